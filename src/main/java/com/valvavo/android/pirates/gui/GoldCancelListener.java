@@ -1,0 +1,18 @@
+package com.valvavo.android.pirates.gui;
+
+import android.view.View;
+
+class GoldCancelListener implements View.OnClickListener {
+    final GoldPickerDialog dialog;
+
+    GoldCancelListener(GoldPickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Closes without calling the listener, so a cancel reports nothing.
+        dialog.dismiss();
+    }
+
+}

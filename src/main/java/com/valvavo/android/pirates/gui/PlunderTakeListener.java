@@ -1,0 +1,28 @@
+package com.valvavo.android.pirates.gui;
+
+import android.view.View;
+
+import com.valvavo.android.pirates.model.Army;
+
+class PlunderTakeListener implements View.OnClickListener, View.OnLongClickListener {
+    final PlunderActivity activity;
+    private Army good;
+
+    PlunderTakeListener(PlunderActivity activity, Army good) {
+        this.activity = activity;
+        this.good = good;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A plain click passes false and a long press passes true.
+        activity.take(good, false);
+    }
+
+    public boolean onLongClick(View arg0) {
+        activity.take(good, true);
+        // Returning true consumes the long press so onClick does not also fire.
+        return true;
+    }
+
+}

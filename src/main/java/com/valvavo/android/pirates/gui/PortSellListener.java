@@ -1,0 +1,27 @@
+package com.valvavo.android.pirates.gui;
+
+import android.view.View;
+
+import com.valvavo.android.pirates.model.Army;
+
+class PortSellListener implements View.OnClickListener, View.OnLongClickListener {
+    final PortMerchantActivity activity;
+    private Army good;
+
+    PortSellListener(PortMerchantActivity activity, Army good) {
+        this.activity = activity;
+        this.good = good;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A plain click passes false and a long press passes true.
+        activity.sell(good, false);
+    }
+
+    public boolean onLongClick(View arg0) {
+        activity.sell(good, true);
+        // Returning true consumes the long press so onClick does not also fire.
+        return true;
+    }
+}

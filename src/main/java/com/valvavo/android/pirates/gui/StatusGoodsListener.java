@@ -1,0 +1,27 @@
+package com.valvavo.android.pirates.gui;
+
+import android.view.View;
+
+import com.valvavo.android.pirates.model.Army;
+
+class StatusGoodsListener implements View.OnClickListener, View.OnLongClickListener {
+    final StatusActivity activity;
+    private Army good;
+
+    StatusGoodsListener(StatusActivity activity, Army good) {
+        this.activity = activity;
+        this.good = good;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A plain click passes false and a long press passes true.
+        activity.dump(good, false);
+    }
+
+    public boolean onLongClick(View arg0) {
+        activity.dump(good, true);
+        // Returning true consumes the long press so onClick does not also fire.
+        return true;
+    }
+}

@@ -1,0 +1,131 @@
+package com.valvavo.android.story;
+
+import java.io.IOException;
+import java.util.Locale;
+import java.util.Vector;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.valvavo.android.base.NamedEntry;
+
+/*
+ * Entity is a class that represents an object in the story. It contains
+ * a list of ids as well as a list of names.
+ *
+ */
+public class Entity extends NamedEntry {
+    /* List of ids associated with the entity */
+    private Vector<String> ids = new Vector<String>();
+    /*
+     * List of names associated with the entity
+     */
+    private Vector<String> names = null;
+    /* Validity of the entity 0: valid, >0 invalid */
+    private int validity = 0;
+
+    /**
+     * Create a new entity with an id and a name
+     *
+     * @param id   for the entity
+     * @param name for the entity
+     */
+    protected Entity(final String id, final String name) {
+        super(id, name);
+    }
+
+    /**
+     * Only the id and the validity are written. The other ids and the names are not.
+     */
+    public void writeXml(PersonRegistry pr, XmlSerializer ser, String tag) throws IOException {
+        ser.startTag(null, tag);
+        ser.attribute(null, "id", getId());
+        ser.attribute(null, "valid", Integer.toString(validity));
+        ser.endTag(null, tag);
+    }
+
+    /**
+     * Add an id to the list
+     *
+     * @param id to be added
+     */
+    public void addId(final String id) {
+        ids.add(id);
+    }
+
+    /**
+     * Get this entities list of ids
+     *
+     * @return vector of ids for this entity
+     */
+    public Vector<String> getIds() {
+        return ids;
+    }
+
+    /**
+     * Add a name to the list
+     *
+     * @param name to be added
+     */
+    public void addName(final String name) {
+        if (names == null)
+            names = new Vector<String>();
+        names.add(name);
+    }
+
+    /**
+     * Get the number of names the entity knows
+     *
+     * @return number of names
+     */
+    public int getNameCount() {
+        // names is null until the first addName, so a count of 0 also means the list does not
+        // exist yet.
+        return (names == null) ? 0 : names.size();
+    }
+
+    /**
+     * Get a specific name for this entity
+     *
+     * @param index of the name to get
+     * @return string representing the name at position index
+     */
+    public String getName(final int index) {
+        // index must be below getNameCount(), and with no names added this throws. Names are
+        // returned lower-cased with Locale.US.
+        return names.get(index).toLowerCase(Locale.US);
+    }
+
+    /**
+     * Returns if the entity is valid
+     *
+     * @return true if the validity is zero
+     */
+    public boolean isValid() {
+        return validity == 0;
+    }
+
+    /**
+     * Set the entity validity
+     *
+     * @param validity to be set to
+     */
+    public void setValidity(final int validity) {
+        this.validity = validity;
+    }
+
+    /**
+     * Reduce the validity of the entity (i.e. towards becoming valid)
+     *
+     * @param reduction to be applied
+     */
+    public void reduceValidity(final int reduction) {
+        // Only a positive validity is reduced, and never below 0, so validity 3 reduced by 5
+        // becomes 0. A negative value set through setValidity stays as it is and still counts as
+        // invalid.
+        if (validity > 0) {
+            validity -= reduction;
+            if (validity < 0)
+                validity = 0;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.valvavo.android.story;
+
+/*
+ * Fighting style
+ *
+ */
+public enum FightStyle {
+	NORMAL, FISTS;
+}
