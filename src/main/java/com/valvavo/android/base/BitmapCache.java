@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.SparseArray;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.lang.ref.SoftReference;
 
@@ -72,12 +72,12 @@ public class BitmapCache {
         try {
         	b = BitmapFactory.decodeResource(resources, resourceId, options);
         } catch (Resources.NotFoundException nfe) {
-        	a_2.a(nfe);
+        	Crashlytics.logException(nfe);
         } catch (OutOfMemoryError oome) {
         	// After an OutOfMemoryError a collection is requested and null is returned to the
         	// caller.
         	System.gc();
-        	a_2.a(oome);
+        	Crashlytics.logException(oome);
         }
         return b;
 	}

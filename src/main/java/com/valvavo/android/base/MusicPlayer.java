@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Static player keeping one looping MediaPlayer per resource id; currentTrack is -1 when nothing
@@ -53,7 +53,7 @@ public class MusicPlayer {
 						mp.setOnCompletionListener(null);
 						mp.start();
 					} catch (Exception ex) {
-						a_2.a(ex);					
+						Crashlytics.logException(ex);					
 					}
 				}
 			}
@@ -119,7 +119,7 @@ public class MusicPlayer {
 					mp.stop();
 				mp.release();
 			} catch (Exception ex) {
-				a_2.a(ex);
+				Crashlytics.logException(ex);
 			}
 		}
 		// Every player is released before the array is cleared.

@@ -130,6 +130,7 @@ public class GameApplication extends Application {
             try {
                 inStream = openFileInput("settings.xml");
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
                 xr.setContentHandler(new SettingsHandler());
@@ -256,6 +257,7 @@ public class GameApplication extends Application {
             try {
                 inStream = openFileInput("scores.xml");
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
                 xr.setContentHandler(new ScoreHandler());

@@ -60,7 +60,7 @@ public class Pirates extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		STApi.onCreate(this);
 		System.gc();
-		e.a(this, new com.a.a.a_2());
+		e.a(this, new com.crashlytics.android.Crashlytics());
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		prefs = getApplicationContext().getSharedPreferences("PiratesPrefs", Context.MODE_PRIVATE);
 		// Evaluated once per activity creation. The check stores the new version immediately, so
@@ -95,7 +95,7 @@ public class Pirates extends BaseActivity {
 			findClickableToggleButton(R.id.TitleSoundButton).setChecked(true);
 		// Reset on every resume. Only the start-game click sets it to true.
 		skipCleanup = false;
-		MusicPlayer.play(getApplicationContext(), com.chamspire.mobile.ad.google.R.color.common_google_signin_btn_text_light_focused);
+		MusicPlayer.play(getApplicationContext(), R.raw.music_intro);
 		MusicPlayer.play(getApplicationContext(), R.raw.sound_ambient);
 	}
 
@@ -243,7 +243,7 @@ public class Pirates extends BaseActivity {
 			else{
 				if (MusicPlayer.isMuted())
 					MusicPlayer.toggleMute(getApplicationContext());
-				MusicPlayer.play(getApplicationContext(), com.chamspire.mobile.ad.google.R.color.common_google_signin_btn_text_light_focused);
+				MusicPlayer.play(getApplicationContext(), R.raw.music_intro);
 				MusicPlayer.play(getApplicationContext(), R.raw.sound_ambient);
 			}
 			SharedPreferences.Editor editor = prefs.edit();

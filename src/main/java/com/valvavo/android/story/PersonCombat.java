@@ -270,7 +270,7 @@ public class PersonCombat {
 				if (person.isParrying()) {
 					// Parry chance grows the closer the hit roll came to missing. Example: parry
 					// 50, attack 60, roll 10 gives 50 - 60 + 10 = 0, clamped to 5.
-					dodge = active.computeParryRating(game) - attack + ret;
+					dodge = person.computeParryRating(game) - attack + ret;
 					if (dodge < 5) 
 						dodge = 5;
 					if (dodge > 95) 
@@ -284,7 +284,7 @@ public class PersonCombat {
 					}
 				} else {
 					// Dodge is skill penalty from attack roll.
-					dodge = active.computeDodgeRating(game) - attack + ret;
+					dodge = person.computeDodgeRating(game) - attack + ret;
 					if (dodge < 5) 
 						dodge = 5;
 					if (dodge > 95) 
@@ -343,16 +343,16 @@ public class PersonCombat {
 				int loc = RandomUtil.nextInt(6);
 				switch (loc) {
 				case 0:
-					dodge = active.getArmor("HEAD");
+					dodge = person.getArmor("HEAD");
 					break;
 				case 1:
-					dodge = active.getArmor("ARMS");
+					dodge = person.getArmor("ARMS");
 					break;
 				default:
-					dodge = active.getArmor("BODY");
+					dodge = person.getArmor("BODY");
 					break;
 				case 2:
-					dodge = active.getArmor("LEGS");
+					dodge = person.getArmor("LEGS");
 					break;
 				}
 				// Determine final damage.
@@ -375,7 +375,7 @@ public class PersonCombat {
 				// A missed strike against a parrying defender can still be parried, using the
 				// plain parry rating, which unbalances the attacker.
 				if (person.isParrying()) {
-					dodge = active.computeParryRating(game);
+					dodge = person.computeParryRating(game);
 					if (dodge < 5) 
 						dodge = 5;
 					if (dodge > 95) 
@@ -463,7 +463,7 @@ public class PersonCombat {
 		int dodge;
 		if (ret < attack) {
 			// Dodge attempt.
-			dodge = (active.computeSkillLevel(game, "DEXTERITY") / 2) - attack + ret;
+			dodge = (person.computeSkillLevel(game, "DEXTERITY") / 2) - attack + ret;
 			if (dodge < 5) 
 				dodge = 5;
 			if (dodge > 95) 
@@ -496,16 +496,16 @@ public class PersonCombat {
 			int loc = RandomUtil.nextInt(6);
 			switch (loc) {
 			case 0:
-				dodge = active.getArmor("HEAD");
+				dodge = person.getArmor("HEAD");
 				break;
 			case 1:
-				dodge = active.getArmor("ARMS");
+				dodge = person.getArmor("ARMS");
 				break;
 			default:
-				dodge = active.getArmor("BODY");
+				dodge = person.getArmor("BODY");
 				break;
 			case 2:
-				dodge = active.getArmor("LEGS");
+				dodge = person.getArmor("LEGS");
 				break;
 			}
 			// Determine final damage.
@@ -658,7 +658,10 @@ public class PersonCombat {
 					return;
 				}
 				if (RandomUtil.nextInt(150) - active.computeSkillLevel(game, "CUNNING") < 10)
+				{
 					setAction(CombatAction.SKILL, "TAUNT");
+					return;
+				}
 				setAction(CombatAction.STRIKE, null);
 				return;
 			}

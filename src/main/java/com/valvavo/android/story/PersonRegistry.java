@@ -54,6 +54,7 @@ public abstract class PersonRegistry {
         try {
             // A new factory and parser are created for every call.
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp;
             sp = spf.newSAXParser();
             /* Get the XMLReader of the SAXParser we created. */
@@ -111,11 +112,11 @@ public abstract class PersonRegistry {
                 }
                 else if (values[0].trim().equals("trigger")) {
                     if (activeStory != null) {
-                        // startStory runs once per story, on its first trigger, after the name is
+                        // addStoryEntity runs once per story, on its first trigger, after the name is
                         // set.
                         if (activeStory.getNameCount() == 0) {
                             activeStory.setName(values[1].trim());
-                            startStory(activeStory);
+                            addStoryEntity(activeStory);
                         }
                         activeStory.addName(values[1].trim());
                     }
@@ -334,7 +335,7 @@ public abstract class PersonRegistry {
      */
     public abstract RpgPerson createPerson(PersonType personType, String name, Nationality faction, Town town, boolean andSkill);
 
-    protected abstract void startStory(Entity i);
+    protected abstract void addStoryEntity(Entity i);
 
     public abstract void linkPlaces(RpgStory i, RpgStory j);
 
@@ -373,15 +374,15 @@ public abstract class PersonRegistry {
 
     public abstract String getText(int storyOption);
 
-    public abstract void setCurrentStory(String subject);
+    public abstract void showMessage(String subject);
 
     public abstract Object lookupValue(String arg0);
 
     public abstract Nationality findFaction(String argx);
 
     /**
-     * Returns the current day in the game
+     * Returns the player's gold
      */
-    public abstract int getDay();
+    public abstract int getGold();
 
 }

@@ -2,7 +2,7 @@ package com.valvavo.android.story;
 
 import android.content.res.Resources;
 
-import com.errorlog.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.valvavo.android.base.NamedEntry;
 import com.valvavo.android.base.RandomUtil;
 
@@ -203,7 +203,7 @@ public class PersonType extends NamedEntry {
 			result.addTrait(t);
 		}
 		// Reset endurance
-		result.resetEndurance();
+		result.restoreEndurance();
 		result.applyRole();
 		// Learn skills
 		int nS = randomSkills;
@@ -235,7 +235,7 @@ public class PersonType extends NamedEntry {
 				}
 			}
 			catch (Resources.NotFoundException e) {
-				ErrorReporter.logException(e);
+				Crashlytics.logException(e);
 				break;
 			}
 		}

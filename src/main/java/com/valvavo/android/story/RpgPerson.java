@@ -1187,6 +1187,15 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
             happiness = 0;
     }
 
+    /**
+     * Set happiness with no bounds.
+     *
+     * @param value the value
+     */
+    public void setHappinessRaw(int value) {
+        happiness = value;
+    }
+
     public boolean isMiserable() {
         // Thresholds: below 5 is miserable, below 30 unhappy, 70 and up happy, 95 and up ecstatic.
         // A miserable person is also unhappy.
@@ -1217,7 +1226,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     }
 
     public String getRoleTitle() {
-        return role.getTitle(0);
+        return role.getName(0);
     }
 
     /**
@@ -1975,7 +1984,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
                     for (int j = 0; (j < practiceBonus) && (!outcome); j++) {
                         if ((RandomUtil.nextInt(10) == 0) && (this.getId().equals("PLAYER"))) {
                             Object[] params = {element.getName().toLowerCase(Locale.US)};
-                            registry.setCurrentStory(ctx.getString(R.string.pinfo_traithealed
+                            registry.showMessage(ctx.getString(R.string.pinfo_traithealed
                                     , params));
                             traits.remove(element);
                             outcome = true;
@@ -1993,7 +2002,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
                     for (int j = 0; (j < practiceBonus) && (!outcome); j++) {
                         if ((RandomUtil.nextInt(10) == 0) && (this.getId().equals("PLAYER"))) {
                             Object[] params = {element.getName().toLowerCase(Locale.US)};
-                            registry.setCurrentStory(ctx.getString(R.string.pinfo_traithealed
+                            registry.showMessage(ctx.getString(R.string.pinfo_traithealed
                                     , params));
                             traits.remove(i);
                             outcome = true;

@@ -2,7 +2,7 @@ package com.valvavo.android.story;
 
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.valvavo.android.base.NamedEntry;
 import com.valvavo.android.base.RandomUtil;
 
@@ -64,9 +64,9 @@ public class RpgStory extends NamedEntry {
         }
 
         if(!this.variables.containsKey("$gold")) {
-            // $gold starts at the day count. It is stored as a Double because only Double values
+            // $gold starts at the player's gold. It is stored as a Double because only Double values
             // count as numbers in resolveNumber, writeXml and applyStatement.
-            this.variables.put("$gold", (double)personRegistry.getDay());
+            this.variables.put("$gold", (double)personRegistry.getGold());
         }
 
         if(!this.variables.containsKey("$target")) {
@@ -148,7 +148,7 @@ public class RpgStory extends NamedEntry {
                         // Other value types are left out of the output, and saving carries on.
                         throw new Exception("Unable to identify type of " + key + " when saving RpgStory");
                     } catch(Exception exception) {
-                        a_2.a(exception);
+                        Crashlytics.logException(exception);
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class RpgStory extends NamedEntry {
         }
 
         if(!this.variables.containsKey("$gold")) {
-            this.variables.put("$gold", (double)container.getDay());
+            this.variables.put("$gold", (double)container.getGold());
         }
 
 	for (String line : lines) {
@@ -297,7 +297,7 @@ public class RpgStory extends NamedEntry {
                 return ((Double)object).doubleValue();
             } else {
                 TokenResolver resolver = (TokenResolver)object;
-                return pieces.length == 1?0.0D:resolver.getValue(pieces[1].trim());
+                return pieces.length == 1?0.0D:resolver.evaluate(pieces[1].trim());
             }
         }
     }
@@ -324,7 +324,7 @@ public class RpgStory extends NamedEntry {
             } else {
                 resolver = (TokenResolver)this.variables.get(pieces[0].trim().toLowerCase(Locale.US));
                 if(resolver != null) {
-                    return resolver.getText(pieces[1].trim());
+                    return resolver.expandToken(pieces[1].trim());
                 } else {
                     Log.e("RpgStory", "Failed to find an object matching " + pieces[0].trim().toLowerCase(Locale.US));
                     return "MissingVariable";
@@ -396,7 +396,7 @@ public class RpgStory extends NamedEntry {
                     this.addText(firstLineComponents[1].trim());
                     break;
                 case title:
-                    this.addName(firstLineComponents[1].trim());
+                    this.setName(firstLineComponents[1].trim());
             }
         } else if(this.storyText != null && this.storyText.size() > 0) {
             String joined = (String) ((String)this.storyText.lastElement()) + " ";
@@ -515,7 +515,7 @@ public class RpgStory extends NamedEntry {
                                 this.variables.put(key, personRegistry.getCurrentTown());
                                 return;
                             case none:
-                                a_2.a(6, logTag, "Variable definition " + statement + " is invalid");
+                                Crashlytics.log(6, logTag, "Variable definition " + statement + " is invalid");
                                 return;
                             case person:
                                 shouldBeRet = personRegistry.findPersonType(gettingPieces[2].toUpperCase(Locale.US));
@@ -574,7 +574,7 @@ public class RpgStory extends NamedEntry {
                                 }
                         }
                     } else {
-                        a_2.a(6, logTag, "Variable definition " + value + " is badly formed");
+                        Crashlytics.log(6, logTag, "Variable definition " + value + " is badly formed");
                     }
                 } else if(value.charAt(0) == 36) {
                     // A TokenResolver is stored as the same object under both keys, not a copy.
@@ -711,7 +711,7 @@ public class RpgStory extends NamedEntry {
         // in every case except 1.
         int returnCode = -1;
 	if (this.choices.size() == 0) {
-	    a_2.a(6, logTag, "Story " + this.getId() + " was attempted resolved with 0 choices");
+	    Crashlytics.log(6, logTag, "Story " + this.getId() + " was attempted resolved with 0 choices");
 	    container.refresh();
 	} else if (this.selectedChoice >= this.choices.size()) {
 	    container.refresh();
@@ -798,7 +798,7 @@ public class RpgStory extends NamedEntry {
                 String key = pieces[0].trim().toLowerCase(Locale.US);
                 String token = pieces[1].trim().toLowerCase(Locale.US);
                 TokenResolver object = (TokenResolver)this.variables.get(key);
-                return object == null?-1:object.getTestValue(container, token);
+                return object == null?-1:object.rollSkillCheck(container, token);
             } else {
                 return -1;
             }
@@ -885,7 +885,7 @@ public class RpgStory extends NamedEntry {
 
                     if(writeTo != null) {
                         this.variables.put(pieces[0], writeTo);
-                        a_2.a(5, logTag, "Inserted emergency object " + pieces[0]);
+                        Crashlytics.log(5, logTag, "Inserted emergency object " + pieces[0]);
                     }
                 }
 
@@ -946,5 +946,9 @@ public class RpgStory extends NamedEntry {
 
     public void addTime(int days) {
         this.timeLimit += days;
+    }
+
+    public int getDaysRemaining() {
+        return this.timeLimit;
     }
 }

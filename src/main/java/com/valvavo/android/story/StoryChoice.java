@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import org.xmlpull.v1.XmlSerializer;
 
-import com.errorreport.client.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /*
  * StoryChoice represents a branching choice within a story. The
@@ -179,7 +179,7 @@ public class StoryChoice {
             try {
                 next = new RpgStory(pr, pr.findStory(nextId), ns);
             } catch (Exception e) {
-                ErrorReporter.report(e);
+                Crashlytics.logException(e);
                 e.printStackTrace();
                 return null;
             }

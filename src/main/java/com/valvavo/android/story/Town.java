@@ -160,7 +160,7 @@ public class Town extends NamedEntry implements TokenResolver {
 	 * @return the numerical value of the selector or zero if no match exists
 	 */
 	@Override
-	public double resolveNumber(String aValue) {
+	public double evaluate(String aValue) {
 		double result = 0;
 		// Unknown selectors yield 0.
 		TownField townToken = TownField.parse(aValue);
@@ -182,7 +182,7 @@ public class Town extends NamedEntry implements TokenResolver {
 	 * @return a string of text keyed by the qValue selector
 	 */
 	@Override
-	public String resolveText(String qValue) {
+	public String expandToken(String qValue) {
 		// Unknown selectors yield "UndefinedToken".
 		String value = "UndefinedToken";
 		TownField townToken = TownField.parse(qValue);
@@ -207,7 +207,7 @@ public class Town extends NamedEntry implements TokenResolver {
 	 * @return always zero
 	 */
 	@Override
-	public int resolveInt(PersonRegistry story, String qValue) {
+	public int rollSkillCheck(PersonRegistry story, String qValue) {
 		int value = 0;
 		return value;
 	}

@@ -16,7 +16,7 @@ public class LogHandler extends DefaultHandler {
 	private Vector<PersonLog> nodes;
 	
 	public LogHandler(PersonRegistry log) {
-		nodes = log.getCurrentPerson().getLog();
+		nodes = log.getCurrentPerson().getLogs();
 	}
 
 	@Override

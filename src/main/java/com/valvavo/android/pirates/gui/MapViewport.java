@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.valvavo.android.base.BitmapCache;
 import com.valvavo.android.base.surface.RenderCallback;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.resources.DrawableIds;
+import com.valvavo.android.R;
 
 /**
  * Draws the part of the game map under the scroll position, then lets the game listener draw on
@@ -28,9 +28,9 @@ public class MapViewport implements RenderCallback {
 
 	MapViewport(Context context) {
 		this.context = context;
-		this.mapWidth = BitmapCache.getInstance(context).getBitmap(DrawableIds.game_map, true, GameApplication.bitmapConfig)
+		this.mapWidth = BitmapCache.getInstance(context).getBitmap(R.drawable.game_map, true, GameApplication.bitmapConfig)
 				.getWidth();
-		this.mapHeight = BitmapCache.getInstance(context).getBitmap(DrawableIds.game_map, true, GameApplication.bitmapConfig)
+		this.mapHeight = BitmapCache.getInstance(context).getBitmap(R.drawable.game_map, true, GameApplication.bitmapConfig)
 				.getHeight();
 	}
 
@@ -56,9 +56,9 @@ public class MapViewport implements RenderCallback {
 			// viewport is the region read from the map, and source is the destination covering the
 			// whole surface.
 			canvas.drawBitmap(
-					BitmapCache.getInstance(context).getBitmap(DrawableIds.game_map, true, GameApplication.bitmapConfig), viewport, source,
+					BitmapCache.getInstance(context).getBitmap(R.drawable.game_map, true, GameApplication.bitmapConfig), viewport, source,
 					null);
-			GameApplication.getInstance().getListener().drawViewport(canvas, viewport.left, viewport.top, width, height);
+			GameApplication.getInstance().getListener().drawMap(canvas, viewport.left, viewport.top, width, height);
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.model.Army;
 import com.valvavo.android.resources.LayoutIds;
 import com.valvavo.android.resources.ResourceIds;
-import com.valvavo.android.resources.ResourceIds2;
+import com.valvavo.android.resources.StringIds;
 
 /**
  * Rows are backed by activity.goods, by position. getItem always returns null, so read entries
@@ -72,8 +72,8 @@ public class PlunderAdapter extends BaseAdapter {
         holder.numberView.setText(activity.getGoodName(good));
         holder.nameView.setText(activity.getGoodTitle(good));
         holder.descView.setText(activity.getGoodDesc(good));
-        holder.takeButton.setText(GameApplication.getInstance().getString(ResourceIds2.goods_take));
-        holder.dumpButton.setText(GameApplication.getInstance().getString(ResourceIds2.goods_dump));
+        holder.takeButton.setText(GameApplication.getInstance().getString(StringIds.goods_take));
+        holder.dumpButton.setText(GameApplication.getInstance().getString(StringIds.goods_dump));
         // Listeners are rebuilt on every bind because a recycled row's buttons still point at the
         // good shown there before.
         PlunderTakeListener takeListener;

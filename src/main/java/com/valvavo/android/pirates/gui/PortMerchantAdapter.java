@@ -12,7 +12,7 @@ import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.model.Army;
 import com.valvavo.android.resources.LayoutIds;
 import com.valvavo.android.resources.ResourceIds;
-import com.valvavo.android.resources.ResourceIds2;
+import com.valvavo.android.resources.StringIds;
 
 /**
  * Rows are backed by activity.goods, by position. getItem always returns null, so read entries
@@ -77,8 +77,8 @@ public class PortMerchantAdapter extends BaseAdapter {
         // recycled row never shows an old price.
         holder.buyPriceView.setText(activity.getBuyPrice(good));
         holder.sellPriceView.setText(activity.getSellPrice(good));
-        holder.buyButton.setText(GameApplication.getInstance().getString(ResourceIds2.goods_buy));
-        holder.sellButton.setText(GameApplication.getInstance().getString(ResourceIds2.goods_sell));
+        holder.buyButton.setText(GameApplication.getInstance().getString(StringIds.goods_buy));
+        holder.sellButton.setText(GameApplication.getInstance().getString(StringIds.goods_sell));
         // Listeners are rebuilt on every bind because a recycled row's buttons still point at the
         // good shown there before.
         PortBuyListener buyListener;

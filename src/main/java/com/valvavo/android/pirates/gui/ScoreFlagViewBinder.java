@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
 import com.valvavo.android.base.BitmapCache;
-import com.valvavo.android.resources.DrawableIds;
+import com.valvavo.android.R;
 
 /**
  * Binds flag images from a drawable name. Returning false leaves every other view to
@@ -33,7 +33,7 @@ public class ScoreFlagViewBinder implements SimpleAdapter.ViewBinder {
                 iv.setImageBitmap(BitmapCache.getInstance(activity).getBitmap(id));
             } catch (Resources.NotFoundException e) {
                 // If the lookup throws NotFoundException, the flag_p0 drawable is shown instead.
-                iv.setImageBitmap(BitmapCache.getInstance(activity).getBitmap(DrawableIds.flag_p0));
+                iv.setImageBitmap(BitmapCache.getInstance(activity).getBitmap(R.drawable.flag_p0));
             }
             // True tells SimpleAdapter this view is already bound.
             result = true;

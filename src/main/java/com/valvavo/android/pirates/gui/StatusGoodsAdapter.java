@@ -12,7 +12,7 @@ import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.model.Army;
 import com.valvavo.android.resources.LayoutIds;
 import com.valvavo.android.resources.ResourceIds;
-import com.valvavo.android.resources.ResourceIds2;
+import com.valvavo.android.resources.StringIds;
 
 /**
  * Rows are backed by activity.goods, by position. getItem always returns null, so read entries
@@ -77,8 +77,8 @@ public class StatusGoodsAdapter extends BaseAdapter {
         // This screen shows no prices. Both price fields are cleared on every bind.
         holder.buyPriceView.setText("");
         holder.sellPriceView.setText("");
-        holder.buyButton.setText(GameApplication.getInstance().getString(ResourceIds2.goods_take));
-        holder.sellButton.setText(GameApplication.getInstance().getString(ResourceIds2.goods_dump));
+        holder.buyButton.setText(GameApplication.getInstance().getString(StringIds.goods_take));
+        holder.sellButton.setText(GameApplication.getInstance().getString(StringIds.goods_dump));
         // Take is always disabled here, so dumping is the only action offered.
         holder.buyButton.setEnabled(false);
         // The dump listener is rebuilt on every bind because a recycled row still points at its

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.resources.LayoutIds;
 import com.valvavo.android.resources.ResourceIds;
-import com.valvavo.android.resources.ResourceIds2;
+import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.Item;
 
 /**
@@ -74,7 +74,7 @@ public class StatusItemAdapter extends BaseAdapter {
         // items not yet equipped.
         if (activity.equippedItems.contains(item)) {
             StatusItemEquipListener equipListener;
-            holder.equipButton.setText(GameApplication.getInstance().getString(ResourceIds2.status_itemremove));
+            holder.equipButton.setText(GameApplication.getInstance().getString(StringIds.status_itemremove));
             // Both labels share StatusItemEquipListener, so one click handler serves remove and
             // equip.
             equipListener = new StatusItemEquipListener(this, item);
@@ -82,7 +82,7 @@ public class StatusItemAdapter extends BaseAdapter {
             holder.equipButton.setEnabled(true);
         } else {
             StatusItemEquipListener equipListener;
-            holder.equipButton.setText(GameApplication.getInstance().getString(ResourceIds2.status_itemequip));
+            holder.equipButton.setText(GameApplication.getInstance().getString(StringIds.status_itemequip));
             if (activity.canEquip(item)) {
                 // Rebuilt on every bind because a recycled row's button still points at the item
                 // shown there before.

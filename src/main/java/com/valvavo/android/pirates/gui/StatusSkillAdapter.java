@@ -12,7 +12,7 @@ import com.valvavo.android.base.BitmapCache;
 import com.valvavo.android.pirates.model.PlayerPirate;
 import com.valvavo.android.resources.LayoutIds;
 import com.valvavo.android.resources.ResourceIds;
-import com.valvavo.android.resources.ResourceIds2;
+import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.Skill;
 
 import java.util.Locale;
@@ -78,7 +78,7 @@ public class StatusSkillAdapter extends BaseAdapter {
         PlayerPirate player = activity.gameState.getPlayer();
         // The label is the name, then the player's evaluateCheck value and the points string in
         // parentheses, recomputed on every bind.
-        holder.nameView.setText(skill.getName() + " (" + Integer.toString(skill.evaluateCheck(player)) + " " + activity.getString(ResourceIds2.status_skillpts) + ")");
+        holder.nameView.setText(skill.getName() + " (" + Integer.toString(skill.evaluateCheck(player)) + " " + activity.getString(StringIds.status_skillpts) + ")");
         holder.descView1.setText(skill.getDescription(0));
         holder.descView2.setText(skill.getDescription(1));
 

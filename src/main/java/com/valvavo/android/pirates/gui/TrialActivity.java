@@ -15,7 +15,7 @@ import com.valvavo.android.base.BitmapCache;
 import com.valvavo.android.base.MusicPlayer;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.model.Trial;
-import com.valvavo.android.resources.DrawableIds;
+import com.valvavo.android.R;
 import com.valvavo.android.resources.LayoutIds;
 import com.valvavo.android.resources.RawIds;
 import com.valvavo.android.resources.ResourceIds;
@@ -44,7 +44,7 @@ public class TrialActivity extends BaseActivity {
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Trial_Interface";
 
 		findImageView(ResourceIds.TrialImage).setImageBitmap(
-				BitmapCache.getInstance(this.getApplicationContext()).getBitmap(DrawableIds.bkg_trial));
+				BitmapCache.getInstance(this.getApplicationContext()).getBitmap(R.drawable.bkg_trial));
 		this.bribeButton = findButton(ResourceIds.TrialBribeButton);
 		this.startButton = findButton(ResourceIds.TrialStartButton);
 		this.setTextTypeface(ResourceIds.TrialTitle, GameApplication.primaryTypeface);

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.reporting.crash.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.story.Gender;
 import com.valvavo.android.story.CombatState;
@@ -112,7 +112,7 @@ public class SaveGameHandler extends DefaultHandler {
 					game.setGameDate(date);
 				} catch (ParseException pe) {
 					// We will attempt to parse with the user's selected locale.
-					ErrorReporter.log(Log.DEBUG, TAG, "Could not parse version date with Locale.US");
+					Crashlytics.log(Log.DEBUG, TAG, "Could not parse version date with Locale.US");
 					try {
 						Date saveDate = RandomUtil.createDateFormat(Locale.getDefault()).parse(attrs.getValue("date"));
 						GregorianCalendar date = new GregorianCalendar();
@@ -120,7 +120,7 @@ public class SaveGameHandler extends DefaultHandler {
 						game.setGameDate(date);
 					} catch (ParseException pe2) {
 						// Try to iterate over all locales if this doesn't work either!
-						ErrorReporter.log(Log.DEBUG, TAG, "Could not parse version date with Locale.Default");
+						Crashlytics.log(Log.DEBUG, TAG, "Could not parse version date with Locale.Default");
 						boolean parsed = false;
 						Date saveDate;
 						// Last resort: try every available locale and keep the first one that
@@ -135,7 +135,7 @@ public class SaveGameHandler extends DefaultHandler {
 								date.setTime(saveDate);
 								game.setGameDate(date);
 								parsed = true;
-								ErrorReporter.log(Log.DEBUG, TAG, "Successfully parsed version data as "+loc[i].getDisplayName());
+								Crashlytics.log(Log.DEBUG, TAG, "Successfully parsed version data as "+loc[i].getDisplayName());
 							} catch (ParseException pe3) {
 								parsed = false;
 							}
@@ -144,7 +144,7 @@ public class SaveGameHandler extends DefaultHandler {
 						// date stays null only if no locale parsed the value. In that case the
 						// first ParseException is rethrown, wrapped, and loading stops.
 						if (date == null) {
-							ErrorReporter.logException(pe);
+							Crashlytics.logException(pe);
 							throw new SAXException(pe);
 						}
 					}
@@ -545,7 +545,7 @@ public class SaveGameHandler extends DefaultHandler {
 			// An unknown person id is logged and the variable is left unset.
 			PlayerPirate p = game.findPerson(attrs.getValue("value"));
 			if (p != null) story.setVariable(attrs.getValue("variable"), p);
-			else ErrorReporter.log(Log.ERROR, TAG, "Could not load StoryPerson " + attrs.getValue("value"));
+			else Crashlytics.log(Log.ERROR, TAG, "Could not load StoryPerson " + attrs.getValue("value"));
 		} else if (localName.equals("StoryPerson")) {
 			Region loc = null;
 			if (attrs.getValue("location") != null) {
@@ -625,7 +625,7 @@ public class SaveGameHandler extends DefaultHandler {
 				try {
 					story = new RpgStory(game,game.findStory(attrs.getValue("story")));
 				} catch (Exception e) {
-					ErrorReporter.logException(e);
+					Crashlytics.logException(e);
 					e.printStackTrace();
 					return;
 				}
@@ -640,7 +640,7 @@ public class SaveGameHandler extends DefaultHandler {
 				try {
 					story = new RpgStory(game,game.findStory(attrs.getValue("story")));
 				} catch (Exception e) {
-					ErrorReporter.logException(e);
+					Crashlytics.logException(e);
 					e.printStackTrace();
 					return;
 				}
@@ -668,7 +668,7 @@ public class SaveGameHandler extends DefaultHandler {
 				try {
 					story = new RpgStory(game,game.findStory(attrs.getValue("story")));
 				} catch (Exception e) {
-					ErrorReporter.logException(e);
+					Crashlytics.logException(e);
 					e.printStackTrace();
 					return;
 				}
@@ -790,7 +790,7 @@ public class SaveGameHandler extends DefaultHandler {
 			game.setTrial(new Trial(game,Integer.parseInt(attrs.getValue("trialState")),Integer.parseInt(attrs.getValue("trialBribe"))));
 		} else {
 			// Unknown elements are logged and skipped, and loading continues.
-			ErrorReporter.log(Log.ERROR, TAG, "Element " + localName + " is not handled by the game handler");
+			Crashlytics.log(Log.ERROR, TAG, "Element " + localName + " is not handled by the game handler");
 		}
 	}
 

@@ -40,11 +40,11 @@ public class Army extends NamedEntry {
             basestock += RandomUtil.nextInt(6);
         // Each step of distance between origin and price zone cuts stock by 10%. For example,
         // origin 2 and zone 5 gives 30, so 70% of the rolled stock remains.
-        int amountsub = 10 * Math.abs(origin - region.getPriceZone());
+        int amountsub = 10 * Math.abs(origin - region.getValue());
         // Integer division truncates: 12 rolled at 70% gives 840/100 = 8.
         basestock = ((100 - amountsub) * basestock) / 100;
         
-        double partialPrice = priceAt(region.getPriceZone());
+        double partialPrice = priceAt(region.getValue());
         // Below one unit per roll the good is scarce and costs 25% more; above four per roll it is
         // plentiful and drops to 75%.
         if (basestock < rolls)
@@ -95,10 +95,10 @@ public class Army extends NamedEntry {
         // sell price should be cheaper than buy price
         double maxPrice = partialPrice * 1.15;
         if (bonus <0)   // buy price increases
-            maxPrice += (-bonus/100) * (maxPrice - minPrice);
+            maxPrice += (-bonus/100.0) * (maxPrice - minPrice);
         // Buy price decreases
         if (bonus > 0)
-            maxPrice -= (maxPrice - minPrice) * (bonus/100);
+            maxPrice -= (maxPrice - minPrice) * (bonus/100.0);
         // High buy price and low sell price
         if (hide) {
             maxPrice *= 2;

@@ -2,7 +2,7 @@ package com.valvavo.android.pirates.model;
 
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.resources.GameOptionIds;
-import com.valvavo.android.res.ResourceIds;
+import com.valvavo.android.resources.StringIds;
 
 /**
  * Final record of one character for display. The constructor stores every value as given, except
@@ -54,11 +54,11 @@ public class CrewSummary {
         private String getRankTitle() {
             String ranktext;
             switch (rank) {
-                case 1: ranktext = GameApplication.getInstance().getString(ResourceIds.rank_1); break;
-                case 2: ranktext = GameApplication.getInstance().getString(ResourceIds.rank_2); break;
-                case 3: ranktext = GameApplication.getInstance().getString(ResourceIds.rank_3); break;
-                case 4: ranktext = GameApplication.getInstance().getString(ResourceIds.rank_4); break;
-                case 5: ranktext = GameApplication.getInstance().getString(ResourceIds.rank_5); break;
+                case 1: ranktext = GameApplication.getInstance().getString(StringIds.rank_1); break;
+                case 2: ranktext = GameApplication.getInstance().getString(StringIds.rank_2); break;
+                case 3: ranktext = GameApplication.getInstance().getString(StringIds.rank_3); break;
+                case 4: ranktext = GameApplication.getInstance().getString(StringIds.rank_4); break;
+                case 5: ranktext = GameApplication.getInstance().getString(StringIds.rank_5); break;
                 default: ranktext = ""; break;
             }
             return ranktext;
@@ -71,12 +71,12 @@ public class CrewSummary {
             String reputext;
             // A reputation outside 0..5 yields the literal "Error", not a localized string.
             switch (reputation) {
-                case 0: reputext = GameApplication.getInstance().getString(ResourceIds.rep_0); break;
-                case 1: reputext = GameApplication.getInstance().getString(ResourceIds.rep_1); break;
-                case 2: reputext = GameApplication.getInstance().getString(ResourceIds.rep_2); break;
-                case 3: reputext = GameApplication.getInstance().getString(ResourceIds.rep_3); break;
-                case 4: reputext = GameApplication.getInstance().getString(ResourceIds.rep_4); break;
-                case 5: reputext = GameApplication.getInstance().getString(ResourceIds.rep_5); break;
+                case 0: reputext = GameApplication.getInstance().getString(StringIds.rep_0); break;
+                case 1: reputext = GameApplication.getInstance().getString(StringIds.rep_1); break;
+                case 2: reputext = GameApplication.getInstance().getString(StringIds.rep_2); break;
+                case 3: reputext = GameApplication.getInstance().getString(StringIds.rep_3); break;
+                case 4: reputext = GameApplication.getInstance().getString(StringIds.rep_4); break;
+                case 5: reputext = GameApplication.getInstance().getString(StringIds.rep_5); break;
                 default: reputext = "Error"; break;
             }
             return reputext;

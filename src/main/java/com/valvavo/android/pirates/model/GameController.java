@@ -9,7 +9,7 @@ import android.util.Log;
 import android.util.Xml;
 import android.widget.Toast;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.person.xml.LogHandler;
 import com.valvavo.android.person.xml.RaceHandler;
@@ -27,7 +27,7 @@ import com.valvavo.android.pirates.loader.ShipTypeHandler;
 import com.valvavo.android.pirates.loader.TradeGoodHandler;
 import com.valvavo.android.resources.GameOptionIds;
 import com.valvavo.android.resources.RawIds;
-import com.valvavo.android.resources.ResourceIds2;
+import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.Entity;
 import com.valvavo.android.story.Gender;
 import com.valvavo.android.story.Item;
@@ -166,8 +166,8 @@ public class GameController extends PersonRegistry
 		Empire pEmp = empires.get(GameApplication.empireId);
 		pEmp.setLetter(true);
 		
-		Region capital = worldMap.findCapital(pEmp);
-		if (capital == null) capital = worldMap.pickRegion();
+		Region capital = worldMap.pickRandomRegionOf(pEmp);
+		if (capital == null) capital = worldMap.pickUnownedRegion();
 		String bodyId;
 		String faceId;
 		if (GameApplication.playerGender== Gender.MALE) {
@@ -180,7 +180,7 @@ public class GameController extends PersonRegistry
 		}
 		captain = new PlayerPirate("PLAYER", GameApplication.playerName,
 				GameApplication.playerGender,
-				20, findHumanType("HUMAN"), findPersonType(GameApplication.careerName), bodyId, faceId, GameApplication.portraitName,
+				20, findRace("HUMAN"), findPersonType(GameApplication.careerName), bodyId, faceId, GameApplication.portraitName,
 				0, pEmp, capital);
 		captain.applyRole();
 		captain.removeRole();
@@ -202,20 +202,20 @@ public class GameController extends PersonRegistry
 		switch(difficulty)
 		{
 		case 0:
-			minValue	= 1;
-			maxValue	= 0;
+			PersonRegistry.difficulty	= 1;
+			PersonRegistry.bonusMode	= 0;
   			baseCrewRate		= 20;
   			maxCrewRate	= 40;
 			break;
 		case 1:
-			minValue	= 1;
-			maxValue	= 2;
+			PersonRegistry.difficulty	= 1;
+			PersonRegistry.bonusMode	= 2;
   			baseCrewRate		= 10;
   			maxCrewRate	= 30;
 			break;
 		default:
-			minValue	= 1;
-			maxValue	= 1;
+			PersonRegistry.difficulty	= 1;
+			PersonRegistry.bonusMode	= 1;
   			baseCrewRate		= 0;
   			maxCrewRate	= 20;
 		}
@@ -256,7 +256,7 @@ public class GameController extends PersonRegistry
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 				Log.e(logTag, saveName + ".xml did not parse");
-				ErrorReporter.report(e1);
+				Crashlytics.logException(e1);
 			}
 			// Logs are initialised before the log file is parsed into them.
 			captain.initLogs();
@@ -265,7 +265,7 @@ public class GameController extends PersonRegistry
 			} catch (FileNotFoundException e1) {
 				Log.e(logTag, saveName + "log.xml did not parse");
 				e1.printStackTrace();
-				ErrorReporter.report(e1);
+				Crashlytics.logException(e1);
 			}
 			currentPort = captain.getLocation2();
 			// Set the Cargo Limit
@@ -275,20 +275,20 @@ public class GameController extends PersonRegistry
 			switch(difficulty)
 			{
 			case 0:
-				minValue	= 1;
-				maxValue	= 0;
+				PersonRegistry.difficulty	= 1;
+				PersonRegistry.bonusMode	= 0;
 	  			baseCrewRate		= 20;
 	  			maxCrewRate	= 40;
 				break;
 			case 1:
-				minValue	= 1;
-				maxValue	= 2;
+				PersonRegistry.difficulty	= 1;
+				PersonRegistry.bonusMode	= 2;
 	  			baseCrewRate		= 10;
 	  			maxCrewRate	= 30;
 				break;
 			default:
-				minValue	= 1;
-				maxValue	= 1;
+				PersonRegistry.difficulty	= 1;
+				PersonRegistry.bonusMode	= 1;
 	  			baseCrewRate		= 0;
 	  			maxCrewRate	= 20;
 			}
@@ -381,9 +381,9 @@ public class GameController extends PersonRegistry
 		findEmpire("GB").setLetter(false);
 		Empire pEmp = captain.getFaction();
 		pEmp.setLetter(true);
-		Region capital = worldMap.findCapital(pEmp);
+		Region capital = worldMap.pickRandomRegionOf(pEmp);
 		// Without a capital the captain starts in a random region.
-		if (capital == null) capital = worldMap.pickRegion();
+		if (capital == null) capital = worldMap.pickUnownedRegion();
 		captain.setLocation(capital);
 		captain.initLogs();
 		currentPort = captain.getLocation2();
@@ -400,16 +400,16 @@ public class GameController extends PersonRegistry
 		  switch(difficulty)
 		  {
 		  case 0:
-			  minValue	= 1;
-			  maxValue	= 0;
+			  PersonRegistry.difficulty	= 1;
+			  PersonRegistry.bonusMode	= 0;
 			  break;
 		  case 1:
-			  minValue	= 1;
-			  maxValue	= 2;
+			  PersonRegistry.difficulty	= 1;
+			  PersonRegistry.bonusMode	= 2;
 			  break;
 		  default:
-			  minValue	= 1;
-			  maxValue	= 1;
+			  PersonRegistry.difficulty	= 1;
+			  PersonRegistry.bonusMode	= 1;
 		}
 		worldMap.populate(this);
 		captain.getPersonLogs().add(new PersonLog(getStartingTitle(), captain.getStartDate()));
@@ -433,12 +433,12 @@ public class GameController extends PersonRegistry
 		} catch (FileNotFoundException e1) {
 			Log.e(logTag, "Failed to create file " + saveName);
 			showMessage("Failed to create file: FileNotFoundException");
-			ErrorReporter.report(e1);
+			Crashlytics.logException(e1);
 			return;
 		} catch (NullPointerException e) {
 			Log.e(logTag, "Failed to save the game: " + saveName);
 			showMessage("Failed to save the game: NullPointerException");
-			ErrorReporter.report(e);
+			Crashlytics.logException(e);
 			if (out != null)
 				try {
 					out.close();
@@ -568,20 +568,20 @@ public class GameController extends PersonRegistry
 		} catch (NullPointerException npe) {
 			Log.e(logTag, "Failed to save the game: " + saveName);
 			showMessage("Failed to save the game: NullPointerException. Please let us know at help@games.example so that we can try to track down the bug.");
-			ErrorReporter.report(npe);
+			Crashlytics.logException(npe);
 		} 
 		catch (Exception e)
 		{
 			showMessage("Error occured while saving the game. Please let us know at help@games.example so that we can try to track down the bug.");
 			Log.e("Exception", "Error occurred while creating " + saveName + ".xml");
 			e.printStackTrace();			
-			ErrorReporter.report(e);
+			Crashlytics.logException(e);
 		}
 		finally {
 			try {
 				out.close();
 			} catch (IOException ioe) {
-				ErrorReporter.report(ioe);
+				Crashlytics.logException(ioe);
 			}
 		}
 		// The player log is still rewritten after a failed save; only a failure to open the save
@@ -609,7 +609,7 @@ public class GameController extends PersonRegistry
 						if (!savedPeople.contains(ref)) {
 							ref.writeElement(serializer, "Person");
 							savedPeople.add(ref);
-							ErrorReporter.log(6, logTag, "Story checkup found that " + ref.getId() + " was not saved by map");
+							Crashlytics.log(6, logTag, "Story checkup found that " + ref.getId() + " was not saved by map");
 						}
 					}
 				}
@@ -625,11 +625,11 @@ public class GameController extends PersonRegistry
 			logOut = appContext.openFileOutput(saveName + "log.xml", Context.MODE_PRIVATE);
 		} catch (FileNotFoundException e) {
 			Log.e(logTag, "Failed to create file playerlog.xml");
-			ErrorReporter.report(e);
+			Crashlytics.logException(e);
 			return;
 		} catch (NullPointerException npe) {
 			Log.e(logTag, "Null pointer exception when trying to create file playerlog.xml");
-			ErrorReporter.report(npe);
+			Crashlytics.logException(npe);
 			if (logOut != null)
 				try {
 					logOut.close();
@@ -648,13 +648,13 @@ public class GameController extends PersonRegistry
 		} catch (Exception e) {
 			Log.e("Exception", "Error occurred while creating playerlog.xml file");
 			e.printStackTrace();
-			ErrorReporter.report(e);
+			Crashlytics.logException(e);
 		}
 		finally {
 			try {
 				logOut.close();
 			} catch (IOException ioe) {
-				ErrorReporter.report(ioe);
+				Crashlytics.logException(ioe);
 			}
 		}		
 	}
@@ -768,7 +768,7 @@ public class GameController extends PersonRegistry
 				}
 			}
 			else {
-				showMessage(GameApplication.getInstance().getString(ResourceIds2.info_searchfailed));
+				showMessage(GameApplication.getInstance().getString(StringIds.info_searchfailed));
 			}
 		}
 	}
@@ -832,14 +832,14 @@ public class GameController extends PersonRegistry
 					return;
 				}
 				else if (captain.getShip().isStarving()) {
-					showMessage(GameApplication.getInstance().getString(ResourceIds2.info_lowfood));
+					showMessage(GameApplication.getInstance().getString(StringIds.info_lowfood));
 					travelRoute = null;
 					return;
 				}
 			}
 			travelRoute = null;
 			Object[] arglist = {captain.getLocation2().getName()};
-			showMessage(GameApplication.getInstance().getString(ResourceIds2.info_move, arglist));
+			showMessage(GameApplication.getInstance().getString(StringIds.info_move, arglist));
 		}
 	}
 	
@@ -868,7 +868,7 @@ public class GameController extends PersonRegistry
 				if (status==1) {
 					Ship captainShip = getCaptain().getShip();
 					if (captainShip.hasScurvy()) {
-						showMessage(appContext.getString(ResourceIds2.scurvy_end));
+						showMessage(appContext.getString(StringIds.scurvy_end));
 						captainShip.setScurvy(false);
 					}
 					// Look if there is a story that will activate in this location
@@ -922,7 +922,7 @@ public class GameController extends PersonRegistry
 		Empire portEmpire = captain.getLocation2().getEmpire();
 		if ((portEmpire.getThreatLevel() >= 1) && (!portEmpire.hasLetter())) {
 			status = 0;
-			showMessage(appContext.getString(ResourceIds2.event_blockaderunclosed));
+			showMessage(appContext.getString(StringIds.event_blockaderunclosed));
 		}
 		else {
 			if ((captain.getLocation2() != lastPort) || (daysAtPort > 45)) {
@@ -1340,7 +1340,7 @@ public class GameController extends PersonRegistry
 		else {
 			applyTime(triggerYearly, days);
 			if (triggerYearly && (captain.getSkillPoints() > 0))  {
-				showMessage(appContext.getString(ResourceIds2.warn_skillpoints));
+				showMessage(appContext.getString(StringIds.warn_skillpoints));
 			}
 			updateEmpires(triggerYearly);
 			if (triggerMonthly) {
@@ -1375,7 +1375,7 @@ public class GameController extends PersonRegistry
 				int deaths = getShip().dropCrew(days);
 				if (deaths > 0) {
 					Object[] arglist = {Integer.toString(deaths)};
-					showMessage(GameApplication.getInstance().getString(ResourceIds2.scurvy_loss, arglist));
+					showMessage(GameApplication.getInstance().getString(StringIds.scurvy_loss, arglist));
 				}
 			}
 			checkMutiny(days);
@@ -1392,7 +1392,7 @@ public class GameController extends PersonRegistry
 						choice = s;
 				}
 				if (choice != null) {
-					choice.getSelectedChoice();
+					choice.selectLastChoice();
 					if (choice.resolveChoice(this)==1) {
 						// A story that returns 1 takes over the screen: 0 at sea maps to 101, 1 in
 						// port maps to 102. refresh() maps them back.
@@ -1447,7 +1447,7 @@ public class GameController extends PersonRegistry
 				try {
 					repeat = cyclicEvents.get(RandomUtil.nextInt(cyclicEvents.size())).copy();
 				} catch (CloneNotSupportedException e) {
-					ErrorReporter.report(e);
+					Crashlytics.logException(e);
 					return;
 				}
 				if (repeat.assignLocation(worldMap)) {
@@ -1664,12 +1664,12 @@ public class GameController extends PersonRegistry
 		// Reputations outside 0–5 return null.
 		switch (captain.getReputation())
 		{
-		case 0: result = GameApplication.getInstance().getString(ResourceIds2.rep_0); break;
-		case 1: result = GameApplication.getInstance().getString(ResourceIds2.rep_1); break;
-		case 2: result = GameApplication.getInstance().getString(ResourceIds2.rep_2); break;
-		case 3: result = GameApplication.getInstance().getString(ResourceIds2.rep_3); break;
-		case 4: result = GameApplication.getInstance().getString(ResourceIds2.rep_4); break;
-		case 5: result = GameApplication.getInstance().getString(ResourceIds2.rep_5); break;
+		case 0: result = GameApplication.getInstance().getString(StringIds.rep_0); break;
+		case 1: result = GameApplication.getInstance().getString(StringIds.rep_1); break;
+		case 2: result = GameApplication.getInstance().getString(StringIds.rep_2); break;
+		case 3: result = GameApplication.getInstance().getString(StringIds.rep_3); break;
+		case 4: result = GameApplication.getInstance().getString(StringIds.rep_4); break;
+		case 5: result = GameApplication.getInstance().getString(StringIds.rep_5); break;
 		default: break;
 		}
 		return result;
@@ -1684,7 +1684,7 @@ public class GameController extends PersonRegistry
 				result += empire.getName();
 			}
 		}
-		if (result.length()==0) result = GameApplication.getInstance().getString(ResourceIds2.common_none);
+		if (result.length()==0) result = GameApplication.getInstance().getString(StringIds.common_none);
 		return result;
 	}
 
@@ -1807,7 +1807,7 @@ public class GameController extends PersonRegistry
 				if (empi1.isValidWarTarget(empi2)) {
 					arglist[0] = empi1.getName();
 					arglist[1] = empi2.getName();
-					result.add(GameApplication.getInstance().getString(ResourceIds2.status_atwar, arglist));
+					result.add(GameApplication.getInstance().getString(StringIds.status_atwar, arglist));
 				}
 			}
 		}
@@ -1820,7 +1820,7 @@ public class GameController extends PersonRegistry
 				if (empi1.isAlliedWith(empi2)) {
 					arglist[0] = empi1.getName();
 					arglist[1] = empi2.getName();
-					result.add(GameApplication.getInstance().getString(ResourceIds2.status_allied, arglist));
+					result.add(GameApplication.getInstance().getString(StringIds.status_allied, arglist));
 				}
 			}
 		}		
@@ -1859,7 +1859,7 @@ public class GameController extends PersonRegistry
 				try {
 					return safe.copy();
 				} catch (CloneNotSupportedException e) {
-					ErrorReporter.report(e);
+					Crashlytics.logException(e);
 					throw new Resources.NotFoundException("Crashed while trying to find game event " + id);
 				}
 			}			
@@ -1880,18 +1880,18 @@ public class GameController extends PersonRegistry
 		difficulty = newDiff;
 		switch (difficulty) {
 		case 0:
-			debugFlag = false;
+			debugMode = false;
 			// These replace the inherited minValue and maxValue; beginGame sets them again from
 			// difficulty.
-			minValue = 182; maxValue = 365;
+			PersonRegistry.difficulty = 182; PersonRegistry.bonusMode = 365;
 			break;
 		case 1:
-			debugFlag = true;
-			minValue = 182; maxValue = 365;
+			debugMode = true;
+			PersonRegistry.difficulty = 182; PersonRegistry.bonusMode = 365;
 			break;
 		default:
-			debugFlag = true;
-			minValue = 182; maxValue = 182;
+			debugMode = true;
+			PersonRegistry.difficulty = 182; PersonRegistry.bonusMode = 182;
 			break;
 		}
 	}
@@ -1922,8 +1922,8 @@ public class GameController extends PersonRegistry
 	public String describeTradeGoods(TradeGood good) {
 		String result = "";
 		String want, have;
-		want = GameApplication.getInstance().getString(ResourceIds2.goods_demand);
-		have = GameApplication.getInstance().getString(ResourceIds2.goods_surplus);
+		want = GameApplication.getInstance().getString(StringIds.goods_demand);
+		have = GameApplication.getInstance().getString(StringIds.goods_surplus);
 		boolean first = false;
 		boolean second = false;
 		for (GameEvent e: activeEvents) {
@@ -1977,7 +1977,7 @@ public class GameController extends PersonRegistry
 			// A guard in hard mode lets the captain in outright, and a port story on entry can
 			// switch to story state 102.
 			if (g.isHardMode()) {
-				showMessage(GameApplication.getInstance().getString(ResourceIds2.port_sneaktrue));
+				showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
 				status = 1;
 				for (RpgStory s: stories) {
 					if (s.getTargetRegion()==captain.getLocation2()) {
@@ -2003,7 +2003,7 @@ public class GameController extends PersonRegistry
 		// Entry needs a positive disguise that beats the bar. Success returns true; being caught
 		// or turned away returns false.
 		if ((disguise > sv) && (disguise > 0)) {
-			showMessage(GameApplication.getInstance().getString(ResourceIds2.port_sneaktrue));
+			showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
 			status = 1;
 			for (RpgStory t: stories) {
 				if (t.getTargetRegion()==captain.getLocation2()) {
@@ -2022,9 +2022,9 @@ public class GameController extends PersonRegistry
 		// dexterity roll. Anything else sends the ship back to sea with status 0.
 		sv -= 10;
 		if ((disguise < sv) && (disguise < 0) && (captain.rollSkillCheck(this, "DEXTERITY", lv) <= 0)) {
-			showMessage(GameApplication.getInstance().getString(ResourceIds2.port_sneakcaught));
+			showMessage(GameApplication.getInstance().getString(StringIds.port_sneakcaught));
 			Object[] args = {captain.getLocation2().getName()};
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(ResourceIds2.log_capturedsneak, args))); 
+			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_capturedsneak, args))); 
 			putOnTrial(captain.getLocation2().getEmpire());
 		}
 		else {
@@ -2062,7 +2062,7 @@ public class GameController extends PersonRegistry
 				result += "\n";
 				Object[] arglist = new Object[1];
 				arglist[0] = Integer.toString(travelTime);
-				result += appContext.getString(ResourceIds2.info_traveltime, arglist);
+				result += appContext.getString(StringIds.info_traveltime, arglist);
 			}
 		}
 		return result;
@@ -2191,7 +2191,7 @@ public class GameController extends PersonRegistry
 		int trialDays = RandomUtil.nextInt(22) + 3;
 		advanceDays(trialDays * 30);
 		Object[] arglist = {Integer.toString(trialDays)};
-		captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(ResourceIds2.log_trialwait, arglist)));
+		captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_trialwait, arglist)));
 	}
 
 	public PortCombat getMutinyState() {
@@ -2332,7 +2332,7 @@ public class GameController extends PersonRegistry
 			rs = new RpgStory(this, findStoryEntity(id));
 		} catch (Exception e) {
 			e.printStackTrace();
-			ErrorReporter.report(e);
+			Crashlytics.logException(e);
 			return;
 		}
 		stories.insertElementAt(rs, 0);
@@ -2497,7 +2497,7 @@ public class GameController extends PersonRegistry
 				version = version.substring(0, last);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-				ErrorReporter.report(e);
+				Crashlytics.logException(e);
 			}
 			CrewSummary score = captain.createSummary(this, version);
 			GameApplication.getInstance().insertScore(score, ironman);
@@ -2523,11 +2523,11 @@ public class GameController extends PersonRegistry
 		Object[] arglist = {Integer.toString(computeRetirementScore()), Integer.toString(captain.getWealth())};
 		Object[] arglist2 = {getStartingTitle()}; 
 		if (forced) {
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(ResourceIds2.log_end_forced, arglist)));
-			captain.setEndText(GameApplication.getInstance().getString(ResourceIds2.end_forced, arglist2));
+			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_forced, arglist)));
+			captain.setEndText(GameApplication.getInstance().getString(StringIds.end_forced, arglist2));
 		} else {
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(ResourceIds2.log_end_retire, arglist)));
-			captain.setEndText(GameApplication.getInstance().getString(ResourceIds2.end_retire, arglist2));
+			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_retire, arglist)));
+			captain.setEndText(GameApplication.getInstance().getString(StringIds.end_retire, arglist2));
 		}		
 		// Status 996 is one of the terminal codes that rollSkill passes through in place of the
 		// roll.
@@ -2820,10 +2820,10 @@ public class GameController extends PersonRegistry
 		// checks and the sea story roll.
 		case pass_time: advanceTime(1, false); break;
 		case pass_days: advanceTime((int)amount, false); break;
-		case person_delight: ((PlayerPirate)subject).setHappiness(RandomUtil.nextInt(5)+6); break;
-		case person_happy: 	 ((PlayerPirate)subject).setHappiness(RandomUtil.nextInt(5)+1); break;
-		case person_unhappy: ((PlayerPirate)subject).setHappiness(-(RandomUtil.nextInt(5)+1)); break;
-		case person_anger: 	 ((PlayerPirate)subject).setHappiness(-(RandomUtil.nextInt(5)+6)); break;
+		case person_delight: ((PlayerPirate)subject).adjustHappiness(RandomUtil.nextInt(5)+6); break;
+		case person_happy: 	 ((PlayerPirate)subject).adjustHappiness(RandomUtil.nextInt(5)+1); break;
+		case person_unhappy: ((PlayerPirate)subject).adjustHappiness(-(RandomUtil.nextInt(5)+1)); break;
+		case person_anger: 	 ((PlayerPirate)subject).adjustHappiness(-(RandomUtil.nextInt(5)+6)); break;
 		case set_story: addStory(new RpgStory(this, findStoryEntity(value), rpgStory)); break;
 		case set_story_governor: Log.d(logTag, "Set story " + value);
 			// The three voyage story slots are 0 governor, 1 merchant and 2 trouble; voyage must
@@ -2854,8 +2854,8 @@ public class GameController extends PersonRegistry
 		case mutiny_increase: mutinyCount++; break;
 		case mutiny_resolve: captain.getShip().takeCrewFrom(subject); break; 
 		case mutiny_marooned: setStatus(998);
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(ResourceIds2.log_end_marooned)));
-			captain.setEndText(GameApplication.getInstance().getString(ResourceIds2.end_marooned, getStartingTitle()));
+			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_marooned)));
+			captain.setEndText(GameApplication.getInstance().getString(StringIds.end_marooned, getStartingTitle()));
 			break;
 		case mutiny_killed: setStatus(995); break;
 		case shipduel_win: shipCombat.winDuel(); break;
@@ -3052,7 +3052,7 @@ public class GameController extends PersonRegistry
 		}
 		case scurvy_end: {
 			Ship playerShip = getCaptain().getShip();
-			showMessage(appContext.getString(ResourceIds2.scurvy_end));
+			showMessage(appContext.getString(StringIds.scurvy_end));
 			playerShip.setScurvy(false);
 			playerShip.treatScurvy((int)amount);
 			playerShip.addMorale(-5);
@@ -3225,7 +3225,7 @@ public class GameController extends PersonRegistry
 	/**
 	 * True only if the story has the trigger. The first trigger that differs from the reference
 	 * decides the result: the story matches only if that trigger parses as StoryTag.none.
-	 * StoryTag.valueOf throws IllegalArgumentException for a trigger that names no constant.
+	 * StoryTag.parse gives none for a trigger that names no constant.
 	 */
 	public static boolean matchesStory(RpgStory story, String reference) {
 		String referenceLower = reference.toLowerCase(Locale.US).trim();
@@ -3235,7 +3235,7 @@ public class GameController extends PersonRegistry
 				// Triggers are compared with equals against the lowercased, trimmed reference, so
 				// stored triggers must already be lowercase.
 				if (!id.equals(referenceLower)) { 
-					switch (StoryTag.valueOf(id))
+					switch (StoryTag.parse(id))
 					{
 					case none: return true;
 					default: return false;
@@ -3316,11 +3316,11 @@ public class GameController extends PersonRegistry
 			id[0] = pc.getName();
 			id[1] = pc.getPersonType().getName();
 			id[2] = captain.getName();
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(ResourceIds2.log_end_killed, id)));
+			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_killed, id)));
 			id = new Object[2];
 			id[0] = getStartingTitle();
 			id[1] = pc.getPersonType().getName();
-			captain.setEndText(GameApplication.getInstance().getString(ResourceIds2.end_killed, id));
+			captain.setEndText(GameApplication.getInstance().getString(StringIds.end_killed, id));
 			value = 995;
 		} else {
 			captain.getShip().updateCrew(this);
@@ -3357,12 +3357,12 @@ public class GameController extends PersonRegistry
 		String result;
 		// expLevel returns only 0 to 5, so the default branch is not reached.
 		switch (expLevel(exp)) {
-		case 0: result = GameApplication.getInstance().getString(ResourceIds2.status_exp0); break;
-		case 1: result = GameApplication.getInstance().getString(ResourceIds2.status_exp1); break;
-		case 2: result = GameApplication.getInstance().getString(ResourceIds2.status_exp2); break;
-		case 3: result = GameApplication.getInstance().getString(ResourceIds2.status_exp3); break;
-		case 4: result = GameApplication.getInstance().getString(ResourceIds2.status_exp4); break;
-		case 5: result = GameApplication.getInstance().getString(ResourceIds2.status_exp5); break;
+		case 0: result = GameApplication.getInstance().getString(StringIds.status_exp0); break;
+		case 1: result = GameApplication.getInstance().getString(StringIds.status_exp1); break;
+		case 2: result = GameApplication.getInstance().getString(StringIds.status_exp2); break;
+		case 3: result = GameApplication.getInstance().getString(StringIds.status_exp3); break;
+		case 4: result = GameApplication.getInstance().getString(StringIds.status_exp4); break;
+		case 5: result = GameApplication.getInstance().getString(StringIds.status_exp5); break;
 		default: throw new NullPointerException("Experienc has exceeded parameters");
 		}
 		return result;
@@ -3372,12 +3372,12 @@ public class GameController extends PersonRegistry
 		String result;
 		// Morale uses the same thresholds as experience.
 		switch (expLevel(morale)) {
-		case 0: result = GameApplication.getInstance().getString(ResourceIds2.status_mor0); break;
-		case 1: result = GameApplication.getInstance().getString(ResourceIds2.status_mor1); break;
-		case 2: result = GameApplication.getInstance().getString(ResourceIds2.status_mor2); break;
-		case 3: result = GameApplication.getInstance().getString(ResourceIds2.status_mor3); break;
-		case 4: result = GameApplication.getInstance().getString(ResourceIds2.status_mor4); break;
-		case 5: result = GameApplication.getInstance().getString(ResourceIds2.status_mor5); break;
+		case 0: result = GameApplication.getInstance().getString(StringIds.status_mor0); break;
+		case 1: result = GameApplication.getInstance().getString(StringIds.status_mor1); break;
+		case 2: result = GameApplication.getInstance().getString(StringIds.status_mor2); break;
+		case 3: result = GameApplication.getInstance().getString(StringIds.status_mor3); break;
+		case 4: result = GameApplication.getInstance().getString(StringIds.status_mor4); break;
+		case 5: result = GameApplication.getInstance().getString(StringIds.status_mor5); break;
 		default: throw new NullPointerException("Morale has exceeded parameters");
 		}
 		return result;
@@ -3447,7 +3447,7 @@ public class GameController extends PersonRegistry
 		String result;
 		// Build the bank tooltip text
 		if ((!canBorrow()) && (!hasLoan())) {
-			result = GameApplication.getInstance().getString(ResourceIds2.bank_personnongrata);
+			result = GameApplication.getInstance().getString(StringIds.bank_personnongrata);
 		}
 		else {
 			Object[] arglist;
@@ -3460,7 +3460,7 @@ public class GameController extends PersonRegistry
 					arglist[2] = Integer.toString(- loanDaysLeft);
 					// Every loan message shows 20 percent of the balance, truncated.
 					arglist[3] = Integer.toString((int)(getLoanAmount() * 0.2));
-					result = GameApplication.getInstance().getString(ResourceIds2.bank_loanoverdue, arglist);
+					result = GameApplication.getInstance().getString(StringIds.bank_loanoverdue, arglist);
 				}
 				else if (!canBorrow()) {
 					arglist = new Object[4];
@@ -3468,7 +3468,7 @@ public class GameController extends PersonRegistry
 					arglist[1] = Integer.toString(getLoanRateOrDefault());
 					arglist[2] = Integer.toString(loanDaysLeft);
 					arglist[3] = Integer.toString((int)(getLoanAmount() * 0.2));
-					result = GameApplication.getInstance().getString(ResourceIds2.bank_loanmax, arglist);
+					result = GameApplication.getInstance().getString(StringIds.bank_loanmax, arglist);
 				}
 				else {
 					arglist = new Object[5];
@@ -3477,14 +3477,14 @@ public class GameController extends PersonRegistry
 					arglist[2] = Integer.toString(loanDaysLeft);
 					arglist[3] = Integer.toString((int)(getLoanAmount() * 0.2));
 					arglist[4] = Integer.toString(getMaxLoanSafe() - getLoanAmount());
-					result = GameApplication.getInstance().getString(ResourceIds2.bank_loanavailable, arglist);
+					result = GameApplication.getInstance().getString(StringIds.bank_loanavailable, arglist);
 				}
 			}
 			else {
 				arglist = new Object[2];
 				arglist[0] = Integer.toString(getMaxLoanSafe());
 				arglist[1] = Integer.toString(getLoanRateOrDefault());
-				result = GameApplication.getInstance().getString(ResourceIds2.bank_loanoffer, arglist);
+				result = GameApplication.getInstance().getString(StringIds.bank_loanoffer, arglist);
 			}
 		}
 		return result;

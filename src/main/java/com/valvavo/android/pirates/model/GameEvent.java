@@ -5,7 +5,7 @@ import android.util.Log;
 import com.valvavo.android.base.NamedEntry;
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.resources.DrawableIds;
+import com.valvavo.android.R;
 import com.valvavo.android.resources.StringIds;
 
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class GameEvent extends NamedEntry {
         // An icon id of 0 falls back to the pirates icon so the event can still be drawn.
         if (iconId == 0) {
             Log.e(TAG, "Could not identify icon for " + this.getId());
-            iconId = DrawableIds.evt_pirates;
+            iconId = R.drawable.evt_pirates;
         }
     }
 

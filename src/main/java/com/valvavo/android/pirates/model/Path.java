@@ -1,6 +1,6 @@
 package com.valvavo.android.pirates.model;
 
-import com.crash.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -36,7 +36,7 @@ public class Path {
         } catch (Exception e) {
             // Serializer failures are reported and swallowed here, so callers never see the
             // exception.
-            ErrorReporter.report(e);
+            Crashlytics.logException(e);
             e.printStackTrace();
         }
     }

@@ -8,7 +8,7 @@ import com.valvavo.android.story.Race;
 import com.valvavo.android.story.RpgPerson;
 import com.valvavo.android.story.Town;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.res.ResourceIds;
+import com.valvavo.android.resources.StringIds;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -236,19 +236,19 @@ public class PlayerPirate extends RpgPerson {
         // Checked in fixed priority and the first match wins, so a sergeant who also cooks is
         // titled sergeant. If nothing matches, the title is empty.
         if (hasSkill("MILITARY_1")) {
-            title = context.getString(ResourceIds.specialist_sergeant);
+            title = context.getString(StringIds.specialist_sergeant);
         } else if (hasSkill("CARPENTRY_1")) {
-            title = context.getString(ResourceIds.specialist_carpenter);
+            title = context.getString(StringIds.specialist_carpenter);
         } else if (hasSkill("RIGGER_1")) {
-            title = context.getString(ResourceIds.specialist_rigger);
+            title = context.getString(StringIds.specialist_rigger);
         } else if (hasSkill("SAILMAKER_1")) {
-            title = context.getString(ResourceIds.specialist_sailmaker);
+            title = context.getString(StringIds.specialist_sailmaker);
         } else if (hasSkill("COOKING_1")) {
-            title = context.getString(ResourceIds.specialist_cook);
+            title = context.getString(StringIds.specialist_cook);
         } else if (hasSkill("GUNNERY_2") || hasSkill("GUNNERY_3")) {
-            title = context.getString(ResourceIds.specialist_gunner);
+            title = context.getString(StringIds.specialist_gunner);
         } else if (hasSkill("SAILING_3") || hasSkill("SAILING_4") || hasSkill("SAILING_5")) {
-            title = context.getString(ResourceIds.specialist_pilot);
+            title = context.getString(StringIds.specialist_pilot);
         } else {
             title = "";
         }
@@ -357,7 +357,7 @@ public class PlayerPirate extends RpgPerson {
 
         // When no notes were set, the end_error text is used instead.
         if (getNotes() == null) {
-            setNotes(GameApplication.getInstance().getString(ResourceIds.end_error));
+            setNotes(GameApplication.getInstance().getString(StringIds.end_error));
         }
 
         // Arguments map by position: pixIcon to type, notes to homePort, faction id to origin,
@@ -404,7 +404,7 @@ public class PlayerPirate extends RpgPerson {
 			GameController gc = GameApplication.getInstance().getListener();
 			GameEvent ge = gc.getLastEvent();
 			if (ge == null)
-				replacement = GameApplication.getInstance().getString(ResourceIds.false_gossip);
+				replacement = GameApplication.getInstance().getString(StringIds.false_gossip);
 			else {
 				// Expanding "gossip" marks the last event as known, so reading text changes game
 				// state.

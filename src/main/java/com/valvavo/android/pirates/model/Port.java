@@ -5,11 +5,11 @@ import android.content.res.Resources;
 
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.resources.ResourceIds2;
+import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.Item;
 import com.valvavo.android.story.RpgStory;
 
-import com.crash.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -414,7 +414,7 @@ public class Port {
         // While busy, only type 0 gets the busy message; every other type gets an empty string.
         if (busy) {
             if (type == 0) {
-                return GameApplication.getInstance().getString(ResourceIds2.governor_busy);
+                return GameApplication.getInstance().getString(StringIds.governor_busy);
             }
             return "";
         }
@@ -518,7 +518,7 @@ public class Port {
     public String getWealthText() {
         Object[] fmt = new Object[]{Integer.toString(player.getBankBalance()),
                 Integer.toString(player.getBankLoan())};
-        return GameApplication.getInstance().getString(ResourceIds2.bank_wealth, fmt);
+        return GameApplication.getInstance().getString(StringIds.bank_wealth, fmt);
     }
 
     /**
@@ -544,7 +544,7 @@ public class Port {
                 Integer.toString(deposit),
                 Integer.toString(pcg + value + deposit),
                 Integer.toString(sched)};
-        return GameApplication.getInstance().getString(ResourceIds2.bank_assets, fmt);
+        return GameApplication.getInstance().getString(StringIds.bank_assets, fmt);
     }
 
     /**
@@ -583,11 +583,11 @@ public class Port {
                 Integer.toString(recruits),
                 Integer.toString(this.getRumPrice())};
 
-        String s = GameApplication.getInstance().getString(ResourceIds2.tavern_intro, fmt) + " ";
+        String s = GameApplication.getInstance().getString(StringIds.tavern_intro, fmt) + " ";
         if (this.hasRumors()) {
-            return s + GameApplication.getInstance().getString(ResourceIds2.tavern_rumors);
+            return s + GameApplication.getInstance().getString(StringIds.tavern_rumors);
         } else {
-            return s + GameApplication.getInstance().getString(ResourceIds2.tavern_norumors);
+            return s + GameApplication.getInstance().getString(StringIds.tavern_norumors);
         }
     }
 
@@ -618,27 +618,27 @@ public class Port {
         // Crew mood bands are 75 and up, 45 to 74, and below 45. The rum line is added only below
         // 80.
         if (ship.getMorale() >= 75) {
-            statusText = GameApplication.getInstance().getString(ResourceIds2.tavern_crewhappy, fmt);
+            statusText = GameApplication.getInstance().getString(StringIds.tavern_crewhappy, fmt);
         } else if (ship.getMorale() >= 45) {
-            statusText = GameApplication.getInstance().getString(ResourceIds2.tavern_crewnormal, fmt);
+            statusText = GameApplication.getInstance().getString(StringIds.tavern_crewnormal, fmt);
         } else {
-            statusText = GameApplication.getInstance().getString(ResourceIds2.tavern_crewunhappy, fmt);
+            statusText = GameApplication.getInstance().getString(StringIds.tavern_crewunhappy, fmt);
         }
         if (ship.getMorale() < 80) {
             statusText += " ";
             if (this.canAffordRum()) {
                 if (this.getRumPrice() == 0) {
-                    statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_rumfree);
+                    statusText += GameApplication.getInstance().getString(StringIds.tavern_rumfree);
                 } else {
-                    statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_rumcost, fmt);
+                    statusText += GameApplication.getInstance().getString(StringIds.tavern_rumcost, fmt);
                 }
             } else {
                 // The 100000000 sentinel from getRumPrice means no rum can be had, as opposed to
                 // rum that costs too much.
                 if (this.getRumPrice() == 100000000) {
-                    statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_norumavailable, fmt);
+                    statusText += GameApplication.getInstance().getString(StringIds.tavern_norumavailable, fmt);
                 } else {
-                    statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_norumcost, fmt);
+                    statusText += GameApplication.getInstance().getString(StringIds.tavern_norumcost, fmt);
                 }
             }
         }
@@ -651,24 +651,24 @@ public class Port {
                 Integer.toString(this.getRumPrice())};
 
         if (canRecruit()) {
-            statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_availableneeded, fmt3);
+            statusText += GameApplication.getInstance().getString(StringIds.tavern_availableneeded, fmt3);
         } else if (recruits > 0 && crewNeeded <= 0) {
-            statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_availablenotneeded, fmt3);
+            statusText += GameApplication.getInstance().getString(StringIds.tavern_availablenotneeded, fmt3);
         } else if (recruits <= 0) {
             if (crewNeeded > 0) {
-                statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_notavailableneeded, fmt3);
+                statusText += GameApplication.getInstance().getString(StringIds.tavern_notavailableneeded, fmt3);
             } else {
-                statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_notavailablenotneeded, fmt3);
+                statusText += GameApplication.getInstance().getString(StringIds.tavern_notavailablenotneeded, fmt3);
             }
         }
 
         if (sharePlunder <= 0) {
             statusText += " ";
-            statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_sharehappy);
+            statusText += GameApplication.getInstance().getString(StringIds.tavern_sharehappy);
         } else {
             Object[] fmt2 = new Object[]{Integer.toString(sharePlunder)};
             statusText += " ";
-            statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_shareneed, fmt2);
+            statusText += GameApplication.getInstance().getString(StringIds.tavern_shareneed, fmt2);
         }
         return statusText;
     }
@@ -678,9 +678,9 @@ public class Port {
      */
     public String getTroubleText() {
         if (this.hasTavernStory()) {
-            return GameApplication.getInstance().getString(ResourceIds2.tavern_trouble);
+            return GameApplication.getInstance().getString(StringIds.tavern_trouble);
         } else {
-            return GameApplication.getInstance().getString(ResourceIds2.tavern_notrouble);
+            return GameApplication.getInstance().getString(StringIds.tavern_notrouble);
         }
     }
 
@@ -759,38 +759,38 @@ public class Port {
                 if (gov != null) {
                     gov.addRelation(-5);
                 }
-                governor = GameApplication.getInstance().getString(ResourceIds2.tavern_party0, fmt);
+                governor = GameApplication.getInstance().getString(StringIds.tavern_party0, fmt);
                 break;
             case 1:
                 player.getShip().addMorale(1);
-                governor = GameApplication.getInstance().getString(ResourceIds2.tavern_party1, fmt);
+                governor = GameApplication.getInstance().getString(StringIds.tavern_party1, fmt);
                 break;
             case 2:
             case 3:
                 player.getShip().addMorale(2);
-                governor = GameApplication.getInstance().getString(ResourceIds2.tavern_party2, fmt);
+                governor = GameApplication.getInstance().getString(StringIds.tavern_party2, fmt);
                 break;
             case 4:
             case 5:
             case 6:
                 player.getShip().addMorale(RandomUtil.nextInt(5) + 3);
-                governor = GameApplication.getInstance().getString(ResourceIds2.tavern_party3, fmt);
+                governor = GameApplication.getInstance().getString(StringIds.tavern_party3, fmt);
                 break;
             case 7:
             case 8:
                 player.getShip().addMorale(RandomUtil.nextInt(5) + 4);
-                governor = GameApplication.getInstance().getString(ResourceIds2.tavern_party4, fmt);
+                governor = GameApplication.getInstance().getString(StringIds.tavern_party4, fmt);
                 break;
             case 9:
                 player.getShip().addMorale(RandomUtil.nextInt(5) + 5);
-                governor = GameApplication.getInstance().getString(ResourceIds2.tavern_party5, fmt);
+                governor = GameApplication.getInstance().getString(StringIds.tavern_party5, fmt);
                 break;
             case 10:
                 if (gov != null) {
                     gov.addRelation(-5);
                 }
                 player.getShip().addMorale(10);
-                governor = GameApplication.getInstance().getString(ResourceIds2.tavern_party6, fmt);
+                governor = GameApplication.getInstance().getString(StringIds.tavern_party6, fmt);
                 break;
         }
         return governor;
@@ -816,7 +816,7 @@ public class Port {
         String rumor;
         if (event == null) {
             rumors = 0;
-            rumor = GameApplication.getInstance().getString(ResourceIds2.tavern_falserumor);
+            rumor = GameApplication.getInstance().getString(StringIds.tavern_falserumor);
         } else {
             event.markKnown();
             rumor = event.getText();
@@ -836,13 +836,13 @@ public class Port {
             sailors = player.getShip().recruitCrew(sailors, GameController.maxCrewRate, sharePlunder);
             campaign.advanceDays(1);
             Object[] fmt = new Object[]{Integer.toString(sr - sailors)};
-            desc = GameApplication.getInstance().getString(ResourceIds2.tavern_recruitsailors, fmt);
+            desc = GameApplication.getInstance().getString(StringIds.tavern_recruitsailors, fmt);
         } else {
             int gr = recruits;
             recruits = player.getShip().recruitCrew(recruits, GameController.baseCrewRate, sharePlunder);
             campaign.advanceDays(1);
             Object[] fmt = new Object[]{Integer.toString(gr - recruits)};
-            desc = GameApplication.getInstance().getString(ResourceIds2.tavern_recruitgrunts, fmt);
+            desc = GameApplication.getInstance().getString(StringIds.tavern_recruitgrunts, fmt);
         }
         return desc;
     }
@@ -856,19 +856,19 @@ public class Port {
                 Integer.toString(ship.getCrew()),
                 GameController.getExperienceLabel(ship.getCrewExperience()),
                 GameController.getMoraleLabel(ship.getMorale())};
-        String statusText = GameApplication.getInstance().getString(ResourceIds2.tavern_recruitstatus, fmt1);
+        String statusText = GameApplication.getInstance().getString(StringIds.tavern_recruitstatus, fmt1);
         if (sailors > 0) {
             Object[] fmt2 = new Object[]{Integer.toString(recruits),
                     Integer.toString(sailors)};
             statusText += " ";
-            statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_recruitleft2, fmt2);
+            statusText += GameApplication.getInstance().getString(StringIds.tavern_recruitleft2, fmt2);
         } else if (recruits > 0) {
             Object[] fmt2 = new Object[]{Integer.toString(recruits)};
             statusText += " ";
-            statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_recruitleft1, fmt2);
+            statusText += GameApplication.getInstance().getString(StringIds.tavern_recruitleft1, fmt2);
         } else {
             statusText += " ";
-            statusText += GameApplication.getInstance().getString(ResourceIds2.tavern_recruitleft0);
+            statusText += GameApplication.getInstance().getString(StringIds.tavern_recruitleft0);
         }
         return statusText;
     }
@@ -1033,7 +1033,7 @@ public class Port {
         try {
             shipItem = getCurrentImprovement();
         } catch (Resources.NotFoundException e) {
-            ErrorReporter.report(e);
+            Crashlytics.logException(e);
             return "ERROR: Retrieving purchase information";
         }
         int value = shipItem.calculateValue(ship, location.getEmpire().getRank());
@@ -1045,7 +1045,7 @@ public class Port {
     public String getHarborText(Context context) {
         String descr;
         if (getHullCount() <= 0) {
-            descr = GameApplication.getInstance().getString(ResourceIds2.harbor_noship);
+            descr = GameApplication.getInstance().getString(StringIds.harbor_noship);
         } else {
             Ship ship = createShip(context);
             int diffPrice = getShipPrice(context);
@@ -1062,14 +1062,14 @@ public class Port {
             // A negative price means the trade-in is worth more, so the absolute value is shown
             // and the player is paid the difference.
             if (diffPrice >= 0) {
-                descr = GameApplication.getInstance().getString(ResourceIds2.harbor_buyship, fmt);
+                descr = GameApplication.getInstance().getString(StringIds.harbor_buyship, fmt);
             } else {
-                descr = GameApplication.getInstance().getString(ResourceIds2.harbor_sellship, fmt);
+                descr = GameApplication.getInstance().getString(StringIds.harbor_sellship, fmt);
             }
             // Warns when the current cargo would not fit the new hull.
             if (player.getShip().getCargoUsed(campaign) > ship.getCargoCapacity()) {
                 descr += " ";
-                descr += GameApplication.getInstance().getString(ResourceIds2.harbor_overload);
+                descr += GameApplication.getInstance().getString(StringIds.harbor_overload);
             }
         }
         return descr;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.resources.ResourceIds2;
+import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.PersonLog;
 
 import java.io.IOException;
@@ -175,7 +175,7 @@ public class PortCombat
 			// below. The argument grows by 20 each round: -30 on the first try, 10 by the third.
 			if (ship.trainSkill(campaign, "CUNNING", (20*attackTime)-50) >= 0)
 			{
-				messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_combatflanking));
+				messages.add(GameApplication.getInstance().getString(StringIds.battle_combatflanking));
 				// pull all forces into one position
 				crewNumbers[0] += crewNumbers[1];
 				crewNumbers[1] = 0;
@@ -190,11 +190,11 @@ public class PortCombat
 			{
 				if (attackTime < 2)
 				{
-					messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_combatholding));
+					messages.add(GameApplication.getInstance().getString(StringIds.battle_combatholding));
 				}
 				else
 				{
-					messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_combatflankwait));
+					messages.add(GameApplication.getInstance().getString(StringIds.battle_combatflankwait));
 				}
 			}
 		}
@@ -280,7 +280,7 @@ public class PortCombat
 		// Determine morale effects
 		if ((garrisonNumbers[0]+militiaNumbers[0]) <= 0)
 		{
-			messages.add(context.getString(ResourceIds2.battle_totalvictory, argsArray));
+			messages.add(context.getString(StringIds.battle_totalvictory, argsArray));
 			attackState = 2;
 			victory();
 		}
@@ -293,16 +293,16 @@ public class PortCombat
 				if (moraleLimit < -60)
 				{
 					defenderMorale -=2;
-					messages.add(context.getString(ResourceIds2.battle_defshaken, argsArray));
+					messages.add(context.getString(StringIds.battle_defshaken, argsArray));
 				}
 				else if (moraleLimit < 0)
 				{
 					defenderMorale --;
-					messages.add(context.getString(ResourceIds2.battle_defwavering, argsArray));
+					messages.add(context.getString(StringIds.battle_defwavering, argsArray));
 				}
 				else
 				{
-					messages.add(context.getString(ResourceIds2.battle_deflose, argsArray));
+					messages.add(context.getString(StringIds.battle_deflose, argsArray));
 				}
 				if (defenderMorale <= 0)
 				{
@@ -313,7 +313,7 @@ public class PortCombat
 			// from the same round.
 			if (crewNumbers[0] <= 1)
 			{
-				messages.add(context.getString(ResourceIds2.battle_totalloss, argsArray));
+				messages.add(context.getString(StringIds.battle_totalloss, argsArray));
 				attackState = 3;
 				defeat();
 			}
@@ -325,16 +325,16 @@ public class PortCombat
 					if (moraleLimit < -60)
 					{
 						attackerMorale -=2;
-						messages.add(context.getString(ResourceIds2.battle_attshaken, argsArray));
+						messages.add(context.getString(StringIds.battle_attshaken, argsArray));
 					}
 					else if (moraleLimit < 0)
 					{
 						attackerMorale --;
-						messages.add(context.getString(ResourceIds2.battle_attwavering, argsArray));
+						messages.add(context.getString(StringIds.battle_attwavering, argsArray));
 					}
 					else
 					{
-						messages.add(context.getString(ResourceIds2.battle_attlose, argsArray));
+						messages.add(context.getString(StringIds.battle_attlose, argsArray));
 					}
 					if (attackerMorale <= 0)
 					{
@@ -343,7 +343,7 @@ public class PortCombat
 				}
 				if (attackerHits == defenderHits)
 				{
-					messages.add(context.getString(ResourceIds2.battle_combatdraw, argsArray));
+					messages.add(context.getString(StringIds.battle_combatdraw, argsArray));
 				}
 				// The status line and modifier decay only happen while the battle continues.
 				if (attackState == 3)
@@ -357,7 +357,7 @@ public class PortCombat
 				else
 				{
 					Object argsArray3[] = { Integer.toString(crewNumbers[0]+supportNumbers[0]), PortCombat.getMoraleText(attackerMorale), Integer.toString(garrisonNumbers[0]+militiaNumbers[0]), PortCombat.getMoraleText(defenderMorale) };
-					messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_combatstatus, argsArray3));
+					messages.add(GameApplication.getInstance().getString(StringIds.battle_combatstatus, argsArray3));
 					// Move attack bonus back towards 1.0
 					if (attackModifier > 1.0)
 					{
@@ -476,7 +476,7 @@ public class PortCombat
 		case 0:
 			crewNumbers[0] = local_crewnum;
 			// sets message
-			messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_startcharge));
+			messages.add(GameApplication.getInstance().getString(StringIds.battle_startcharge));
 			break;
 		case 1:
 			crewNumbers[0] = local_crewnum;
@@ -488,7 +488,7 @@ public class PortCombat
 			{
 				attackModifier *= 0.800;
 				// sets message
-				messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_startnosurprise));
+				messages.add(GameApplication.getInstance().getString(StringIds.battle_startnosurprise));
 			}
 			else
 			{
@@ -510,7 +510,7 @@ public class PortCombat
 					militiaNumbers[0] = 0;
 				}
 				// sets message
-				messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_startsurprise));
+				messages.add(GameApplication.getInstance().getString(StringIds.battle_startsurprise));
 			}
 			break;
 		case 2:
@@ -533,7 +533,7 @@ public class PortCombat
 
 	private void defeat()
 	{
-		messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_defeat));
+		messages.add(GameApplication.getInstance().getString(StringIds.battle_defeat));
 		Ship ship = campaign.getShip();
 		// crewRemain is the ship's recorded crew minus the survivors. The ship's crew is only
 		// updated in applyLosses, so this counts casualties.
@@ -544,14 +544,14 @@ public class PortCombat
 		// Experience gained equals the number of rounds fought.
 		ship.addExperience(attackTime);
 		Object argsArray[] = {Integer.toString(crewRemain) };
-		messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_defeatstatus, argsArray));
+		messages.add(GameApplication.getInstance().getString(StringIds.battle_defeatstatus, argsArray));
 	}
 
 	// Resolves a won battle
 	private void victory()
 	{
 		// need to calculate booty, increase morale
-		messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_victory));
+		messages.add(GameApplication.getInstance().getString(StringIds.battle_victory));
 		Ship ship = campaign.getShip();
 		plunder = 0;
 		// Population is read before applyLosses can reduce it.
@@ -581,7 +581,7 @@ public class PortCombat
 				campaign.getGovernorOffice().resetAfterPlunder();
 				campaign.changeGold(plunder);
 				Object argsArray[] = {port.getName(), Integer.toString(plunder)};
-				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(ResourceIds2.log_cityplunder, argsArray)));
+				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_cityplunder, argsArray)));
 				break;
 			case 1: // burn
 				plunder = poppointer * 500;
@@ -599,7 +599,7 @@ public class PortCombat
 				campaign.getGovernorOffice().resetAfterDamage(campaign);
 				campaign.changeGold(plunder);
 				Object argsArray1[] = {port.getName(), Integer.toString(plunder)};
-				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(ResourceIds2.log_citydestroy, argsArray1)));
+				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_citydestroy, argsArray1)));
 				break;
 			case 2: // conquer
 				campaign.findEmpire("SP").resetAfterCapture(port);
@@ -623,7 +623,7 @@ public class PortCombat
 				// Add plunder to gold
 				campaign.changeGold(plunder);
 				Object argsArray2[] = {port.getName(), Integer.toString(plunder), target.getName() };
-				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(ResourceIds2.log_cityconquer, argsArray2)));
+				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_cityconquer, argsArray2)));
 				break;
 		}
 		ship.addExperience(attackTime);
@@ -633,16 +633,16 @@ public class PortCombat
 		switch (purpose)
 		{
 			case 0: // plunder
-				messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_plunderwin, argsArray));
+				messages.add(GameApplication.getInstance().getString(StringIds.battle_plunderwin, argsArray));
 				ship.addMorale(2*port.getPopulation()+(plunder/1000));
 				break;
 			case 1: // burn
-				messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_destroywin, argsArray));
+				messages.add(GameApplication.getInstance().getString(StringIds.battle_destroywin, argsArray));
 				// Burning gives flat morale from plunder, without the population bonus.
 				ship.addMorale((plunder/1000)+1);
 				break;
 			case 2: // conquer
-				messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_conquestwin, argsArray));
+				messages.add(GameApplication.getInstance().getString(StringIds.battle_conquestwin, argsArray));
 				ship.addMorale(2*port.getPopulation()+(plunder/1000));
 				break;
 		}
@@ -699,25 +699,25 @@ public class PortCombat
 		// Negative levels fall back to the lowest text, and levels 5 to 8 share the top text.
 		default:
 		case 0:
-			buffer = context.getString(ResourceIds2.morale_0);
+			buffer = context.getString(StringIds.morale_0);
 			break;
 		case 1:
-			buffer = context.getString(ResourceIds2.morale_1);
+			buffer = context.getString(StringIds.morale_1);
 			break;
 		case 2:
-			buffer = context.getString(ResourceIds2.morale_2);
+			buffer = context.getString(StringIds.morale_2);
 			break;
 		case 3:
-			buffer = context.getString(ResourceIds2.morale_3);
+			buffer = context.getString(StringIds.morale_3);
 			break;
 		case 4:
-			buffer = context.getString(ResourceIds2.morale_4);
+			buffer = context.getString(StringIds.morale_4);
 			break;
 		case 5:
 		case 6:
 		case 7:
 		case 8:
-			buffer = context.getString(ResourceIds2.morale_5);
+			buffer = context.getString(StringIds.morale_5);
 			break;
 		}
 		return buffer;
@@ -736,15 +736,15 @@ public class PortCombat
 		// Ties favour leadership, then dexterity, then cunning. A skill below 12 earns no title.
 		if ((lead >= cunn) && (lead >= dext) && (lead >= 12))
 		{
-			buffer = context.getString(ResourceIds2.battle_leaderlead, argsArray);
+			buffer = context.getString(StringIds.battle_leaderlead, argsArray);
 		}
 		else if ((dext >= cunn) && (lead <= dext) && (dext >= 12) )
 		{
-			buffer = context.getString(ResourceIds2.battle_leaderfight, argsArray);
+			buffer = context.getString(StringIds.battle_leaderfight, argsArray);
 		}
 		else if ((lead <= cunn) && (cunn >= dext) && (cunn >= 12) )
 		{
-			buffer = context.getString(ResourceIds2.battle_leadertactic, argsArray);
+			buffer = context.getString(StringIds.battle_leadertactic, argsArray);
 		}
 		else
 		{
@@ -766,7 +766,7 @@ public class PortCombat
 					PortCombat.getMoraleText(attackerMorale), Integer.toString(supportNumbers[0]), Integer.toString(port.getGarrison()),
 					Integer.toString(port.getStrength()), getLeaderTitle(),
 					PortCombat.getMoraleText(defenderMorale) };
-			buffer = context.getString(ResourceIds2.battle_intronatives, argsArray);
+			buffer = context.getString(StringIds.battle_intronatives, argsArray);
 		}
 		else
 		{
@@ -774,7 +774,7 @@ public class PortCombat
 					PortCombat.getMoraleText(attackerMorale),Integer.toString(port.getGarrison()),
 					Integer.toString(port.getStrength()), getLeaderTitle(),
 					PortCombat.getMoraleText(defenderMorale) };
-			buffer = context.getString(ResourceIds2.battle_introdesc, argsArray);
+			buffer = context.getString(StringIds.battle_introdesc, argsArray);
 		}
 		return buffer;
 	}
@@ -787,22 +787,22 @@ public class PortCombat
 		switch (purpose)
 		{
 			case 0:
-				buffer = context.getString(ResourceIds2.battle_planplunder, argsArray);
+				buffer = context.getString(StringIds.battle_planplunder, argsArray);
 				break;
 			case 1:
-				buffer = context.getString(ResourceIds2.battle_plandestroy, argsArray);
+				buffer = context.getString(StringIds.battle_plandestroy, argsArray);
 				break;
 			default:
-				buffer = context.getString(ResourceIds2.battle_planconquer, port.getName(), target.getName());
+				buffer = context.getString(StringIds.battle_planconquer, port.getName(), target.getName());
 				break;
 		}
 		buffer += " ";
 		switch (method)
 		{
 			default:
-			case 0: buffer += context.getString(ResourceIds2.battle_plantactic0, argsArray); break;
-			case 1: buffer += context.getString(ResourceIds2.battle_plantactic1, argsArray); break;
-			case 2: buffer += context.getString(ResourceIds2.battle_plantactic2, argsArray); break;
+			case 0: buffer += context.getString(StringIds.battle_plantactic0, argsArray); break;
+			case 1: buffer += context.getString(StringIds.battle_plantactic1, argsArray); break;
+			case 2: buffer += context.getString(StringIds.battle_plantactic2, argsArray); break;
 		}
 		return buffer;
 	}
@@ -913,7 +913,7 @@ public class PortCombat
 			// apply morale loss based on casualties
 			ship.addMorale(-((crewRemain/50) + 10));
 			Object argsArray[] = {Integer.toString(crewRemain) };
-			messages.add(GameApplication.getInstance().getString(ResourceIds2.battle_retreat, argsArray));
+			messages.add(GameApplication.getInstance().getString(StringIds.battle_retreat, argsArray));
 			break;
 		default:
 			campaign.setStatus(0);

@@ -9,12 +9,12 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.reporting.client.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.valvavo.android.base.BitmapCache;
 import com.valvavo.android.base.DrawStyles;
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.resources.DrawableIds;
+import com.valvavo.android.R;
 import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.ImageSize;
 import com.valvavo.android.story.PersonLog;
@@ -93,12 +93,12 @@ public class Region extends Town {
 
 		// Determine the icon for the current size of this region
 		switch (this.value) {
-		case 5: mapIcon=DrawableIds.map_city5; break;
-		case 4: mapIcon=DrawableIds.map_city4; break;
-		case 3: mapIcon=DrawableIds.map_city3; break;
-		case 2: mapIcon=DrawableIds.map_city2; break;
-		case 1: mapIcon=DrawableIds.map_city1; break;
-		default: mapIcon=DrawableIds.map_city0; break;
+		case 5: mapIcon=R.drawable.map_city5; break;
+		case 4: mapIcon=R.drawable.map_city4; break;
+		case 3: mapIcon=R.drawable.map_city3; break;
+		case 2: mapIcon=R.drawable.map_city2; break;
+		case 1: mapIcon=R.drawable.map_city1; break;
+		default: mapIcon=R.drawable.map_city0; break;
 		}
 
 	}
@@ -109,7 +109,7 @@ public class Region extends Town {
 				// Only ports owned by an Empire get a city drawn
 				if (cityPoint != null) {
 					// First draw the halo
-					g.drawBitmap(((BitmapCache.getInstance(context)).getBitmap(DrawableIds.map_halo)),position.x-dx, position.y-dy, null);
+					g.drawBitmap(((BitmapCache.getInstance(context)).getBitmap(R.drawable.map_halo)),position.x-dx, position.y-dy, null);
 					// Then draw the appropriate city icon for this size of port
 					Bitmap portImage = (BitmapCache.getInstance(context)).getBitmap(mapIcon);
 					if (portImage != null) {
@@ -157,11 +157,11 @@ public class Region extends Town {
 			PlayerPirate gov = getGovernor();
 			if (gov != null) {
 				if (gov.isDespairing()) {
-					g.drawBitmap((BitmapCache.getInstance(context)).getBitmap(DrawableIds.evt_governor_angry),eventPoints[eventIcons].x-dx, eventPoints[eventIcons].y-dy,null);
+					g.drawBitmap((BitmapCache.getInstance(context)).getBitmap(R.drawable.evt_governor_angry),eventPoints[eventIcons].x-dx, eventPoints[eventIcons].y-dy,null);
 					eventIcons++;
 				}
 				else if (gov.isEuphoric()) {
-					g.drawBitmap((BitmapCache.getInstance(context)).getBitmap(DrawableIds.evt_governor_happy),eventPoints[eventIcons].x-dx, eventPoints[eventIcons].y-dy,null);
+					g.drawBitmap((BitmapCache.getInstance(context)).getBitmap(R.drawable.evt_governor_happy),eventPoints[eventIcons].x-dx, eventPoints[eventIcons].y-dy,null);
 					eventIcons++;
 				}
 
@@ -227,7 +227,7 @@ public class Region extends Town {
 			serializer.endTag(null,"Region");
 		}
 		catch (Exception ex) {
-			ErrorReporter.report(ex);
+			Crashlytics.logException(ex);
 			ex.printStackTrace();
 		}
 
@@ -253,7 +253,7 @@ public class Region extends Town {
 			}
 		}
 		catch (Exception ex) {
-			ErrorReporter.report(ex);
+			Crashlytics.logException(ex);
 			ex.printStackTrace();
 		}
 	}
@@ -705,12 +705,12 @@ public class Region extends Town {
 		super.setValue(cg);
 		// Keeps mapIcon matched to the value; anything outside 1..5 shows map_city0.
 		switch(value) {
-		case 5: mapIcon=DrawableIds.map_city5; break;
-		case 4: mapIcon=DrawableIds.map_city4; break;
-		case 3: mapIcon=DrawableIds.map_city3; break;
-		case 2: mapIcon=DrawableIds.map_city2; break;
-		case 1: mapIcon=DrawableIds.map_city1; break;
-		default: mapIcon=DrawableIds.map_city0; break;
+		case 5: mapIcon=R.drawable.map_city5; break;
+		case 4: mapIcon=R.drawable.map_city4; break;
+		case 3: mapIcon=R.drawable.map_city3; break;
+		case 2: mapIcon=R.drawable.map_city2; break;
+		case 1: mapIcon=R.drawable.map_city1; break;
+		default: mapIcon=R.drawable.map_city0; break;
 		}	
 	}
 	

@@ -14,7 +14,7 @@ import com.valvavo.android.base.BitmapCache;
 import com.valvavo.android.base.DrawStyles;
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.resources.ResourceIds2;
+import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.Nationality;
 import com.valvavo.android.story.PersonLog;
 
@@ -107,10 +107,10 @@ public class ShipCombat {
         moralePlayer = ship.getMoraleLevel();
         moraleOpponent = opponentShip.getMoraleLevel();
         Object[] args = {opponent.getEmpire().getName(), opponentShip.getHullName()};
-        texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_encounterintro, args);
+        texts[0] = GameApplication.getInstance().getString(StringIds.ship_encounterintro, args);
         if (opponentShip.isBlockade()) {
             texts[0] += " ";
-            texts[0] += GameApplication.getInstance().getString(ResourceIds2.ship_encounterblockade, args);
+            texts[0] += GameApplication.getInstance().getString(StringIds.ship_encounterblockade, args);
         }
         String skillBest = ship.getTopSkillTitle(campaign);
         String skillAlt = ship.getLowSkillTitle(campaign);
@@ -120,11 +120,11 @@ public class ShipCombat {
         if (i > 0 && skillBest.length() > 0) {
             Object[] args2 = {skillBest};
             texts[0] += " ";
-            texts[0] += GameApplication.getInstance().getString(ResourceIds2.ship_bestskill, args2);
+            texts[0] += GameApplication.getInstance().getString(StringIds.ship_bestskill, args2);
             if (i > 30 && skillAlt.length() > 0) {
                 Object[] args3 = {skillAlt};
                 texts[0] += " ";
-                texts[0] += GameApplication.getInstance().getString(ResourceIds2.ship_otherskill, args3);
+                texts[0] += GameApplication.getInstance().getString(StringIds.ship_otherskill, args3);
             }
         }
         int r1 = ship.trainSkill(campaign, "SAILING", 0);
@@ -183,10 +183,10 @@ public class ShipCombat {
         Object[] args = {ship.getName(), opponentShip.getName()};
         if (player) {
             if (!isHostile()) {
-                texts[1] = GameApplication.getInstance().getString(ResourceIds2.ship_opphail, args);
+                texts[1] = GameApplication.getInstance().getString(StringIds.ship_opphail, args);
             } else {
                 state = BattleEvent.OPP_PLUNDERED;
-                texts[1] = GameApplication.getInstance().getString(ResourceIds2.ship_oppsurrender, args);
+                texts[1] = GameApplication.getInstance().getString(StringIds.ship_oppsurrender, args);
             }
         } else {
             if (!isHostile()) {
@@ -209,9 +209,9 @@ public class ShipCombat {
                         state = BattleEvent.TALKED;
                         if (e != null) {
                             Object[] args1 = {ship.getName(), opponentShip.getName(), e.getName(), e.getDetail()};
-                            texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_metalkinfo, args1);
+                            texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalkinfo, args1);
                         } else {
-                            texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_metalknone, args);
+                            texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalknone, args);
                         }
                         break;
                     case SHIP_WARSHIP:
@@ -222,13 +222,13 @@ public class ShipCombat {
                             int roll = ship.trainSkill(campaign, "CHARM", (opponent.getEmpire().getHostility() * -10));
                             if (roll > 0) {
                                 state = BattleEvent.TALKED;
-                                texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_metalkcharmtrue, args);
+                                texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalkcharmtrue, args);
                             } else {
-                                texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_metalkcharmfalse, args);
+                                texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalkcharmfalse, args);
                             }
                         } else {
                             state = BattleEvent.TALKED;
-                            texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_metalknone, args);
+                            texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalknone, args);
                         }
                         break;
                     case SHIP_BLOCKADE:
@@ -236,13 +236,13 @@ public class ShipCombat {
                             int roll = ship.trainSkill(campaign, "CHARM", (opponent.getEmpire().getHostility() * -10));
                             if (roll > 0) {
                                 state = BattleEvent.TALKED;
-                                texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_metalkblockade, args);
+                                texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalkblockade, args);
                             } else {
-                                texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_metalkcharmfalse, args);
+                                texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalkcharmfalse, args);
                             }
                         } else {
                             state = BattleEvent.TALKED;
-                            texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_metalkblockade, args);
+                            texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalkblockade, args);
                         }
                         break;
                     // Hunters, pirates and natives ignore the hail, and the state stays as it was,
@@ -250,7 +250,7 @@ public class ShipCombat {
                     case SHIP_HUNTER:
                     case SHIP_PIRATE:
                     case SHIP_NATIVE:
-                        texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_metalkignore, args);
+                        texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalkignore, args);
                         break;
                 }
             } else {
@@ -265,11 +265,11 @@ public class ShipCombat {
                     case SHIP_TROOPS:
                     case SHIP_HUNTER:
                         state = BattleEvent.ME_CAPTURED;
-                        texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_mesurrender, args);
+                        texts[0] = GameApplication.getInstance().getString(StringIds.ship_mesurrender, args);
                         break;
                     case SHIP_PIRATE:
                     case SHIP_NATIVE:
-                        texts[0] = GameApplication.getInstance().getString(ResourceIds2.ship_meplundered, args);
+                        texts[0] = GameApplication.getInstance().getString(StringIds.ship_meplundered, args);
                         state = BattleEvent.ME_PLUNDERED;
                         ship.clearCargo();
                         if (campaign.hasPlunderPenalty()) {
@@ -278,7 +278,7 @@ public class ShipCombat {
                             ship.addGold(-ship.getGold() / 4);
                         }
                         Object[] args1 = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-                        campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(ResourceIds2.log_pirate, args1)));
+                        campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_pirate, args1)));
                         break;
                 }
             }
@@ -287,7 +287,7 @@ public class ShipCombat {
 
     private void showCruiseDistance() {
         Object[] args = {opponentShip.getName(), opponentShip.getHullName()};
-        texts[1] = GameApplication.getInstance().getString(ResourceIds2.ship_cruisedistance, args);
+        texts[1] = GameApplication.getInstance().getString(StringIds.ship_cruisedistance, args);
     }
 
     /**
@@ -324,9 +324,9 @@ public class ShipCombat {
             int skillAttacker = attackingShip.trainSkill(campaign, "LEADERSHIP", 0);
             if (skillAttacker > 0) {
                 state = BattleEvent.CLOSE;
-                texts[i] = GameApplication.getInstance().getString(ResourceIds2.ship_distanceboardingtrue, args);
+                texts[i] = GameApplication.getInstance().getString(StringIds.ship_distanceboardingtrue, args);
             } else {
-                texts[i] = GameApplication.getInstance().getString(ResourceIds2.ship_boardreleasefail, args);
+                texts[i] = GameApplication.getInstance().getString(StringIds.ship_boardreleasefail, args);
             }
         } else {
             int mod = attackingShip.getSkill(campaign, "SAILING");
@@ -344,15 +344,15 @@ public class ShipCombat {
                 // From CLOSE the ships only open back to DISTANCE.
                 if (state == BattleEvent.DISTANCE) {
                     state = BattleEvent.ESCAPED;
-                    texts[i] = GameApplication.getInstance().getString(ResourceIds2.ship_distancefleetrue, args);
+                    texts[i] = GameApplication.getInstance().getString(StringIds.ship_distancefleetrue, args);
                     markEscaped(attackingShip);
                     return;
                 } else {
                     state = BattleEvent.DISTANCE;
-                    texts[i] = GameApplication.getInstance().getString(ResourceIds2.ship_distancecreatetrue, args);
+                    texts[i] = GameApplication.getInstance().getString(StringIds.ship_distancecreatetrue, args);
                 }
             } else {
-                texts[i] = GameApplication.getInstance().getString(ResourceIds2.ship_distancecreatefalse, args);
+                texts[i] = GameApplication.getInstance().getString(StringIds.ship_distancecreatefalse, args);
             }
             if (hostility) {
                 String msg = fireSternChasers(attackingShip, defendingShip, args);
@@ -377,9 +377,9 @@ public class ShipCombat {
                 hitRandomPart(defender, CombatTarget.RIGGING);
             }
             if (attackerSL > 0)
-                msg += GameApplication.getInstance().getString(ResourceIds2.ship_cannonsternhit, args);
+                msg += GameApplication.getInstance().getString(StringIds.ship_cannonsternhit, args);
             else
-                msg += GameApplication.getInstance().getString(ResourceIds2.ship_cannonsternmiss, args);
+                msg += GameApplication.getInstance().getString(StringIds.ship_cannonsternmiss, args);
         }
         return msg;
     }
@@ -412,9 +412,9 @@ public class ShipCombat {
             int defenderSL = GameController.countSuccesses(defendingShip.getRigging(), mod);
             if ((attackerSL >= defenderSL) && (attackerSL > 0)) {
                 state = BattleEvent.CLOSE;
-                texts[i] = GameApplication.getInstance().getString(ResourceIds2.ship_distanceclosetrue, args);
+                texts[i] = GameApplication.getInstance().getString(StringIds.ship_distanceclosetrue, args);
             } else {
-                texts[i] = GameApplication.getInstance().getString(ResourceIds2.ship_distanceclosefalse, args);
+                texts[i] = GameApplication.getInstance().getString(StringIds.ship_distanceclosefalse, args);
             }
             if (hostility) {
                 String msg = fireBowChasers(attackingShip, defendingShip, args);
@@ -435,9 +435,9 @@ public class ShipCombat {
                 hitRandomPart(defender, CombatTarget.RIGGING);
             }
             if (attackerSL > 0) {
-                msg += GameApplication.getInstance().getString(ResourceIds2.ship_cannonbowhit, args);
+                msg += GameApplication.getInstance().getString(StringIds.ship_cannonbowhit, args);
             } else {
-                msg += GameApplication.getInstance().getString(ResourceIds2.ship_cannonbowmiss, args);
+                msg += GameApplication.getInstance().getString(StringIds.ship_cannonbowmiss, args);
             }
         }
         return msg;
@@ -472,7 +472,7 @@ public class ShipCombat {
             }
         }
         Object[] args = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName()};
-        texts[i] = GameApplication.getInstance().getString(ResourceIds2.ship_broadsidefire, args);
+        texts[i] = GameApplication.getInstance().getString(StringIds.ship_broadsidefire, args);
         texts[i] += " ";
         int skill;
         // The gunnery value depends on the aim. For gunnery 50: a hull shot at DISTANCE gives 150
@@ -516,7 +516,7 @@ public class ShipCombat {
         }
         int attackerSL = GameController.countSuccesses(attackingShip.getCannons(), skill);
         if (attackerSL == 0) {
-            texts[i] += GameApplication.getInstance().getString(ResourceIds2.ship_broadsidefail, args);
+            texts[i] += GameApplication.getInstance().getString(StringIds.ship_broadsidefail, args);
         } else {
             // Records whether the defender was already disabled before this volley, so the
             // "disabled" message shows only on the volley that disables it.
@@ -527,13 +527,13 @@ public class ShipCombat {
             // Sinking takes precedence over the disabled and hit messages, and it moves the state
             // to ME_SUNK or OPP_SUNK.
             if (defendingShip.isSunk()) {
-                texts[i] += GameApplication.getInstance().getString(ResourceIds2.ship_broadsidehull, args);
+                texts[i] += GameApplication.getInstance().getString(StringIds.ship_broadsidehull, args);
                 sinkShip(defendingShip);
             } else if (!strike && defendingShip.isDisabled()) {
-                texts[i] += GameApplication.getInstance().getString(ResourceIds2.ship_broadsidedisable, args);
+                texts[i] += GameApplication.getInstance().getString(StringIds.ship_broadsidedisable, args);
             } else {
                 Object[] argsFinal = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName(), Integer.toString(attackerSL)};
-                texts[i] += GameApplication.getInstance().getString(ResourceIds2.ship_broadsidehit, argsFinal);
+                texts[i] += GameApplication.getInstance().getString(StringIds.ship_broadsidehit, argsFinal);
             }
         }
     }
@@ -577,11 +577,11 @@ public class ShipCombat {
                 int defenderSL = GameController.countSuccesses(defendingShip.getRigging(), mod);
                 if ((attackerSL >= defenderSL) && (attackerSL > 0)) {
                     state = BattleEvent.BOARDING;
-                    msg += GameApplication.getInstance().getString(ResourceIds2.ship_boardgrappletrue, args);
+                    msg += GameApplication.getInstance().getString(StringIds.ship_boardgrappletrue, args);
                 } else {
                     // A failed grapple replaces the whole message and returns, so no carronades
                     // fire and no melee happens.
-                    texts[i] = GameApplication.getInstance().getString(ResourceIds2.ship_boardgrapplefalse, args);
+                    texts[i] = GameApplication.getInstance().getString(StringIds.ship_boardgrapplefalse, args);
                     return;
                 }
                 msg += " ";
@@ -596,9 +596,9 @@ public class ShipCombat {
                         attackingShip.damage(campaign, ShipPart.CREW);
                     }
                     if (defCS > 0)
-                        msg += GameApplication.getInstance().getString(ResourceIds2.ship_defcarronadehit);
+                        msg += GameApplication.getInstance().getString(StringIds.ship_defcarronadehit);
                     else
-                        msg += GameApplication.getInstance().getString(ResourceIds2.ship_defcarronademiss);
+                        msg += GameApplication.getInstance().getString(StringIds.ship_defcarronademiss);
                     msg += " ";
                 }
                 countS = attackingShip.countModuleBonus("CARRONADE");
@@ -610,9 +610,9 @@ public class ShipCombat {
                         defendingShip.damage(campaign, ShipPart.CREW);
                     }
                     if (attCS > 0)
-                        msg += GameApplication.getInstance().getString(ResourceIds2.ship_attcarronadehit);
+                        msg += GameApplication.getInstance().getString(StringIds.ship_attcarronadehit);
                     else
-                        msg += GameApplication.getInstance().getString(ResourceIds2.ship_attcarronademiss);
+                        msg += GameApplication.getInstance().getString(StringIds.ship_attcarronademiss);
                     msg += " ";
                 }
             }
@@ -637,7 +637,7 @@ public class ShipCombat {
             int defTotal = attCS + defCC;
             if (attTotal > defTotal) {
                 Object[] args2 = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName(), Integer.toString(attCD), Integer.toString(defCD)};
-                msg += GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatwin, args2);
+                msg += GameApplication.getInstance().getString(StringIds.ship_boardcombatwin, args2);
                 // The losing side's LEADERSHIP roll gets 20 worse per point of margin. For
                 // example, a margin of 2 applies -40, and a failed roll costs that side one
                 // morale.
@@ -666,22 +666,22 @@ public class ShipCombat {
                     if ((moralePlayer <= 0) || (this.ship.isCrewless())) {
                         playerDefeated();
                         msg = msg + " ";
-                        msg = msg + GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatsurrender0);
+                        msg = msg + GameApplication.getInstance().getString(StringIds.ship_boardcombatsurrender0);
                     } else {
                         if (moralePlayer == 1) {
                             msg = msg + " ";
-                            msg = msg + GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatshaken0);
+                            msg = msg + GameApplication.getInstance().getString(StringIds.ship_boardcombatshaken0);
                         }
                     }
                 } else {
                     if ((moraleOpponent <= 0) || (opponentShip.isCrewless())) {
                         opponentDefeated();
                         msg = msg + " ";
-                        msg = msg + GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatsurrender1);
+                        msg = msg + GameApplication.getInstance().getString(StringIds.ship_boardcombatsurrender1);
                     } else {
                         if (moraleOpponent == 1) {
                             msg = msg + " ";
-                            msg = msg + GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatshaken1);
+                            msg = msg + GameApplication.getInstance().getString(StringIds.ship_boardcombatshaken1);
                         }
                     }
                 }
@@ -689,7 +689,7 @@ public class ShipCombat {
                 checkDuel(player);
             } else if (attTotal < defTotal) {
                 Object[] args2 = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName(), Integer.toString(defCD), Integer.toString(attCD)};
-                msg += GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatlose, args2);
+                msg += GameApplication.getInstance().getString(StringIds.ship_boardcombatlose, args2);
                 j = attackingShip.trainSkill(campaign, "LEADERSHIP", ((defTotal - attTotal) * -20));
                 if (j < 0) {
                     if (player) {
@@ -711,22 +711,22 @@ public class ShipCombat {
                     if ((moraleOpponent <= 0) || (opponentShip.isCrewless())) {
                         opponentDefeated();
                         msg = msg + " ";
-                        msg = msg + GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatsurrender1);
+                        msg = msg + GameApplication.getInstance().getString(StringIds.ship_boardcombatsurrender1);
                     } else {
                         if (moraleOpponent == 1) {
                             msg = msg + " ";
-                            msg = msg + GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatshaken1);
+                            msg = msg + GameApplication.getInstance().getString(StringIds.ship_boardcombatshaken1);
                         }
                     }
                 } else {
                     if ((moralePlayer <= 0) || (this.ship.isCrewless())) {
                         playerDefeated();
                         msg = msg + " ";
-                        msg = msg + GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatsurrender0);
+                        msg = msg + GameApplication.getInstance().getString(StringIds.ship_boardcombatsurrender0);
                     } else {
                         if (moralePlayer == 1) {
                             msg = msg + " ";
-                            msg = msg + GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatshaken0);
+                            msg = msg + GameApplication.getInstance().getString(StringIds.ship_boardcombatshaken0);
                         }
                     }
                 }
@@ -734,17 +734,17 @@ public class ShipCombat {
                 checkDuel(player);
             } else {
                 Object[] args2 = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName(), Integer.toString(defCD), Integer.toString(attCD)};
-                msg += GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatdraw, args2);
+                msg += GameApplication.getInstance().getString(StringIds.ship_boardcombatdraw, args2);
                 // On a draw only an empty crew ends the fight, and the opponent's crew is checked
                 // first.
                 if (opponentShip.isCrewless()) {
                     opponentDefeated();
                     msg = msg + " ";
-                    msg = msg + GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatsurrender1);
+                    msg = msg + GameApplication.getInstance().getString(StringIds.ship_boardcombatsurrender1);
                 } else if (this.ship.isCrewless()) {
                     playerDefeated();
                     msg = msg + " ";
-                    msg = msg + GameApplication.getInstance().getString(ResourceIds2.ship_boardcombatsurrender0);
+                    msg = msg + GameApplication.getInstance().getString(StringIds.ship_boardcombatsurrender0);
                 }
                 texts[i] = msg;
                 checkDuel(player);
@@ -1051,7 +1051,7 @@ public class ShipCombat {
             return;
         } else if (opponentShip.isDisabled()) {
             Object[] args = {ship.getName(), opponentShip.getName()};
-            texts[1] += GameApplication.getInstance().getString(ResourceIds2.ship_oppsurrender, args);
+            texts[1] += GameApplication.getInstance().getString(StringIds.ship_oppsurrender, args);
             opponentDefeated();
         } else {
             switch (state) {
@@ -1256,13 +1256,13 @@ public class ShipCombat {
         if (sunkShip == ship) {
             state = BattleEvent.ME_SUNK;
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(ResourceIds2.log_end_sunk, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_end_sunk, argsFinal)));
             Object[] args2 = {campaign.getDate(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().setNotes(GameApplication.getInstance().getString(ResourceIds2.end_hanged, args2));
+            campaign.getCaptain().setNotes(GameApplication.getInstance().getString(StringIds.end_hanged, args2));
         } else {
             state = BattleEvent.OPP_SUNK;
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponentShip.getLocationName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(ResourceIds2.log_shipsunk, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_shipsunk, argsFinal)));
             // Sinking the opponent gives half its worth in morale, so worth 9 gives 4. Capture in
             // opponentDefeated gives the full worth.
             ship.addMorale(opponentShip.getWorth() / 2);
@@ -1291,21 +1291,21 @@ public class ShipCombat {
                     break;
             }
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(ResourceIds2.log_pirate, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_pirate, argsFinal)));
             if (texts[1] == null) {
                 texts[1] = "";
             }
-            texts[1] = GameApplication.getInstance().getString(ResourceIds2.enc_piratewins);
+            texts[1] = GameApplication.getInstance().getString(StringIds.enc_piratewins);
         } else if (opponentShip.isNative()) {
             state = BattleEvent.ME_PLUNDERED;
             ship.clearCargo();
             ship.loseGold(campaign);
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(ResourceIds2.log_native, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_native, argsFinal)));
             if (texts[1] == null) {
                 texts[1] = "";
             }
-            texts[1] = GameApplication.getInstance().getString(ResourceIds2.enc_nativewins);
+            texts[1] = GameApplication.getInstance().getString(StringIds.enc_nativewins);
         } else {
             // Capture by a national ship moves the player to a port for the captor's empire, then
             // one for its allies, and last to a destination port chosen with no nationality.
@@ -1322,7 +1322,7 @@ public class ShipCombat {
             }
             campaign.setLocation(loc);
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(ResourceIds2.log_captured, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_captured, argsFinal)));
         }
     }
 
@@ -1334,7 +1334,7 @@ public class ShipCombat {
         ship.addExperience(RandomUtil.nextInt(opponentShip.getWorth()));
         campaign.getCaptain().incShipsCaptured();
         Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName(), Integer.toString(opponentShip.getGold())};
-        campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(ResourceIds2.log_plunder, argsFinal)));
+        campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_plunder, argsFinal)));
     }
 
     /**
@@ -1488,14 +1488,14 @@ public class ShipCombat {
         if (idx == 0) {
             String recruit = opponentShip.describeRecruits(campaign);
             Object[] args1 = {Integer.toString(plunderGold), Integer.toString(plunderItems), recruit};
-            msg = GameApplication.getInstance().getString(ResourceIds2.plunder_info, args1);
+            msg = GameApplication.getInstance().getString(StringIds.plunder_info, args1);
         } else {
-            msg = GameApplication.getInstance().getString(ResourceIds2.plunder_actions);
+            msg = GameApplication.getInstance().getString(StringIds.plunder_actions);
             if (this.ship.recruitFrom(opponentShip)) {
                 try {
                     msg += " ";
                     Object[] args1 = {opponentShip.getFirstSpecialist().getTitle(campaign.getContext())};
-                    msg += GameApplication.getInstance().getString(ResourceIds2.plunder_specialist, args1);
+                    msg += GameApplication.getInstance().getString(StringIds.plunder_specialist, args1);
                 } catch (Resources.NotFoundException e) {
                     msg += " ERROR: Specialist not found!";
                 }
@@ -1546,11 +1546,11 @@ public class ShipCombat {
         opponent.setEndurance(0);
         if (moraleOpponent <= 0 || isOver()) {
             texts[1] += " ";
-            texts[1] += GameApplication.getInstance().getString(ResourceIds2.ship_duelwin1);
+            texts[1] += GameApplication.getInstance().getString(StringIds.ship_duelwin1);
             opponentDefeated();
         } else {
             texts[1] += " ";
-            texts[1] += GameApplication.getInstance().getString(ResourceIds2.ship_duelwin0);
+            texts[1] += GameApplication.getInstance().getString(StringIds.ship_duelwin0);
         }
     }
 
@@ -1562,11 +1562,11 @@ public class ShipCombat {
         moralePlayer -= 1;
         if (moralePlayer <= 0 || isOver()) {
             texts[1] += " ";
-            texts[1] += GameApplication.getInstance().getString(ResourceIds2.ship_duellose1);
+            texts[1] += GameApplication.getInstance().getString(StringIds.ship_duellose1);
             playerDefeated();
         } else {
             texts[1] += " ";
-            texts[1] += GameApplication.getInstance().getString(ResourceIds2.ship_duellose0);
+            texts[1] += GameApplication.getInstance().getString(StringIds.ship_duellose0);
         }
     }
 

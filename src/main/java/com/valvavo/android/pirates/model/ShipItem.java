@@ -30,14 +30,14 @@ public class ShipItem extends NamedEntry {
 	}
 	
 	public String getDescription(int index) {
-		if (index > 2) {
+		if (index > 1) {
 			throw new IllegalArgumentException("Trying to get illegal item description " + index);
 		}
 		return descriptions[index];
 	}
 	
 	public void setDescription(int index, String s) {
-		if (index > 2) {
+		if (index > 1) {
 			throw new IllegalArgumentException("Trying to set illegal item description " + index);
 		} else if (s == null) {
 			throw new IllegalArgumentException("Trying to write null as an item description");
@@ -61,16 +61,16 @@ public class ShipItem extends NamedEntry {
 		int v = 0;
 		switch (valueModifier) {
 			case CANNON:
-				v = value * ship.getHullType().getCannons() / 100;
+				v = value * ship.getHullType().getCannonMax() / 100;
 				break;
 			case CREW:
-				v = value * ship.getHullType().getCrew() / 50;
+				v = value * ship.getHullType().getCrewMax() / 50;
 				break;
 			case NONE:
 				v = value;
 				break;
 			case SIZE:
-				v = value * ship.getHullType().getSize() / 100;
+				v = value * ship.getHullType().getCargoMax() / 100;
 				break;
 			default:
 				break;
@@ -113,16 +113,16 @@ public class ShipItem extends NamedEntry {
 		int result = 0;
 		switch (weightModifier) {
 			case CANNON:
-				result = weight * hull.getCannons() / 100;
+				result = weight * hull.getCannonMax() / 100;
 				break;
 			case CREW:
-				result = weight * hull.getCrew() / 50;
+				result = weight * hull.getCrewMax() / 50;
 				break;
 			case NONE:
 				result = weight;
 				break;
 			case SIZE:
-				result = weight * hull.getSize() / 100;
+				result = weight * hull.getCargoMax() / 100;
 				break;
 			default:
 				break;

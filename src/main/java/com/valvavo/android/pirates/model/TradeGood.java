@@ -1,7 +1,7 @@
 package com.valvavo.android.pirates.model;
 
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.resources.ResourceIds2;
+import com.valvavo.android.resources.StringIds;
 
 import java.io.IOException;
 
@@ -17,6 +17,8 @@ public class TradeGood {
 	private int amount = 0;		// How much is available for purchase.
 	private int buyPrice = 0;	// How much player must pay
 	private int sellPrice = 0;	// How much player will be paid
+	private int supply = 0;		// Cleared when the port is plundered, burned or captured
+	private int demand = 0;
 
 	/**
 	 * Both prices stay 0 when built with this constructor.
@@ -58,31 +60,31 @@ public class TradeGood {
 	    String name = "";
 	    switch (good.getOrigin()) {
 	        case 1: {
-	            name = GameApplication.getInstance().getString(ResourceIds2.port_value1);
+	            name = GameApplication.getInstance().getString(StringIds.port_value1);
 	            break;
 	        }
 	        case 2: {
-	            name = GameApplication.getInstance().getString(ResourceIds2.port_value2);
+	            name = GameApplication.getInstance().getString(StringIds.port_value2);
                 break;
 	        }
             case 3: {
-                name = GameApplication.getInstance().getString(ResourceIds2.port_value3);
+                name = GameApplication.getInstance().getString(StringIds.port_value3);
                 break;
             }
             case 4: {
-                name = GameApplication.getInstance().getString(ResourceIds2.port_value4);
+                name = GameApplication.getInstance().getString(StringIds.port_value4);
                 break;
             }
             case 5: {
-                name = GameApplication.getInstance().getString(ResourceIds2.port_value5);
+                name = GameApplication.getInstance().getString(StringIds.port_value5);
                 break;
             }
             default: {
-                name = GameApplication.getInstance().getString(ResourceIds2.port_error);
+                name = GameApplication.getInstance().getString(StringIds.port_error);
                 break;
             }
 	    }
-	    return GameApplication.getInstance().getString(ResourceIds2.goods_description,new Object[]{name,Integer.toString(good.averagePrice())});
+	    return GameApplication.getInstance().getString(StringIds.goods_description,new Object[]{name,Integer.toString(good.averagePrice())});
 	}
 	
 	/**
@@ -98,6 +100,12 @@ public class TradeGood {
 	}
 	public void setSellPrice(int sellPrice) {
 		this.sellPrice = sellPrice;
+	}
+	public void setSupply(int supply) {
+		this.supply = supply;
+	}
+	public void setDemand(int demand) {
+		this.demand = demand;
 	}
 	/**
 	 * Write TradeGood data to save file

@@ -2,7 +2,7 @@ package com.valvavo.android.pirates.model;
 
 import com.valvavo.android.story.PersonLog;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.res.ResourceIds;
+import com.valvavo.android.resources.StringIds;
 
 import java.io.IOException;
 
@@ -105,29 +105,29 @@ public class Trial {
 		int trialChance = playerChance + this.getTrialChance();
 		int suggestValue = this.getBailCost();
 		Object[] args = new Object[]{this.location.getName()};
-		this.messages[0] = GameApplication.getInstance().getString(ResourceIds.trial_intro, args);
+		this.messages[0] = GameApplication.getInstance().getString(StringIds.trial_intro, args);
 		if (trialChance >= 95) {
 			this.messages[0] += " ";
-			this.messages[0] += GameApplication.getInstance().getString(ResourceIds.trial_info0low);
+			this.messages[0] += GameApplication.getInstance().getString(StringIds.trial_info0low);
 			args = new Object[]{Integer.toString(this.bribe)};
-			this.messages[1] = GameApplication.getInstance().getString(ResourceIds.trial_info1low, args);
+			this.messages[1] = GameApplication.getInstance().getString(StringIds.trial_info1low, args);
 		} else if (trialChance >= 50) {
 			this.messages[0] += " ";
-			this.messages[0] += GameApplication.getInstance().getString(ResourceIds.trial_info0med);
+			this.messages[0] += GameApplication.getInstance().getString(StringIds.trial_info0med);
 			// Suggested extra bribe is five chance points per bail cost, using integer division.
 			// For example, chance 72 with bail 100 gives (95-72)/5*100 = 400.
 			args = new Object[]{Integer.toString(this.bribe), Integer.toString((95-trialChance)/5 * suggestValue)};
-			this.messages[1] = GameApplication.getInstance().getString(ResourceIds.trial_info1med, args);
+			this.messages[1] = GameApplication.getInstance().getString(StringIds.trial_info1med, args);
 		} else if (trialChance >= 20) {
 			this.messages[0] += " ";
-			this.messages[0] += GameApplication.getInstance().getString(ResourceIds.trial_info0hig);
+			this.messages[0] += GameApplication.getInstance().getString(StringIds.trial_info0hig);
 			args = new Object[]{Integer.toString(this.bribe), Integer.toString((50-trialChance)/5 * suggestValue)};
-			this.messages[1] = GameApplication.getInstance().getString(ResourceIds.trial_info1hig, args);
+			this.messages[1] = GameApplication.getInstance().getString(StringIds.trial_info1hig, args);
 		} else {
 			this.messages[0] += " ";
-			this.messages[0] += GameApplication.getInstance().getString(ResourceIds.trial_info0imp);
+			this.messages[0] += GameApplication.getInstance().getString(StringIds.trial_info0imp);
 			args = new Object[]{Integer.toString(this.bribe), Integer.toString((20-trialChance)/5 * suggestValue)};
-			this.messages[1] = GameApplication.getInstance().getString(ResourceIds.trial_info1imp, args);
+			this.messages[1] = GameApplication.getInstance().getString(StringIds.trial_info1imp, args);
 		}
 	}
 	
@@ -224,37 +224,37 @@ public class Trial {
         Object[] args = new Object[]{this.player.getShip().getName()};
 		// Determine outcome
         if (roll >= 20) {
-            this.messages[0] = GameApplication.getInstance().getString(ResourceIds.trial_wontrialcomplete);
+            this.messages[0] = GameApplication.getInstance().getString(StringIds.trial_wontrialcomplete);
             this.messages[1] = "";
             this.trialState = 1;
             this.accuser.setLetter(false);
             this.accuser.setThreat(0);
-		    this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(ResourceIds.log_trialwon,args)));
+		    this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(StringIds.log_trialwon,args)));
 		} else if (roll >= 0) {
             Object[] args2 = new Object[]{Integer.toString(this.accuser.getThreatScore())};
-            this.messages[0] = GameApplication.getInstance().getString(ResourceIds.trial_wontrialpartial, args2);
+            this.messages[0] = GameApplication.getInstance().getString(StringIds.trial_wontrialpartial, args2);
             this.messages[1] = "";
             this.deductFunds(this.accuser.getThreatScore());
             this.trialState = 1;
             this.accuser.setLetter(false);
             this.accuser.setThreat(0);
-            this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(ResourceIds.log_trialwon, args)));
+            this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(StringIds.log_trialwon, args)));
 		} else if (roll < 0) {
-            this.messages[0] = GameApplication.getInstance().getString(ResourceIds.trial_losttrial);
+            this.messages[0] = GameApplication.getInstance().getString(StringIds.trial_losttrial);
             if (gc.isImmortal()) {
                 Object[] args2 = new Object[]{Integer.toString(this.accuser.getThreatScore())};
-                this.messages[1] = GameApplication.getInstance().getString(ResourceIds.trial_skiptrial, args2);
+                this.messages[1] = GameApplication.getInstance().getString(StringIds.trial_skiptrial, args2);
                 this.deductFunds(this.accuser.getThreatScore());
 				// The day added below also applies, so this branch advances 366 days in total.
 				gc.advanceDays(365);
                 this.trialState = 1;
-                this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(ResourceIds.log_trialskip)));
+                this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(StringIds.log_trialskip)));
 			} else {
                 this.messages[1] = "";
                 this.trialState = 2;
-                this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(ResourceIds.log_triallost)));
+                this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(StringIds.log_triallost)));
                 Object[] args2 = new Object[]{gc.getStartingTitle(), this.accuser.getName()};
-                this.player.setNotes(GameApplication.getInstance().getString(ResourceIds.end_hanged, args2));
+                this.player.setNotes(GameApplication.getInstance().getString(StringIds.end_hanged, args2));
             }
 		}
 		// Advance time by one day

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.reporting.crash.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.valvavo.android.base.DrawStyles;
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
@@ -150,7 +150,7 @@ public class WorldMap {
             }
             serializer.endTag(null, "Map");
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            Crashlytics.logException(ex);
             ex.printStackTrace();
         }
     }
@@ -164,7 +164,7 @@ public class WorldMap {
                 r.savePeople(xms, pool, gc);
             }
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            Crashlytics.logException(ex);
             ex.printStackTrace();
         }
     }

@@ -3,7 +3,7 @@ package com.valvavo.android.resources;
 /**
  * String resource identifiers.
  */
-public final class ResourceIds2 {
+public final class StringIds {
     /**
      * Fields declared with a value are compile-time constants, and javac copies the value into
      * every class that reads them. If such a value changes here, callers keep the old number until
