@@ -86,8 +86,8 @@ public class Pirates extends BaseActivity {
 		// banner choice is made again each time.
 		initViews();
 		musicMuted = prefs.getBoolean("music_muted", false);
-		if (musicMuted && !MusicPlayer.isMuted()){
-			MusicPlayer.toggleMute(getApplicationContext());
+		if (musicMuted){
+			if (!MusicPlayer.isMuted()) MusicPlayer.toggleMute(getApplicationContext());
 			// A checked sound button means sound is on.
 			findClickableToggleButton(R.id.TitleSoundButton).setChecked(false);
 		}

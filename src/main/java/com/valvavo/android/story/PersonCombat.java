@@ -657,8 +657,7 @@ public class PersonCombat {
 					setAction(CombatAction.PARRY, null);
 					return;
 				}
-				if (RandomUtil.nextInt(150) - active.computeSkillLevel(game, "CUNNING") < 10)
-				{
+				if (RandomUtil.nextInt(150) - active.computeSkillLevel(game, "CUNNING") < 10) {
 					setAction(CombatAction.SKILL, "TAUNT");
 					return;
 				}

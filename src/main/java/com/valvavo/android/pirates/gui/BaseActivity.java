@@ -59,10 +59,9 @@ public abstract class BaseActivity extends com.valvavo.android.base.gui.BaseActi
 		updateTopBar();
 	}
 
-	/** Refreshes the top bar during a battle, where the status screen is not offered. */
+	/** Refreshes the top bar after each turn of a battle. */
 	protected void setupBaseViewsForCombat() {
 		updateTopBar();
-		findView(ResourceIds.TopMenuStatusButton).setEnabled(false);
 	}
 
 	private void updateTopBar() {

@@ -39,7 +39,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 	private TextView hintText;
 	private ImageButton hintDismissButton;
 	/**
-	 * There are ten hints. gameState.hintIndex steps through them, and any index of 10 or more
+	 * There are ten hints. gameState.shipCombatHint steps through them, and any index of 10 or more
 	 * means no hint is shown.
 	 */
 	private String[] hints = new String[10];
@@ -77,7 +77,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 		this.hintDismissButton.setOnClickListener(this);
 		// Hints are loaded only while one is still due. The 999 set by the dismiss button fails
 		// this test, so the panel starts hidden.
-		if (gameState.hintIndex < hints.length) {
+		if (gameState.shipCombatHint < hints.length) {
 			hints[0] = this.getString(StringIds.hint_ship_combat_0);
 			hints[1] = this.getString(StringIds.hint_ship_combat_1);
 			hints[2] = this.getString(StringIds.hint_ship_combat_2);
@@ -88,7 +88,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 			hints[7] = this.getString(StringIds.hint_ship_combat_7);
 			hints[8] = this.getString(StringIds.hint_ship_combat_8);
 			hints[9] = this.getString(StringIds.hint_ship_combat_9);
-			this.hintText.setText(hints[gameState.hintIndex]);
+			this.hintText.setText(hints[gameState.shipCombatHint]);
 			this.hintText.setTypeface(GameApplication.buttonTypeface);
 			findLayout(ResourceIds.HintLayout).setVisibility(View.VISIBLE);
 		} else {
@@ -109,12 +109,12 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 		MusicPlayer.play(this.getApplicationContext(), RawIds.music_battle_1);
 		// The combat is fetched on every resume rather than kept from onCreate, so it follows
 		// whatever gameState now holds.
-		combat = gameState.getCombat();
+		combat = gameState.getShipCombat();
 		if (combat == null) {
 			gameState.showMessage("Error: Game state indicates a battle was in progress, but the "
 					+ "activity is unable to recover the combat object. Aborting to game view.");
 			// A result is recorded even though no battle was fought on this screen.
-			gameState.setCombatResult(Activity.RESULT_CANCELED);
+			gameState.setStatus(Activity.RESULT_CANCELED);
 			finish();
 		} else {
 			updateView();
@@ -134,7 +134,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 	protected void updateView() {
 		// Some game states hand control to another screen instead of drawing the battle; any other
 		// value draws it.
-		switch (gameState.getState()) {
+		switch (gameState.getStatus()) {
 		// story encounters
 		case 103:
 		case 104:
@@ -153,11 +153,11 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 			break;
 		default:
 			this.setupBaseViewsForCombat();
-			this.shipView.setImageBitmap(this.combat.drawScene(this, this.shipView));
+			this.shipView.setImageBitmap(this.combat.getBattleImage(this, this.shipView));
 			// display attributes of the player and opponent ships
-			PlayerPirate player = gameState.getPlayer();
+			PlayerPirate player = gameState.getCaptain();
 			Ship playerShip = combat.getShip();
-			findImageView(ResourceIds.EncPlyFlag).setImageBitmap(player.getFlagBitmap(this.getApplicationContext()));
+			findImageView(ResourceIds.EncPlyFlag).setImageBitmap(player.getIconBitmap(this.getApplicationContext()));
 			findTextView(ResourceIds.EncPlyShipName).setText(playerShip.getName());
 			findProgressBar(ResourceIds.EncPlyMorale).setProgress(this.combat.getMoralePlayer());
 			findTextView(ResourceIds.EncPlyHull).setText(playerShip.getHullStatus());
@@ -208,7 +208,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 			}
 
 			// Update the buttons
-			if (combat.isResolved()) {
+			if (combat.isOver()) {
 				this.talkButton.setText(StringIds.ship_combatended);
 			} else if (combat.isHostile()) {
 				this.talkButton.setText(StringIds.ship_surrender);
@@ -221,7 +221,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 				this.boardButton.setText(StringIds.ship_board);
 			}
 			// Enable and disable buttons
-			if (combat.isResolved()) {
+			if (combat.isOver()) {
 				this.talkButton.setEnabled(true);
 				this.broadsideButton.setEnabled(false);
 				this.boardButton.setEnabled(false);
@@ -257,7 +257,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 				if (currentShip.hasNoCannons()) {
 					this.broadsideButton.setEnabled(false);
 				}
-				if (currentShip.isIncapacitated()) {
+				if (currentShip.isDisabled()) {
 					this.closeButton.setEnabled(false);
 					this.distanceButton.setEnabled(false);
 				}
@@ -298,40 +298,40 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 		// Exit during a fight does not leave. It plays a non-hostile talk turn, just like the back
 		// key.
 		if (v == exitButton) {
-			if (combat.isResolved()) {
+			if (combat.isOver()) {
 				finishWithResult();
 			} else {
 				combat.talk(false);
-				combat.runTurn();
+				combat.opponentTurn();
 				updateView();
 			}
 		} else if (v == broadsideButton) {
 			// Every action follows the same order: recover, the action, runTurn, then updateView
 			// so the screen shows the state after the turn.
-			combat.recover();
-			combat.fireWithAim();
-			combat.runTurn();
+			combat.clearCombat();
+			combat.fireAtAim();
+			combat.opponentTurn();
 			updateView();
 		} else if (v == boardButton) {
-			combat.recover();
-			combat.resolveBoarding(false);
-			combat.runTurn();
+			combat.clearCombat();
+			combat.board(false);
+			combat.opponentTurn();
 			updateView();
 		} else if (v == closeButton) {
-			combat.recover();
+			combat.clearCombat();
 			combat.closeDistance(false);
-			combat.runTurn();
+			combat.opponentTurn();
 			updateView();
 		} else if (v == distanceButton) {
-			combat.recover();
-			combat.resolveDistanceEscape(false);
-			combat.runTurn();
+			combat.clearCombat();
+			combat.moveAway(false);
+			combat.opponentTurn();
 			updateView();
 		} else if (v == talkButton) {
-			if (combat.isResolved()) {
+			if (combat.isOver()) {
 				finishWithResult();
 			} else {
-				combat.recover();
+				combat.clearCombat();
 				// Surrender against a hostile opponent asks first. This activity is the Yes
 				// listener, and its onClick(DialogInterface) plays the talk turn; No only closes
 				// the dialog. recover() has already run either way, and setCancelable(false)
@@ -349,7 +349,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 					builder.show();
 				} else {
 					combat.talk(false);
-					combat.runTurn();
+					combat.opponentTurn();
 					updateView();
 				}
 			}
@@ -386,21 +386,21 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 				if (v == this.hintText) {
 					// Each click advances to the next hint. Past the last one the panel hides and
 					// the index stays at 10 or more, so onCreate loads none again.
-					gameState.hintIndex++;
-					if (gameState.hintIndex >= hints.length) {
+					gameState.shipCombatHint++;
+					if (gameState.shipCombatHint >= hints.length) {
 						findLayout(ResourceIds.HintLayout).setVisibility(View.INVISIBLE);
 					} else {
-						this.hintText.setText(hints[gameState.hintIndex]);
+						this.hintText.setText(hints[gameState.shipCombatHint]);
 					}
 				}
 				if (v == this.hintDismissButton) {
 					// Any value of 10 or more hides hints; 999 marks them dismissed.
-					gameState.hintIndex = 999;
+					gameState.shipCombatHint = 999;
 					findLayout(ResourceIds.HintLayout).setVisibility(View.INVISIBLE);
 				}
 				super.onClick(v);
 			} else {
-				gameState.showMessage(combat.getOpponentName());
+				gameState.showMessage(combat.getOpponentShipName());
 			}
 		}
 
@@ -411,11 +411,11 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 		// Back is always consumed here. It ends a resolved combat, or otherwise plays the same
 		// talk turn as exit.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (combat.isResolved()) {
+			if (combat.isOver()) {
 				finishWithResult();
 			} else {
 				combat.talk(false);
-				combat.runTurn();
+				combat.opponentTurn();
 				updateView();
 			}
 			return true;
@@ -424,10 +424,10 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 	}
 
 	private void finishWithResult() {
-		// The result code from combat.finish() goes both into gameState and into this activity's
+		// The result code from combat.resolveOutcome() goes both into gameState and into this activity's
 		// result.
-		int result = combat.finish();
-		gameState.setCombatResult(result);
+		int result = combat.resolveOutcome();
+		gameState.setStatus(result);
 		this.setResult(result);
 		finish();
 	}
@@ -435,7 +435,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		combat.talk(false);
-		combat.runTurn();
+		combat.opponentTurn();
 		updateView();
 	}
 

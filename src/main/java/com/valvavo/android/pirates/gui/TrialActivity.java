@@ -88,7 +88,7 @@ public class TrialActivity extends BaseActivity {
 				this.bribeButton.setEnabled(false);
 			}
 			this.startButton.setEnabled(true);
-			if (trial.isTrialOver()) {
+			if (trial.isTrialResolved()) {
 				this.startButton.setText(this.getString(StringIds.trial_exit));
 			} else {
 				this.startButton.setText(this.getString(StringIds.trial_start));
@@ -119,7 +119,7 @@ public class TrialActivity extends BaseActivity {
 		// With no trial, any key closes the screen and is consumed.
 		if (trial == null) {
 			this.finishTrial();
-		} else if (keyCode == KeyEvent.KEYCODE_BACK && trial.isTrialOver()) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && trial.isTrialResolved()) {
 			this.finishTrial();
 		} else {
 			retVal = super.onKeyDown(keyCode, msg);
@@ -130,7 +130,7 @@ public class TrialActivity extends BaseActivity {
 	private void finishTrial() {
 		if (trial == null) {
 			finish();
-		} else if (trial.isTrialOver()) {
+		} else if (trial.isTrialResolved()) {
 			// applyTrialResult changes the game state, and its return value becomes the activity
 			// result.
 			this.setResult(trial.applyTrialResult(gameState));
@@ -149,13 +149,12 @@ public class TrialActivity extends BaseActivity {
 		} else {
 			// showDialog creates this once per id and reuses it, so the bail cost and funds passed
 			// here are those at first opening.
-			dialog = new GoldPickerDialog(this, new DialogInterface.OnClickListener() {
+			dialog = new GoldPickerDialog(this, new AmountListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int which) {
+				public void onAmountChosen(int amount) {
 					// An accepted bribe resolves the trial at once; a rejected one leaves it open.
-					if (trial.setBribe(((GoldPickerDialog) dialog).getGold())) {
-						trial.resolveTrial();
-					}
+					trial.setBribe(amount);
+					trial.resolveTrial();
 				}
 			}, trial.getBailCost(), trial.getFunds());
 			dialog.setTitle(this.getString(StringIds.trial_bribedialog));
@@ -165,7 +164,7 @@ public class TrialActivity extends BaseActivity {
 				public void onDismiss(DialogInterface dialogInterface) {
 					// If the bribe ended the trial, closing the dialog leaves the screen;
 					// otherwise it refreshes the buttons.
-					if (trial.isTrialOver()) {
+					if (trial.isTrialResolved()) {
 						finishTrial();
 					} else {
 						updateView();

@@ -258,6 +258,8 @@ public class GameController extends PersonRegistry
 				Log.e(logTag, saveName + ".xml did not parse");
 				Crashlytics.logException(e1);
 			}
+			// A retired save holds only its header and no captain.
+			if (captain == null) return;
 			// Logs are initialised before the log file is parsed into them.
 			captain.initLogs();
 			try {
@@ -392,7 +394,7 @@ public class GameController extends PersonRegistry
 	public void showIntro() {
 		// The story id is "intro_" plus the career id; a missing entity is reported by startStory
 		// and no intro runs.
-		startStory("intro_" + captain.getPersonType().getId());
+		startStory("intro_" + captain.getRole().getId());
 	}
 	
 	public void beginGame() {
@@ -411,8 +413,8 @@ public class GameController extends PersonRegistry
 			  PersonRegistry.difficulty	= 1;
 			  PersonRegistry.bonusMode	= 1;
 		}
-		worldMap.populate(this);
-		captain.getPersonLogs().add(new PersonLog(getStartingTitle(), captain.getStartDate()));
+		worldMap.tick(this);
+		captain.getLogs().add(new PersonLog(getStartingTitle(), captain.getStartDate()));
 		saveLogFile();
 		// The initial save is written only in ironman games.
 		autoSave();
@@ -594,7 +596,7 @@ public class GameController extends PersonRegistry
 		captain.getShip().writeCrew(serializer, getCurrentLocation());
 		captain.writeReadyItems(serializer);
 		savedPeople.add(captain);
-		worldMap.savePeople(serializer, savedPeople, this);
+		worldMap.writeStateXml(serializer, savedPeople, this);
 		// Make sure every person referenced by a story is written to the save
 		for (RpgStory story : stories) {
 			HashMap<String, Object> variables = story.getVariables();
@@ -701,21 +703,21 @@ public class GameController extends PersonRegistry
 	}
 	
 	private Region findPortAt(int x, int y) {
-		return worldMap.findRegionAt(x, y);
+		return worldMap.regionAt(x, y);
 	}
 	
 	public void moveTo(int x, int y) {
 		currentPort = findPortAt(x, y);
-		travelRoute = worldMap.findRoutes(captain.getLocation2(), currentPort);
+		travelRoute = worldMap.findPath(captain.getLocation2(), currentPort);
 	}
 
 	public void moveToPort(String id) {
-		currentPort = worldMap.findRegionByName(id);
-		travelRoute = worldMap.findRoutes(captain.getLocation2(), currentPort);
+		currentPort = worldMap.findRegion(id);
+		travelRoute = worldMap.findPath(captain.getLocation2(), currentPort);
 	}
 	
 	Region findHomePort(Empire empire) {
-		return worldMap.findCapital(empire);
+		return worldMap.pickRandomRegionOf(empire);
 	}
 	
 	public void performSearch() {
@@ -752,13 +754,13 @@ public class GameController extends PersonRegistry
 					GameEvent event = getCaptain().getLocation2().getSearchEvent();
 					PersonType type = this.findPersonType(event.getValue());
 					if (event.getType()==EventType.NATIVES) {
-						person = new PlayerPirate(type.createPerson(this, event.getTag() + "_TARGET", findEmpire("NA")));
+						person = new PlayerPirate(type.createPerson(this, event.getId() + "_TARGET", findEmpire("NA")));
 					}
 					else {
-						person = new PlayerPirate(type.createPerson(this, event.getTag() + "_TARGET", event.getOwner()));
+						person = new PlayerPirate(type.createPerson(this, event.getId() + "_TARGET", event.getOwner()));
 					}
 					person.setLocation(getCurrentLocation());
-					person.equipShip(appContext, this);
+					person.applySpecialistBonus(appContext, this);
 					combat = new ShipCombat(this, person, event);
 					shipCombat = combat;
 					return;
@@ -775,12 +777,12 @@ public class GameController extends PersonRegistry
 	
 	private boolean pursueHunter() {
 		ShipCombat combat;
-		if (getCaptain().getLocation2().hasEventFor(EventType.HUNTER)) {
+		if (getCaptain().getLocation2().hasEventType(EventType.HUNTER)) {
 			GameEvent hunterLocation = getCaptain().getLocation2().getEventOfType(EventType.HUNTER);
 			PersonType type = this.findPersonType(hunterLocation.getValue());
 			// If the hunter does not exist we need to create them and start the hunt
 			PlayerPirate person;
-			person = findPerson(hunterLocation.getTag() + "_HUNTER");
+			person = findPerson(hunterLocation.getId() + "_HUNTER");
 			// An ownerless hunter event never starts a chase.
 			if (hunterLocation.getOwner()==null) {
 				return false;
@@ -788,13 +790,13 @@ public class GameController extends PersonRegistry
 			// Hunters are kept by the id "<tag>_HUNTER", so the same hunter follows the player
 			// between calls.
 			if (person==null) {
-				person = new PlayerPirate(type.createPerson(this, hunterLocation.getTag() + "_HUNTER", hunterLocation.getOwner()));
+				person = new PlayerPirate(type.createPerson(this, hunterLocation.getId() + "_HUNTER", hunterLocation.getOwner()));
 				person.setLocation(getCurrentLocation());
 			}
 			
-			if (person.getShip()==null) person.equipShip(appContext, this);
+			if (person.getShip()==null) person.applySpecialistBonus(appContext, this);
 			// A damaged hunter gets a fresh ship
-			if (person.getShip().isDamaged()) person.equipShip(appContext, this);
+			if (person.getShip().isDamaged()) person.applySpecialistBonus(appContext, this);
 			// The hunter needs a successful search roll with no modifier to catch the ship.
 			if (person.getShip().rollSkillCheck(this, "SEARCH", 0) > 0) {
 				combat = new ShipCombat(this, person, hunterLocation);
@@ -814,7 +816,7 @@ public class GameController extends PersonRegistry
 				// Each leg moves the captain and spends the travel time before the checks, so an
 				// interruption leaves the ship at the region just reached.
 				captain.setLocation(r);
-				advanceDays(captain.getTravelTime());
+				advanceDays(captain.getShipSize());
 				if (status!=0) {
 					travelRoute = null;
 					return;
@@ -846,7 +848,7 @@ public class GameController extends PersonRegistry
 	public void handleArrival() {
 		advanceDays(1);
 		if (status == 0) {
-			if (captain.getLocation2().hasEventFor(EventType.BLOCKADE)) {
+			if (captain.getLocation2().hasEventType(EventType.BLOCKADE)) {
 				PlayerPirate blockader;
 				GameEvent blockade = captain.getLocation2().getEventOfType(EventType.BLOCKADE);
 				PersonType type = findPersonType(blockade.getValue());
@@ -857,7 +859,7 @@ public class GameController extends PersonRegistry
 				}
 				// On arrival the blockader is always re-equipped; on departure it is only
 				// re-equipped when it has no ship or a damaged one.
-				blockader.equipShip(appContext, this);
+				blockader.applySpecialistBonus(appContext, this);
 				blockader.getShip().setShipType(ShipType.SHIP_BLOCKADE);
 				shipCombat = new ShipCombat(this, blockader, blockade);
 			}
@@ -905,7 +907,7 @@ public class GameController extends PersonRegistry
 		voyage.updateSharePlunder();
 		voyage.removeUnavailableShipItems();
 		lastPort = captain.getLocation2();
-		captain.getLocation2().resetAfterPlunder();
+		captain.getLocation2().expireEvents();
 		// check blockade entanglements
 		Empire portEmpire = captain.getLocation2().getEmpire();
 		// A threatened empire that has not given the captain a letter leaves the game in status 2
@@ -932,7 +934,7 @@ public class GameController extends PersonRegistry
 			status = 1;
 			voyage.removeUnavailableShipItems();
 			lastPort = captain.getLocation2();
-			captain.getLocation2().resetAfterPlunder();
+			captain.getLocation2().expireEvents();
 		}
 	}
 	
@@ -1026,7 +1028,7 @@ public class GameController extends PersonRegistry
 			}			
 		}	
 		// Check for Blockade
-		if (captain.getLocation2().hasEventFor(EventType.BLOCKADE)) {
+		if (captain.getLocation2().hasEventType(EventType.BLOCKADE)) {
 			PlayerPirate blockader;
 			GameEvent blockade = captain.getLocation2().getEventOfType(EventType.BLOCKADE);
 			PersonType type = findPersonType(blockade.getValue());
@@ -1035,9 +1037,9 @@ public class GameController extends PersonRegistry
 				blockader = new PlayerPirate(type.createPerson(this, getCurrentLocation().getId() + "_BLOCKER", blockade.getOwner()));
 				blockader.setLocation(getCurrentLocation());
 			}
-			if (blockader.getShip()==null) blockader.equipShip(appContext, this);
+			if (blockader.getShip()==null) blockader.applySpecialistBonus(appContext, this);
 			// A damaged blockader gets a fresh ship
-			if (blockader.getShip().isDamaged()) blockader.equipShip(appContext, this);
+			if (blockader.getShip().isDamaged()) blockader.applySpecialistBonus(appContext, this);
 			blockader.getShip().setShipType(ShipType.SHIP_BLOCKADE);
 			shipCombat = new ShipCombat(this, blockader, blockade);
 			shipCombat.setHostile();
@@ -1058,11 +1060,11 @@ public class GameController extends PersonRegistry
 		// No governor stories while the empire is threatened
 		if (empire.getThreatLevel() > 0) return null;
 		// A powerless empire only offers stories to pirates
-		else if ((empire.getPower() <= 0) && (!(getCurrentLocation().getAffiliation().matchesId("pi"))))
+		else if ((empire.getRank() <= 0) && (!(getCurrentLocation().getEmpire().matchesId("pi"))))
 			return null;
-		PlayerPirate guard = getCurrentLocation().getGuard();
+		PlayerPirate guard = getCurrentLocation().getGovernor();
 		if (guard == null) return null;
-		if (guard.isUnavailable()) return null;
+		if (!guard.isConscious()) return null;
 		Vector<Entity> candidates = new Vector<Entity>();
 		for (Entity e: landStories) {
 			if (!e.isValid()) continue;
@@ -1073,19 +1075,19 @@ public class GameController extends PersonRegistry
 			}
 			// Select if it starts with a friendly tag and the guard is despairing
 			else if (StoryTag.parse(e.getStartTag()) == StoryTag.start_friendly) {
-				if (guard.isDespairing()) {
+				if (guard.isMiserable()) {
 					select = true;
 				}
 			}
 			// In pirate-affiliated ports governor and friendly stories are dropped; only slave
 			// stories can pass the check below.
-			if (getCurrentLocation().getAffiliation().matchesId("pi")) {
+			if (getCurrentLocation().getEmpire().matchesId("pi")) {
 				select = false;
 			}
 			// Slave stories are only offered in pirate ports
 			if (StoryTag.parse(e.getStartTag()) == StoryTag.start_slave) {
 				if (debugMode) Log.d(logTag, e.getId() + " is slave story");
-				if (getCurrentLocation().getAffiliation().matchesId("pi")) {
+				if (getCurrentLocation().getEmpire().matchesId("pi")) {
 					if (debugMode) Log.d(logTag, e.getId() + " is valid for governor");
 					select = true;
 				}
@@ -1128,7 +1130,7 @@ public class GameController extends PersonRegistry
 
 	RpgStory pickGovernorGiftStory() {
 		RpgStory result = null;
-		Entity e = findStoryEntity("GOVERNOR_GIFT");
+		Entity e = findStory("GOVERNOR_GIFT");
 		result = new RpgStory(this, e);
 		return result;
 	}
@@ -1218,7 +1220,7 @@ public class GameController extends PersonRegistry
 								select = false;
 							break;
 						case has_4000gold:
-							if (this.getGold() < 5000) select = false;
+							if (this.getGold() < 4000) select = false;
 							break;
 						case can_reinforce:
 							// Check if it can't reinforce and disqualify the story
@@ -1362,7 +1364,7 @@ public class GameController extends PersonRegistry
 			}
 			spawnEvents(days);
 			tickEvents(days);
-			worldMap.refresh();
+			worldMap.updateRegions();
 			for (Entity e: landStories) {
 				e.reduceValidity(days);
 			}
@@ -1441,7 +1443,7 @@ public class GameController extends PersonRegistry
 		// Cyclic events spawn once per 20-day slice while the active list is below 1.5 times the
 		// map's event capacity. For 30 days the first slice compares against 30 and the second
 		// against 10.
-		while ((counter > 0) && (activeEvents.size() < worldMap.getEventCapacity() * 1.5F)) {
+		while ((counter > 0) && (activeEvents.size() < worldMap.regionCount() * 1.5F)) {
 			if (RandomUtil.nextInt(20) < counter) {
 				GameEvent repeat;
 				try {
@@ -1461,7 +1463,7 @@ public class GameController extends PersonRegistry
 		// count, not the remaining counter. For 150 days both slices compare against 150.
 		while (counter > 0) {	
 			for (Empire e: empires) {
-				switch (e.getRank()) {
+				switch (e.getPower()) {
 				case MAJOR_POWER:
 					if (RandomUtil.nextInt(100) < days)
 						spawnEmpireEvent(e);
@@ -1480,7 +1482,7 @@ public class GameController extends PersonRegistry
 	
 	private void spawnEmpireEvent(Empire empire) {
 		GameEvent activeEvent;		
-		Region home = worldMap.findCapital(empire);
+		Region home = worldMap.pickRandomRegionOf(empire);
 		// An empire without a capital that has allies invades; one without allies makes a
 		// diplomatic move.
 		if (home == null) {
@@ -1497,7 +1499,7 @@ public class GameController extends PersonRegistry
 		}
 		else {
 			// Auto Spawn governor if possible
-			if (worldMap.findEventFor(empire, EventType.GOVERNOR) != null) {
+			if (worldMap.pickRegionForEvent(empire, EventType.GOVERNOR) != null) {
 				activeEvent = findGameEvent("GOVERNOR");
 				activeEvent.setOwner(empire);
 				if (activeEvent.assignLocation(worldMap))
@@ -1554,7 +1556,7 @@ public class GameController extends PersonRegistry
 	private void spawnMinorEvent(Empire empire) {
 		// Auto Spawn governor if possible
 		GameEvent activeEvent;
-		if (worldMap.findEventFor(empire, EventType.GOVERNOR) != null) {
+		if (worldMap.pickRegionForEvent(empire, EventType.GOVERNOR) != null) {
 			activeEvent = findGameEvent("GOVERNOR");
 			activeEvent.setOwner(empire);
 			if (activeEvent.assignLocation(worldMap))
@@ -1601,7 +1603,7 @@ public class GameController extends PersonRegistry
 	}
 	public GameEvent activateEvent(Region port, String id) {
 		GameEvent activeEvent = findGameEvent(id);
-		if (activeEvent.assignToRegion(port)) 
+		if (activeEvent.canApplyTo(port)) 
 			queueEvent(activeEvent);
 		else activeEvent = null;
 		return activeEvent;
@@ -1643,7 +1645,7 @@ public class GameController extends PersonRegistry
 	}
 
 	public boolean isPortAccessible(Region next) {
-		return worldMap.isReachable(captain.getLocation2(), next);
+		return worldMap.hasPath(captain.getLocation2(), next);
 	}
 	
 	@Override
@@ -1662,7 +1664,7 @@ public class GameController extends PersonRegistry
 	public String getReputationTitle() {
 		String result = null;
 		// Reputations outside 0–5 return null.
-		switch (captain.getReputation())
+		switch (captain.getPrestigeLevel())
 		{
 		case 0: result = GameApplication.getInstance().getString(StringIds.rep_0); break;
 		case 1: result = GameApplication.getInstance().getString(StringIds.rep_1); break;
@@ -1761,7 +1763,7 @@ public class GameController extends PersonRegistry
 	}
 	
 	void assignShip(Ship ship) {
-		getCurrentLocation().assignShip(ship);
+		getCurrentLocation().applyShipEffect(ship);
 		// Update Empire Statuses from this
 		for (int i = 0; i < 6; i++) {
 			Empire empire = empires.get(i);
@@ -1831,7 +1833,7 @@ public class GameController extends PersonRegistry
 		Vector<String> list = new Vector<String>();
 		for (GameEvent re: activeEvents) {
 			if (re.isKnown()) {
-				list.add(re.getDescription());
+				list.add(re.getAgeText());
 			}
 		}
 		return list;
@@ -1855,7 +1857,7 @@ public class GameController extends PersonRegistry
 
 	public GameEvent findGameEvent(String id) {
 		for (GameEvent safe: gameEvents) {
-			if (safe.hasTag(id)) {
+			if (safe.matchesId(id)) {
 				try {
 					return safe.copy();
 				} catch (CloneNotSupportedException e) {
@@ -1971,12 +1973,12 @@ public class GameController extends PersonRegistry
 		if (captain.getLocation2().getEmpire() == null) return result;
 		// Ports of the PI empire cannot be sneaked into; this returns false without rolling.
 		if (captain.getLocation2().getEmpire().matchesId("PI")) return result;
-		PlayerPirate g = captain.getLocation2().getGuard();
+		PlayerPirate g = captain.getLocation2().getGovernor();
 		int lv = 0;
 		if (g!=null) {
 			// A guard in hard mode lets the captain in outright, and a port story on entry can
 			// switch to story state 102.
-			if (g.isHardMode()) {
+			if (g.isEcstatic()) {
 				showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
 				status = 1;
 				for (RpgStory s: stories) {
@@ -1992,14 +1994,14 @@ public class GameController extends PersonRegistry
 				}
 				return true;
 			}
-			else if (g.isDespairing()) lv = -25;
+			else if (g.isMiserable()) lv = -25;
 		}
-		PlayerPirate s = captain.getLocation2().getWatcher(this);
+		PlayerPirate s = captain.getLocation2().getCommander(this);
 		// Port strength in hundreds sets the bar, e.g. 650 gives 6. A watcher rolls perception
 		// against it and replaces it with the result.
 		int sv = captain.getLocation2().getStrength() / 100;
-		if (s!=null) sv = s.rollSkillCheck(this, "PERCEPTION", sv);
-		int disguise = captain.rollSkillCheck(this, "DISGUISE", lv);
+		if (s!=null) sv = s.rollSkillAgainst(this, "PERCEPTION", sv);
+		int disguise = captain.rollSkillAgainst(this, "DISGUISE", lv);
 		// Entry needs a positive disguise that beats the bar. Success returns true; being caught
 		// or turned away returns false.
 		if ((disguise > sv) && (disguise > 0)) {
@@ -2021,7 +2023,7 @@ public class GameController extends PersonRegistry
 		// Capture needs the disguise to miss the bar lowered by 10, to be negative, and a failed
 		// dexterity roll. Anything else sends the ship back to sea with status 0.
 		sv -= 10;
-		if ((disguise < sv) && (disguise < 0) && (captain.rollSkillCheck(this, "DEXTERITY", lv) <= 0)) {
+		if ((disguise < sv) && (disguise < 0) && (captain.rollSkillAgainst(this, "DEXTERITY", lv) <= 0)) {
 			showMessage(GameApplication.getInstance().getString(StringIds.port_sneakcaught));
 			Object[] args = {captain.getLocation2().getName()};
 			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_capturedsneak, args))); 
@@ -2050,7 +2052,7 @@ public class GameController extends PersonRegistry
 		int travelTime = 0;
 		if (currentPort == null) result = "";
 		else {
-			Vector<Region> newRoutes = worldMap.findRoutes(captain.getLocation2(), currentPort);
+			Vector<Region> newRoutes = worldMap.findPath(captain.getLocation2(), currentPort);
 			if (newRoutes != null)
 				for (int i = 0; i < newRoutes.size(); i++) {
 					// The estimate is the number of legs times the ship's base speed, e.g. 3 legs
@@ -2082,13 +2084,13 @@ public class GameController extends PersonRegistry
 	}
 
 	public Region findDestinationPort(Nationality nationality) {
-		Region result = worldMap.pickRegion(captain.getLocation2(), true, (Empire)nationality);
+		Region result = worldMap.pickRandomRegion(captain.getLocation2(), true, (Empire)nationality);
 		// For the PI faction with no region picked, the faction capital is used; failing that, any
 		// region is chosen and stored as its capital, so later calls return the same port.
 		if ((result==null) && (nationality.matchesId("PI"))) {
 			result = ((Empire)nationality).capital;
 			if (result==null) {
-				result = worldMap.pickRegion(captain.getLocation2(), true, null);
+				result = worldMap.pickRandomRegion(captain.getLocation2(), true, null);
 				((Empire)nationality).capital = result;
 			}
 		}
@@ -2096,7 +2098,7 @@ public class GameController extends PersonRegistry
 	}
 	
 	Region getPortRoute(Region target) {
-		return worldMap.getPortRoute(target);
+		return worldMap.pickAdjacentRegion(target);
 	}
 	
 	public Vector<Entity> getLandStories() {
@@ -2177,9 +2179,9 @@ public class GameController extends PersonRegistry
 	void putOnTrial(Empire empire) {
 		// Move the captain to a port of the judging empire
 		if (getCurrentLocation().getEmpire() != empire) {
-			Region owned = worldMap.findCapital(empire);
+			Region owned = worldMap.pickRandomRegionOf(empire);
 			// If the judging empire has no capital, any region is picked for the trial.
-			if (owned == null) owned = worldMap.pickRegion(null, true, null);
+			if (owned == null) owned = worldMap.pickRandomRegion(null, true, null);
 			captain.setLocation(owned);
 		}
 		// All running stories are dropped before the trial starts, including ones that hold
@@ -2215,7 +2217,7 @@ public class GameController extends PersonRegistry
 	}
 
 	Region getNextPort(Region target) {
-		return worldMap.getNextPort(target);		
+		return worldMap.pickRandomNeighbor(target);		
 	}
 
 	void sackPort(Region target) {
@@ -2232,11 +2234,11 @@ public class GameController extends PersonRegistry
 	}
 
 	public PlayerPirate findPerson(String id) {
-		return worldMap.findPerson(id);
+		return worldMap.findEntity(id);
 	}
 
 	public void removePerson(String id) {
-		worldMap.removePerson(id);
+		worldMap.removeEntity(id);
 	}
 	
 	// Creates a random ship encounter at the current location
@@ -2317,7 +2319,7 @@ public class GameController extends PersonRegistry
 	}
 
 	public Region findRegion(String id) {
-		return worldMap.findRegionByName(id);
+		return worldMap.findRegion(id);
 	}
 
 	public boolean isHardMode() {
@@ -2329,7 +2331,7 @@ public class GameController extends PersonRegistry
 		Log.d(logTag, "Start Story " + id);
 		RpgStory rs;
 		try {
-			rs = new RpgStory(this, findStoryEntity(id));
+			rs = new RpgStory(this, findStory(id));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Crashlytics.logException(e);
@@ -2349,8 +2351,8 @@ public class GameController extends PersonRegistry
 	}
 	
 	private void applyTime(boolean seasonCheck, int days) {
-		captain.applyTime(appContext, this, seasonCheck, days);
-		worldMap.updateWorld(appContext, this, seasonCheck);
+		captain.onRefresh(appContext, this, seasonCheck, days);
+		worldMap.refresh(appContext, this, seasonCheck);
 	}
 
 	private void updateEmpires(boolean triggerYearly) {
@@ -2369,7 +2371,7 @@ public class GameController extends PersonRegistry
 	
 	public Port getVoyage() {
 		if (voyage == null) {
-			voyage = new Port(this, countActiveEvents(), tradeGoods, personItems, shipHulls, shipImprovements); 
+			voyage = new Port(this, countActiveEvents(), tradeGoods, items, shipHulls, shipImprovements); 
 		}
 		return voyage;
 	}
@@ -2404,7 +2406,7 @@ public class GameController extends PersonRegistry
 			playerShip.addGold(-amount);
 			captain.adjustWealth(gold);
 			int crew = playerShip.getMaxCrew();
-			int crewShare = voyage.getCrewShare();
+			int crewShare = voyage.getShareValue();
 			voyage.reduceSharePlunder(amount);
 			Log.d(logTag, "Shared " + amount + " Crewshare " + crewShare);
 			// A share that covers the crew's due first lifts morale to at least 50, then adds the
@@ -2524,10 +2526,10 @@ public class GameController extends PersonRegistry
 		Object[] arglist2 = {getStartingTitle()}; 
 		if (forced) {
 			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_forced, arglist)));
-			captain.setEndText(GameApplication.getInstance().getString(StringIds.end_forced, arglist2));
+			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_forced, arglist2));
 		} else {
 			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_retire, arglist)));
-			captain.setEndText(GameApplication.getInstance().getString(StringIds.end_retire, arglist2));
+			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_retire, arglist2));
 		}		
 		// Status 996 is one of the terminal codes that rollSkill passes through in place of the
 		// roll.
@@ -2541,7 +2543,7 @@ public class GameController extends PersonRegistry
 	}
 
 	public String getLastLogEntry() {
-		return ((PersonLog) captain.getPersonLogs().lastElement()).getText();
+		return ((PersonLog) captain.getLogs().lastElement()).getText();
 	}
 
 	public void setPlayerPort(Region port) {
@@ -2636,7 +2638,7 @@ public class GameController extends PersonRegistry
 			result = captain.hasInventoryItem(value);
 			break;
 		case CAN_IMPROVE:
-			result = captain.canImprove(this, value.trim().toUpperCase(Locale.US));
+			result = captain.canLearnSkillFor(this, value.trim().toUpperCase(Locale.US));
 			break;
 		case IS_CATHOLIC: {
 			Empire e = getCaptain().getLocation2().getEmpire();
@@ -2661,11 +2663,11 @@ public class GameController extends PersonRegistry
 	}
 
 	public void addTrigger(String expression) {
-		getCurrentLocation().applyStatement(this, expression);
+		getCurrentLocation().handleEvent(this, expression);
 	}
 	
 	public void removeTrigger(String expression) {
-		getCurrentLocation().resolveText(this, expression);
+		getCurrentLocation().resolveEvent(this, expression);
 	}
 
 	public void setTrial(Trial newTrial) {
@@ -2674,8 +2676,8 @@ public class GameController extends PersonRegistry
 
 	public void addSkillByName(String name) {
 		if (name==null) throw new NullPointerException("Trying to add a NULL skill");
-		for (Skill skill: getSkillsFor((RpgPerson) captain)) {
-			if (skill.isNamed(name)) {
+		for (Skill skill: availableSkills((RpgPerson) captain)) {
+			if (skill.matchesSkillType(name)) {
 				captain.addSkill(skill);
 				return;
 			}
@@ -2751,13 +2753,13 @@ public class GameController extends PersonRegistry
 		case ship_combat: {
 			if (debugMode) Log.d(logTag, "Start ship combat");
 			PlayerPirate enemyCaptain = (PlayerPirate)subject;
-			if (enemyCaptain.getShip()==null) enemyCaptain.equipShip(appContext, this);
+			if (enemyCaptain.getShip()==null) enemyCaptain.applySpecialistBonus(appContext, this);
 			shipCombat = new ShipCombat(this, enemyCaptain, null);
 			break;
 		}
 		case ship_combat_hostile: {
 			PlayerPirate enemyCaptain = (PlayerPirate)subject;
-			if (enemyCaptain.getShip()==null) enemyCaptain.equipShip(appContext, this);
+			if (enemyCaptain.getShip()==null) enemyCaptain.applySpecialistBonus(appContext, this);
 			shipCombat = new ShipCombat(this, enemyCaptain, null);
 			shipCombat.setHostile();
 			break;
@@ -2803,10 +2805,10 @@ public class GameController extends PersonRegistry
 			}
 			break;
 		case reputation_decrease:
-			captain.adjustReputation((int)-amount);
+			captain.adjustInfamy((int)-amount);
 			break; 
 		case reputation_increase:
-			captain.adjustReputation((int)amount);
+			captain.adjustInfamy((int)amount);
 			break;
 		case job_counter: countJob(); break;
 		case job_complete: completeJob(); break;
@@ -2824,27 +2826,27 @@ public class GameController extends PersonRegistry
 		case person_happy: 	 ((PlayerPirate)subject).adjustHappiness(RandomUtil.nextInt(5)+1); break;
 		case person_unhappy: ((PlayerPirate)subject).adjustHappiness(-(RandomUtil.nextInt(5)+1)); break;
 		case person_anger: 	 ((PlayerPirate)subject).adjustHappiness(-(RandomUtil.nextInt(5)+6)); break;
-		case set_story: addStory(new RpgStory(this, findStoryEntity(value), rpgStory)); break;
+		case set_story: addStory(new RpgStory(this, findStory(value), rpgStory)); break;
 		case set_story_governor: Log.d(logTag, "Set story " + value);
 			// The three voyage story slots are 0 governor, 1 merchant and 2 trouble; voyage must
 			// exist.
-			voyage.setStory(0, new RpgStory(this, findStoryEntity(value), rpgStory)); break;
+			voyage.setStory(0, new RpgStory(this, findStory(value), rpgStory)); break;
 		case set_story_merchant: Log.d(logTag, "Set story " + value);
-			voyage.setStory(1, new RpgStory(this, findStoryEntity(value), rpgStory)); break;
+			voyage.setStory(1, new RpgStory(this, findStory(value), rpgStory)); break;
 		case set_story_trouble: Log.d(logTag, "Set story " + value);
-			voyage.setStory(2, new RpgStory(this, findStoryEntity(value), rpgStory)); break;
+			voyage.setStory(2, new RpgStory(this, findStory(value), rpgStory)); break;
 		case story_invalidate:
 			setStoryValidity(value, -1); break;
 		case update_story_variables:
 			for (RpgStory temp: stories) {
-				if (temp.matchesName(value))
+				if (temp.matchesId(value))
 					temp.shareVariables(rpgStory);
 			}
 			break;
 		case remove_story:
 			for (int i = stories.size()-1; i>=0; i--) {
 				RpgStory temp = stories.get(i);
-				if (temp.matchesName(value))
+				if (temp.matchesId(value))
 					stories.remove(i);
 			}
 			break;
@@ -2855,7 +2857,7 @@ public class GameController extends PersonRegistry
 		case mutiny_resolve: captain.getShip().takeCrewFrom(subject); break; 
 		case mutiny_marooned: setStatus(998);
 			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_marooned)));
-			captain.setEndText(GameApplication.getInstance().getString(StringIds.end_marooned, getStartingTitle()));
+			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_marooned, getStartingTitle()));
 			break;
 		case mutiny_killed: setStatus(995); break;
 		case shipduel_win: shipCombat.winDuel(); break;
@@ -2951,7 +2953,7 @@ public class GameController extends PersonRegistry
 		case barrel_weapons: captain.getShip().consumeSupplies(this, "WEAPONS", (int)amount); break;
 		// The negated amount goes to consumeSupplies.
 		case lose_weapons: captain.getShip().consumeSupplies(this, "WEAPONS", (int)-amount); break;
-		case set_buccaneer: worldMap.setBuccaneer(findEmpire("SP")); break;
+		case set_buccaneer: worldMap.reduceMoraleOf(findEmpire("SP")); break;
 		case set_slave_capital: empires.lastElement().capital = (Region)subject; break;
 		case slave_town: {
 			Empire slaveEmpire = empires.lastElement();
@@ -2959,8 +2961,8 @@ public class GameController extends PersonRegistry
 				// The slave capital gets guard 1 and strength 2 to 4, is marked sacked and
 				// damaged, and receives a governor with raw happiness 1000.
 				slaveEmpire.capital.setGuard(1);
-				slaveEmpire.capital.setStrength(RandomUtil.nextInt(3)+2);
-				slaveEmpire.capital.setOwnerEmpire(slaveEmpire);
+				slaveEmpire.capital.setValue(RandomUtil.nextInt(3)+2);
+				slaveEmpire.capital.changeEmpire(slaveEmpire);
 				GameEvent sacked = findGameEvent("PORT_SACKED");
 				sacked.setOwner(slaveEmpire);
 				slaveEmpire.capital.clearEvents();
@@ -2978,13 +2980,13 @@ public class GameController extends PersonRegistry
 			break;
 		}
 		case set_slave:
-			captain.addTrait(findPersonTrait("BRANDED"));
-			captain.adjustReputation(-6);
+			captain.addTrait(findTrait("BRANDED"));
+			captain.adjustInfamy(-6);
 			break;
 		case port_strength: {
 			Region port = (Region)subject;
 			// Strength is rescaled from hundreds, e.g. 650 becomes 7.
-			port.setStrength(port.getStrength() / 100 + 1);
+			port.setValue(port.getStrength() / 100 + 1);
 			break;
 		}
 		case get_specialist: {
@@ -3136,7 +3138,7 @@ public class GameController extends PersonRegistry
 		}
 		if ("amibuccaneer".equalsIgnoreCase(key)) {
 			PlayerPirate me = getCaptain();
-			if (me.getPersonType().matchesId("BUCCANEER")) {
+			if (me.getRole().matchesId("BUCCANEER")) {
 				return 1.0;
 			}
 			else if (me.getFaction().matchesId("sp")) {
@@ -3184,8 +3186,8 @@ public class GameController extends PersonRegistry
 		if (!createNew)
 			for (RpgPerson person: location.getPeople()) {
 				result = (PlayerPirate)person;
-				if (result.getPersonType()==type) {
-					result.resetEndurance();
+				if (result.getRole()==type) {
+					result.restoreEndurance();
 					return result;
 				}
 			}
@@ -3193,7 +3195,7 @@ public class GameController extends PersonRegistry
 		removePerson(name);
 		result = new PlayerPirate(type.createPerson(this, name, nationality));
 		result.setLocation(location);
-		if (result.needsShip()) result.equipShip(appContext, this);
+		if (result.isCaptain()) result.applySpecialistBonus(appContext, this);
 		return result;
 		
 	}
@@ -3282,7 +3284,7 @@ public class GameController extends PersonRegistry
 
 	public GameEvent findEventFor(String tag, Region location) {
 		for (GameEvent event: activeEvents) {
-			if (event.hasTag(tag))
+			if (event.matchesId(tag))
 				if (event.isAt(location))
 					return event;
 		}
@@ -3314,13 +3316,13 @@ public class GameController extends PersonRegistry
 		if (captain.isDead()) {
 			id = new Object[3];
 			id[0] = pc.getName();
-			id[1] = pc.getPersonType().getName();
+			id[1] = pc.getRole().getName();
 			id[2] = captain.getName();
 			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_killed, id)));
 			id = new Object[2];
 			id[0] = getStartingTitle();
-			id[1] = pc.getPersonType().getName();
-			captain.setEndText(GameApplication.getInstance().getString(StringIds.end_killed, id));
+			id[1] = pc.getRole().getName();
+			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_killed, id));
 			value = 995;
 		} else {
 			captain.getShip().updateCrew(this);
@@ -3403,7 +3405,7 @@ public class GameController extends PersonRegistry
 
 	public boolean isNegotiating() {
 		// True only in port status 1 with a Port whose share of plunder is empty.
-		return (isStatusOne()) && (voyage != null) ? voyage.isSharePlunderEmpty() : false;
+		return (isStatusOne()) && (voyage != null) ? voyage.hasShareEmpty() : false;
 	}
 
 	public boolean isStatusOne() {
@@ -3537,7 +3539,7 @@ public class GameController extends PersonRegistry
 	}
 	public void setSlaveCapital(String capital) {
 		Empire slaveEmpire = empires.lastElement();
-		slaveEmpire.capital = worldMap.findRegionByName(capital);
+		slaveEmpire.capital = worldMap.findRegion(capital);
 	}
 
 }

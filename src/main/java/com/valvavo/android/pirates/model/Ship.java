@@ -9,7 +9,7 @@ import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.ImageSize;
-import com.valvavo.android.story.Person;
+import com.valvavo.android.story.TokenResolver;
 import com.valvavo.android.story.PersonLog;
 import com.valvavo.android.story.Town;
 
@@ -121,7 +121,7 @@ public class Ship extends NamedEntry {
             serializer.endTag(null, "ShipItem");
         }
         for (TradeGood good : cargo) {
-            good.writeElement(serializer, "ShipCargo");
+            good.writeXml(serializer, "ShipCargo");
         }
         serializer.endTag(null, "Ship");
     }
@@ -390,10 +390,10 @@ public class Ship extends NamedEntry {
     public int getCargoUsed(GameController gc) {
         int amount = 0;
         for (TradeGood good : cargo) {
-            amount += good.getQuantity();
+            amount += good.getAmount();
         }
         // For the owner's ship, every story day also takes one unit of cargo space.
-        if (gc.isShipOwner(this))
+        if (gc.isPlayerShip(this))
             amount += gc.getTotalStoryDays();
         return amount;
     }
@@ -606,7 +606,7 @@ public class Ship extends NamedEntry {
             discardedCount = 0;
         } else {
             discardedCount = count - (getMaxCrew() - crew);
-            crewExperience = (crew * crewExperience + discardedCount * experience) / (crew + discardedCount);
+            crewExperience = (crew * crewExperience + (getMaxCrew() - crew) * experience) / getMaxCrew();
             crew = getMaxCrew();
         }
         return discardedCount;
@@ -623,7 +623,7 @@ public class Ship extends NamedEntry {
         for (TradeGood good : cargo) {
             // Entries with zero quantity do not count. Contraband noted by the game controller
             // counts even with clean cargo.
-            if (points.hasTrade(good.getTradeGood()) && good.getQuantity() > 0)
+            if (points.hasArmy(good.getGood()) && good.getAmount() > 0)
                 return true;
         }
         if (gc.hasContraband())
@@ -696,19 +696,19 @@ public class Ship extends NamedEntry {
         // Find food in cargo
         TradeGood foodItem = null;
         for (int i = 0; i < cargo.size() && foodItem == null; i++)
-            foodItem = cargo.get(i).matchesId("FOOD") ? cargo.get(i) : foodItem;
+            foodItem = cargo.get(i).hasTag("FOOD") ? cargo.get(i) : foodItem;
         // Consume food
         int portions = days * getFoodRate();
         food -= portions;
         if (food < 0) {
             if (foodItem != null) {
-                while (foodItem.getQuantity() > 0 && food < 0) {
+                while (foodItem.getAmount() > 0 && food < 0) {
                     // One unit of FOOD cargo holds 1000 loose portions. Units are opened one at a
                     // time until the loose store is no longer negative.
                     food += 1000;
-                    foodItem.setQuantity(foodItem.getQuantity() - 1);
+                    foodItem.setAmount(foodItem.getAmount() - 1);
                 }
-                if (foodItem.getQuantity() < 0)
+                if (foodItem.getAmount() <= 0)
                     cargo.remove(foodItem);
             }
             if (food < 0) {
@@ -735,17 +735,17 @@ public class Ship extends NamedEntry {
 
     private void starve(GameController gc, int days) {
         addMorale(days);
-        gc.addMessage(GameApplication.getInstance().getString(StringIds.info_nofoodangry));
+        gc.showMessage(GameApplication.getInstance().getString(StringIds.info_nofoodangry));
     }
 
     public boolean isLowFood() {
         boolean lowFood;
         TradeGood foodItem = null;
         for (int i = 0; i < cargo.size() && foodItem == null; i++)
-            foodItem = cargo.get(i).matchesId("FOOD") ? cargo.get(i) : foodItem;
+            foodItem = cargo.get(i).hasTag("FOOD") ? cargo.get(i) : foodItem;
         int reserves = food;
         if (foodItem != null)
-            reserves += foodItem.getQuantity() * 1000;
+            reserves += foodItem.getAmount() * 1000;
         // Low means under 15 days of loose and stored food at the current rate.
         lowFood = reserves < getFoodRate() * 15;
         return lowFood;
@@ -757,13 +757,13 @@ public class Ship extends NamedEntry {
         // Find food in cargo
         TradeGood foodItem = null;
         for (int i = 0; i < cargo.size() && foodItem == null; i++)
-            foodItem = cargo.get(i).matchesId("FOOD") ? cargo.get(i) : foodItem;
+            foodItem = cargo.get(i).hasTag("FOOD") ? cargo.get(i) : foodItem;
         // Grab food in hold, and divide by crew requirement
         int reserves = food;
         if (foodItem != null) {
-            reserves += foodItem.getQuantity() * 1000;
+            reserves += foodItem.getAmount() * 1000;
             // Shows 0 days whenever no FOOD cargo is held, even if loose portions remain.
-            if (foodItem.getQuantity() != 0)
+            if (foodItem.getAmount() != 0)
                 displayDays = reserves / getFoodRate();
         }
         return displayDays;
@@ -786,8 +786,8 @@ public class Ship extends NamedEntry {
     public int getRumAmount() {
         // Find rum in cargo
         for (TradeGood good : cargo) {
-            if (good.matchesId("RUM"))
-                return good.getQuantity();
+            if (good.hasTag("RUM"))
+                return good.getAmount();
         }
         return 0;
     }
@@ -799,23 +799,23 @@ public class Ship extends NamedEntry {
         for (int index = 0; index < cargo.size(); index++) {
             // Only the first RUM entry is drawn from. Whatever it cannot cover is returned to the
             // caller.
-            if (cargo.get(index).matchesId("RUM")) {
+            if (cargo.get(index).hasTag("RUM")) {
                 // If the quantity of rum is less than the amount consumed, then consume it all and the leftover
                 // can be consumed by something else
-                if (cargo.get(index).getQuantity() <= gallonsUsed) {
-                    excessRum = gallonsUsed - cargo.get(index).getQuantity();
-                    cargo.get(index).setQuantity(0);
+                if (cargo.get(index).getAmount() <= gallonsUsed) {
+                    excessRum = gallonsUsed - cargo.get(index).getAmount();
+                    cargo.get(index).setAmount(0);
                     cargo.remove(index);
                 } else {
                     // Adjust the value so that the full amount of money spent on this load is in proportion
                     int newPrice = 0;
-                    if (cargo.get(index).getQuantity() > 0) {
+                    if (cargo.get(index).getAmount() > 0) {
                         // The price falls in proportion to the rum used. Price 100 for 20 gallons,
                         // minus 5 gallons, leaves 15 gallons priced 75.
-                        newPrice = cargo.get(index).getPrice() * gallonsUsed / cargo.get(index).getQuantity();
-                        cargo.get(index).setPrice(cargo.get(index).getPrice() - newPrice);
+                        newPrice = cargo.get(index).getBuyPrice() * gallonsUsed / cargo.get(index).getAmount();
+                        cargo.get(index).setBuyPrice(cargo.get(index).getBuyPrice() - newPrice);
                     }
-                    cargo.get(index).setQuantity(cargo.get(index).getQuantity() - gallonsUsed);
+                    cargo.get(index).setAmount(cargo.get(index).getAmount() - gallonsUsed);
                 }
                 return excessRum;
             }
@@ -930,7 +930,7 @@ public class Ship extends NamedEntry {
     }
 
     public String getDisplayName() {
-        return owner.getAdjective() + " " + getHullName();
+        return owner.getCountryName() + " " + getHullName();
     }
 
     public int getPriceIn(Port selectedPort) {
@@ -941,9 +941,9 @@ public class Ship extends NamedEntry {
         for (TradeGood good : cargo) {
             for (int i = 0; i < tmpGoodsList.size(); i++) {
                 TradeGood stockGood = tmpGoodsList.get(i);
-                if (good.matchesId(stockGood.getTradeGood().getId())) {
-                    int qty = good.getQuantity();
-                    totalValue += stockGood.getValue() * qty;
+                if (good.hasTag(stockGood.getGood().getId())) {
+                    int qty = good.getAmount();
+                    totalValue += stockGood.getSellPrice() * qty;
                     // Break the loop here, since there can only be one appearance of a good in a ship's cargo
                     i = tmpGoodsList.size();
                 }
@@ -968,7 +968,7 @@ public class Ship extends NamedEntry {
         // Check if we already carry some of this key
         TradeGood stock = null;
         for (int index = 0; index < cargo.size() && stock == null; index++) {
-            stock = cargo.get(index).matchesId(key) ? cargo.get(index) : stock;
+            stock = cargo.get(index).hasTag(key) ? cargo.get(index) : stock;
         }
         if (stock == null) {
             // No quantity of this item is on the ship, so we add it
@@ -979,7 +979,7 @@ public class Ship extends NamedEntry {
             }
         } else {
             // Update quantity
-            stock.setQuantity(stock.getQuantity() + amt);
+            stock.setAmount(stock.getAmount() + amt);
         }
     }
 
@@ -992,7 +992,7 @@ public class Ship extends NamedEntry {
     }
 
     public String getDescription() {
-        return owner.getAdjective() + " " + hullType.getName() + ". " + getModulesText() + " " + owner.getInfoWarText() + " " + owner.getInfoAllyText();
+        return owner.getCountryName() + " " + hullType.getName() + ". " + getModulesText() + " " + owner.getInfoWarText() + " " + owner.getInfoAllyText();
     }
 
     public ShipType getMission() {
@@ -1057,7 +1057,7 @@ public class Ship extends NamedEntry {
 
     private void loseSpecialist(GameController gc, PlayerPirate specialist) {
         specialists.remove(specialist);
-        gc.addMessage(GameApplication.getInstance().getString(StringIds.ship_lostspecialist, specialist.getName(), specialist.getSpecialistTitle(gc.getContext())));
+        gc.showMessage(GameApplication.getInstance().getString(StringIds.ship_lostspecialist, specialist.getName(), specialist.getSpecialistTitle(gc.getContext())));
     }
 
     public PlayerPirate getFirstSpecialist() {
@@ -1067,7 +1067,7 @@ public class Ship extends NamedEntry {
     }
 
     public int getPortFee() {
-        return owner.getFee(ImageSize.STANDARD);
+        return owner.getFlagResId(ImageSize.STANDARD);
     }
 
     public int getMoraleLevel() {
@@ -1107,7 +1107,7 @@ public class Ship extends NamedEntry {
     public int getWorth() {
         int worth = getGold();
         for (TradeGood good : cargo) {
-            worth += good.getQuantity() * good.getTradeGood().getValue();
+            worth += good.getAmount() * good.getGood().averagePrice();
         }
         // Worth is in thousands and never below 1: gold 2500 with no cargo gives 2.
         int seaworth = worth / 1000;
@@ -1176,7 +1176,7 @@ public class Ship extends NamedEntry {
         crewMorale = 40 + RandomUtil.nextInt(11);
     }
 
-    public void resolveMutiny(Person mutineer) {
+    public void resolveMutiny(TokenResolver mutineer) {
         PlayerPirate specialist = (PlayerPirate) mutineer;
         if (specialists.contains(specialist))
             specialists.remove(specialist);
@@ -1199,8 +1199,8 @@ public class Ship extends NamedEntry {
     public int getFoodAmount() {
         // Find food in cargo
         for (TradeGood good : cargo) {
-            if (good.getTradeGood().matchesId("FOOD"))
-                return good.getQuantity();
+            if (good.getGood().matchesId("FOOD"))
+                return good.getAmount();
         }
         return 0;
     }
@@ -1208,16 +1208,16 @@ public class Ship extends NamedEntry {
     public int getWeaponsAmount() {
         // Find weapons in cargo
         for (TradeGood good : cargo) {
-            if (good.getTradeGood().matchesId("WEAPONS"))
-                return good.getQuantity();
+            if (good.getGood().matchesId("WEAPONS"))
+                return good.getAmount();
         }
         return 0;
     }
 
     public void consumeFood(int portions) {
         for (TradeGood good : cargo) {
-            if (good.getTradeGood().matchesId("FOOD"))
-                good.setQuantity(good.getQuantity() - portions);
+            if (good.getGood().matchesId("FOOD"))
+                good.setAmount(good.getAmount() - portions);
         }
     }
 
@@ -1314,7 +1314,7 @@ public class Ship extends NamedEntry {
             PlayerPirate specialist = otherShip.specialists.get(0);
             specialists.add(specialist);
             otherShip.specialists.remove(specialist);
-            gc.addMessage(GameApplication.getInstance().getString(StringIds.enc_gotcrew, specialist.getName()));
+            gc.showMessage(GameApplication.getInstance().getString(StringIds.enc_gotcrew, specialist.getName()));
         }
     }
 
@@ -1355,7 +1355,7 @@ public class Ship extends NamedEntry {
      *
      * @return damage dealt
      */
-    int takeHit(GameController gc, ShipSection target) {
+    int damage(GameController gc, ShipPart target) {
         int damage;
         switch (target) {
             case CANNON:
@@ -1374,11 +1374,11 @@ public class Ship extends NamedEntry {
                     int hit = RandomUtil.nextInt(getCargoUsed(gc));
                     int total = 0;
                     for (TradeGood good : cargo) {
-                        if (hit < good.getQuantity() + total) {
-                            good.setQuantity(good.getQuantity() - 1);
+                        if (hit < good.getAmount() + total) {
+                            good.setAmount(good.getAmount() - 1);
                             break;
                         }
-                        total += good.getQuantity();
+                        total += good.getAmount();
                     }
                     cargoDamaged = true;
                 }
@@ -1430,7 +1430,7 @@ public class Ship extends NamedEntry {
         // Every 50 points of strength make one fighter, and the remainder becomes an extra fighter
         // at random. Strength 120 gives 2, with a 20-in-50 chance of 3. A crew of 10 or more
         // always yields at least one fighter before the captain check.
-        int strength = GameController.getExperienceFactor(crewExperience) * crew;
+        int strength = GameController.expLevel(crewExperience) * crew;
         int fighters = strength / 50;
         int remainder = strength % 50;
         if (remainder > 0 && RandomUtil.nextInt(50) < remainder)
@@ -1438,7 +1438,7 @@ public class Ship extends NamedEntry {
         if (fighters <= 0 && crew >= 10)
             fighters = 1;
         // Without a fit captain the crew fights at half strength
-        if (captain.isDead() || captain.getHealth() <= 0)
+        if (captain.isDead() || captain.getEndurance() <= 0)
             return fighters / 2;
         return fighters;
     }
@@ -1469,17 +1469,17 @@ public class Ship extends NamedEntry {
     }
 
     int getSkill(GameController gc, String skill) {
-        return captain.getSkillLevel(gc, skill) + getSkillBonus(gc, skill);
+        return captain.computeSkillLevel(gc, skill) + getSkillBonus(gc, skill);
     }
 
     int getSkillBonus(GameController gc, String skill) {
         int bonus = 0;
-        int captainLevel = captain.getSkillLevel(gc, skill);
+        int captainLevel = captain.computeSkillLevel(gc, skill);
         // A specialist at least as skilled as the captain gives a flat bonus
         int specialistBonus = 0;
         for (PlayerPirate specialist : specialists) {
             // The flat bonus is 10 whether one or several specialists qualify.
-            if (specialist.getSkillLevel(gc, skill) >= captainLevel)
+            if (specialist.computeSkillLevel(gc, skill) >= captainLevel)
                 specialistBonus = 10;
         }
         for (ShipItem module : modules) {
@@ -1491,7 +1491,7 @@ public class Ship extends NamedEntry {
     int testSkill(GameController gc, String skill, int modifier) {
         // Only the bonus is passed on; the captain adds their own level in testSkill.
         int bonus = getSkillBonus(gc, skill);
-        return captain.testSkill(gc, skill, bonus + modifier);
+        return captain.rollSkillAgainst(gc, skill, bonus + modifier);
     }
 
     public String getTopSkillTitle(GameController gc) {

@@ -129,7 +129,7 @@ public class ShipType2 extends NamedEntry {
 
         // The role is set after modules and cannons, so the configure methods below see the final
         // hull and free cargo.
-        s.setShipType(shipRole);
+        s.setMission(shipRole);
         // Only the trading and smuggler setups use the location.
         Region loc = c.getCurrentLocation();
         switch (shipRole) {
@@ -214,12 +214,12 @@ public class ShipType2 extends NamedEntry {
         }
         // Gold is fifties plus a remainder. Draws of 4 and 37 give 237, or 118 with reduced loot.
         flag = RandomUtil.nextInt(11) * 50 + RandomUtil.nextInt(100);
-        s.setGold(c.isReducedLoot() ? flag / 2 : flag);
+        s.setGold(c.isHardMode() ? flag / 2 : flag);
         // GOODSCONFIG
         // assign cargo: food and trade goods
         // food
         flag = (RandomUtil.nextInt((cargoSize / 3)) + 1);
-        s.addGoods(c, "FOOD", flag);
+        s.adjustCargo(c, "FOOD", flag);
         // The tariff amount is drawn from the cargo left after food in the snapshot. With 30 cargo
         // and 7 food it is 0 to 23.
         flag = RandomUtil.nextInt(cargoSize - flag + 1);
@@ -230,7 +230,7 @@ public class ShipType2 extends NamedEntry {
             Army a = loc.getEventOwner(c);
             if (a != null) {
                 if (!loc.getEmpire().hasArmy(a)) {
-                    s.addGoods(c, a.getId(), flag);
+                    s.adjustCargo(c, a.getId(), flag);
                 }
             }
         }
@@ -239,25 +239,25 @@ public class ShipType2 extends NamedEntry {
         // One of seven goods, each equally likely.
         switch (RandomUtil.nextInt(7)) {
             case 0:
-                s.addGoods(c, "SUGAR", flag);
+                s.adjustCargo(c, "SUGAR", flag);
                 break;
             case 1:
-                s.addGoods(c, "SPICES", flag);
+                s.adjustCargo(c, "SPICES", flag);
                 break;
             case 2:
-                s.addGoods(c, "LUMBER", flag);
+                s.adjustCargo(c, "LUMBER", flag);
                 break;
             case 3:
-                s.addGoods(c, "COTTON", flag);
+                s.adjustCargo(c, "COTTON", flag);
                 break;
             case 4:
-                s.addGoods(c, "RUM", flag);
+                s.adjustCargo(c, "RUM", flag);
                 break;
             case 5:
-                s.addGoods(c, "PAPER", flag);
+                s.adjustCargo(c, "PAPER", flag);
                 break;
             case 6:
-                s.addGoods(c, "CLOTHING", flag);
+                s.adjustCargo(c, "CLOTHING", flag);
                 break;
         }
         return s;
@@ -297,18 +297,18 @@ public class ShipType2 extends NamedEntry {
             s.setCrew(s.getMaxCrew() / 2);
         }
         flag = RandomUtil.nextInt(11) * 50 + RandomUtil.nextInt(100);
-        s.setGold(c.isReducedLoot() ? flag / 2 : flag);
+        s.setGold(c.isHardMode() ? flag / 2 : flag);
         // GOODSCONFIG
         // assign goods: food, tariff goods and one trade good
         flag = (RandomUtil.nextInt((cargoSize / 3)) + 1);
-        s.addGoods(c, "FOOD", flag);
+        s.adjustCargo(c, "FOOD", flag);
         flag = RandomUtil.nextInt(cargoSize - flag + 1);
         // trade goods - tariff goods
         if (RandomUtil.nextInt(100) < 50) {
             Army a = loc.getEventOwner(c);
             if (a != null) {
                 if (!loc.getEmpire().hasArmy(a)) {
-                    s.addGoods(c, a.getId(), flag);
+                    s.adjustCargo(c, a.getId(), flag);
                 }
             }
         }
@@ -317,30 +317,30 @@ public class ShipType2 extends NamedEntry {
         switch (RandomUtil.nextInt(13)) {
             case 0: // drop through
             case 1:
-                s.addGoods(c, "SUGAR", flag);
+                s.adjustCargo(c, "SUGAR", flag);
                 break;
             case 2: // drop through
             case 3:
-                s.addGoods(c, "SPICES", flag);
+                s.adjustCargo(c, "SPICES", flag);
                 break;
             case 4: // drop through
             case 5:
-                s.addGoods(c, "COTTON", flag);
+                s.adjustCargo(c, "COTTON", flag);
                 break;
             case 6: // drop through
             case 7:
-                s.addGoods(c, "RUM", flag);
+                s.adjustCargo(c, "RUM", flag);
                 break;
             case 8: // drop through
             case 9:
-                s.addGoods(c, "CLOTHING", flag);
+                s.adjustCargo(c, "CLOTHING", flag);
                 break;
             case 10: // drop through
             case 11:
-                s.addGoods(c, "WEAPONS", flag);
+                s.adjustCargo(c, "WEAPONS", flag);
                 break;
             case 12:
-                s.addGoods(c, "GEMS", flag);
+                s.adjustCargo(c, "GEMS", flag);
                 break;
         }
         return s;
@@ -396,34 +396,34 @@ public class ShipType2 extends NamedEntry {
         // Hundreds from 300 up plus a remainder. Draws of 5 and 42 give 842, or 421 with reduced
         // loot.
         flag = RandomUtil.nextInt(8) * 100 + 300 + RandomUtil.nextInt(100);
-        s.setGold(c.isReducedLoot() ? flag / 2 : flag);
+        s.setGold(c.isHardMode() ? flag / 2 : flag);
         flag = RandomUtil.nextInt(cargoSize / 3) + 1;
-        s.addGoods(c, "FOOD", flag);
+        s.adjustCargo(c, "FOOD", flag);
         // There is no tariff step here. The single trade load is drawn from the snapshot space
         // left after food.
         flag = RandomUtil.nextInt(cargoSize - flag + 1);
         // trade goods
         switch (RandomUtil.nextInt(7)) {
             case 0:
-                s.addGoods(c, "SUGAR", flag);
+                s.adjustCargo(c, "SUGAR", flag);
                 break;
             case 1:
-                s.addGoods(c, "SPICES", flag);
+                s.adjustCargo(c, "SPICES", flag);
                 break;
             case 2:
-                s.addGoods(c, "LUMBER", flag);
+                s.adjustCargo(c, "LUMBER", flag);
                 break;
             case 3:
-                s.addGoods(c, "COTTON", flag);
+                s.adjustCargo(c, "COTTON", flag);
                 break;
             case 4:
-                s.addGoods(c, "RUM", flag);
+                s.adjustCargo(c, "RUM", flag);
                 break;
             case 5:
-                s.addGoods(c, "PAPER", flag);
+                s.adjustCargo(c, "PAPER", flag);
                 break;
             case 6:
-                s.addGoods(c, "CLOTHING", flag);
+                s.adjustCargo(c, "CLOTHING", flag);
                 break;
         }
         return s;
@@ -465,9 +465,9 @@ public class ShipType2 extends NamedEntry {
         min += RandomUtil.nextInt(11) * 100;
         min += RandomUtil.nextInt(11) * 100;
         min += RandomUtil.nextInt(1001);
-        s.setGold(c.isReducedLoot() ? min / 2 : min);
+        s.setGold(c.isHardMode() ? min / 2 : min);
         int rand = (RandomUtil.nextInt((cargoSize / 3)) + 1);
-        s.addGoods(c, "FOOD", rand);
+        s.adjustCargo(c, "FOOD", rand);
         flag = cargoSize - rand;
         if ((RandomUtil.nextInt(flag) + 20) > flag) {
         }
@@ -477,16 +477,16 @@ public class ShipType2 extends NamedEntry {
             if (rand > 0) {
                 switch (RandomUtil.nextInt(4)) {
                     case 0:
-                        s.addGoods(c, "SUGAR", rand);
+                        s.adjustCargo(c, "SUGAR", rand);
                         break;
                     case 1:
-                        s.addGoods(c, "SPICES", rand);
+                        s.adjustCargo(c, "SPICES", rand);
                         break;
                     case 2:
-                        s.addGoods(c, "WEAPONS", rand);
+                        s.adjustCargo(c, "WEAPONS", rand);
                         break;
                     case 3:
-                        s.addGoods(c, "GEMS", rand);
+                        s.adjustCargo(c, "GEMS", rand);
                         break;
                 }
                 flag -= rand;
@@ -521,23 +521,23 @@ public class ShipType2 extends NamedEntry {
         // CREWCONFIG
         s.setCrew(s.getMaxCrew());
         flag = RandomUtil.nextInt(100) + 50;
-        s.setGold(c.isReducedLoot() ? flag / 2 : flag);
+        s.setGold(c.isHardMode() ? flag / 2 : flag);
         // Warships carry more food than other roles: up to half the cargo instead of a third.
         int rand = (RandomUtil.nextInt((cargoSize / 2)) + 1);
-        s.addGoods(c, "FOOD", rand);
+        s.adjustCargo(c, "FOOD", rand);
         // Supplies are a third of a draw over the remaining space, rounded down, so they can be 0.
         // A draw of 20 gives 6.
         rand = (RandomUtil.nextInt(cargoSize - rand + 1) / 3);
         // supplies
         switch (RandomUtil.nextInt(3)) {
             case 0:
-                s.addGoods(c, "RUM", rand);
+                s.adjustCargo(c, "RUM", rand);
                 break;
             case 1:
-                s.addGoods(c, "WEAPONS", rand);
+                s.adjustCargo(c, "WEAPONS", rand);
                 break;
             case 2:
-                s.addGoods(c, "FOOD", rand);
+                s.adjustCargo(c, "FOOD", rand);
                 break;
         }
         return s;
@@ -569,20 +569,20 @@ public class ShipType2 extends NamedEntry {
         // CREWCONFIG
         s.setCrew(s.getMaxCrew());
         flag = RandomUtil.nextInt(100) + 50;
-        s.setGold(c.isReducedLoot() ? flag / 2 : flag);
+        s.setGold(c.isHardMode() ? flag / 2 : flag);
         int rand = (RandomUtil.nextInt((cargoSize / 2)) + 1);
-        s.addGoods(c, "FOOD", rand);
+        s.adjustCargo(c, "FOOD", rand);
         rand = (RandomUtil.nextInt(cargoSize - rand + 1) / 3);
         // supplies
         switch (RandomUtil.nextInt(3)) {
             case 0:
-                s.addGoods(c, "RUM", rand);
+                s.adjustCargo(c, "RUM", rand);
                 break;
             case 1:
-                s.addGoods(c, "WEAPONS", rand);
+                s.adjustCargo(c, "WEAPONS", rand);
                 break;
             case 2:
-                s.addGoods(c, "FOOD", rand);
+                s.adjustCargo(c, "FOOD", rand);
                 break;
         }
         return s;
@@ -628,9 +628,9 @@ public class ShipType2 extends NamedEntry {
         // CREWCONFIG
         s.setCrew(s.getMaxCrew());
         flag = RandomUtil.nextInt(8) * 100 + 300 + RandomUtil.nextInt(100);
-        s.setGold(c.isReducedLoot() ? flag / 2 : flag);
+        s.setGold(c.isHardMode() ? flag / 2 : flag);
         int rand = (RandomUtil.nextInt((cargoSize / 3)) + 1);
-        s.addGoods(c, "FOOD", rand);
+        s.adjustCargo(c, "FOOD", rand);
         flag = cargoSize - rand;
         if ((RandomUtil.nextInt(flag) + 20) > flag) {
         }
@@ -638,30 +638,30 @@ public class ShipType2 extends NamedEntry {
         for (int i = 0; i < 2 && flag >= 0; i++) {
             rand = RandomUtil.nextInt(flag + 1);
             if (rand > 0) {
-                switch (RandomUtil.nextInt(9)) {
+                switch (RandomUtil.nextInt(8)) {
                     case 0:
-                        s.addGoods(c, "SUGAR", rand);
+                        s.adjustCargo(c, "SUGAR", rand);
                         break;
                     case 1:
-                        s.addGoods(c, "SPICES", rand);
+                        s.adjustCargo(c, "SPICES", rand);
                         break;
                     case 2:
-                        s.addGoods(c, "LUMBER", rand);
+                        s.adjustCargo(c, "LUMBER", rand);
                         break;
                     case 3:
-                        s.addGoods(c, "COTTON", rand);
+                        s.adjustCargo(c, "COTTON", rand);
                         break;
                     case 4:
-                        s.addGoods(c, "RUM", rand);
+                        s.adjustCargo(c, "RUM", rand);
                         break;
                     case 5:
-                        s.addGoods(c, "PAPER", rand);
+                        s.adjustCargo(c, "PAPER", rand);
                         break;
                     case 6:
-                        s.addGoods(c, "CLOTHING", rand);
+                        s.adjustCargo(c, "CLOTHING", rand);
                         break;
                     case 7:
-                        s.addGoods(c, "WEAPONS", rand);
+                        s.adjustCargo(c, "WEAPONS", rand);
                         break;
                 }
                 flag -= rand;
@@ -679,9 +679,9 @@ public class ShipType2 extends NamedEntry {
         // CREWCONFIG
         s.setCrew(s.getMaxCrew());
         int flag = RandomUtil.nextInt(100);
-        s.setGold(c.isReducedLoot() ? flag / 2 : flag);
+        s.setGold(c.isHardMode() ? flag / 2 : flag);
         int rand = (RandomUtil.nextInt((cargoSize / 3)) + 1);
-        s.addGoods(c, "FOOD", rand);
+        s.adjustCargo(c, "FOOD", rand);
         return s;
     }
 
@@ -725,9 +725,9 @@ public class ShipType2 extends NamedEntry {
         s.setCrew(s.getMaxCrew());
         // Gold is 0 to 999 in hundreds plus a remainder. Draws of 6 and 15 give 615.
         flag = RandomUtil.nextInt(10) * 100 + RandomUtil.nextInt(100);
-        s.setGold(c.isReducedLoot() ? flag / 2 : flag);
+        s.setGold(c.isHardMode() ? flag / 2 : flag);
         int foodQuantity = (RandomUtil.nextInt((cargoSize / 3)) + 1);
-        s.addGoods(c, "FOOD", foodQuantity);
+        s.adjustCargo(c, "FOOD", foodQuantity);
         flag = cargoSize - foodQuantity;
         // The draw is shifted down by half the remaining space, so roughly half the time the
         // result is zero or negative and no trade goods are loaded. With 20 left, only draws 11 to
@@ -737,31 +737,31 @@ public class ShipType2 extends NamedEntry {
             // trade goods
             switch (RandomUtil.nextInt(9)) {
                 case 0:
-                    s.addGoods(c, "SUGAR", flag);
+                    s.adjustCargo(c, "SUGAR", flag);
                     break;
                 case 1:
-                    s.addGoods(c, "SPICES", flag);
+                    s.adjustCargo(c, "SPICES", flag);
                     break;
                 case 2:
-                    s.addGoods(c, "LUMBER", flag);
+                    s.adjustCargo(c, "LUMBER", flag);
                     break;
                 case 3:
-                    s.addGoods(c, "COTTON", flag);
+                    s.adjustCargo(c, "COTTON", flag);
                     break;
                 case 4:
-                    s.addGoods(c, "RUM", flag);
+                    s.adjustCargo(c, "RUM", flag);
                     break;
                 case 5:
-                    s.addGoods(c, "PAPER", flag);
+                    s.adjustCargo(c, "PAPER", flag);
                     break;
                 case 6:
-                    s.addGoods(c, "CLOTHING", flag);
+                    s.adjustCargo(c, "CLOTHING", flag);
                     break;
                 case 7:
-                    s.addGoods(c, "WEAPONS", flag);
+                    s.adjustCargo(c, "WEAPONS", flag);
                     break;
                 case 8:
-                    s.addGoods(c, "GEMS", flag);
+                    s.adjustCargo(c, "GEMS", flag);
                     break;
             }
         }
