@@ -155,7 +155,7 @@ public class GameApplication extends Application {
 
     /**
      * Overwrites settings.xml with one Settings element whose attributes hold the current statics.
-     * playerName is stored under "newName", and a reader must use these same attribute names.
+     * A reader must use these same attribute names.
      */
     public void saveSettings() {
         FileOutputStream outStream = null;
@@ -184,7 +184,8 @@ public class GameApplication extends Application {
             sr.startDocument(null, true);
             sr.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
             sr.startTag(null, "Settings");
-            sr.attribute(null, "newName", playerName);
+            sr.attribute(null, "version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            sr.attribute(null, "playerName", playerName);
             sr.attribute(null, "shipName", shipName);
             sr.attribute(null, "shipTypeId", Integer.toString(shipTypeId));
             sr.attribute(null, "empireId", Integer.toString(empireId));
@@ -194,7 +195,7 @@ public class GameApplication extends Application {
             sr.attribute(null, "immortal", Boolean.toString(immortal));
             sr.attribute(null, "ironman", Boolean.toString(ironman));
             sr.attribute(null, "hints", Boolean.toString(hintsEnabled));
-            sr.attribute(null, "saveFile", saveFile);
+            if (saveFile != null) sr.attribute(null, "saveFile", saveFile);
             sr.endTag(null, "Settings");
             sr.endDocument();
             sr.flush();
@@ -371,7 +372,7 @@ public class GameApplication extends Application {
                 CrewSummary score = victoryScores.get(k);
                 sr.startTag(null, "ScoreI");
                 sr.attribute(null, "name", score.name);
-                sr.attribute(null, "flag", score.flag);
+                sr.attribute(null, "flag", score.type);
                 sr.attribute(null, "shipName", score.shipName);
                 sr.attribute(null, "score", Integer.toString(score.value));
                 // Several attribute names differ from the field names: comment holds homePort,
@@ -394,7 +395,7 @@ public class GameApplication extends Application {
                 CrewSummary score = defeatScores.get(k);
                 sr.startTag(null, "ScoreR");
                 sr.attribute(null, "name", score.name);
-                sr.attribute(null, "flag", score.flag);
+                sr.attribute(null, "flag", score.type);
                 sr.attribute(null, "shipName", score.shipName);
                 sr.attribute(null, "score", Integer.toString(score.value));
                 sr.attribute(null, "comment", score.homePort);

@@ -297,7 +297,7 @@ public class PersonType extends NamedEntry {
 	/**
 	 * Matches a trait modifier, not a trait id.
 	 */
-	private boolean hasTrait(String string) {
+	public boolean hasTrait(String string) {
 		for (Trait t : traits) {
 			if (t.hasModifier(string))
 				return true;

@@ -70,7 +70,7 @@ public class SaveGameHandler extends DefaultHandler {
 	 * then ignored.
 	 */
 	private boolean version2 = false;
-	private static int regionOffsetX = 0;
+	private int regionOffsetX = 0;
 
 	/**
 	 * Default constructor
@@ -102,54 +102,11 @@ public class SaveGameHandler extends DefaultHandler {
 			if ((attrs.getValue("version") != null) && (attrs.getValue("version").contains("2.0."))) {
 				version2 = true;
 			}
-			if (attrs.getValue("date") != null) {
-				try {
-					// The date is tried first with createDateFormat()'s default format, then with
-					// the device locale, then with every available locale.
-					Date saveDate = RandomUtil.createDateFormat().parse(attrs.getValue("date"));
-					GregorianCalendar date = new GregorianCalendar();
-					date.setTime(saveDate);
-					game.setGameDate(date);
-				} catch (ParseException pe) {
-					// We will attempt to parse with the user's selected locale.
-					Crashlytics.log(Log.DEBUG, TAG, "Could not parse version date with Locale.US");
-					try {
-						Date saveDate = RandomUtil.createDateFormat(Locale.getDefault()).parse(attrs.getValue("date"));
-						GregorianCalendar date = new GregorianCalendar();
-						date.setTime(saveDate);
-						game.setGameDate(date);
-					} catch (ParseException pe2) {
-						// Try to iterate over all locales if this doesn't work either!
-						Crashlytics.log(Log.DEBUG, TAG, "Could not parse version date with Locale.Default");
-						boolean parsed = false;
-						Date saveDate;
-						// Last resort: try every available locale and keep the first one that
-						// parses. Setting i to loc.length ends the loop after a success.
-						Locale[] loc = Locale.getAvailableLocales();
-						GregorianCalendar date = null;
-						for (int i=0; i<loc.length; i++) {
-							parsed = false;
-							try {
-								saveDate = RandomUtil.createDateFormat(loc[i]).parse(attrs.getValue("date"));
-								date = new GregorianCalendar();
-								date.setTime(saveDate);
-								game.setGameDate(date);
-								parsed = true;
-								Crashlytics.log(Log.DEBUG, TAG, "Successfully parsed version data as "+loc[i].getDisplayName());
-							} catch (ParseException pe3) {
-								parsed = false;
-							}
-							if (parsed) i=loc.length;
-						}
-						// date stays null only if no locale parsed the value. In that case the
-						// first ParseException is rethrown, wrapped, and loading stops.
-						if (date == null) {
-							Crashlytics.logException(pe);
-							throw new SAXException(pe);
-						}
-					}
-				}
-			}
+			// The date is read by the save-slot header reader, which tries the US locale, the
+			// device locale and then every available locale.
+			SaveGameHandler2 header = new SaveGameHandler2(null);
+			header.startElement(namespaceURI, localName, qName, attrs);
+			if (header.date != null) game.setGameDate(header.date);
 			if (attrs.getValue("difficulty") != null) {
 				game.setDifficulty(Integer.parseInt(attrs.getValue("difficulty")));
 			}
@@ -161,7 +118,7 @@ public class SaveGameHandler extends DefaultHandler {
 			if (attrs.getValue("mutiny") != null) game.setMutinyCount(Integer.parseInt(attrs.getValue("mutiny")));
 		} else if (localName.equals("GameProperties")) {
 			if (attrs.getValue("slaves") != null) {
-				game.setSlaves(attrs.getValue("slaves"));
+				game.setSlaveCapital(attrs.getValue("slaves"));
 			}
 		} else if (localName.equals("GameHints")) {
 			// All three hint attributes are required.
@@ -172,7 +129,7 @@ public class SaveGameHandler extends DefaultHandler {
 			Region loc = null;
 			if (attrs.getValue("location") != null) {
 				// Person looks up its location with map.findRegion, while Player and the other
-				// person kinds use game.findPort.
+				// person kinds use game.findRegion, which looks the id up the same way.
 				loc = map.findRegion(attrs.getValue("location"));
 			}
 			// Person and Player default to age 20 when no age is stored. Other person kinds are
@@ -211,7 +168,7 @@ public class SaveGameHandler extends DefaultHandler {
 			person = new PlayerPirate(attrs.getValue("id"), attrs.getValue("name"), Gender.valueOf(attrs.getValue("gender")), age, game.findRace(attrs.getValue("race")), game.findPersonType(attrs.getValue("type")), pixBody, pixFace, pixIcon, Integer.parseInt(attrs.getValue("wealth")), game.findEmpire(attrs.getValue("faction")), loc);
 			person.setAptitudes(Integer.parseInt(attrs.getValue("physical")), Integer.parseInt(attrs.getValue("intellectual")), Integer.parseInt(attrs.getValue("social")));
 			person.setEndurance(Integer.parseInt(attrs.getValue("endurance")));
-			person.addInfamy(Integer.parseInt(attrs.getValue("infamy")));
+			person.adjustInfamy(Integer.parseInt(attrs.getValue("infamy")));
 			person.setHappiness(Integer.parseInt(attrs.getValue("happiness")));
 			if (attrs.getValue("skillPoints") != null) person.setSkillPoints(Integer.parseInt(attrs.getValue("skillPoints")));
 			if (attrs.getValue("combatStance") != null) {
@@ -301,7 +258,7 @@ public class SaveGameHandler extends DefaultHandler {
 			else {
 				person.setAptitudes(Integer.parseInt(attrs.getValue("physical")), Integer.parseInt(attrs.getValue("intellectual")), Integer.parseInt(attrs.getValue("social")));
 				person.setEndurance(Integer.parseInt(attrs.getValue("endurance")));
-				person.addInfamy(Integer.parseInt(attrs.getValue("infamy")));
+				person.adjustInfamy(Integer.parseInt(attrs.getValue("infamy")));
 				person.setHappiness(Integer.parseInt(attrs.getValue("happiness")));
 				if (attrs.getValue("skillPoints") != null) person.setSkillPoints(Integer.parseInt(attrs.getValue("skillPoints")));
 				if (attrs.getValue("combatStance") != null) {
@@ -310,19 +267,19 @@ public class SaveGameHandler extends DefaultHandler {
 				region.addPerson(person);
 			}
 		} else if (localName.equals("Path")) {
-			Region reg1 = game.findPort(attrs.getValue("from"));
-			Region reg2 = game.findPort(attrs.getValue("to"));
+			Region reg1 = game.findRegion(attrs.getValue("from"));
+			Region reg2 = game.findRegion(attrs.getValue("to"));
 			// A path with an unknown end is logged and dropped, and loading continues.
 			if (reg1 == null || reg2 == null) {
 				Log.e(TAG, "Illegal path node");
 			} else {
 				Path path = new Path(reg1, reg2);
-				map.addPath(path);
+				map.addRoute(path);
 			}
 		} else if (localName.equals("Player")) {
 			Region loc = null;
 			if (attrs.getValue("location") != null) {
-				loc = game.findPort(attrs.getValue("location"));
+				loc = game.findRegion(attrs.getValue("location"));
 			}
 			int age = 20;
 			if (attrs.getValue("age") != null) {
@@ -362,7 +319,7 @@ public class SaveGameHandler extends DefaultHandler {
 			}
 			person = new PlayerPirate(attrs.getValue("id"), attrs.getValue("name"), Gender.valueOf(attrs.getValue("gender")), age, game.findRace(attrs.getValue("race")), game.findPersonType(attrs.getValue("type")), pixBody, pixFace, pixIcon, Integer.parseInt(attrs.getValue("wealth")), game.findEmpire(attrs.getValue("faction")), loc);
 			person.setEndurance(Integer.parseInt(attrs.getValue("endurance")));
-			person.addInfamy(Integer.parseInt(attrs.getValue("infamy")));
+			person.adjustInfamy(Integer.parseInt(attrs.getValue("infamy")));
 			person.setHappiness(Integer.parseInt(attrs.getValue("happiness")));
 			if (this.version2) {
 				person.setRole(person.getRole());
@@ -414,7 +371,7 @@ public class SaveGameHandler extends DefaultHandler {
 		} else if (localName.equals("Ship")) {
 			// The ship is built from the stored hull and owner, then its saved state is applied on
 			// top.
-			Ship ship = new Ship(context, attrs.getValue("name"), game.findShipHull(attrs.getValue("shipType")),game.findEmpire(attrs.getValue("owner")), null);
+			Ship ship = new Ship(context, attrs.getValue("name"), game.findShipHull(attrs.getValue("shipType")),game.findEmpire(attrs.getValue("owner")), attrs.getValue("flag"));
 			// food, starving, crewExperience and crewMorale default to 0 when absent.
 			int food = 0;
 			if (attrs.getValue("food") != null) { 
@@ -449,7 +406,7 @@ public class SaveGameHandler extends DefaultHandler {
 		} else if (localName.equals("ShipSpecialist")) {
 			Region loc = null;
 			if (attrs.getValue("location") != null) {
-				loc = game.findPort(attrs.getValue("location"));
+				loc = game.findRegion(attrs.getValue("location"));
 			}
 			String pixBody = attrs.getValue("pixBody");
 			String pixFace = attrs.getValue("pixFace");
@@ -475,15 +432,15 @@ public class SaveGameHandler extends DefaultHandler {
 			}
 			PlayerPirate specialist = new PlayerPirate(attrs.getValue("id"), attrs.getValue("name"), Gender.valueOf(attrs.getValue("gender")), 30, game.findRace(attrs.getValue("race")), game.findPersonType(attrs.getValue("type")), pixBody, pixFace, pixIcon, Integer.parseInt(attrs.getValue("wealth")), game.findEmpire(attrs.getValue("faction")), loc);
 			if (this.version2) {
-				specialist.setRole(person.getRole());
+				specialist.setRole(specialist.getRole());
 				specialist.applyRole();
 				specialist.setSkillPoints(5);
-				specialist.getShip().addSpecialist(specialist);
+				person.getShip().addSpecialist(specialist);
 			}
 			else {
 				specialist.setAptitudes(Integer.parseInt(attrs.getValue("physical")), Integer.parseInt(attrs.getValue("intellectual")), Integer.parseInt(attrs.getValue("social")));
 				specialist.setEndurance(Integer.parseInt(attrs.getValue("endurance")));
-				specialist.addInfamy(Integer.parseInt(attrs.getValue("infamy")));
+				specialist.adjustInfamy(Integer.parseInt(attrs.getValue("infamy")));
 				specialist.setHappiness(Integer.parseInt(attrs.getValue("happiness")));
 				if (attrs.getValue("skillPoints") != null) specialist.setSkillPoints(Integer.parseInt(attrs.getValue("skillPoints")));
 				if (attrs.getValue("combatStance") != null) {
@@ -508,7 +465,7 @@ public class SaveGameHandler extends DefaultHandler {
 		} else if (localName.equals("StoryData")) {
 			String id = attrs.getValue("id");
 			int valid = Integer.parseInt(attrs.getValue("valid")); 
-			game.addStoryData(id, valid);
+			game.setStoryValidity(id, valid);
 		} else if (localName.equals("Story")) {
 			String id = attrs.getValue("id");
 			String name = attrs.getValue("name");
@@ -549,7 +506,7 @@ public class SaveGameHandler extends DefaultHandler {
 		} else if (localName.equals("StoryPerson")) {
 			Region loc = null;
 			if (attrs.getValue("location") != null) {
-				loc = game.findPort(attrs.getValue("location"));
+				loc = game.findRegion(attrs.getValue("location"));
 			}
 			String pixBody = attrs.getValue("pixBody");
 			String pixFace = attrs.getValue("pixFace");
@@ -584,7 +541,7 @@ public class SaveGameHandler extends DefaultHandler {
 			else {
 				person.setAptitudes(Integer.parseInt(attrs.getValue("physical")), Integer.parseInt(attrs.getValue("intellectual")), Integer.parseInt(attrs.getValue("social")));
 				person.setEndurance(Integer.parseInt(attrs.getValue("endurance")));
-				person.addInfamy(Integer.parseInt(attrs.getValue("infamy")));
+				person.adjustInfamy(Integer.parseInt(attrs.getValue("infamy")));
 				person.setHappiness(Integer.parseInt(attrs.getValue("happiness")));
 				if (attrs.getValue("skillPoints") != null) person.setSkillPoints(Integer.parseInt(attrs.getValue("skillPoints")));
 				if (attrs.getValue("combatStance") != null) {
@@ -614,9 +571,9 @@ public class SaveGameHandler extends DefaultHandler {
 			game.findEmpire(attrs.getValue("emp1")).addWar(game.findEmpire(attrs.getValue("emp2")));
 		} else if (localName.equals("Port")) {
 			// Later Port* elements modify this port, so a Port element must come first.
-			port = new Port(game, game.findPort(attrs.getValue("id")));
-			game.setPortAndDay(game.findPort(attrs.getValue("id")), Integer.parseInt(attrs.getValue("timer")));
-			game.addPort(port);
+			port = new Port(game, game.findRegion(attrs.getValue("id")));
+			game.setPortAndDay(game.findRegion(attrs.getValue("id")), Integer.parseInt(attrs.getValue("timer")));
+			game.setVoyage(port);
 		} else if (localName.equals("PortGovernor")) {
 			RpgStory story = null;
 			if (attrs.getValue("story") != null) {
@@ -690,7 +647,7 @@ public class SaveGameHandler extends DefaultHandler {
 				try {
 					// If the event resource is not found, the exception is swallowed and the
 					// combat is built with a null event.
-					event = game.findCurrentEvent(attrs.getValue("event"), game.getCurrentLocation());
+					event = game.findEventFor(attrs.getValue("event"), game.getCurrentLocation());
 				} catch (Resources.NotFoundException e) {
 				}
 			}
@@ -703,7 +660,7 @@ public class SaveGameHandler extends DefaultHandler {
 		} else if (localName.equals("ShipCombatPerson")) {
 			Region loc = null;
 			if (attrs.getValue("location") != null) {
-				loc = game.findPort(attrs.getValue("location"));
+				loc = game.findRegion(attrs.getValue("location"));
 			}
 			String pixBody = attrs.getValue("pixBody");
 			String pixFace = attrs.getValue("pixFace");
@@ -737,7 +694,7 @@ public class SaveGameHandler extends DefaultHandler {
 			else {
 				person.setAptitudes(Integer.parseInt(attrs.getValue("physical")), Integer.parseInt(attrs.getValue("intellectual")), Integer.parseInt(attrs.getValue("social")));
 				person.setEndurance(Integer.parseInt(attrs.getValue("endurance")));
-				person.addInfamy(Integer.parseInt(attrs.getValue("infamy")));
+				person.adjustInfamy(Integer.parseInt(attrs.getValue("infamy")));
 				person.setHappiness(Integer.parseInt(attrs.getValue("happiness")));
 				if (attrs.getValue("skillPoints") != null) person.setSkillPoints(Integer.parseInt(attrs.getValue("skillPoints")));
 				game.getShipCombat().setOpponent(person);
@@ -753,7 +710,7 @@ public class SaveGameHandler extends DefaultHandler {
 			if (attrs.getValue("supportNumber0") != null) nation0 = Integer.parseInt(attrs.getValue("supportNumber0"));
 			int nation1 = 0;
 			if (attrs.getValue("supportNumber1") != null) nation1 = Integer.parseInt(attrs.getValue("supportNumber1"));
-			game.setPortCombat(new PortCombat(game, Integer.parseInt(attrs.getValue("attackState")), Integer.parseInt(attrs.getValue("attackTime")), Integer.parseInt(attrs.getValue("attackPurpose")), Integer.parseInt(attrs.getValue("attackMethod")), attackingE, Integer.parseInt(attrs.getValue("crewNumber0")), Integer.parseInt(attrs.getValue("crewNumber1")), nation0, nation1, Integer.parseInt(attrs.getValue("garrisonNumber0")), Integer.parseInt(attrs.getValue("garrisonNumber1")), Integer.parseInt(attrs.getValue("militiaNumber0")), Integer.parseInt(attrs.getValue("militiaNumber1")), Integer.parseInt(attrs.getValue("attackerMorale")), Integer.parseInt(attrs.getValue("defenderMorale")), Double.parseDouble(attrs.getValue("attackModifier")), Double.parseDouble(attrs.getValue("defendModifier")), Integer.parseInt(attrs.getValue("attackerHits")), Integer.parseInt(attrs.getValue("defenderHits")), Integer.parseInt(attrs.getValue("plunder"))));
+			game.setMutinyState(new PortCombat(game, Integer.parseInt(attrs.getValue("attackState")), Integer.parseInt(attrs.getValue("attackTime")), Integer.parseInt(attrs.getValue("attackPurpose")), Integer.parseInt(attrs.getValue("attackMethod")), attackingE, Integer.parseInt(attrs.getValue("crewNumber0")), Integer.parseInt(attrs.getValue("crewNumber1")), nation0, nation1, Integer.parseInt(attrs.getValue("garrisonNumber0")), Integer.parseInt(attrs.getValue("garrisonNumber1")), Integer.parseInt(attrs.getValue("militiaNumber0")), Integer.parseInt(attrs.getValue("militiaNumber1")), Integer.parseInt(attrs.getValue("attackerMorale")), Integer.parseInt(attrs.getValue("defenderMorale")), Double.parseDouble(attrs.getValue("attackModifier")), Double.parseDouble(attrs.getValue("defendModifier")), Integer.parseInt(attrs.getValue("attackerHits")), Integer.parseInt(attrs.getValue("defenderHits")), Integer.parseInt(attrs.getValue("plunder"))));
 		} else if (localName.equals("PortCombatText")) {
 			game.getMutinyState().addMessage(attrs.getValue("text"));
 		} else if (localName.equals("PersonCombat")) {

@@ -2,6 +2,7 @@ package com.valvavo.android.pirates.model;
 
 import android.content.Context;
 
+import com.valvavo.android.R;
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.resources.StringIds;
@@ -21,7 +22,7 @@ public class Empire extends Nationality {
     private Vector<Empire> wars = new Vector<>();
     private Vector<Empire> allies = new Vector<>();
     private Vector<Army> armies = new Vector<>();
-    private Vector<Town> trades = new Vector<>();
+    private Vector<ShipHull> trades = new Vector<>();
     private boolean letter = false;
     private int rank = 0;
     private int rankPoints = 0;
@@ -125,10 +126,10 @@ public class Empire extends Nationality {
         // above.
         if (e.allies.size() == 0) {
             message = GameApplication.getInstance().getString(StringIds.diplo_declarewar, getName(), e.getName());
-            controller.addMessage(message);
+            controller.showMessage(message);
         } else {
             message = GameApplication.getInstance().getString(StringIds.diplo_declarewarally, getName(), e.getName());
-            controller.addMessage(message);
+            controller.showMessage(message);
         }
     }
 
@@ -139,7 +140,7 @@ public class Empire extends Nationality {
         allies.remove(e);
         e.allies.remove(this);
         String message = GameApplication.getInstance().getString(StringIds.diplo_breakalliance, getName(), e.getName());
-        controller.addMessage(message);
+        controller.showMessage(message);
     }
 
     /**
@@ -152,7 +153,7 @@ public class Empire extends Nationality {
             e.wars.remove(this);
             // Break our alliances with allies that are still at war with
             // this enemy
-            for (int j = 0; j < allies.size(); j++) {
+            for (int j = allies.size() - 1; j >= 0; j--) {
                 Empire a = allies.get(j);
                 if (a.wars.contains(e)) {
                     breakAlliance(controller, a);
@@ -161,7 +162,7 @@ public class Empire extends Nationality {
         }
         wars.clear();
         String message = GameApplication.getInstance().getString(StringIds.diplo_endwar, getName());
-        controller.addMessage(message);
+        controller.showMessage(message);
     }
 
     void formAlliance(GameController controller, Empire e) {
@@ -176,7 +177,7 @@ public class Empire extends Nationality {
         }
         this.addAlly(e);
         message = GameApplication.getInstance().getString(StringIds.diplo_createally, getName(), e.getName());
-        controller.addMessage(message);
+        controller.showMessage(message);
     }
 
     /**
@@ -293,8 +294,8 @@ public class Empire extends Nationality {
 			if (this == ship.getOwner()) {
 				if (letter) {
                     letter = false;
-                    String message = GameApplication.getInstance().getString(StringIds.info_loseletter, getTitle());
-                    controller.addMessage(message);
+                    String message = GameApplication.getInstance().getString(StringIds.info_loseletter, getName());
+                    controller.showMessage(message);
                 }
 				// An own treasure ship adds 5 in total, 2 plus 3.
 				threatPoints += 2;
@@ -331,13 +332,13 @@ public class Empire extends Nationality {
 		if (this == region.getEmpire()) {
 			if (letter) {
                 letter = false;
-                String message = GameApplication.getInstance().getString(StringIds.info_loseletter, getTitle());
-                controller.addMessage(message);
+                String message = GameApplication.getInstance().getString(StringIds.info_loseletter, getName());
+                controller.showMessage(message);
             }
 			// For example, a region of size 3 adds 15 threat and also revokes the letter.
-			threatPoints += region.getSize() * 5;
+			threatPoints += region.getValue() * 5;
 			if (isAlliedWith(region.getEmpire()))
-				threatPoints += region.getSize();
+				threatPoints += region.getValue();
 		}
 	}
 
@@ -348,11 +349,11 @@ public class Empire extends Nationality {
 	void updateFromLocationTurn(Region r) {
 		// Increase threat in our own regions
 		if (r.getEmpire() == this) {
-			threatPoints += r.getSize() * 5;
+			threatPoints += r.getValue() * 5;
 		}
 		// Increase rank in regions of a valid war target
 		if (isValidWarTarget(r.getEmpire()) && letter) {
-			rankPoints += r.getSize() * 2;
+			rankPoints += r.getValue() * 2;
 		}
 	}
 
@@ -554,19 +555,56 @@ public class Empire extends Nationality {
 	}
 
 	public void addArmy(GameController controller, String id) {
-		armies.add(controller.getArmy(id));
+		armies.add(controller.findTradeGood(id));
 	}
 
 	public PowerType getPower() {
 		return power;
 	}
 
-	public boolean hasTrade(Town town) {
-		return trades.contains(town);
+	public boolean hasTrade(ShipHull hull) {
+		return trades.contains(hull);
 	}
 
-	public void addTrade(Town town) {
+	public void addTrade(ShipHull hull) {
 		// Unlike addWar and addAlly, duplicates are not filtered.
-		trades.add(town);
+		trades.add(hull);
+	}
+
+	/*
+	 * Port purchase: the port is the one the captain is in.
+	 */
+
+	/**
+	 * Only inert powers (natives and the like) sell their ports.
+	 */
+	public boolean isForSale() {
+		return power == PowerType.INERT_POWER;
+	}
+
+	/**
+	 * The price follows the size of the port and, like the fines, the difficulty.
+	 */
+	public int getPortPrice() {
+		Region port = GameApplication.getInstance().getListener().getCurrentLocation();
+		return port.getValue() * 25 * GameController.cargoLimit;
+	}
+
+	/**
+	 * The port passes to the captain's empire, which sends a governor of its own.
+	 */
+	public void transferToPlayer() {
+		GameController gc = GameApplication.getInstance().getListener();
+		Region port = gc.getCurrentLocation();
+		port.changeEmpire(gc.getCaptain().getEmpire());
+		port.assignGovernor(gc);
+	}
+
+	/**
+	 * Asked of the new owner, once the port has changed hands.
+	 */
+	public String getPurchaseText() {
+		Region port = GameApplication.getInstance().getListener().getCurrentLocation();
+		return GameApplication.getInstance().getString(R.string.port_purchased, port.getName(), getName());
 	}
 }

@@ -73,10 +73,10 @@ public class GameController extends PersonRegistry
 	
 	private Vector<RpgStory> stories = new Vector<RpgStory>();
 
-	private Vector<ShipClass> shipTypes = new Vector<ShipClass>();
+	private Vector<ShipType2> shipTypes = new Vector<ShipType2>();
 	private Vector<ShipHull> shipHulls = new Vector<ShipHull>();
 	private Vector<ShipItem> shipImprovements = new Vector<ShipItem>();
-	private Vector<TradeGood> tradeGoods = new Vector<TradeGood>();
+	private Vector<Army> tradeGoods = new Vector<Army>();
 
 	private Vector<GameEvent> gameEvents = new Vector<GameEvent>();
 	private Vector<GameEvent> cyclicEvents = new Vector<GameEvent>();
@@ -543,7 +543,7 @@ public class GameController extends PersonRegistry
 					mutiny.writeXml(serializer);
 				}
 				if (shipCombat != null) {
-						shipCombat.serialize(serializer);
+						shipCombat.writeXml(serializer);
 				}
 				if (personCombat != null) {
 					personCombat.save(serializer);
@@ -676,19 +676,19 @@ public class GameController extends PersonRegistry
 		throw new Resources.NotFoundException("Could not identify ship hull " + id);
 	}
 
-	ShipClass findShipType(String id) {
-		for (ShipClass shipType : shipTypes) {
+	ShipType2 findShipType(String id) {
+		for (ShipType2 shipType : shipTypes) {
 			if (shipType.matchesId(id)) return shipType;
 		}
 		throw new Resources.NotFoundException("Could not identify ship type " + id);
 	}
 	
-	public void addTradeGood(TradeGood good) {
+	public void addTradeGood(Army good) {
 		tradeGoods.add(good);
 	}
 
-	public TradeGood findTradeGood(String id) {
-		for (TradeGood good : tradeGoods) {
+	public Army findTradeGood(String id) {
+		for (Army good : tradeGoods) {
 			if (good.matchesId(id)) return good;
 		}
 		throw new Resources.NotFoundException("Could not identify trade good " + id);
@@ -722,7 +722,7 @@ public class GameController extends PersonRegistry
 	
 	public void performSearch() {
 		Ship captainShip = captain.getShip();
-		int searchRoll = captainShip.rollSkillCheck(this, "SEARCH", (5 * (captain.getLocation2().getDangerLevel() + 1)));
+		int searchRoll = captainShip.testSkill(this, "SEARCH", (5 * (captain.getLocation2().getDangerLevel() + 1)));
 		// 7 to 10 days, fewer with a good roll
 		int days = RandomUtil.nextInt(4) + 7 - Math.abs(searchRoll / 10);
 		// Minimum of 3 days
@@ -796,9 +796,9 @@ public class GameController extends PersonRegistry
 			
 			if (person.getShip()==null) person.applySpecialistBonus(appContext, this);
 			// A damaged hunter gets a fresh ship
-			if (person.getShip().isDamaged()) person.applySpecialistBonus(appContext, this);
+			if (person.getShip().isSeverelyDamaged()) person.applySpecialistBonus(appContext, this);
 			// The hunter needs a successful search roll with no modifier to catch the ship.
-			if (person.getShip().rollSkillCheck(this, "SEARCH", 0) > 0) {
+			if (person.getShip().testSkill(this, "SEARCH", 0) > 0) {
 				combat = new ShipCombat(this, person, hunterLocation);
 				shipCombat = combat;
 				// Stop the ship
@@ -833,7 +833,7 @@ public class GameController extends PersonRegistry
 					travelRoute = null;
 					return;
 				}
-				else if (captain.getShip().isStarving()) {
+				else if (captain.getShip().isLowFood()) {
 					showMessage(GameApplication.getInstance().getString(StringIds.info_lowfood));
 					travelRoute = null;
 					return;
@@ -860,7 +860,7 @@ public class GameController extends PersonRegistry
 				// On arrival the blockader is always re-equipped; on departure it is only
 				// re-equipped when it has no ship or a damaged one.
 				blockader.applySpecialistBonus(appContext, this);
-				blockader.getShip().setShipType(ShipType.SHIP_BLOCKADE);
+				blockader.getShip().setMission(ShipType.SHIP_BLOCKADE);
 				shipCombat = new ShipCombat(this, blockader, blockade);
 			}
 			else {
@@ -887,7 +887,7 @@ public class GameController extends PersonRegistry
 					}
 					Empire empire = captain.getLocation2().getEmpire();
 					// Customs opens when isPortAccessible returns true for the port's empire.
-					if (captain.getShip().isPortAccessible(this, empire)) {
+					if (captain.getShip().isCarryingContraband(this, empire)) {
 						startStory("PORT_CUSTOMS");
 						status = 102;
 					}			
@@ -1039,8 +1039,8 @@ public class GameController extends PersonRegistry
 			}
 			if (blockader.getShip()==null) blockader.applySpecialistBonus(appContext, this);
 			// A damaged blockader gets a fresh ship
-			if (blockader.getShip().isDamaged()) blockader.applySpecialistBonus(appContext, this);
-			blockader.getShip().setShipType(ShipType.SHIP_BLOCKADE);
+			if (blockader.getShip().isSeverelyDamaged()) blockader.applySpecialistBonus(appContext, this);
+			blockader.getShip().setMission(ShipType.SHIP_BLOCKADE);
 			shipCombat = new ShipCombat(this, blockader, blockade);
 			shipCombat.setHostile();
 			setStatus(21);
@@ -1070,11 +1070,11 @@ public class GameController extends PersonRegistry
 			if (!e.isValid()) continue;
 			boolean select = false;
 			// Select if it starts with governor
-			if (StoryTag.parse(e.getStartTag())==StoryTag.start_governor) {
+			if (StoryTag.parse(e.getName())==StoryTag.start_governor) {
 				select = true;
 			}
 			// Select if it starts with a friendly tag and the guard is despairing
-			else if (StoryTag.parse(e.getStartTag()) == StoryTag.start_friendly) {
+			else if (StoryTag.parse(e.getName()) == StoryTag.start_friendly) {
 				if (guard.isMiserable()) {
 					select = true;
 				}
@@ -1085,7 +1085,7 @@ public class GameController extends PersonRegistry
 				select = false;
 			}
 			// Slave stories are only offered in pirate ports
-			if (StoryTag.parse(e.getStartTag()) == StoryTag.start_slave) {
+			if (StoryTag.parse(e.getName()) == StoryTag.start_slave) {
 				if (debugMode) Log.d(logTag, e.getId() + " is slave story");
 				if (getCurrentLocation().getEmpire().matchesId("pi")) {
 					if (debugMode) Log.d(logTag, e.getId() + " is valid for governor");
@@ -1145,7 +1145,7 @@ public class GameController extends PersonRegistry
 		Vector<Entity> candidates = new Vector<Entity>();
 		for (Entity e: landStories) {
 			if (!e.isValid()) continue;
-			if (StoryTag.parse(e.getStartTag())==StoryTag.start_merchant) {
+			if (StoryTag.parse(e.getName())==StoryTag.start_merchant) {
 				candidates.add(e);
 			}
 		}
@@ -1159,7 +1159,7 @@ public class GameController extends PersonRegistry
 		Vector<Entity> candidates = new Vector<Entity>();
 		for (Entity e: landStories) {
 			if (!e.isValid()) continue;
-			if (StoryTag.parse(e.getStartTag())==StoryTag.start_trouble) {
+			if (StoryTag.parse(e.getName())==StoryTag.start_trouble) {
 				boolean select = true;
 				// A trouble story with a single name is always a candidate.
 				if (e.getNameCount() > 1) {
@@ -1260,22 +1260,22 @@ public class GameController extends PersonRegistry
 		for (Entity e: seaStories) {
 			if (!e.isValid()) continue;
 			boolean select = false;
-			if (StoryTag.parse(e.getStartTag())==StoryTag.start_sea) {
+			if (StoryTag.parse(e.getName())==StoryTag.start_sea) {
 				select = true;
 			}
-			else if (StoryTag.parse(e.getStartTag())==StoryTag.start_deep_sea) {
+			else if (StoryTag.parse(e.getName())==StoryTag.start_deep_sea) {
 				// Deep-sea stories need open water or a threatened port; shallow-sea stories need
 				// a port with an empire.
 				if ((getCurrentLocation().hasEmpire()==false) || (getCurrentLocation().isThreatened())) {
 					select = true;
 				}
 			}
-			else if (StoryTag.parse(e.getStartTag())==StoryTag.start_shallow_sea) {
+			else if (StoryTag.parse(e.getName())==StoryTag.start_shallow_sea) {
 				if (getCurrentLocation().hasEmpire()) {
 					select = true;
 				}
 			}
-			else if (StoryTag.parse(e.getStartTag())==StoryTag.start_island) {
+			else if (StoryTag.parse(e.getName())==StoryTag.start_island) {
 				if ((getCurrentLocation().matchesId("CAYMAN")) ||
 					(getCurrentLocation().matchesId("PO_ROY")) ||
 					(getCurrentLocation().matchesId("HONDUR")) ||
@@ -1709,7 +1709,7 @@ public class GameController extends PersonRegistry
 		else playerShip.addGold(amount);
 	}
 	
-	public void addShipType(ShipClass st) {
+	public void addShipType(ShipType2 st) {
 		shipTypes.add(st);
 	}
 	
@@ -1723,7 +1723,7 @@ public class GameController extends PersonRegistry
 		return false;
 	}
 	
-	public Vector<TradeGood> getTradeGoods() {
+	public Vector<Army> getTradeGoods() {
 		return tradeGoods;
 	}
 	
@@ -1775,6 +1775,11 @@ public class GameController extends PersonRegistry
 	
 	void refreshDisplay() {
 		captain.refreshDisplay();
+	}
+
+	// The opponent opened the fight, so it counts among the ships the captain has fought.
+	void markPlayerAttacked() {
+		captain.incShipsFought();
 	}
 
 	@Override
@@ -1921,7 +1926,7 @@ public class GameController extends PersonRegistry
 		}
 	}
 	
-	public String describeTradeGoods(TradeGood good) {
+	public String describeTradeGoods(Army good) {
 		String result = "";
 		String want, have;
 		want = GameApplication.getInstance().getString(StringIds.goods_demand);
@@ -2040,7 +2045,7 @@ public class GameController extends PersonRegistry
 	}
 	
 	public boolean canRest() {
-		return captain.getShip().isStarving();
+		return captain.getShip().isLowFood();
 	}
 
 	public Region getSelectedPort() {
@@ -2057,7 +2062,7 @@ public class GameController extends PersonRegistry
 				for (int i = 0; i < newRoutes.size(); i++) {
 					// The estimate is the number of legs times the ship's base speed, e.g. 3 legs
 					// at 4 gives 12 days.
-					travelTime += getCaptain().getShip().getSpeedBase();
+					travelTime += getCaptain().getShip().getSailingTime();
 				}
 			result = currentPort.getDisplayName();
 			if (travelTime > 0) {
@@ -2246,7 +2251,7 @@ public class GameController extends PersonRegistry
 	{
 		Empire faction = null;
 		PersonType type;
-		ShipClass shipClass;
+		ShipType2 shipClass;
 		if (captain.getLocation2().getEmpire() != null) {
 			// At a port with an empire, six rolls in ten pick the local empire, with pirates
 			// replaced by a random faction. Ship classes are looked up as faction id plus role,
@@ -2310,7 +2315,7 @@ public class GameController extends PersonRegistry
 		// earlier encounters at the same place.
 		PlayerPirate person = new PlayerPirate(type.createPerson(this, captain.getLocation2().getId() + "_RND", faction));
 		person.setLocation(getCurrentLocation());
-		person.setShip(shipClass.generateShip(appContext, this, faction));
+		person.setShip(shipClass.createShip(appContext, this, faction));
 		return person;
 	}
 	
@@ -2402,7 +2407,7 @@ public class GameController extends PersonRegistry
 			if (amount > playerShip.getGold()) amount = playerShip.getGold();
 			// The captain's cut depends on difficulty and ship rank
 			int gold = (int)(amount * getShareRate());
-			gold = (gold * (100 - captain.getShip().getRank())) / 100;
+			gold = (gold * (100 - captain.getShip().getSpecialistSlots())) / 100;
 			playerShip.addGold(-amount);
 			captain.adjustWealth(gold);
 			int crew = playerShip.getMaxCrew();
@@ -2513,7 +2518,7 @@ public class GameController extends PersonRegistry
 	private int computeRetirementScore()
 	{
 		// Adds the score to the captain's wealth as a side effect, so call it once per ending.
-		int score = (int)((captain.getShip().getGold() + captain.getShip().getValue() + captain.getShip().getCargoValue(voyage) - loanAmount) * getShareRate());
+		int score = (int)((captain.getShip().getGold() + captain.getShip().getValue() + captain.getShip().getPriceIn(voyage) - loanAmount) * getShareRate());
 		captain.adjustWealth(score);
 		return score;
 	}
@@ -2697,7 +2702,7 @@ public class GameController extends PersonRegistry
 
 	@Override
 	protected void addStoryEntity(Entity story) {
-		switch(StoryTag.parse(story.getStartTag()))
+		switch(StoryTag.parse(story.getName()))
 		{
 		case start_governor:
 		case start_friendly:
@@ -2725,7 +2730,6 @@ public class GameController extends PersonRegistry
 		{
 		case arrest_smuggler: {
 			Empire e = this.getCurrentLocation().getEmpire();
-			getShip().getNationality();
 			// Remove the smuggling stories
 			for (int i = stories.size()-1; i >= 0; i--) {
 				if (stories.get(i).hasVariable("$contraband")) {
@@ -2854,7 +2858,7 @@ public class GameController extends PersonRegistry
 		case put_on_trial: putOnTrial(captain.getLocation2().getEmpire()); break;
 		case mutiny_fix: captain.getShip().clearDamageFlags(); break;
 		case mutiny_increase: mutinyCount++; break;
-		case mutiny_resolve: captain.getShip().takeCrewFrom(subject); break; 
+		case mutiny_resolve: captain.getShip().resolveMutiny(subject); break; 
 		case mutiny_marooned: setStatus(998);
 			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_marooned)));
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_marooned, getStartingTitle()));
@@ -2862,12 +2866,12 @@ public class GameController extends PersonRegistry
 		case mutiny_killed: setStatus(995); break;
 		case shipduel_win: shipCombat.winDuel(); break;
 		case shipduel_lose: shipCombat.loseDuel(); break;
-		case shipduel_dead: shipCombat.reset(); break; 
+		case shipduel_dead: shipCombat.updateDuel(); break; 
 		case single_instance:
 			// Only land story templates are marked invalid here, and the pickers skip invalid
 			// entries.
 			for (Entity e : landStories) {
-				if (e.hasId(rpgStory.getId()))
+				if (e.matchesId(rpgStory.getId()))
 					e.setValidity(-1);
 			}
 			break;
@@ -2876,41 +2880,41 @@ public class GameController extends PersonRegistry
 			// These delays set validity on matching land and sea templates alike; advanceTime
 			// reduces it by the days passed.
 			for (Entity e : landStories) {
-				if (e.hasId(rpgStory.getId()))
+				if (e.matchesId(rpgStory.getId()))
 					e.setValidity(100 * 15);
 			}
 			for (Entity e : seaStories) {
-				if (e.hasId(rpgStory.getId()))
+				if (e.matchesId(rpgStory.getId()))
 					e.setValidity(100 * 15);
 			}
 			break;
 		case delay_instance1:
 			for (Entity e : landStories) {
-				if (e.hasId(rpgStory.getId()))
+				if (e.matchesId(rpgStory.getId()))
 					e.setValidity(100 * 3);
 			}
 			for (Entity e : seaStories) {
-				if (e.hasId(rpgStory.getId()))
+				if (e.matchesId(rpgStory.getId()))
 					e.setValidity(100 * 3);
 			}
 			break;
 		case delay_instance2:
 			for (Entity e : landStories) {
-				if (e.hasId(rpgStory.getId()))
+				if (e.matchesId(rpgStory.getId()))
 					e.setValidity(100 * 5);
 			}
 			for (Entity e : seaStories) {
-				if (e.hasId(rpgStory.getId()))
+				if (e.matchesId(rpgStory.getId()))
 					e.setValidity(100 * 5);
 			}
 			break;
 		case delay_instance3:
 			for (Entity e : landStories) {
-				if (e.hasId(rpgStory.getId()))
+				if (e.matchesId(rpgStory.getId()))
 					e.setValidity(100 * 10);
 			}
 			for (Entity e : seaStories) {
-				if (e.hasId(rpgStory.getId()))
+				if (e.matchesId(rpgStory.getId()))
 					e.setValidity(100 * 10);
 			}
 			break;
@@ -2919,40 +2923,40 @@ public class GameController extends PersonRegistry
 			Ship sj = captain.getShip();
 			// Food, rum, sugar, spices and gems are capped at the ship's cargo capacity; clothing,
 			// cotton, lumber and weapons below pass the amount through unchanged.
-			int amt = (int)(amount > sj.getCargoCapacity(this) ? sj.getCargoCapacity(this) : amount); 
-			sj.consumeSupplies(this, "FOOD", amt); 
+			int amt = (int)(amount > sj.getCargoCapacity() ? sj.getCargoCapacity() : amount); 
+			sj.adjustCargo(this, "FOOD", amt); 
 			break;
 		}
 		case barrel_rum: {
 			Ship sj = captain.getShip();
-			int amt = (int)(amount > sj.getCargoCapacity(this) ? sj.getCargoCapacity(this) : amount); 
-			sj.consumeSupplies(this, "RUM", amt); 
+			int amt = (int)(amount > sj.getCargoCapacity() ? sj.getCargoCapacity() : amount); 
+			sj.adjustCargo(this, "RUM", amt); 
 			break;
 		}
 		case barrel_sugar: {
 			Ship sj = captain.getShip();
-			int amt = (int)(amount > sj.getCargoCapacity(this) ? sj.getCargoCapacity(this) : amount);
-			sj.consumeSupplies(this, "SUGAR", amt);
+			int amt = (int)(amount > sj.getCargoCapacity() ? sj.getCargoCapacity() : amount);
+			sj.adjustCargo(this, "SUGAR", amt);
 			break;
 		}
 		case barrel_spices: {
 			Ship sj = captain.getShip();
-			int amt = (int)(amount > sj.getCargoCapacity(this) ? sj.getCargoCapacity(this) : amount);
-			sj.consumeSupplies(this, "SPICES", amt);
+			int amt = (int)(amount > sj.getCargoCapacity() ? sj.getCargoCapacity() : amount);
+			sj.adjustCargo(this, "SPICES", amt);
 			break;
 		}
-		case barrel_clothing: captain.getShip().consumeSupplies(this, "CLOTHING", (int)amount); break;
-		case barrel_cotton: captain.getShip().consumeSupplies(this, "COTTON", (int)amount); break;
-		case barrel_lumber: captain.getShip().consumeSupplies(this, "LUMBER", (int)amount); break;
+		case barrel_clothing: captain.getShip().adjustCargo(this, "CLOTHING", (int)amount); break;
+		case barrel_cotton: captain.getShip().adjustCargo(this, "COTTON", (int)amount); break;
+		case barrel_lumber: captain.getShip().adjustCargo(this, "LUMBER", (int)amount); break;
 		case barrel_gems: {
 			Ship sj = captain.getShip();
-			int amt = (int)(amount > sj.getCargoCapacity(this) ? sj.getCargoCapacity(this) : amount);
-			sj.consumeSupplies(this, "GEMS", amt);
+			int amt = (int)(amount > sj.getCargoCapacity() ? sj.getCargoCapacity() : amount);
+			sj.adjustCargo(this, "GEMS", amt);
 			break;
 		}
-		case barrel_weapons: captain.getShip().consumeSupplies(this, "WEAPONS", (int)amount); break;
-		// The negated amount goes to consumeSupplies.
-		case lose_weapons: captain.getShip().consumeSupplies(this, "WEAPONS", (int)-amount); break;
+		case barrel_weapons: captain.getShip().adjustCargo(this, "WEAPONS", (int)amount); break;
+		// The negated amount goes to adjustCargo.
+		case lose_weapons: captain.getShip().adjustCargo(this, "WEAPONS", (int)-amount); break;
 		case set_buccaneer: worldMap.reduceMoraleOf(findEmpire("SP")); break;
 		case set_slave_capital: empires.lastElement().capital = (Region)subject; break;
 		case slave_town: {
@@ -3002,7 +3006,7 @@ public class GameController extends PersonRegistry
 			break;
 		}
 		case add_bucc:
-			captain.getShip().addCrew((int)amount, 75, 1);
+			captain.getShip().recruitCrew((int)amount, 75, 1);
 			break;
 		case lose_crew: {
 			Ship ship = captain.getShip();
@@ -3068,7 +3072,7 @@ public class GameController extends PersonRegistry
 		}
 		case reef_crash: {
 			Ship playerShip = captain.getShip();
-			playerShip.damageHull(playerShip.getHull() / 3);
+			playerShip.wearHull(playerShip.getHull() / 3);
 			break;
 		}
 		case reef_aground:
@@ -3076,7 +3080,7 @@ public class GameController extends PersonRegistry
 			break;
 		case fire_damage: {
 			Ship playerShip = captain.getShip(); 
-			playerShip.damageHull(RandomUtil.nextInt(3)+4);
+			playerShip.wearHull(RandomUtil.nextInt(3)+4);
 			playerShip.wearSails(RandomUtil.nextInt(3)+2);
 			playerShip.wearRigging(RandomUtil.nextInt(3)+2);
 			break;
@@ -3093,7 +3097,7 @@ public class GameController extends PersonRegistry
 		if (key.equalsIgnoreCase("mutiny")) return (double)mutinyCount;
 		if (key.equalsIgnoreCase("mutineer"))
 		{  
-			Vector<PlayerPirate> mutineers = captain.getShip().getCrewMembers();
+			Vector<PlayerPirate> mutineers = captain.getShip().getSpecialistsList();
 			// An empty crew still yields a mutineer: a fresh sailor of the captain's faction who
 			// is not added to the crew.
 			if (mutineers.size() == 0) {
@@ -3105,7 +3109,7 @@ public class GameController extends PersonRegistry
 			return mutineers.get(RandomUtil.nextInt(mutineers.size()));
 		}
 		if ("scombat_captain".equalsIgnoreCase(key)) return shipCombat.getOpponent();
-		if ("scombat_status".equalsIgnoreCase(key)) return shipCombat.getTacticalBonus();
+		if ("scombat_status".equalsIgnoreCase(key)) return shipCombat.getDuelOdds();
 		Ship player = getShip();
 		if ("shipgold".equalsIgnoreCase(key)) return (double)player.getGold();
 		if ("native_weapons".equalsIgnoreCase(key)) 
@@ -3122,7 +3126,7 @@ public class GameController extends PersonRegistry
 			// RandomUtil.nextInt(4) + 2 gives 2 to 5 fish, never more than the ship's cargo
 			// capacity.
 			int fish = RandomUtil.nextInt(4)+2;
-			if (player.getCargoCapacity(this) < fish) fish = player.getCargoCapacity(this);
+			if (player.getCargoCapacity() < fish) fish = player.getCargoCapacity();
 			return (double)fish;  
 		}
 		if ("huntfood".equalsIgnoreCase(key)) { 
@@ -3150,25 +3154,25 @@ public class GameController extends PersonRegistry
 		}
 		if ("stormworthy".equalsIgnoreCase(key)) return getShip().isStormworthy(this);
 		if ("rigger".equalsIgnoreCase(key)) {
-			for (PlayerPirate rigger: player.getCrewMembers()) {
+			for (PlayerPirate rigger: player.getSpecialistsList()) {
 				if (rigger.hasTrait("SPECIALIST_RIGGER")) return 1.0;
 			}
 			return 0.0; 
 		}
 		if ("rigger_person".equalsIgnoreCase(key)) { 
-			for (PlayerPirate rigger: player.getCrewMembers()) {
+			for (PlayerPirate rigger: player.getSpecialistsList()) {
 				if (rigger.hasTrait("SPECIALIST_RIGGER")) return rigger;
 			}
 			return null; 
 		}
 		if ("sailmaker".equalsIgnoreCase(key)) { 
-			for (PlayerPirate sailmaker: player.getCrewMembers()) {
+			for (PlayerPirate sailmaker: player.getSpecialistsList()) {
 				if (sailmaker.hasTrait("SPECIALIST_SAILMAKER")) return 1.0;
 			}
 			return 0.0; 
 		}
 		if ("sailmaker_person".equalsIgnoreCase(key)) { 
-			for (PlayerPirate sailmaker: player.getCrewMembers()) {
+			for (PlayerPirate sailmaker: player.getSpecialistsList()) {
 				if (sailmaker.hasTrait("SPECIALIST_SAILMAKER")) return sailmaker;
 			}
 			return null; 
@@ -3325,7 +3329,7 @@ public class GameController extends PersonRegistry
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_killed, id));
 			value = 995;
 		} else {
-			captain.getShip().updateCrew(this);
+			captain.getShip().killCrew(this);
 			personCombat = null;
 			switch (status) {
 			case 995:
@@ -3414,12 +3418,12 @@ public class GameController extends PersonRegistry
 
 	public void setStoryValidity(String targetId, int time) {
 		for (Entity e: landStories) {
-			if (e.hasId(targetId)) {
+			if (e.matchesId(targetId)) {
 				e.setValidity(time);
 			}
 		}
 		for (Entity e: seaStories) {
-			if (e.hasId(targetId)) {
+			if (e.matchesId(targetId)) {
 				e.setValidity(time);
 			}
 		}
@@ -3504,9 +3508,9 @@ public class GameController extends PersonRegistry
 		if (captain.getShip() != null) {
 			captainGold = captain.getShip().getGold();
 			captainValue = captain.getShip().getValue();
-			captainCargo = captain.getShip().getCargoValue(voyage);
+			captainCargo = captain.getShip().getPriceIn(voyage);
 			if (captainCargo < 0) captainCargo = 0;
-			rank = captain.getShip().getRank();
+			rank = captain.getShip().getSpecialistSlots();
 		}
 		// Cargo, ship and gold are scaled by the share rate, truncated, then cut by rank. 2000 +
 		// 3000 + 5000 at 0.1 gives 1000, and rank 20 gives 800. Negative cargo was clamped to 0

@@ -30,7 +30,7 @@ public class GameEvent extends NamedEntry {
 	private boolean known = false;
 	
 	@Override
-	public Object clone() {
+	public Object clone() throws CloneNotSupportedException {
 		// The copy is rebuilt through the constructor, so age, known and location start fresh
 		// rather than carrying over.
 		return this.copy();
@@ -57,7 +57,7 @@ public class GameEvent extends NamedEntry {
         }
     }
 
-    public GameEvent copy() {
+    public GameEvent copy() throws CloneNotSupportedException {
         return new GameEvent(this.getId(), this.getName(), type, threshold, value, owner, detailFormat, locationFormat, iconId);
     }
 	 
@@ -68,7 +68,8 @@ public class GameEvent extends NamedEntry {
 	void writeXml(XmlSerializer serializer) throws IOException {
 		serializer.startTag(null, "Event");
 		serializer.attribute(null, "id", getId());
-		serializer.attribute(null, "value", value);
+		if (value != null)
+			serializer.attribute(null, "value", value);
 		serializer.attribute(null, "age", Integer.toString(age));
 		serializer.attribute(null, "known", Boolean.toString(known));
 		if (location != null)
@@ -119,37 +120,38 @@ public class GameEvent extends NamedEntry {
 		// cannot meet it again.
 		if (location != null)
 			location.removeEvent(getId());
-		controller.removeEvent(this);
+		controller.removeGameEvent(this);
 		switch (type) {
 		// Each typed case below calls location, so these events need a location set.
 		case NATIVES:
 			// Raid strength is from 5 to 10.
 			int i = RandomUtil.nextInt(6) + 5;
-			location.nativeRaid(controller, i);
+			location.resolveNatives(controller, i);
 			break;
 		case GOVERNOR:
-			location.changeGovernor(controller);
+			location.assignGovernor(controller);
 			break;
 		case IMMIGRATION:
-			location.addImmigrants(controller);
+			location.receiveImmigrants(controller);
 			break;
 		case TROOPS:
-			location.addTroops(controller);
+			location.spawnTroops(controller);
 			break;
 		case WARSHIPS:
-			location.addWarships(controller);
+			location.spawnBlockade(controller);
 			break;
 		case INVASION:
-			location.invade(controller, owner);
+			location.resolveConquest(controller, owner);
 			break;
 		case STORM:
 			// The storm moves on to another region unless it dies out
 			location.removeEvent(getId());
-			// 5% of storms die out; otherwise the storm is removed when the adjacent region
-			// refuses it.
+			// 5% of storms die out; otherwise the storm goes back on the controller's list (it
+			// was taken off above) when a neighbouring region takes it.
 			chance = RandomUtil.nextInt(100);
-			if (chance < 5 || !controller.getAdjacentRegion(location).addEvent(this))
-                controller.removeEvent(this);
+			Region next = controller.getNextPort(location);
+			if (chance >= 5 && next != null && next.addEvent(this))
+                controller.queueEvent(this);
             break;
 		default:
 			break;
@@ -163,7 +165,7 @@ public class GameEvent extends NamedEntry {
 		age = 999; // Guarantee this gets removed
 		if (location != null)
 			location.removeEvent(getId());
-		controller.removeEvent(this);
+		controller.removeGameEvent(this);
 	}
 
     /*
@@ -236,11 +238,11 @@ public class GameEvent extends NamedEntry {
 
 	boolean assignLocation(WorldMap worldMap) {
 		boolean ret = false;
-		Region region = worldMap.findEventRegion(owner, type);
+		Region region = worldMap.pickRegionForEvent(owner, type);
 		// Regions held by the "PI" empire refuse these event types. Regions with no empire are
 		// refused below as well.
 		if (region != null && region.getEmpire() != null) {
-			if (region.getEmpire().hasId("PI")) {
+			if (region.getEmpire().matchesId("PI")) {
 				switch (type) {
 				case ENVOY:
 				case HUNTER:
@@ -270,7 +272,7 @@ public class GameEvent extends NamedEntry {
 			// addEvent does the placing, so true means the event is now in r.
 			if (r.addEvent(this))
 				return true;
-			if (r.getEmpire() != null && r.getEmpire().hasId("PI")) {
+			if (r.getEmpire() != null && r.getEmpire().matchesId("PI")) {
 				switch (type) {
 				default:
 					break;

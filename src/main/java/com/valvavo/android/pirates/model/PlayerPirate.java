@@ -63,9 +63,9 @@ public class PlayerPirate extends RpgPerson {
 
     @Override
     public Town getLocation() {
-        // Relies on the location being a Region. The cast in GetLocation2 throws
+        // Relies on the location being a Region. The cast in getLocation2 throws
         // ClassCastException otherwise.
-        return GetLocation2();
+        return getLocation2();
     }
 
     /**
@@ -104,8 +104,12 @@ public class PlayerPirate extends RpgPerson {
     /**
      * Casts the faction to Empire, which throws ClassCastException for any other faction type.
      */
-    public Empire isBeast() {
+    public Empire getEmpire() {
         return (Empire) this.faction;
+    }
+
+    public Empire getFaction() {
+        return getEmpire();
     }
 
     /**
@@ -207,7 +211,7 @@ public class PlayerPirate extends RpgPerson {
     
     public int getShipSize() {
         // Without a ship this returns 12. Otherwise it returns the ship's reload time.
-        return (this.ship == null) ? 12 : this.ship.getReloadTime();
+        return (this.ship == null) ? 12 : this.ship.getSailingTime();
     }
 
     /**
@@ -270,13 +274,13 @@ public class PlayerPirate extends RpgPerson {
     void applySpecialistBonus(Context context, GameController gc) {
         // A person of faction "pi" is first moved to the current faction, so the ship type key
         // below uses the new faction id.
-        if (isBeast().matches("pi")) {
-            assignFaction(gc.getCurrentFaction());
+        if (getEmpire().matchesId("pi")) {
+            setFaction(gc.getCurrentFaction());
         }
         // The key is "<factionId>_<roleId>". No ship is built when no type matches.
-        ShipType2 st = gc.findShipType(isBeast().getId() + "_" + this.role.getId());
+        ShipType2 st = gc.findShipType(getEmpire().getId() + "_" + this.role.getId());
         if (st != null) {
-            Ship ship = st.buildShip(context, gc, isBeast());
+            Ship ship = st.createShip(context, gc, getEmpire());
             setShip(ship);
         }
     }
@@ -284,7 +288,7 @@ public class PlayerPirate extends RpgPerson {
     public void assignShip(Context context, GameController gc, String playerShipName, String playerShipType, String shipXml) {
         // The hull comes from playerShipType. The name given to the constructor is replaced right
         // after by playerShipName.
-        this.setShip(new Ship(context, GameApplication.shipName, gc.findShipHull(playerShipType), isBeast(), shipXml));
+        this.setShip(new Ship(context, GameApplication.shipName, gc.findShipHull(playerShipType), getEmpire(), shipXml));
         this.ship.setName(playerShipName);
     }
 
@@ -370,8 +374,31 @@ public class PlayerPirate extends RpgPerson {
     }
     
    
-	public Region GetLocation2() {
+	public Region getLocation2() {
 		return (Region) this.location;
+	}
+
+	/**
+	 * Stamps the town without joining its list of people: a crew member is saved with its ship,
+	 * so it must not be saved again with the town's people.
+	 */
+	public void setTown(Town town) {
+		this.location = town;
+	}
+
+	/**
+	 * The text of the first log entry: where and aboard which ship the career starts.
+	 */
+	public String getStartDate() {
+		Object[] args = {getLocation2().getName(), this.ship.getName()};
+		return GameApplication.getInstance().getString(StringIds.log_start, args);
+	}
+
+	/**
+	 * Nothing of the person is kept for display: the screens read the captain afresh each time
+	 * they draw, so there is nothing to refresh here.
+	 */
+	public void refreshDisplay() {
 	}
 	
 	public boolean hasGovernorAccess() {
@@ -380,7 +407,7 @@ public class PlayerPirate extends RpgPerson {
 		if (hasTrait("GOVERNOR")) {
 			return true;
 		} 
-		if (this.role.matches("GOVERNOR"))
+		if (this.role.matchesId("GOVERNOR"))
 		  return true;
 		return false;
 	}
@@ -426,8 +453,8 @@ public class PlayerPirate extends RpgPerson {
 		// Returns the quantity of the first WEAPONS cargo entry, or 0 if there is none.
 		if (stat.equalsIgnoreCase("weapons")) {
 			for (TradeGood tg : this.ship.getCargoList()) {
-				if (tg.matches("WEAPONS"))
-					return tg.getQuantity();
+				if (tg.hasTag("WEAPONS"))
+					return tg.getAmount();
 			}
 			return 0;
 		} else if (stat.equalsIgnoreCase("destroyed")) {

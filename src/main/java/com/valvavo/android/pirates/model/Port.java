@@ -96,7 +96,7 @@ public class Port {
             letter = (RandomUtil.nextInt(10) * 1000 / 20) + 1000; // $1000-$1450
         }
         if (governor != null) {
-            if (governor.isFriendly()) {
+            if (governor.isHappy()) {
                 letter /= 2;
             }
         }
@@ -117,8 +117,8 @@ public class Port {
         for (Army army : armies) {
             // The bargaining edge is the player's level minus the merchant's. The two flags pass
             // on high threat (above 1) and the ship's COOKING_1 skill.
-            this.tradeGoods.add(army.createTradeGood(location,
-                    player.getSkillLevel(this.campaign, "BARGAINING") - location.getMerchant(this.campaign).getSkillLevel(this.campaign, "BARGAINING"),
+            this.tradeGoods.add(army.getStock(location,
+                    player.computeSkillLevel(this.campaign, "BARGAINING") - location.getMerchant(this.campaign).computeSkillLevel(this.campaign, "BARGAINING"),
                     (empire.getThreatLevel() > 1),
                     player.getShip().hasSkill("COOKING_1")));
         }
@@ -195,7 +195,7 @@ public class Port {
                 // Skips items the ship already has fitted. The rest are offered only where
                 // hasModuleWith accepts them, after the same rarity rolls as items.
                 if (!ship.hasModuleAttr(shipItem.getId())) {
-                    switch (shipItem.getRarity()) {
+                    switch (shipItem.getFrequency()) {
                         case UNIVERSAL:
                             if (ship.hasModuleWith(shipItem)) {
                                 this.shipItems.add(shipItem);
@@ -227,7 +227,7 @@ public class Port {
 
 
         // Populate Tavern Rumors
-        rumors = (player.getSkillValue(this.campaign, "PERCEPTION", 0) / 10) + 1;
+        rumors = (player.rollSkillAgainst(this.campaign, "PERCEPTION", 0) / 10) + 1;
         // Clamped to at most 5 and then to rumorCap. A result below 1 becomes 1, except below -5,
         // where it becomes 0. For example, perception 37 gives 37 / 10 + 1 = 4.
         if (rumors > 5) {
@@ -257,22 +257,22 @@ public class Port {
             poolBase += 2;
         }
         if (governor != null) {
-            if (governor.isHostile()) {
+            if (governor.isUnhappy()) {
                 poolBase -= 3;
             }
-            if (governor.isFriendly()) {
+            if (governor.isHappy()) {
                 poolBase++;
             }
         }
-        if (player.getBackground().hasTrait("SLAVE")) {
-            if (location.hasId("LA_HAB") || location.hasId("PO_ROY") || location.hasId("PE_GOA") || location.hasId("ST_DOM") || location.hasId("SA_JUA") || location.hasId("ST_THO") || location.hasId("ST_MAR") || location.hasId("GUADEL") || location.hasId("CURACA") || location.hasId("MARTIN") || location.hasId("BARBAD") || location.hasId("TRINID")) {
+        if (player.getRole().hasTrait("SLAVE")) {
+            if (location.matchesId("LA_HAB") || location.matchesId("PO_ROY") || location.matchesId("PE_GOA") || location.matchesId("ST_DOM") || location.matchesId("SA_JUA") || location.matchesId("ST_THO") || location.matchesId("ST_MAR") || location.matchesId("GUADEL") || location.matchesId("CURACA") || location.matchesId("MARTIN") || location.matchesId("BARBAD") || location.matchesId("TRINID")) {
                 poolBase++;
             }
-            if (empire.isNation("PI")) {
+            if (empire.matchesId("PI")) {
                 poolBase++;
             }
         }
-        if (empire.isNation("PI")) {
+        if (empire.matchesId("PI")) {
             poolBase += 5;
         }
         // Between 1 and 5 times poolBase draws, each adding 2 to 8 recruits. For example, poolBase
@@ -285,14 +285,14 @@ public class Port {
         // A base of 10 to 40. A friendly governor adds 10; a hostile one cuts it to a third.
         int gruntCostGlobal = RandomUtil.nextInt(31) + 10;
         if (governor != null) {
-            if (governor.isFriendly()) {
+            if (governor.isHappy()) {
                 gruntCostGlobal += 10;
             }
-            if (governor.isHostile()) {
+            if (governor.isUnhappy()) {
                 gruntCostGlobal /= 3;
             }
         }
-        if (player.getBackground().hasTrait("BUCCANEER") && (location.hasId("PE_GOA") || location.hasId("ST_DOM") || location.hasId("TORTUG"))) {
+        if (player.getRole().hasTrait("BUCCANEER") && (location.matchesId("PE_GOA") || location.matchesId("ST_DOM") || location.matchesId("TORTUG"))) {
             pool++;
         }
         // Sailors are a percentage of recruits, e.g. 30 * 50 / 100 = 15. This is worked out before
@@ -306,7 +306,7 @@ public class Port {
         }
         // Runs last so these values override everything rolled above for "PI" ports. The governor
         // story and the goods are kept.
-        if (empire.isNation("PI")) {
+        if (empire.matchesId("PI")) {
             letter = 0;
             merchantStory = null;
             cannons = 0;
@@ -418,7 +418,7 @@ public class Port {
             }
             return "";
         }
-        return location.getGovernorText(campaign, type, letter, location.getEmpire().getBribePrice());
+        return location.getGovernorText(campaign, type, letter, location.getEmpire().getThreatScore());
     }
 
     /**
@@ -448,10 +448,12 @@ public class Port {
         if (!busy) {
             // Bribes need a corruptible governor in a non-"PI" empire, enough gold, and a threat
             // level above 0.
-            if (location.getEmpire() != null && !location.getEmpire().isNation("PI")) {
+            if (location.getEmpire() != null && !location.getEmpire().matchesId("PI")) {
                 PlayerPirate gov = location.getGovernor();
-                if (gov != null && !gov.isIncorruptible()) {
-                    if (player.getShip().getGold() >= location.getEmpire().getBribePrice()) {
+                // As in Region.getGovernorText: a miserable governor refuses the amnesty, which is
+                // priced at the empire's threat score.
+                if (gov != null && !gov.isMiserable()) {
+                    if (player.getShip().getGold() >= location.getEmpire().getThreatScore()) {
                         if (location.getEmpire().getThreatLevel() > 0) {
                             r = true;
                         }
@@ -466,7 +468,7 @@ public class Port {
      * @return true if able to purchase the port
      */
     public boolean canPurchase() {
-        return (!busy && !location.getEmpire().isNation("PI") && (player.getShip().getGold() >= location.getEmpire().getPortPrice()) && location.getEmpire().isForSale());
+        return (!busy && !location.getEmpire().matchesId("PI") && (player.getShip().getGold() >= location.getEmpire().getPortPrice()) && location.getEmpire().isForSale());
     }
 
     /**
@@ -492,7 +494,7 @@ public class Port {
     public void bribe(GameController controller) {
         if (canBribe()) {
             busy = true;
-            player.getShip().addGold(-location.getEmpire().getBribePrice());
+            player.getShip().addGold(-location.getEmpire().getThreatScore());
             // Setting threat to 0 also removes the bribe condition, so the empire cannot be bribed
             // again until threat rises.
             location.getEmpire().setThreat(0);
@@ -516,8 +518,8 @@ public class Port {
      * @return the status of the player's wealth
      */
     public String getWealthText() {
-        Object[] fmt = new Object[]{Integer.toString(player.getBankBalance()),
-                Integer.toString(player.getBankLoan())};
+        Object[] fmt = new Object[]{Integer.toString(player.getWealth()),
+                Integer.toString(campaign.getLoanAmount())};
         return GameApplication.getInstance().getString(StringIds.bank_wealth, fmt);
     }
 
@@ -719,10 +721,10 @@ public class Port {
             boolean found = false;
             int required = (per - cget);
             for (TradeGood test : tradeGoods) {
-                if (test.isType("RUM")) {
+                if (test.hasTag("RUM")) {
                     if (test.getAmount() > required) {
                         found = true;
-                        cost = test.getPrice() * required;
+                        cost = test.getBuyPrice() * required;
                     }
                     break;
                 }
@@ -742,9 +744,9 @@ public class Port {
         int cget = player.getShip().consumeRum(per);
         if (cget > 0) {
             for (TradeGood test : tradeGoods) {
-                if (test.isType("RUM")) {
+                if (test.hasTag("RUM")) {
                     test.setAmount(test.getAmount() - cget);
-                    player.getShip().addGold(-(test.getPrice() * cget));
+                    player.getShip().addGold(-(test.getBuyPrice() * cget));
                 }
             }
         }
@@ -757,7 +759,7 @@ public class Port {
         switch (RandomUtil.nextInt(6) + RandomUtil.nextInt(6)) {
             case 0:
                 if (gov != null) {
-                    gov.addRelation(-5);
+                    gov.adjustHappiness(-5);
                 }
                 governor = GameApplication.getInstance().getString(StringIds.tavern_party0, fmt);
                 break;
@@ -787,7 +789,7 @@ public class Port {
                 break;
             case 10:
                 if (gov != null) {
-                    gov.addRelation(-5);
+                    gov.adjustHappiness(-5);
                 }
                 player.getShip().addMorale(10);
                 governor = GameApplication.getInstance().getString(StringIds.tavern_party6, fmt);
@@ -819,7 +821,7 @@ public class Port {
             rumor = GameApplication.getInstance().getString(StringIds.tavern_falserumor);
         } else {
             event.markKnown();
-            rumor = event.getText();
+            rumor = event.getLocationText();
         }
         return rumor;
     }
@@ -854,8 +856,8 @@ public class Port {
         Ship ship = campaign.getShip();
         Object[] fmt1 = {Integer.toString(ship.getMaxCrew()),
                 Integer.toString(ship.getCrew()),
-                GameController.getExperienceLabel(ship.getCrewExperience()),
-                GameController.getMoraleLabel(ship.getMorale())};
+                GameController.experienceText(ship.getCrewExperience()),
+                GameController.moraleText(ship.getMorale())};
         String statusText = GameApplication.getInstance().getString(StringIds.tavern_recruitstatus, fmt1);
         if (sailors > 0) {
             Object[] fmt2 = new Object[]{Integer.toString(recruits),
@@ -887,10 +889,10 @@ public class Port {
             rate -= .1f;
         }
         if (location.hasGovernor()) {
-            if (location.getGovernor().isHostile()) {
+            if (location.getGovernor().isUnhappy()) {
                 rate += .5;
             }
-            if (location.getGovernor().isFriendly()) {
+            if (location.getGovernor().isHappy()) {
                 rate -= .1;
             }
         }
@@ -926,8 +928,8 @@ public class Port {
         // tier, then taken to 30%. For example, merchant 3, player 5 and rank 5 give 78, and 78 *
         // 30 / 100 = 23.
         int base = 100;
-        base += location.getMerchant(campaign).getSkillLevel(campaign, "BARGAINING");
-        base -= player.getSkillLevel(campaign, "BARGAINING");
+        base += location.getMerchant(campaign).computeSkillLevel(campaign, "BARGAINING");
+        base -= player.computeSkillLevel(campaign, "BARGAINING");
         int rank = location.getEmpire().getRank();
         if (rank >= 2) {
             base -= 10;
@@ -1051,11 +1053,11 @@ public class Port {
             int diffPrice = getShipPrice(context);
             ShipHull type = ship.getHullType();
             Object[] fmt = new Object[]{type.getName(),
-                    Integer.toString(type.getHullStrength()),
-                    Integer.toString(type.getSailStrength()),
-                    Integer.toString(type.getCannonSlots()),
-                    Integer.toString(type.getCrewCapacity()),
-                    Integer.toString(type.getCargoSpace()),
+                    Integer.toString(type.getHullMax()),
+                    Integer.toString(type.getSailMax()),
+                    Integer.toString(type.getCannonMax()),
+                    Integer.toString(type.getCrewMax()),
+                    Integer.toString(type.getCargoMax()),
                     Integer.toString(type.getSpeed()),
                     Integer.toString(Math.abs(diffPrice)),
                     player.getShip().getHullName()};
@@ -1146,7 +1148,7 @@ public class Port {
         // Person items are unique by id; trade goods, hulls and ship items are added without that
         // check.
         for (Item item : personItems) {
-            if (item.hasId(personItem.getId())) {
+            if (item.matchesId(personItem.getId())) {
                 return;
             }
         }
@@ -1175,7 +1177,7 @@ public class Port {
     void resetAfterPlunder() {
         // Infamy is taken from the value before the value is lowered. The value never drops below
         // 1 here.
-        player.addInfamy(location.getValue() * 2);
+        player.adjustInfamy(location.getValue() * 2);
         if (location.getValue() > 1) {
             location.setValue(location.getValue() - 1);
         }
@@ -1212,7 +1214,7 @@ public class Port {
     void resetAfterDamage(GameController controller) {
         // The same clean-out as after a plunder, except the location value and trade good amounts
         // are left alone.
-        player.addInfamy(location.getValue() * 2);
+        player.adjustInfamy(location.getValue() * 2);
 
         // clear out all items
         busy = true;
@@ -1239,7 +1241,7 @@ public class Port {
     }
 
     void resetAfterCapture(GameController controller, Empire empire) {
-        player.addInfamy(location.getValue() * 2);
+        player.adjustInfamy(location.getValue() * 2);
         // The capturing empire gains three times the pre-capture value in rank points.
         empire.addRankPoints(location.getValue() * 3);
         if (location.getValue() > 1) {
@@ -1275,13 +1277,13 @@ public class Port {
 
     public void clearMerchantStory() {
         // Starts the story and then drops it, so it cannot be started again from this port.
-        campaign.beginStory(null, merchantStory);
+        campaign.linkPlaces(null, merchantStory);
         campaign.setStatus(102);
         merchantStory = null;
     }
 
     public void clearTavernStory() {
-        campaign.beginStory(null, tavernStory);
+        campaign.linkPlaces(null, tavernStory);
         campaign.setStatus(102);
         tavernStory = null;
     }
@@ -1291,7 +1293,7 @@ public class Port {
     }
 
     public void clearGovernorStory() {
-        campaign.beginStory(null, governorStory);
+        campaign.linkPlaces(null, governorStory);
         campaign.setStatus(102);
         governorStory = null;
     }
@@ -1326,7 +1328,7 @@ public class Port {
         // Uses the iterator so every entry with that id can be removed mid-loop.
         for (Iterator<Item> iter = personItems.iterator(); iter.hasNext(); ) {
             Item i = iter.next();
-            if (i.hasId(item.getId())) {
+            if (i.matchesId(item.getId())) {
                 iter.remove();
             }
         }

@@ -147,7 +147,7 @@ public class PortCombat
 		attackerMorale = campaign.getShip().getMoraleLevel();
 		target = campaign.getCaptain().getEmpire();
 		// A leadership modifier of 45 gives 45/20+1 = 3.
-		defenderMorale = (port.getCommander(campaign).getSkillModifier(campaign, "LEADERSHIP") / 20) + 1;
+		defenderMorale = (port.getCommander(campaign).computeSkillLevel(campaign, "LEADERSHIP") / 20) + 1;
 		// Defender morale is kept between 2 and 5
 		if (defenderMorale > 5)
 		{
@@ -173,7 +173,7 @@ public class PortCombat
 		{
 			// Flanking is only tried from the second round on, because attackTime is incremented
 			// below. The argument grows by 20 each round: -30 on the first try, 10 by the third.
-			if (ship.trainSkill(campaign, "CUNNING", (20*attackTime)-50) >= 0)
+			if (ship.testSkill(campaign, "CUNNING", (20*attackTime)-50) >= 0)
 			{
 				messages.add(GameApplication.getInstance().getString(StringIds.battle_combatflanking));
 				// pull all forces into one position
@@ -289,7 +289,7 @@ public class PortCombat
 			if (attackerHits > defenderHits)
 			{
 				// A bigger hit margin gives a more negative check. Below -60 morale drops by two.
-				int moraleLimit = commander.applySkillModifier(campaign, "LEADERSHIP", (attackerHits-defenderHits)*-20);
+				int moraleLimit = commander.rollSkillAgainst(campaign, "LEADERSHIP", (attackerHits-defenderHits)*-20);
 				if (moraleLimit < -60)
 				{
 					defenderMorale -=2;
@@ -321,7 +321,7 @@ public class PortCombat
 			{
 				if (attackerHits < defenderHits)
 				{
-					int moraleLimit = ship.trainSkill(campaign, "LEADERSHIP", (defenderHits-attackerHits)*-20);
+					int moraleLimit = ship.testSkill(campaign, "LEADERSHIP", (defenderHits-attackerHits)*-20);
 					if (moraleLimit < -60)
 					{
 						attackerMorale -=2;
@@ -401,13 +401,13 @@ public class PortCombat
 	{
 		// Get attack power, based on crew and support
 		Ship ship = campaign.getShip();
-		int strength = crewNumbers[0]*GameController.weightOf(ship.getCrewExperience())+supportNumbers[0]*GameController.weightOf(50);
+		int strength = crewNumbers[0]*GameController.expLevel(ship.getCrewExperience())+supportNumbers[0]*GameController.expLevel(50);
 		// Apply captain (player) skill modifiers
 		PlayerPirate captain = campaign.getCaptain();
 		if (captain != null) 
 		{
 			// A BATTLE modifier of 20 scales strength by 1.2. The integer division truncates.
-			strength = strength*(100+captain.getSkillModifier(campaign, "BATTLE"))/100;
+			strength = strength*(100+captain.computeSkillLevel(campaign, "BATTLE"))/100;
 		}
 		// Apply modifiers
 		strength *= attackModifier;
@@ -417,12 +417,12 @@ public class PortCombat
 	private int computeDefenseStrength()
 	{
 		// Get defense power
-		int strength = garrisonNumbers[0]*GameController.weightOf(50)+militiaNumbers[0]*GameController.weightOf(25);
+		int strength = garrisonNumbers[0]*GameController.expLevel(50)+militiaNumbers[0]*GameController.expLevel(25);
 		// Apply the commander's skill modifiers
 		PlayerPirate commander = campaign.getCurrentLocation().getCommander(campaign);
 		if (commander != null)
 		{
-			strength = strength*(100+commander.getSkillModifier(campaign, "BATTLE"))/100;
+			strength = strength*(100+commander.computeSkillLevel(campaign, "BATTLE"))/100;
 		}
 		// Apply modifiers
 		strength *= defendModifier;
@@ -480,8 +480,8 @@ public class PortCombat
 			break;
 		case 1:
 			crewNumbers[0] = local_crewnum;
-			int attackSkill = ship.trainSkill(campaign, "LEADERSHIP", 0);
-			int defenseSkill = commander.applySkillModifier(campaign, "LEADERSHIP", 0);
+			int attackSkill = ship.testSkill(campaign, "LEADERSHIP", 0);
+			int defenseSkill = commander.rollSkillAgainst(campaign, "LEADERSHIP", 0);
 			// A failed or non-superior leadership check cuts attack strength by 20% and gives no
 			// surprise.
 			if ((attackSkill < 0) || (attackSkill <= defenseSkill))
@@ -555,15 +555,15 @@ public class PortCombat
 		Ship ship = campaign.getShip();
 		plunder = 0;
 		// Population is read before applyLosses can reduce it.
-		int poppointer = port.getPopulation();
+		int poppointer = port.getValue();
 		switch (purpose)
 		{
 			case 0: // plunder
 				// add plunder to treasure
-				campaign.findEmpire("SP").resetAfterCapture(port);
-				campaign.findEmpire("FR").resetAfterCapture(port);
-				campaign.findEmpire("GB").resetAfterCapture(port);
-				campaign.findEmpire("DU").resetAfterCapture(port);
+				campaign.findEmpire("SP").updateFromLocationTurn(port);
+				campaign.findEmpire("FR").updateFromLocationTurn(port);
+				campaign.findEmpire("GB").updateFromLocationTurn(port);
+				campaign.findEmpire("DU").updateFromLocationTurn(port);
 				// Population 3 gives 6000 plus three sets of four 0-500 rolls. A port already
 				// sacked yields a tenth.
 				plunder = poppointer * 2000;
@@ -578,7 +578,7 @@ public class PortCombat
 				{
 					plunder /= 10;
 				}
-				campaign.getGovernorOffice().resetAfterPlunder();
+				campaign.getVoyage().resetAfterPlunder();
 				campaign.changeGold(plunder);
 				Object argsArray[] = {port.getName(), Integer.toString(plunder)};
 				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_cityplunder, argsArray)));
@@ -596,16 +596,16 @@ public class PortCombat
 				{
 					plunder /= 10;
 				}
-				campaign.getGovernorOffice().resetAfterDamage(campaign);
+				campaign.getVoyage().resetAfterDamage(campaign);
 				campaign.changeGold(plunder);
 				Object argsArray1[] = {port.getName(), Integer.toString(plunder)};
 				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_citydestroy, argsArray1)));
 				break;
 			case 2: // conquer
-				campaign.findEmpire("SP").resetAfterCapture(port);
-				campaign.findEmpire("FR").resetAfterCapture(port);
-				campaign.findEmpire("GB").resetAfterCapture(port);
-				campaign.findEmpire("DU").resetAfterCapture(port);
+				campaign.findEmpire("SP").updateFromLocationTurn(port);
+				campaign.findEmpire("FR").updateFromLocationTurn(port);
+				campaign.findEmpire("GB").updateFromLocationTurn(port);
+				campaign.findEmpire("DU").updateFromLocationTurn(port);
 				plunder = poppointer * 500;
 				// basic plunder
 				// add plunder based on poppointer
@@ -619,7 +619,7 @@ public class PortCombat
 					plunder /= 10;
 				}
 				// Move ownership of region to captor
-				campaign.getGovernorOffice().resetAfterCapture(campaign, target);
+				campaign.getVoyage().resetAfterCapture(campaign, target);
 				// Add plunder to gold
 				campaign.changeGold(plunder);
 				Object argsArray2[] = {port.getName(), Integer.toString(plunder), target.getName() };
@@ -628,13 +628,13 @@ public class PortCombat
 		}
 		ship.addExperience(attackTime);
 		// Fame is 5 per population point, whatever the purpose.
-		campaign.getCaptain().addFame(port.getPopulation() * 5);
+		campaign.getCaptain().adjustInfamy(port.getValue() * 5);
 		Object argsArray[] = {port.getName(), Integer.toString(plunder), target.getName() };
 		switch (purpose)
 		{
 			case 0: // plunder
 				messages.add(GameApplication.getInstance().getString(StringIds.battle_plunderwin, argsArray));
-				ship.addMorale(2*port.getPopulation()+(plunder/1000));
+				ship.addMorale(2*port.getValue()+(plunder/1000));
 				break;
 			case 1: // burn
 				messages.add(GameApplication.getInstance().getString(StringIds.battle_destroywin, argsArray));
@@ -643,7 +643,7 @@ public class PortCombat
 				break;
 			case 2: // conquer
 				messages.add(GameApplication.getInstance().getString(StringIds.battle_conquestwin, argsArray));
-				ship.addMorale(2*port.getPopulation()+(plunder/1000));
+				ship.addMorale(2*port.getValue()+(plunder/1000));
 				break;
 		}
 	}
@@ -665,13 +665,13 @@ public class PortCombat
 			port.setGuard(1);
 		}
 		// population drops when the militia falls below half of its full strength
-		if (totalSupport < (port.getPopulation()*100)/2)
+		if (totalSupport < (port.getValue()*100)/2)
 		{
-			port.setPopulation(port.getPopulation()-1);
+			port.setValue(port.getValue()-1);
 		}
-		if (port.getPopulation() < 1)
+		if (port.getValue() < 1)
 		{
-			port.setPopulation(1);
+			port.setValue(1);
 		}
 	}
 
@@ -730,9 +730,9 @@ public class PortCombat
 		PlayerPirate commander = port.getCommander(campaign);
 		Object argsArray[] = { commander .getName() };
 		String buffer;
-		int lead = commander.getSkillModifier(campaign, "LEADERSHIP");
-		int cunn = commander.getSkillModifier(campaign, "CUNNING");
-		int dext = commander.getSkillModifier(campaign, "DEXTERITY");
+		int lead = commander.computeSkillLevel(campaign, "LEADERSHIP");
+		int cunn = commander.computeSkillLevel(campaign, "CUNNING");
+		int dext = commander.computeSkillLevel(campaign, "DEXTERITY");
 		// Ties favour leadership, then dexterity, then cunning. A skill below 12 earns no title.
 		if ((lead >= cunn) && (lead >= dext) && (lead >= 12))
 		{
@@ -762,7 +762,7 @@ public class PortCombat
 		//handles flagbonus for natives
 		if (supportNumbers[0] > 0)
 		{
-			Object argsArray[] = { port.getName(), Integer.toString(ship.getCrew()), GameController.getExperienceText(ship.getCrewExperience()),
+			Object argsArray[] = { port.getName(), Integer.toString(ship.getCrew()), GameController.experienceText(ship.getCrewExperience()),
 					PortCombat.getMoraleText(attackerMorale), Integer.toString(supportNumbers[0]), Integer.toString(port.getGarrison()),
 					Integer.toString(port.getStrength()), getLeaderTitle(),
 					PortCombat.getMoraleText(defenderMorale) };
@@ -770,7 +770,7 @@ public class PortCombat
 		}
 		else
 		{
-			Object argsArray[] = { port.getName(), Integer.toString(ship.getCrew()), GameController.getExperienceText(ship.getCrewExperience()),
+			Object argsArray[] = { port.getName(), Integer.toString(ship.getCrew()), GameController.experienceText(ship.getCrewExperience()),
 					PortCombat.getMoraleText(attackerMorale),Integer.toString(port.getGarrison()),
 					Integer.toString(port.getStrength()), getLeaderTitle(),
 					PortCombat.getMoraleText(defenderMorale) };
@@ -864,7 +864,7 @@ public class PortCombat
 		// Check to see if the user selected an empire
 		if (purpose >= 2)
 		{
-			Vector<Empire> list = campaign.getNativeEmpires();
+			Vector<Empire> list = campaign.getEmpiresWithLetter();
 			if (list.contains(campaign.getCurrentLocation().getEmpire()))
 			{
 				list.remove(campaign.getCurrentLocation().getEmpire());

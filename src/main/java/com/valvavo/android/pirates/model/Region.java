@@ -147,7 +147,7 @@ public class Region extends Town {
 				if (shipImage != null) {
 					if (atSea) g.drawBitmap(shipImage,flagPoint.x-dx,flagPoint.y-dy,null);
 					if ((hl != null) && hl.contains(this)) {
-						g.drawBitmap(shipImage,flagPoint.x-dx,flagPoint.y-dy,WorldMap.highlightPaint );
+						g.drawBitmap(shipImage,flagPoint.x-dx,flagPoint.y-dy,WorldMap.softPaint );
 					}
 				}
 			}
@@ -156,11 +156,11 @@ public class Region extends Town {
 			// Draw the face of the governor when he is angry or happy
 			PlayerPirate gov = getGovernor();
 			if (gov != null) {
-				if (gov.isDespairing()) {
+				if (gov.isMiserable()) {
 					g.drawBitmap((BitmapCache.getInstance(context)).getBitmap(R.drawable.evt_governor_angry),eventPoints[eventIcons].x-dx, eventPoints[eventIcons].y-dy,null);
 					eventIcons++;
 				}
-				else if (gov.isEuphoric()) {
+				else if (gov.isEcstatic()) {
 					g.drawBitmap((BitmapCache.getInstance(context)).getBitmap(R.drawable.evt_governor_happy),eventPoints[eventIcons].x-dx, eventPoints[eventIcons].y-dy,null);
 					eventIcons++;
 				}
@@ -280,7 +280,7 @@ public class Region extends Town {
 		String fortText;
 		switch(fort) {
 		case 0: fortText=GameApplication.getInstance().getString(StringIds.port_fort0); break;
-		case 1: fortText=GameApplication.getInstance().getString(StringIds.port_fort2); break;
+		case 1: fortText=GameApplication.getInstance().getString(StringIds.port_fort1); break;
 		case 2: fortText=GameApplication.getInstance().getString(StringIds.port_fort2); break;
 		default: fortText=GameApplication.getInstance().getString(StringIds.port_fort0); break;
 		}
@@ -329,7 +329,7 @@ public class Region extends Town {
 		PlayerPirate g = this.getGovernor();
 		// A content governor makes sneaking one step easier. For example, guard 7 in the player's
 		// own empire with a content governor gives 2-1-1 = 0.
-		if ((g != null) && g.isContent()) diff--;
+		if ((g != null) && g.isHappy()) diff--;
 		switch(diff) {
 		case 0: difficulty=GameApplication.getInstance().getString(StringIds.port_diff0); break;
 		case 1: difficulty=GameApplication.getInstance().getString(StringIds.port_diff1); break;
@@ -339,8 +339,8 @@ public class Region extends Town {
         String s; // build the explanatory text
         Object[] args = { Integer.toString(100*guard), difficulty};
         if (g == null) s=GameApplication.getInstance().getString(StringIds.port_sneak0, args);
-        else if (g.isContent()) s=GameApplication.getInstance().getString(StringIds.port_sneak1, args);
-        else if (g.isEuphoric()) s=GameApplication.getInstance().getString(StringIds.port_sneak2, args);
+        else if (g.isHappy() && !g.isEcstatic()) s=GameApplication.getInstance().getString(StringIds.port_sneak1, args);
+        else if (g.isEcstatic()) s=GameApplication.getInstance().getString(StringIds.port_sneak2, args);
         else s=GameApplication.getInstance().getString(StringIds.port_sneak0, args);
         return s;
 	}
@@ -385,9 +385,9 @@ public class Region extends Town {
 				switch(type) {
 				case 0:
                     Object[] args = { govName, this.getName(), con.getCaptain().getName()};
-					if (g.isCold()) txt+=GameApplication.getInstance().getString(StringIds.governor_greetcold, args);
-					else if (g.isEuphoric()) txt+=GameApplication.getInstance().getString(StringIds.governor_greetloving, args);
-					else if (g.isContent()) txt+=GameApplication.getInstance().getString(StringIds.governor_greetfriendly, args);
+					if (g.isUnhappy()) txt+=GameApplication.getInstance().getString(StringIds.governor_greetcold, args);
+					else if (g.isEcstatic()) txt+=GameApplication.getInstance().getString(StringIds.governor_greetloving, args);
+					else if (g.isHappy()) txt+=GameApplication.getInstance().getString(StringIds.governor_greetfriendly, args);
 					else txt+=GameApplication.getInstance().getString(StringIds.governor_greetcordial, args);
 					break;
 				case 1:
@@ -395,7 +395,7 @@ public class Region extends Town {
 					// reply is a letter negotiation or an amnesty offer, both priced at valNeg.
 					if (getEmpire().getThreatLevel() > 0) {
                         Object[] args2 = {Integer.toString((valNeg))};
-						if (g.isDespairing()) txt+=GameApplication.getInstance().getString(StringIds.governor_haveletternot); 
+						if (g.isMiserable()) txt+=GameApplication.getInstance().getString(StringIds.governor_haveletternot); 
 						else if (getEmpire().hasLetter()) {
 							txt+=GameApplication.getInstance().getString(StringIds.governor_haveletterneg, args2);
 						}
@@ -484,7 +484,7 @@ public class Region extends Town {
 		// Iterates backwards so that removals do not skip elements.
 		for (int a=events.size()-1;a>=0;a--) {
 			GameEvent ev = events.get(a);
-			if (ev.matchesTag(tag)) {
+			if (ev.matchesId(tag)) {
 				events.remove(a);
 			}
 		}
@@ -493,7 +493,7 @@ public class Region extends Town {
 
 	boolean hasEventFor(Army ta) {
 		for (GameEvent ev : events) {
-			if (ev.isDemand() && ta.matches(ev.getValue())) return true;
+			if (ev.isDemand() && ta.matchesId(ev.getValue())) return true;
 			// A plundered event matches any army.
 			if (ev.isPlundered()) return true;
 		}
@@ -502,7 +502,7 @@ public class Region extends Town {
 
 	boolean hasSearchEventFor(Army ta) {
 		for (GameEvent ev : events) {
-			if (ev.isSurplus() && ta.matches(ev.getValue())) return true;
+			if (ev.isSurplus() && ta.matchesId(ev.getValue())) return true;
 		}
 		return false;
 	}
@@ -699,6 +699,11 @@ public class Region extends Town {
 	public int getGarrison() { return 100*guard; }
 	public void setGuard(int cg) { this.guard=cg; }
 	public int getStrength() { return 100*value; }
+	/**
+	 * The bigger the port, the busier its waters: more ships to meet on the way through and to
+	 * find when searching.
+	 */
+	public int getDangerLevel() { return value; }
 	@Override
 	public void setValue(int cg)
 	{ 
@@ -716,7 +721,7 @@ public class Region extends Town {
 	
 	private boolean hasEventNamed(String tag)
 	{
-		for (GameEvent ev : events) { if (ev.matchesTag(tag))
+		for (GameEvent ev : events) { if (ev.matchesId(tag))
 			return true; }
 		return false;
 	}
@@ -783,7 +788,7 @@ public class Region extends Town {
 		PlayerPirate p;
 		for (int a=0;a<people.size(); a++) {
 			p=(PlayerPirate) people.get(a);
-			if (p.hasTrait("GOVERNOR") || p.roleHasFlag("GOVERNOR")) return p;
+			if (p.hasTrait("GOVERNOR") || p.isRole("GOVERNOR")) return p;
 		}
 		return null;
 	}
@@ -791,7 +796,7 @@ public class Region extends Town {
 	PlayerPirate getCommander(GameController con) {
 		for (RpgPerson person : people) {
 			PlayerPirate p = (PlayerPirate) person;
-			if(p.roleHasFlag("COMMANDER")) return p;
+			if(p.isRole("COMMANDER")) return p;
 		}
 		// Creates and places a commander when none is present, so this never returns null.
 		return newCommander(con);
@@ -800,7 +805,7 @@ public class Region extends Town {
 	PlayerPirate getMerchant(GameController con) {
 		for (RpgPerson person : people) {
 			PlayerPirate p = (PlayerPirate) person;
-			if(p.roleHasFlag("MERCHANT")) return p;
+			if(p.isRole("MERCHANT")) return p;
 		}
 		// Creates and places a merchant when none is present.
 		return newMerchant(con);
@@ -814,7 +819,7 @@ public class Region extends Town {
 	 * Not threatened only when owned, threat level below 1, and there is no despairing governor.
 	 * Unowned regions always count as threatened.
 	 */
-	public boolean isThreatened() { return !((getEmpire() != null) && (getEmpire().getThreatLevel() < 1) && (getGovernor() == null || !getGovernor().isDespairing())); }
+	public boolean isThreatened() { return !((getEmpire() != null) && (getEmpire().getThreatLevel() < 1) && (getGovernor() == null || !getGovernor().isMiserable())); }
 
 	void randomizeStats(GameController con) {
 		if (getEmpire() != null) {
@@ -901,7 +906,7 @@ public class Region extends Town {
 		// leaves the controller at status 0, whether or not the roll expired the event.
 		for(int a=events.size()-1;a>=0;a--) {
 			GameEvent ev = events.get(a);
-			if (ev.matchesTag(tag)) {
+			if (ev.matchesId(tag)) {
 				switch(ev.getType()) {
 				case TARGET: 
 				case IMMIGRATION: 
@@ -948,7 +953,7 @@ public class Region extends Town {
 		// the controller status.
 		for(int a=events.size()-1;a>=0;a--) {
 			GameEvent ev = events.get(a);
-			if (ev.matchesTag(tag)) {
+			if (ev.matchesId(tag)) {
 				switch (ev.getType()) {
 				case BLOCKADE:
 					// At status 20 the voyage resumes at sea; otherwise the status is reset to 0.
@@ -1013,10 +1018,10 @@ public class Region extends Town {
 	
 	public void penalizeLeaders(GameController con) {
 		PlayerPirate g = getGovernor();
-		if (g != null) g.addHappiness(-100);
+		if (g != null) g.adjustHappiness(-100);
 		// getCommander creates a commander if none exists, so this call can add a person.
 		g=getCommander(con);
-		if (g != null) g.addHappiness(-100);	
+		if (g != null) g.adjustHappiness(-100);	
 	}
 	
 	public void applyShipEffect(Ship s) {
@@ -1025,14 +1030,14 @@ public class Region extends Town {
 		// Pirate and native ships please the governor (+5). Own-empire ships annoy him (-10), as
 		// do ships of an empire he cannot fight (-5). Unowned regions are unaffected.
 		if (s.isPirate() || s.isNative()) {
-			if (g != null) g.addHappiness(5);
+			if (g != null) g.adjustHappiness(5);
 		}
 		else {
 			if (s.getOwner() == getEmpire()) {
-				if (g != null) g.addHappiness(-10);
+				if (g != null) g.adjustHappiness(-10);
 			}
 			else if (!getEmpire().isValidWarTarget(s.getOwner())) {
-				if (g != null) g.addHappiness(-5);
+				if (g != null) g.adjustHappiness(-5);
 			}
 		}
 	}

@@ -1552,4 +1552,107 @@ public class Ship extends NamedEntry {
         return getCrew() <= 1;
     }
 
+    /**
+     * Monthly upkeep: each month without plunder shared or a party thrown costs 2 crew morale.
+     */
+    public void updateMonthly(int months) {
+        addMorale(-2 * months);
+    }
+
+    /**
+     * 1.0 when the ship can ride out a storm, 0.0 when it is severely damaged. Story scripts only
+     * see Double values as numbers.
+     */
+    public Double isStormworthy(GameController gc) {
+        return isSeverelyDamaged() ? 0.0 : 1.0;
+    }
+
+    public boolean isSailing() {
+        return !isDisabled();
+    }
+
+    /**
+     * Trading needs room in the hold for at least one more unit.
+     */
+    public boolean canTrade(GameController gc) {
+        return hasCargoRoom(gc);
+    }
+
+    /**
+     * Scurvy is cured with fresh food: the given number of FOOD units is eaten.
+     */
+    public void treatScurvy(int portions) {
+        consumeFood(portions);
+    }
+
+    /**
+     * Moves the other ship's cargo into this hold, lot by lot, while room remains (the room here
+     * counts cargo lots only).
+     *
+     * @return units moved
+     */
+    int plunderCargo(Ship otherShip) {
+        int room = getCargoCapacity();
+        for (TradeGood good : cargo)
+            room -= good.getAmount();
+        int taken = 0;
+        for (TradeGood good : otherShip.cargo) {
+            int amount = Math.min(good.getAmount(), room - taken);
+            if (amount <= 0)
+                continue;
+            TradeGood stock = null;
+            for (TradeGood own : cargo) {
+                if (own.hasTag(good.getGood().getId()))
+                    stock = own;
+            }
+            if (stock == null)
+                cargo.add(new TradeGood(good.getGood(), amount));
+            else
+                stock.setAmount(stock.getAmount() + amount);
+            good.setAmount(good.getAmount() - amount);
+            taken += amount;
+        }
+        return taken;
+    }
+
+    /**
+     * Natives who win take the same share of gold as pirates: 1/16, 1/8 or 1/4 by difficulty.
+     */
+    void loseGold(GameController gc) {
+        switch (gc.getDifficulty()) {
+            case 0:
+                addGold(-(gold / 16));
+                break;
+            case 1:
+                addGold(-(gold / 8));
+                break;
+            case 2:
+                addGold(-(gold / 4));
+                break;
+        }
+    }
+
+    /**
+     * Titles of the specialists aboard, who may be recruited, or "none".
+     */
+    public String describeRecruits(GameController gc) {
+        String titles = "";
+        for (PlayerPirate specialist : specialists) {
+            if (titles.length() > 0)
+                titles += ", ";
+            titles += specialist.getSpecialistTitle(gc.getContext());
+        }
+        if (titles.length() == 0)
+            titles = GameApplication.getInstance().getString(StringIds.common_none);
+        return titles;
+    }
+
+    /**
+     * Clears the combat action and the damage flags once a combat is left.
+     */
+    public void reset() {
+        clearAction();
+        clearDamageFlags();
+    }
+
 }

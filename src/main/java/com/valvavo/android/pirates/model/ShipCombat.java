@@ -102,7 +102,7 @@ public class ShipCombat {
     private void init() {
         ship.clearAction();
         opponentShip.clearAction();
-        opponent.setFaction(campaign.getCurrentLocation());
+        opponent.setLocation(campaign.getCurrentLocation());
         state = BattleEvent.DISTANCE;
         moralePlayer = ship.getMoraleLevel();
         moraleOpponent = opponentShip.getMoraleLevel();
@@ -116,7 +116,7 @@ public class ShipCombat {
         String skillAlt = ship.getLowSkillTitle(campaign);
         // PERCEPTION at -25 decides how much is learned of the opponent's crew. Above 0 the best
         // skill is shown, and above 30 the weakest as well.
-        int i = ship.trainSkill(campaign, "PERCEPTION", -25);
+        int i = ship.testSkill(campaign, "PERCEPTION", -25);
         if (i > 0 && skillBest.length() > 0) {
             Object[] args2 = {skillBest};
             texts[0] += " ";
@@ -127,8 +127,8 @@ public class ShipCombat {
                 texts[0] += GameApplication.getInstance().getString(StringIds.ship_otherskill, args3);
             }
         }
-        int r1 = ship.trainSkill(campaign, "SAILING", 0);
-        int r2 = opponentShip.trainSkill(campaign, "SAILING", 0);
+        int r1 = ship.testSkill(campaign, "SAILING", 0);
+        int r2 = opponentShip.testSkill(campaign, "SAILING", 0);
         // The player keeps the first move on a higher sailing roll, or on a tie when the tie is
         // not negative. Otherwise the opponent acts at once, before the player sees the intro.
         if ((r1 > r2) || (r1 >= 0 && r1 == r2)) {
@@ -200,7 +200,7 @@ public class ShipCombat {
                         // A passing trader shares news only on a successful PERCEPTION roll and
                         // only when an event is available. The event is marked known before it is
                         // shown.
-                        int i = ship.trainSkill(campaign, "PERCEPTION", 0);
+                        int i = ship.testSkill(campaign, "PERCEPTION", 0);
                         if (i > 0) {
                             e = campaign.pickRandomEvent();
                             if (e != null)
@@ -208,7 +208,7 @@ public class ShipCombat {
                         }
                         state = BattleEvent.TALKED;
                         if (e != null) {
-                            Object[] args1 = {ship.getName(), opponentShip.getName(), e.getName(), e.getDetail()};
+                            Object[] args1 = {ship.getName(), opponentShip.getName(), e.getName(), e.getDetailText()};
                             texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalkinfo, args1);
                         } else {
                             texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalknone, args);
@@ -216,10 +216,10 @@ public class ShipCombat {
                         break;
                     case SHIP_WARSHIP:
                     case SHIP_TROOPS:
-                        if (opponent.getEmpire().getHostility() > 1) {
+                        if (opponent.getEmpire().getThreatLevel() > 1) {
                             // CHARM gets 10 worse per hostility level. For example, hostility 3
                             // applies -30.
-                            int roll = ship.trainSkill(campaign, "CHARM", (opponent.getEmpire().getHostility() * -10));
+                            int roll = ship.testSkill(campaign, "CHARM", (opponent.getEmpire().getThreatLevel() * -10));
                             if (roll > 0) {
                                 state = BattleEvent.TALKED;
                                 texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalkcharmtrue, args);
@@ -232,8 +232,8 @@ public class ShipCombat {
                         }
                         break;
                     case SHIP_BLOCKADE:
-                        if (opponent.getEmpire().getHostility() > 1) {
-                            int roll = ship.trainSkill(campaign, "CHARM", (opponent.getEmpire().getHostility() * -10));
+                        if (opponent.getEmpire().getThreatLevel() > 1) {
+                            int roll = ship.testSkill(campaign, "CHARM", (opponent.getEmpire().getThreatLevel() * -10));
                             if (roll > 0) {
                                 state = BattleEvent.TALKED;
                                 texts[0] = GameApplication.getInstance().getString(StringIds.ship_metalkblockade, args);
@@ -272,13 +272,13 @@ public class ShipCombat {
                         texts[0] = GameApplication.getInstance().getString(StringIds.ship_meplundered, args);
                         state = BattleEvent.ME_PLUNDERED;
                         ship.clearCargo();
-                        if (campaign.hasPlunderPenalty()) {
+                        if (campaign.isHardMode()) {
                             // The pirate plunder penalty takes a quarter of the gold. For example,
                             // 200 gold loses 50.
                             ship.addGold(-ship.getGold() / 4);
                         }
                         Object[] args1 = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-                        campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_pirate, args1)));
+                        campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_pirate, args1)));
                         break;
                 }
             }
@@ -312,7 +312,7 @@ public class ShipCombat {
             // any other ship keeps the encounter peaceful.
             if (!hostility) {
                 if (defendingShip.isBlockade()) {
-                    campaign.markAttacked(defendingShip);
+                    campaign.assignShip(defendingShip);
                     hostility = true;
                 }
             }
@@ -321,7 +321,7 @@ public class ShipCombat {
         // While boarded, a LEADERSHIP roll cuts the ships free, but only back to CLOSE, not to
         // DISTANCE.
         if (state == BattleEvent.BOARDING) {
-            int skillAttacker = attackingShip.trainSkill(campaign, "LEADERSHIP", 0);
+            int skillAttacker = attackingShip.testSkill(campaign, "LEADERSHIP", 0);
             if (skillAttacker > 0) {
                 state = BattleEvent.CLOSE;
                 texts[i] = GameApplication.getInstance().getString(StringIds.ship_distanceboardingtrue, args);
@@ -399,7 +399,7 @@ public class ShipCombat {
                 defendingShip = opponentShip;
                 // Any approach by the player's ship counts as an attack, unlike moving away.
                 if (!hostility) {
-                    campaign.markAttacked(defendingShip);
+                    campaign.assignShip(defendingShip);
                     hostility = true;
                 }
             }
@@ -467,7 +467,7 @@ public class ShipCombat {
             attackingShip = ship;
             defendingShip = opponentShip;
             if (!hostility) {
-                campaign.markAttacked(defendingShip);
+                campaign.assignShip(defendingShip);
                 hostility = true;
             }
         }
@@ -558,7 +558,7 @@ public class ShipCombat {
                 attackingShip = ship;
                 defendingShip = opponentShip;
                 if (!hostility) {
-                    campaign.markAttacked(defendingShip);
+                    campaign.assignShip(defendingShip);
                     hostility = true;
                 }
             }
@@ -573,7 +573,7 @@ public class ShipCombat {
                 mod = (mod + 100 + attackingShip.countModuleBonus("GRAPPLING")) * turnLimit / 100;
                 int attackerSL = GameController.countSuccesses(attackingShip.getRigging(), mod);
                 mod = defendingShip.getSkill(campaign, "SAILING");
-                mod = (mod + 100 + attackingShip.countModuleBonus("REPELLING")) * turnLimit / 100;
+                mod = (mod + 100 + defendingShip.countModuleBonus("REPELLING")) * turnLimit / 100;
                 int defenderSL = GameController.countSuccesses(defendingShip.getRigging(), mod);
                 if ((attackerSL >= defenderSL) && (attackerSL > 0)) {
                     state = BattleEvent.BOARDING;
@@ -618,8 +618,8 @@ public class ShipCombat {
             }
             // Melee strength comes from upkeep at a fixed value of 30. attCD and defCD add up the
             // crew loss reported by each damage call for the message.
-            int attCC = GameController.countSuccesses(attackingShip.getUpkeep(), 30);
-            int defCC = GameController.countSuccesses(defendingShip.getUpkeep(), 30);
+            int attCC = GameController.countSuccesses(attackingShip.getFightingStrength(), 30);
+            int defCC = GameController.countSuccesses(defendingShip.getFightingStrength(), 30);
             int attCD = 0;
             int defCD = 0;
             int j = 0;
@@ -641,7 +641,7 @@ public class ShipCombat {
                 // The losing side's LEADERSHIP roll gets 20 worse per point of margin. For
                 // example, a margin of 2 applies -40, and a failed roll costs that side one
                 // morale.
-                j = defendingShip.trainSkill(campaign, "LEADERSHIP", ((attTotal - defTotal) * -20));
+                j = defendingShip.testSkill(campaign, "LEADERSHIP", ((attTotal - defTotal) * -20));
                 if (j < 0) {
                     if (player) {
                         moralePlayer--;
@@ -690,7 +690,7 @@ public class ShipCombat {
             } else if (attTotal < defTotal) {
                 Object[] args2 = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName(), Integer.toString(defCD), Integer.toString(attCD)};
                 msg += GameApplication.getInstance().getString(StringIds.ship_boardcombatlose, args2);
-                j = attackingShip.trainSkill(campaign, "LEADERSHIP", ((defTotal - attTotal) * -20));
+                j = attackingShip.testSkill(campaign, "LEADERSHIP", ((defTotal - attTotal) * -20));
                 if (j < 0) {
                     if (player) {
                         moraleOpponent--;
@@ -759,7 +759,7 @@ public class ShipCombat {
         if (player && !isOver())
             if (campaign.getCaptain().getEndurance() > 1 && opponent.getEndurance() > 1)
                 if (RandomUtil.nextInt(20) == 0) {
-                    campaign.startEvent("SHIPDUEL_0");
+                    campaign.startStory("SHIPDUEL_0");
                 }
     }
 
@@ -892,8 +892,8 @@ public class ShipCombat {
     }
 
     public void clearCombat() {
-        ship.clearCombat();
-        opponentShip.clearCombat();
+        ship.clearDamageFlags();
+        opponentShip.clearDamageFlags();
     }
 
     /**
@@ -920,20 +920,20 @@ public class ShipCombat {
             case ME_SUNK:
                 return 997;
             case ME_CAPTURED:
-                campaign.clearEncounter();
-                campaign.setCaptor(opponent.getEmpire());
+                campaign.removeShipCombatStories();
+                campaign.putOnTrial(opponent.getEmpire());
                 retro = 6;
                 return retro;
             case ME_PLUNDERED:
-                campaign.clearEncounter();
+                campaign.removeShipCombatStories();
                 break;
             case ESCAPED:
                 if (event != null) {
-                    campaign.continueEvent(event.getId());
+                    campaign.addTrigger(event.getId());
                     if (campaign.getStatus() != 20)
                         retro = campaign.getStatus();
                 } else {
-                    campaign.fireTrigger("ship_combat", 2, 101);
+                    campaign.modifyStat("ship_combat", 2, 101);
                     if (campaign.getStatus() == 101) {
                         retro = 101;
                     }
@@ -942,13 +942,13 @@ public class ShipCombat {
             case TALKED:
                 if (event != null) {
                     // Talking through a blockade event returns 0 without continuing the event.
-                    if (!event.hasType(EventType.BLOCKADE)) {
-                        campaign.continueEvent(event.getId());
+                    if (event.getType() != EventType.BLOCKADE) {
+                        campaign.addTrigger(event.getId());
                         if (campaign.getStatus() != 20)
                             retro = campaign.getStatus();
                     }
                 } else {
-                    campaign.fireTrigger("ship_combat", 2, 101);
+                    campaign.modifyStat("ship_combat", 2, 101);
                     if (campaign.getStatus() == 101) {
                         retro = 101;
                     }
@@ -956,20 +956,20 @@ public class ShipCombat {
                 break;
             case OPP_SUNK:
                 if (event != null) {
-                    campaign.completeEvent(event.getId());
+                    campaign.removeTrigger(event.getId());
                     if (campaign.getStatus() != 20)
                         retro = campaign.getStatus();
                 } else {
-                    campaign.fireTrigger("ship_combat", 1, 101);
+                    campaign.modifyStat("ship_combat", 1, 101);
                     if (campaign.getStatus() == 101) {
                         retro = 101;
                     }
                 }
                 break;
             case OPP_PLUNDERED:
-                // Cargo changes hands only when isBeast() is true. Gold is always added, and
+                // Cargo changes hands only while the hold has room. Gold is always added, and
                 // plunderGold keeps the amount for getPlunderText.
-                if (this.ship.isBeast()) {
+                if (this.ship.hasCargoRoom(campaign)) {
                     plunderItems = this.ship.plunderCargo(opponentShip);
                 }
                 plunderGold = opponentShip.getGold();
@@ -998,7 +998,7 @@ public class ShipCombat {
                 case SHIP_TREASURE:
                 case SHIP_IMMIGRANTS:
                 case SHIP_TROOPS:
-                    if (opponent.getEmpire().getHostility() > 0)
+                    if (opponent.getEmpire().getThreatLevel() > 0)
                         moveAway(true);
                     else
                         talk(true);
@@ -1009,7 +1009,7 @@ public class ShipCombat {
                 case SHIP_WARSHIP:
                 case SHIP_BLOCKADE:
                 case SHIP_HUNTER:
-                    if (opponent.getEmpire().getHostility() > 1) {
+                    if (opponent.getEmpire().getThreatLevel() > 1) {
                         switch (state) {
                             case DISTANCE:
                                 closeDistance(true);
@@ -1256,20 +1256,20 @@ public class ShipCombat {
         if (sunkShip == ship) {
             state = BattleEvent.ME_SUNK;
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_end_sunk, argsFinal)));
-            Object[] args2 = {campaign.getDate(), opponent.getEmpire().getName(), opponentShip.getHullName()};
+            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_sunk, argsFinal)));
+            Object[] args2 = {campaign.getStartingTitle(), opponent.getEmpire().getName(), opponentShip.getHullName()};
             campaign.getCaptain().setNotes(GameApplication.getInstance().getString(StringIds.end_hanged, args2));
         } else {
             state = BattleEvent.OPP_SUNK;
-            Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponentShip.getLocationName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_shipsunk, argsFinal)));
+            Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponentShip.getDisplayName()};
+            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_shipsunk, argsFinal)));
             // Sinking the opponent gives half its worth in morale, so worth 9 gives 4. Capture in
             // opponentDefeated gives the full worth.
             ship.addMorale(opponentShip.getWorth() / 2);
             ship.addExperience(RandomUtil.nextInt(opponentShip.getWorth()));
-            campaign.getCaptain().addInfamy(2);
+            campaign.getCaptain().adjustInfamy(2);
             campaign.getCaptain().incShipsSunk();
-            campaign.removePerson(opponent);
+            campaign.removePerson(opponent.getId());
         }
     }
 
@@ -1291,7 +1291,7 @@ public class ShipCombat {
                     break;
             }
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_pirate, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_pirate, argsFinal)));
             if (texts[1] == null) {
                 texts[1] = "";
             }
@@ -1301,7 +1301,7 @@ public class ShipCombat {
             ship.clearCargo();
             ship.loseGold(campaign);
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_native, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_native, argsFinal)));
             if (texts[1] == null) {
                 texts[1] = "";
             }
@@ -1315,26 +1315,27 @@ public class ShipCombat {
             if (loc == null) {
                 for (Empire ent : nts.getAllies()) {
                     loc = campaign.findHomePort(ent);
+                    if (loc != null) break;
                 }
                 if (loc == null) {
                     loc = campaign.findDestinationPort((Nationality) null);
                 }
             }
-            campaign.setLocation(loc);
+            campaign.setPlayerPort(loc);
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_captured, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_captured, argsFinal)));
         }
     }
 
     private void opponentDefeated() {
         state = BattleEvent.OPP_PLUNDERED;
-        campaign.removePerson(opponent);
-        campaign.getCaptain().addInfamy(1);
+        campaign.removePerson(opponent.getId());
+        campaign.getCaptain().adjustInfamy(1);
         ship.addMorale(opponentShip.getWorth());
         ship.addExperience(RandomUtil.nextInt(opponentShip.getWorth()));
         campaign.getCaptain().incShipsCaptured();
         Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName(), Integer.toString(opponentShip.getGold())};
-        campaign.getCaptain().addLog(new PersonLog(campaign.getDate(), GameApplication.getInstance().getString(StringIds.log_plunder, argsFinal)));
+        campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_plunder, argsFinal)));
     }
 
     /**
@@ -1348,9 +1349,9 @@ public class ShipCombat {
         int yo = 30;
         // Base size 240 by 120 with a top offset of 30, scaled for the screen. For example, scale
         // 1.5 gives 360 by 180 with an offset of 45.
-        int xos = (int) ((double) xs * DrawStyles.scale);
-        int yos = (int) ((double) ys * DrawStyles.scale);
-        int yoo = (int) ((double) yo * DrawStyles.scale);
+        int xos = (int) ((double) xs * DrawStyles.scaleY);
+        int yos = (int) ((double) ys * DrawStyles.scaleY);
+        int yoo = (int) ((double) yo * DrawStyles.scaleY);
         Rect src = null;
         // dst places the player's ship, dst2 the opponent's ship
         Rect dst2 = null;
@@ -1440,7 +1441,7 @@ public class ShipCombat {
     }
 
     public boolean canRecruit() {
-        return this.ship.recruitFrom(opponentShip);
+        return this.ship.hasNewSpecialist(opponentShip);
     }
 
     public void setAim(CombatTarget ct) {
@@ -1473,9 +1474,9 @@ public class ShipCombat {
         campaign.setStatus(0);
         ship.reset();
         if (event != null) {
-            campaign.completeEvent(event.getId());
+            campaign.removeTrigger(event.getId());
         }
-        campaign.fireTrigger("ship_combat", 0, 101);
+        campaign.modifyStat("ship_combat", 0, 101);
     }
 
     /**
@@ -1491,10 +1492,10 @@ public class ShipCombat {
             msg = GameApplication.getInstance().getString(StringIds.plunder_info, args1);
         } else {
             msg = GameApplication.getInstance().getString(StringIds.plunder_actions);
-            if (this.ship.recruitFrom(opponentShip)) {
+            if (this.ship.hasNewSpecialist(opponentShip)) {
                 try {
                     msg += " ";
-                    Object[] args1 = {opponentShip.getFirstSpecialist().getTitle(campaign.getContext())};
+                    Object[] args1 = {opponentShip.getFirstSpecialist().getSpecialistTitle(campaign.getContext())};
                     msg += GameApplication.getInstance().getString(StringIds.plunder_specialist, args1);
                 } catch (Resources.NotFoundException e) {
                     msg += " ERROR: Specialist not found!";

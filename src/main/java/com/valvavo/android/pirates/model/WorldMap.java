@@ -78,7 +78,7 @@ public class WorldMap {
         // The home region is identified by reference, not by id.
         for (Region p : regions) {
             // Only calculate & display regions that are in view
-            if (p.isVisible(displayX, displayY, width, height)) {
+            if (p.intersects(displayX, displayY, width, height)) {
                 p.draw(context, canvas, displayX, displayY, home == p, local, route, WorldMap.blackPaint, WorldMap.textPaint);
             }
         }
@@ -214,7 +214,7 @@ public class WorldMap {
         // Estimate from the straight-line distance scaled by the smallest route ratio
         double dx = from.getFlagPoint().x - to.getFlagPoint().x;
         double dy = from.getFlagPoint().y - to.getFlagPoint().y;
-        start.estimate = (int) (Math.sqrt(dx * dx + dy * dy) / farthest);
+        start.estimate = (int) (Math.sqrt(dx * dx + dy * dy) * farthest);
         start.parent = null;
 
         queue.add(start);
@@ -282,7 +282,7 @@ public class WorldMap {
                     // Estimate from the straight-line distance scaled by the smallest route ratio
                     dx = child.region.getFlagPoint().x - to.getFlagPoint().x;
                     dy = child.region.getFlagPoint().y - to.getFlagPoint().y;
-                    child.estimate = (int) (Math.sqrt(dx * dx + dy * dy) / farthest);
+                    child.estimate = (int) (Math.sqrt(dx * dx + dy * dy) * farthest);
                     // A node already in the queue keeps its place; the sort on the next pass picks
                     // up its lower cost.
                     if (found)
@@ -471,7 +471,7 @@ public class WorldMap {
 
     PlayerPirate findEntity(String id) {
         for (Region r : regions) {
-            PlayerPirate p = (PlayerPirate) r.getPersonNamed(id);
+            PlayerPirate p = (PlayerPirate) r.findPerson(id);
             if (p != null)
                 return p;
 
@@ -483,7 +483,7 @@ public class WorldMap {
         // Unlike findEntity, this keeps scanning and removes the id from every region that holds
         // it.
         for (Region r : regions) {
-            PlayerPirate p = (PlayerPirate) r.getPersonNamed(id);
+            PlayerPirate p = (PlayerPirate) r.findPerson(id);
             if (p != null)
                 r.removePerson(p);
         }
@@ -529,7 +529,7 @@ public class WorldMap {
             PlayerPirate gov = r.getGovernor();
             if (gov == null) continue;
             // A governor reached through several regions of the country loses 40 once per region.
-            gov.adjustMorale(-40);
+            gov.adjustHappiness(-40);
         }
     }
 }
