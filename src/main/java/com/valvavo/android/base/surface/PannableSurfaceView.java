@@ -181,6 +181,7 @@ public class PannableSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        renderThread.setRunning(false);
+        // A screen that closes before its surface was created has no render thread.
+        if (renderThread != null) renderThread.setRunning(false);
     }
 }

@@ -88,6 +88,9 @@ public abstract class BaseActivity extends com.valvavo.android.base.gui.BaseActi
 		if (v.getId() == ResourceIds.TopMenuHelpButton && helpUrl != null) {
 			launchingActivity = true;
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(helpUrl)));
+		} else if (v.getId() == ResourceIds.TopMenuStatusButton) {
+			launchingActivity = true;
+			startActivity(new Intent(getApplicationContext(), StatusActivity.class));
 		} else if (v == exitButton) {
 			finish();
 		}

@@ -90,12 +90,25 @@ public class GameActivity extends BaseActivity implements ScrollListener {
 		case 102:
 			launch(RpgStoryActivity.class);
 			break;
+		case 4:
+			launch(PlunderActivity.class);
+			break;
 		case 6:
 			launch(TrialActivity.class);
 			break;
 		case 20:
 		case 21:
 			launch(ShipCombatActivity.class);
+			break;
+		case 1:
+		case 2:
+			launch(PortActivity.class);
+			break;
+		case 200:
+			launch(PortCombatActivity.class);
+			break;
+		case 300:
+			launch(PersonCombatActivity.class);
 			break;
 		case 99:
 		case 995:

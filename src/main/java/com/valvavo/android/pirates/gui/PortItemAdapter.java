@@ -67,7 +67,7 @@ public class PortItemAdapter extends BaseAdapter {
             holder = (PortMerchantViewHolder) convertView.getTag();
         }
         // Bind the data efficiently with the holder
-        PlayerPirate player = activity.gameState.getPlayer();
+        PlayerPirate player = activity.gameState.getCaptain();
         Item item = activity.items.get(position);
         holder.nameView.setText(item.getName());
         holder.priceView.setText(Integer.toString(item.getPrice()));

@@ -75,7 +75,7 @@ public class StatusSkillAdapter extends BaseAdapter {
         // when no such drawable exists.
         int id = activity.getResources().getIdentifier("skill_" + skill.getCategory().toString().toLowerCase(Locale.US), "drawable", activity.getPackageName());
         holder.iconView.setImageBitmap(BitmapCache.getInstance(activity).getBitmap(id));
-        PlayerPirate player = activity.gameState.getPlayer();
+        PlayerPirate player = activity.gameState.getCaptain();
         // The label is the name, then the player's evaluateCheck value and the points string in
         // parentheses, recomputed on every bind.
         holder.nameView.setText(skill.getName() + " (" + Integer.toString(skill.evaluateCheck(player)) + " " + activity.getString(StringIds.status_skillpts) + ")");

@@ -1051,6 +1051,9 @@ public class ShipCombat {
             return;
         } else if (opponentShip.isDisabled()) {
             Object[] args = {ship.getName(), opponentShip.getName()};
+            if (texts[1] == null) {
+                texts[1] = "";
+            }
             texts[1] += GameApplication.getInstance().getString(StringIds.ship_oppsurrender, args);
             opponentDefeated();
         } else {

@@ -1,0 +1,177 @@
+package com.valvavo.android.pirates.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvavo.android.R;
+import com.valvavo.android.base.BitmapCache;
+import com.valvavo.android.base.RandomUtil;
+import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.StartGameActivity;
+import com.valvavo.android.pirates.model.GameController;
+import com.valvavo.android.pirates.model.Region;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        GameApplication.getInstance().setListener(null);
+    }
+
+    /** Makes the game's dice repeatable. */
+    static void seed(long seed) throws Exception {
+        Field f = RandomUtil.class.getDeclaredField("random");
+        f.setAccessible(true);
+        f.set(null, new Random(seed));
+    }
+
+    /** Creates a pirate on the new-game screen and opens the map screen it starts. */
+    static ActivityController<GameActivity> newGame() {
+        StartGameActivity start = Robolectric.buildActivity(StartGameActivity.class).setup().get();
+        start.findViewById(R.id.StartSlot0).performClick();
+        ((EditText) start.findViewById(R.id.NewPirateName)).setText("Anne Bonny");
+        start.findViewById(R.id.NewPirateStartButton).performClick();
+        return Robolectric.buildActivity(GameActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+    }
+
+    /** Opens the screen the map started, as Android would, and returns it. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Reads the intro on the story screen and takes its first choice. */
+    static void readIntro(ActivityController<GameActivity> map) {
+        RpgStoryActivity story = next(map.get(), RpgStoryActivity.class);
+        ((ViewGroup) story.findViewById(R.id.StoryBottom)).getChildAt(0).performClick();
+        assertTrue(story.isFinishing());
+        map.pause().resume();
+    }
+
+    private static String info(GameActivity map) {
+        return ((TextView) map.findViewById(R.id.GameInfoText)).getText().toString();
+    }
+
+    @Test
+    public void introIsReadThenTheCaptainSailsToAPortTappedOnTheMap() throws Exception {
+        seed(1);
+        ActivityController<GameActivity> map = newGame();
+        GameController gc = GameApplication.getInstance().getListener();
+        assertEquals(101, gc.getStatus());
+        readIntro(map);
+        assertEquals(0, gc.getStatus());
+        assertNull(shadowOf(map.get()).getNextStartedActivity());
+
+        Region home = gc.getCurrentLocation();
+        Region target = gc.findRegion(home.getId().equals("PO_ROY") ? "CAYMAN" : "PO_ROY");
+        int[] at = pointIn(target);
+        map.get().onPress(at[0], at[1]);
+        assertTrue(info(map.get()).startsWith(target.getDisplayName() + "\n"));
+        String date = gc.getText(0);
+
+        map.get().findViewById(R.id.GameMoveButton).performClick();
+        assertEquals(target, gc.getCurrentLocation());
+        assertNotEquals(date, gc.getText(0));
+        assertEquals(1, gc.getStatus());
+        assertEquals(PortActivity.class.getName(), shadowOf(map.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A point of the map inside the region, found by scanning the map. */
+    private static int[] pointIn(Region region) {
+        for (int x = 0; x < 4000; x += 4)
+            for (int y = 0; y < 4000; y += 4)
+                if (region.contains(x, y)) return new int[] {x, y};
+        throw new AssertionError("region " + region.getId() + " has no area");
+    }
+
+    @Test
+    public void destinationFromTheListAndHintDismissed() throws Exception {
+        ActivityController<GameActivity> map = newGame();
+        GameController gc = GameApplication.getInstance().getListener();
+        readIntro(map);
+        assertEquals(View.VISIBLE, map.get().findViewById(R.id.HintLayout).getVisibility());
+        map.get().findViewById(R.id.HintDismissButton).performClick();
+        assertEquals(View.GONE, map.get().findViewById(R.id.HintLayout).getVisibility());
+        assertEquals(999, gc.gameViewHint);
+
+        map.get().findViewById(R.id.GameInfoText).performClick();
+        String[] names = context.getResources().getStringArray(R.array.locations);
+        String[] ids = context.getResources().getStringArray(R.array.locationIds);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
+        assertEquals(ids[7], gc.getSelectedPort().getId());
+        assertTrue(info(map.get()).startsWith(names[7]));
+    }
+
+    @Test
+    public void searchAtSeaGoesOnUntilItFindsSomething() throws Exception {
+        ActivityController<GameActivity> map = newGame();
+        GameController gc = GameApplication.getInstance().getListener();
+        readIntro(map);
+        Intent found = null;
+        for (int i = 0; i < 40 && found == null; i++) {
+            map.get().findViewById(R.id.GameSearchButton).performClick();
+            found = shadowOf(map.get()).getNextStartedActivity();
+            if (found == null) assertEquals(context.getString(R.string.info_searchfailed), ShadowToast.getTextOfLatestToast());
+        }
+        // A find is a ship to fight or a story to play.
+        Class<?> expected = gc.getStatus() == 20 ? ShipCombatActivity.class : RpgStoryActivity.class;
+        assertEquals(expected.getName(), found.getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theViewportDrawsTheWorldOverTheMapPicture() {
+        GameActivity map = newGame().get();
+        Bitmap picture = BitmapCache.getInstance(map).getBitmap(R.drawable.game_map, true, GameApplication.bitmapConfig);
+        Bitmap bare = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(bare).drawBitmap(picture, 0, 0, null);
+        MapViewport viewport = new MapViewport(map);
+        viewport.onSurfaceChanged(picture.getWidth(), picture.getHeight());
+        viewport.onScroll(0, 0);
+        Bitmap shown = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        viewport.onDraw(new Canvas(shown));
+        // The ports, names and the ship are drawn on top of the picture.
+        assertFalse(shown.sameAs(bare));
+    }
+
+    @Test
+    public void menuSavesTheGame() {
+        ActivityController<GameActivity> map = newGame();
+        readIntro(map);
+        context.deleteFile("slot0.xml");
+        map.get().onOptionsItemSelected(new RoboMenuItem(R.id.GameMenuSaveGame));
+        assertTrue(context.getFileStreamPath("slot0.xml").exists());
+        assertEquals(context.getString(R.string.save_gamesaved), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,88 @@
+package com.valvavo.android.pirates.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvavo.android.base.RandomUtil;
+import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.model.Empire;
+import com.valvavo.android.pirates.model.GameController;
+import com.valvavo.android.resources.ResourceIds;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortActivityTest {
+    @After
+    public void tearDown() {
+        GameApplication.getInstance().setListener(null);
+    }
+
+    /**
+     * A new game (seeded dice, 20000 gold aboard) whose captain has just arrived in the home port,
+     * after the home empire's letter and threat were set as given.
+     */
+    static GameController arrive(boolean letter, int threat) {
+        try {
+            Field dice = RandomUtil.class.getDeclaredField("random");
+            dice.setAccessible(true);
+            dice.set(null, new Random(7));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        GameController gc = new GameController(RuntimeEnvironment.getApplication());
+        GameApplication.getInstance().setListener(gc);
+        gc.beginGame();
+        gc.changeGold(20000);
+        Empire home = gc.getCurrentLocation().getEmpire();
+        home.setLetter(letter);
+        home.setThreat(threat);
+        gc.handleArrival();
+        return gc;
+    }
+
+    @Test
+    public void theCaptainArrivesInPortAndLeavesForTheSea() {
+        GameController gc = arrive(true, 0);
+        assertEquals(1, gc.getStatus());
+        PortActivity port = Robolectric.buildActivity(PortActivity.class).setup().get();
+        assertEquals(gc.getCurrentLocation().getName(), ((TextView) port.findViewById(ResourceIds.PortTitle)).getText().toString());
+        assertEquals(View.GONE, port.findViewById(ResourceIds.PortEnterButton).getVisibility());
+        String tomorrow = gc.getText(1);
+
+        port.findViewById(ResourceIds.TopMenuBackButton).performClick();
+
+        assertTrue(port.isFinishing());
+        assertNotEquals(1, gc.getStatus());
+        assertEquals(tomorrow, gc.getText(0));
+    }
+
+    @Test
+    public void outsideAClosedPortTheCaptainTriesToSneakIn() {
+        GameController gc = arrive(false, 100);
+        assertEquals(2, gc.getStatus());
+        PortActivity port = Robolectric.buildActivity(PortActivity.class).setup().get();
+        assertEquals(View.GONE, port.findViewById(ResourceIds.PortGovernorButton).getVisibility());
+
+        port.findViewById(ResourceIds.PortEnterButton).performClick();
+
+        // In (1), turned back to sea (0) or caught and on trial (6); only in port does the screen stay.
+        int status = gc.getStatus();
+        assertTrue(status == 1 || status == 0 || status == 6);
+        assertEquals(status != 1, port.isFinishing());
+        if (status == 1)
+            assertEquals(View.VISIBLE, port.findViewById(ResourceIds.PortGovernorButton).getVisibility());
+    }
+}

@@ -1,0 +1,44 @@
+package com.valvavo.android.pirates.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.model.Empire;
+import com.valvavo.android.pirates.model.GameController;
+import com.valvavo.android.resources.ResourceIds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortGovernorActivityTest {
+    @After
+    public void tearDown() {
+        GameApplication.getInstance().setListener(null);
+    }
+
+    @Test
+    public void theGovernorSellsALetterOfMarque() {
+        GameController gc = PortActivityTest.arrive(false, 0);
+        Empire home = gc.getCurrentLocation().getEmpire();
+        PortGovernorActivity governor = Robolectric.buildActivity(PortGovernorActivity.class).setup().get();
+        View license = governor.findViewById(ResourceIds.GovernorLicenseButton);
+        assertTrue(license.isEnabled());
+        int gold = gc.getGold();
+
+        license.performClick();
+
+        assertTrue(gc.getEmpiresWithLetter().contains(home));
+        // A letter costs 500 to 1450 gold, and the governor is busy for the rest of the visit.
+        assertTrue(gc.getGold() <= gold - 500);
+        assertFalse(license.isEnabled());
+        assertEquals(1, gc.getStatus());
+    }
+}

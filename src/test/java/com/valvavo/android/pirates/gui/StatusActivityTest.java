@@ -1,0 +1,131 @@
+package com.valvavo.android.pirates.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.model.GameController;
+import com.valvavo.android.pirates.model.PlayerPirate;
+import com.valvavo.android.pirates.model.TradeGood;
+import com.valvavo.android.resources.ResourceIds;
+import com.valvavo.android.story.Item;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatusActivityTest {
+    private GameController gc;
+    private PlayerPirate captain;
+    private StatusActivity screen;
+
+    @Before
+    public void openStatusFromTheMap() {
+        gc = new GameController(RuntimeEnvironment.getApplication());
+        GameApplication.getInstance().setListener(gc);
+        captain = gc.getCaptain();
+        GameActivity map = Robolectric.buildActivity(GameActivity.class).setup().get();
+        map.findViewById(ResourceIds.TopMenuStatusButton).performClick();
+        Intent open = shadowOf(map).getNextStartedActivity();
+        assertEquals(StatusActivity.class.getName(), open.getComponent().getClassName());
+        screen = Robolectric.buildActivity(StatusActivity.class, open).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        GameApplication.getInstance().setListener(null);
+    }
+
+    /** Opens a tab and returns the row at the given position of its list. */
+    private View row(int tab, int position) {
+        screen.findViewById(tab).performClick();
+        ListView list = screen.findViewById(ResourceIds.StatusListView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(position);
+    }
+
+    private void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dumpingThrowsOneUnitOverboardAndALongPressTheWholeLoad() {
+        TradeGood food = captain.getShip().getCargoList().get(0);
+        int amount = food.getAmount();
+        row(ResourceIds.StatusCargoButton, 0).findViewById(ResourceIds.CargoSellButton).performClick();
+        assertEquals(amount - 1, food.getAmount());
+        row(ResourceIds.StatusCargoButton, 0).findViewById(ResourceIds.CargoSellButton).performLongClick();
+        assertFalse(captain.getShip().getCargoList().contains(food));
+    }
+
+    @Test
+    public void theItemButtonRemovesAndEquipsAgain() {
+        Item cutlass = captain.getInventory().get(0);
+        assertTrue(captain.getEquipped().contains(cutlass));
+        row(ResourceIds.StatusItemButton, 0).findViewById(ResourceIds.ItemEquipButton).performClick();
+        assertFalse(captain.getEquipped().contains(cutlass));
+        row(ResourceIds.StatusItemButton, 0).findViewById(ResourceIds.ItemEquipButton).performClick();
+        assertTrue(captain.getEquipped().contains(cutlass));
+    }
+
+    @Test
+    public void aSkillIsLearnedWithSkillPointsAndRefusedWithout() {
+        int held = captain.getSkills().size();
+        captain.setSkillPoints(1);
+        row(ResourceIds.StatusSkillButton, held).findViewById(ResourceIds.SkillName).performClick();
+        confirm();
+        assertEquals(held + 1, captain.getSkills().size());
+        assertEquals(0, captain.getSkillPoints());
+        row(ResourceIds.StatusSkillButton, held + 1).findViewById(ResourceIds.SkillName).performClick();
+        confirm();
+        assertEquals(held + 1, captain.getSkills().size());
+    }
+
+    @Test
+    public void nextShowsTheSpecialistWhoCanBeDismissed() {
+        PlayerPirate carpenter = new PlayerPirate(gc.findPersonType("CREW_CARPENTER").createPerson(gc, "CARPENTER", gc.getFaction()));
+        captain.getShip().addSpecialist(carpenter);
+        screen.findViewById(ResourceIds.StatusPirateButton).performClick();
+        assertFalse(screen.findViewById(ResourceIds.StatusDismissButton).isEnabled());
+        Button next = screen.findViewById(ResourceIds.StatusNextButton);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertTrue(((TextView) screen.findViewById(ResourceIds.StatusTitle)).getText().toString().startsWith(carpenter.getName()));
+        screen.findViewById(ResourceIds.StatusDismissButton).performClick();
+        confirm();
+        assertFalse(captain.getShip().getSpecialistsList().contains(carpenter));
+        assertEquals(captain.getName(), ((TextView) screen.findViewById(ResourceIds.StatusTitle)).getText().toString());
+    }
+
+    @Test
+    public void retiringEndsTheGameOnTheEndScreen() {
+        screen.findViewById(ResourceIds.StatusScoreButton).performClick();
+        screen.findViewById(ResourceIds.StatusRetireButton).performClick();
+        confirm();
+        assertEquals(996, gc.getStatus());
+        assertTrue(screen.isFinishing());
+        Intent end = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EndGameActivity.class.getName(), end.getComponent().getClassName());
+        // The end screen records the score.
+        Robolectric.buildActivity(EndGameActivity.class, end).setup();
+        assertEquals(99, gc.getStatus());
+    }
+}
