@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.valvavo.android.R;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 
 import java.io.ByteArrayInputStream;
@@ -48,7 +49,7 @@ public class PersonCombatTest {
 
     @After
     public void tearDown() throws Exception {
-        StoryScriptTest.setRandom(null);
+        TestGames.setDice(null);
     }
 
     @Test
@@ -77,7 +78,7 @@ public class PersonCombatTest {
 
     @Test
     public void defenderParriesWithItsOwnRating() throws Exception {
-        StoryScriptTest.setRandom(StoryScriptTest.fixedRolls(50));
+        TestGames.setDice(TestGames.fixedRolls(50));
         Race human = gc.findRace("HUMAN");
         PersonType type = gc.getCaptain().getRole();
         RpgPerson attacker = new RpgPerson("A", "Attacker", Gender.MALE, 20, type, human);

@@ -2,13 +2,11 @@ package com.valvavo.android.story;
 
 import static org.junit.Assert.assertEquals;
 
-import com.valvavo.android.base.RandomUtil;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,23 +56,7 @@ public class StoryScriptTest {
 
     @After
     public void tearDown() throws Exception {
-        setRandom(null);
-    }
-
-    /** Every RandomUtil roll lands at the given share of its range (50 gives 50 on a d100). */
-    static void setRandom(Random random) throws Exception {
-        Field f = RandomUtil.class.getDeclaredField("random");
-        f.setAccessible(true);
-        f.set(null, random);
-    }
-
-    static Random fixedRolls(int percent) {
-        return new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return bound * percent / 100;
-            }
-        };
+        TestGames.setDice(null);
     }
 
     @Test
@@ -94,7 +76,7 @@ public class StoryScriptTest {
 
     @Test
     public void skillTestPicksTheResultByTheRoll() throws Exception {
-        setRandom(fixedRolls(50));
+        TestGames.setDice(TestGames.fixedRolls(50));
         RpgPerson player = gc.getCaptain();
         player.getSkills().clear();
         int gold = gc.getGold();

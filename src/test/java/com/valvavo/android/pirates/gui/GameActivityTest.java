@@ -18,13 +18,12 @@ import android.widget.TextView;
 
 import com.valvavo.android.R;
 import com.valvavo.android.base.BitmapCache;
-import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.StartGameActivity;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.Region;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import org.junit.After;
@@ -46,13 +45,6 @@ public class GameActivityTest {
     @After
     public void tearDown() {
         GameApplication.getInstance().setListener(null);
-    }
-
-    /** Makes the game's dice repeatable. */
-    static void seed(long seed) throws Exception {
-        Field f = RandomUtil.class.getDeclaredField("random");
-        f.setAccessible(true);
-        f.set(null, new Random(seed));
     }
 
     /** Creates a pirate on the new-game screen and opens the map screen it starts. */
@@ -85,7 +77,7 @@ public class GameActivityTest {
 
     @Test
     public void introIsReadThenTheCaptainSailsToAPortTappedOnTheMap() throws Exception {
-        seed(1);
+        TestGames.setDice(new Random(1));
         ActivityController<GameActivity> map = newGame();
         GameController gc = GameApplication.getInstance().getListener();
         assertEquals(101, gc.getStatus());

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.resources.ResourceIds;
 import com.valvavo.android.story.PersonCombat;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +32,7 @@ public class PersonCombatActivityTest {
 
     @Before
     public void startFight() {
-        gc = new GameController(RuntimeEnvironment.getApplication());
-        GameApplication.getInstance().setListener(gc);
+        gc = TestGames.newListener();
         // The tavern brawl of the game's own stories: its first choice starts a fist fight.
         gc.startStory("TAVERN_FISTFIGHT");
         gc.getFirstStory().setSelectedChoice(0);

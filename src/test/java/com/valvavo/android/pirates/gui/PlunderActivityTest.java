@@ -12,19 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.Ship;
 import com.valvavo.android.pirates.model.TradeGood;
 import com.valvavo.android.resources.ResourceIds;
-
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +30,7 @@ public class PlunderActivityTest {
     @After
     public void tearDown() {
         GameApplication.getInstance().setListener(null);
-        ShipCombatActivityTest.setRandom(null);
+        TestGames.setDice(null);
     }
 
     private static int amount(Ship ship, String good) {
@@ -55,15 +53,9 @@ public class PlunderActivityTest {
 
     @Test
     public void aBeatenMerchantmansCargoIsTakenOnceThereIsRoom() {
-        GameController gc = new GameController(RuntimeEnvironment.getApplication());
-        GameApplication.getInstance().setListener(gc);
+        GameController gc = TestGames.newListener();
         // Dice that always roll their highest: the search finds a merchantman.
-        ShipCombatActivityTest.setRandom(new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return bound - 1;
-            }
-        });
+        TestGames.setDice(TestGames.highestRolls());
         gc.performSearch();
         Ship mine = gc.getShipCombat().getShip();
         Ship theirs = gc.getShipCombat().getOpponentShip();

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.Empire;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.resources.ResourceIds;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortActivityTest {
@@ -35,15 +33,8 @@ public class PortActivityTest {
      * after the home empire's letter and threat were set as given.
      */
     static GameController arrive(boolean letter, int threat) {
-        try {
-            Field dice = RandomUtil.class.getDeclaredField("random");
-            dice.setAccessible(true);
-            dice.set(null, new Random(7));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        GameController gc = new GameController(RuntimeEnvironment.getApplication());
-        GameApplication.getInstance().setListener(gc);
+        TestGames.setDice(new Random(7));
+        GameController gc = TestGames.newListener();
         gc.beginGame();
         gc.changeGold(20000);
         Empire home = gc.getCurrentLocation().getEmpire();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.TradeGood;
 import com.valvavo.android.resources.ResourceIds;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +32,7 @@ public class PortMerchantActivityTest {
 
     @Before
     public void enterMerchant() {
-        gc = new GameController(RuntimeEnvironment.getApplication());
-        GameApplication.getInstance().setListener(gc);
+        gc = TestGames.newListener();
         gc.resumeAtSea();
         assertEquals(1, gc.getStatus());
         screen = Robolectric.buildActivity(PortMerchantActivity.class).setup().get();

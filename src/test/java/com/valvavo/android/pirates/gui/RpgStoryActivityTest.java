@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
+
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +42,7 @@ public class RpgStoryActivityTest {
     public void aChoiceShowsItsFollowUpStoryAndBackIsRefused() throws Exception {
         GameActivityTest.readIntro(GameActivityTest.newGame());
         GameController gc = GameApplication.getInstance().getListener();
-        GameActivityTest.seed(2);
+        TestGames.setDice(new Random(2));
         gc.startStory("SEA_WRECKAGE");
         RpgStoryActivity story = Robolectric.buildActivity(RpgStoryActivity.class).setup().get();
         assertEquals("Wreckage", title(story));

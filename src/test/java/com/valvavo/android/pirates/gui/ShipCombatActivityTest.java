@@ -10,15 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
-import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.Ship;
 import com.valvavo.android.pirates.model.ShipCombat;
 import com.valvavo.android.pirates.model.ShipType;
 import com.valvavo.android.resources.ResourceIds;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import org.junit.After;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,17 +36,6 @@ public class ShipCombatActivityTest {
     private ActivityController<GameActivity> map;
     private ShipCombatActivity screen;
 
-    /** Replaces the game's dice; null gives it a fresh generator again. */
-    static void setRandom(Random random) {
-        try {
-            Field f = RandomUtil.class.getDeclaredField("random");
-            f.setAccessible(true);
-            f.set(null, random);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The map screen, which opens the screen the status calls for; returns what it opened. */
     static Intent openFromMap(ActivityController<GameActivity> map) {
         map.pause().resume();
@@ -57,9 +44,8 @@ public class ShipCombatActivityTest {
 
     @Before
     public void meetARover() {
-        setRandom(new Random(7));
-        gc = new GameController(RuntimeEnvironment.getApplication());
-        GameApplication.getInstance().setListener(gc);
+        TestGames.setDice(new Random(7));
+        gc = TestGames.newListener();
         // The game's own sea story: turning to fight the rover that follows the ship.
         gc.startStory("SEA_HUNTERS");
         gc.getFirstStory().setSelectedChoice(0);
@@ -74,7 +60,7 @@ public class ShipCombatActivityTest {
     @After
     public void tearDown() {
         GameApplication.getInstance().setListener(null);
-        setRandom(null);
+        TestGames.setDice(null);
     }
 
     @Test

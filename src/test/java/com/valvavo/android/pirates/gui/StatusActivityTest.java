@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.PlayerPirate;
 import com.valvavo.android.pirates.model.TradeGood;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +37,7 @@ public class StatusActivityTest {
 
     @Before
     public void openStatusFromTheMap() {
-        gc = new GameController(RuntimeEnvironment.getApplication());
-        GameApplication.getInstance().setListener(gc);
+        gc = TestGames.newListener();
         captain = gc.getCaptain();
         GameActivity map = Robolectric.buildActivity(GameActivity.class).setup().get();
         map.findViewById(ResourceIds.TopMenuStatusButton).performClick();

@@ -9,19 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.Ship;
 import com.valvavo.android.pirates.model.Trial;
 import com.valvavo.android.resources.ResourceIds;
-
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,25 +27,19 @@ public class TrialActivityTest {
     @After
     public void tearDown() {
         GameApplication.getInstance().setListener(null);
-        ShipCombatActivityTest.setRandom(null);
+        TestGames.setDice(null);
     }
 
     @Test
     public void aBribeChosenWithThePickerDecidesTheTrial() {
-        GameController gc = new GameController(RuntimeEnvironment.getApplication());
-        GameApplication.getInstance().setListener(gc);
+        GameController gc = TestGames.newListener();
         Ship ship = gc.getCaptain().getShip();
         ship.setGold(1000);
         Trial trial = new Trial(gc);
         gc.setTrial(trial);
         int bail = trial.getBailCost();
         // the judge's dice roll their highest
-        ShipCombatActivityTest.setRandom(new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return bound - 1;
-            }
-        });
+        TestGames.setDice(TestGames.highestRolls());
         Intent court = shadowOf(Robolectric.buildActivity(GameActivity.class).setup().get()).getNextStartedActivity();
         assertEquals(TrialActivity.class.getName(), court.getComponent().getClassName());
         TrialActivity screen = Robolectric.buildActivity(TrialActivity.class, court).setup().get();

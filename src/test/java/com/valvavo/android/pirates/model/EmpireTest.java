@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +41,7 @@ public class EmpireTest {
 
     @Test
     public void onlyANativePortIsForSaleAndGoesToTheCaptainsNation() {
-        GameController gc = new GameController(context);
-        GameApplication.getInstance().setListener(gc);
+        GameController gc = TestGames.newListener();
         Region here = gc.getCurrentLocation();
         gc.getShip().setGold(1000000);
         Port port = gc.getVoyage();

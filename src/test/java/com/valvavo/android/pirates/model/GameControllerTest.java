@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.story.PersonRegistry;
 
 import org.junit.Before;
@@ -24,17 +24,7 @@ public class GameControllerTest {
 
     @Before
     public void chooseSettings() {
-        GameApplication.playerName = "Anne Bonny";
-        GameApplication.shipName = "Revenge";
-        GameApplication.careerName = "ADVENTURER";
-        GameApplication.empireId = 0;
-        GameApplication.shipTypeId = 0;
-        GameApplication.flagId = 2;
-        GameApplication.difficulty = 1;
-        GameApplication.saveFrequency = 0;
-        GameApplication.immortal = false;
-        GameApplication.ironman = false;
-        GameApplication.saveFile = "slot0";
+        TestGames.chooseSettings("Anne Bonny", "Revenge", 2, 1, false, "slot0");
     }
 
     @Test

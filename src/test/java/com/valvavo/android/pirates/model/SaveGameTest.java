@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.valvavo.android.base.RandomUtil;
-import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.loader.SaveGameHandler2;
 
 import java.io.InputStream;
@@ -32,17 +32,7 @@ public class SaveGameTest {
 
     @Before
     public void chooseSettings() {
-        GameApplication.playerName = "Mary Read";
-        GameApplication.shipName = "Ranger";
-        GameApplication.careerName = "ADVENTURER";
-        GameApplication.empireId = 0;
-        GameApplication.shipTypeId = 0;
-        GameApplication.flagId = 9;
-        GameApplication.difficulty = 0;
-        GameApplication.saveFrequency = 0;
-        GameApplication.immortal = false;
-        GameApplication.ironman = true;
-        GameApplication.saveFile = "slot1";
+        TestGames.chooseSettings("Mary Read", "Ranger", 9, 0, true, "slot1");
     }
 
     private SaveGameHandler2 readHeader(String slot) throws Exception {
