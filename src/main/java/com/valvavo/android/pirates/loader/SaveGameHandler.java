@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
-import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.story.Gender;
 import com.valvavo.android.story.CombatState;
 import com.valvavo.android.story.FightStyle;
@@ -35,11 +34,6 @@ import com.valvavo.android.pirates.model.ShipType;
 import com.valvavo.android.pirates.model.TradeGood;
 import com.valvavo.android.pirates.model.Trial;
 import com.valvavo.android.pirates.model.WorldMap;
-
-import java.text.ParseException;
-import java.util.Date;
-import java.util.GregorianCalendar;
-import java.util.Locale;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -104,9 +98,11 @@ public class SaveGameHandler extends DefaultHandler {
 			}
 			// The date is read by the save-slot header reader, which tries the US locale, the
 			// device locale and then every available locale.
-			SaveGameHandler2 header = new SaveGameHandler2(null);
-			header.startElement(namespaceURI, localName, qName, attrs);
-			if (header.date != null) game.setGameDate(header.date);
+			if (attrs.getValue("date") != null) {
+				SaveGameHandler2 header = new SaveGameHandler2(null);
+				header.startElement(namespaceURI, localName, qName, attrs);
+				game.setGameDate(header.date);
+			}
 			if (attrs.getValue("difficulty") != null) {
 				game.setDifficulty(Integer.parseInt(attrs.getValue("difficulty")));
 			}

@@ -210,7 +210,7 @@ public class PlayerPirate extends RpgPerson {
 
     
     public int getShipSize() {
-        // Without a ship this returns 12. Otherwise it returns the ship's reload time.
+        // Without a ship this returns 12. Otherwise it returns the ship's sailing time.
         return (this.ship == null) ? 12 : this.ship.getSailingTime();
     }
 
