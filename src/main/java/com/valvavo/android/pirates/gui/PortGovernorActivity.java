@@ -13,12 +13,12 @@ import com.valvavo.android.resources.StringIds;
 
 /**
  * The governor's house: his greeting, the political situation and any promotion offer; buy a
- * letter of marque, pay for an amnesty, buy the port, or socialize, which may start the governor's
+ * letter of marque, pay for an amnesty, accept a promotion, buy the port, or socialize, which may start the governor's
  * story.
  */
 public class PortGovernorActivity extends BaseActivity {
 	private Port port;
-	private Button licenseButton, pardonButton, purchaseButton, socializeButton;
+	private Button licenseButton, pardonButton, rankButton, purchaseButton, socializeButton;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -33,6 +33,7 @@ public class PortGovernorActivity extends BaseActivity {
 		this.setTextTypeface(ResourceIds.GovernorTitle, GameApplication.primaryTypeface);
 		this.licenseButton = findButton(ResourceIds.GovernorLicenseButton, GameApplication.buttonTypeface);
 		this.pardonButton = findButton(ResourceIds.GovernorPardonButton, GameApplication.buttonTypeface);
+		this.rankButton = findButton(ResourceIds.GovernorRankButton, GameApplication.buttonTypeface);
 		this.purchaseButton = findButton(R.id.GovernorPurchaseButton, GameApplication.buttonTypeface);
 		this.socializeButton = findButton(ResourceIds.GovernorSocializeButton, GameApplication.buttonTypeface);
 	}
@@ -60,6 +61,7 @@ public class PortGovernorActivity extends BaseActivity {
 		findTextView(ResourceIds.GovernorInfo2).setText(port.getGovernorText(2));
 		licenseButton.setEnabled(port.canBuyLetter());
 		pardonButton.setEnabled(port.canBribe());
+		rankButton.setEnabled(port.canAcceptPromotion());
 		purchaseButton.setEnabled(port.canPurchase());
 	}
 
@@ -70,6 +72,9 @@ public class PortGovernorActivity extends BaseActivity {
 			updateView();
 		} else if (v == pardonButton) {
 			port.bribe(gameState);
+			updateView();
+		} else if (v == rankButton) {
+			port.acceptPromotion(gameState);
 			updateView();
 		} else if (v == purchaseButton) {
 			gameState.showMessage(port.purchasePort());

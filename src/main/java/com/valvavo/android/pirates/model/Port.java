@@ -487,6 +487,28 @@ public class Port {
     }
 
     /**
+     * @return true when the governor offers a promotion that the player can accept now
+     */
+    public boolean canAcceptPromotion() {
+        return !busy && location.getEmpire().canAdvanceRank();
+    }
+
+    /**
+     * Accepts the promotion that the governor offers.
+     *
+     * @param controller the game controller
+     */
+    public void acceptPromotion(GameController controller) {
+        if (canAcceptPromotion()) {
+            busy = true;
+            Empire empire = location.getEmpire();
+            empire.promote();
+            controller.showMessage(GameApplication.getInstance().getString(StringIds.governor_promoted, empire.getRankName(), empire.getName()));
+            controller.advanceDays(1);
+        }
+    }
+
+    /**
      * bribe
      *
      * @param controller the game controller

@@ -41,4 +41,19 @@ public class PortGovernorActivityTest {
         assertFalse(license.isEnabled());
         assertEquals(1, gc.getStatus());
     }
+
+    @Test
+    public void aCaptainWithALetterAndRankPointsIsPromoted() {
+        GameController gc = PortActivityTest.arrive(true, 0);
+        Empire home = gc.getCurrentLocation().getEmpire();
+        home.restore(0, 3, 0);
+        PortGovernorActivity governor = Robolectric.buildActivity(PortGovernorActivity.class).setup().get();
+        View rank = governor.findViewById(ResourceIds.GovernorRankButton);
+        assertTrue(rank.isEnabled());
+
+        rank.performClick();
+
+        assertEquals(1, home.getRank());
+        assertFalse(rank.isEnabled());
+    }
 }
