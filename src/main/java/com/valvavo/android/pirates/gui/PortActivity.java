@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.valvavo.android.base.MusicPlayer;
 import com.valvavo.android.pirates.GameApplication;
@@ -21,6 +22,8 @@ import com.valvavo.android.resources.StringIds;
  */
 public class PortActivity extends BaseActivity {
 	private Button sneakButton, attackButton, governorButton, merchantButton, harborButton, tavernButton;
+	private TextView hintText;
+	private View hintDismissButton;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,6 +41,9 @@ public class PortActivity extends BaseActivity {
 		this.merchantButton = findButton(ResourceIds.PortMerchantButton, GameApplication.buttonTypeface);
 		this.harborButton = findButton(ResourceIds.PortHarborButton, GameApplication.buttonTypeface);
 		this.tavernButton = findButton(ResourceIds.PortTavernButton, GameApplication.buttonTypeface);
+		this.hintText = findTextView(ResourceIds.HintText);
+		this.hintText.setOnClickListener(this);
+		this.hintDismissButton = findClickableImageButton(ResourceIds.HintDismissButton);
 	}
 
 	@Override
@@ -68,6 +74,13 @@ public class PortActivity extends BaseActivity {
 		for (View v : new View[] { governorButton, merchantButton, harborButton, tavernButton }) {
 			v.setVisibility(closed ? View.GONE : View.VISIBLE);
 		}
+		// portHint steps through hint_port_main_0..6 as the hint is tapped; past the last one, or
+		// at 999 once dismissed, the hint stays hidden.
+		boolean hint = gameState.portHint <= 6;
+		findLayout(ResourceIds.HintLayout).setVisibility(hint ? View.VISIBLE : View.GONE);
+		if (hint) {
+			hintText.setText(StringIds.hint_port_main_0 + gameState.portHint);
+		}
 	}
 
 	private void open(Class<?> screen) {
@@ -94,6 +107,9 @@ public class PortActivity extends BaseActivity {
 			open(PortHarborActivity.class);
 		} else if (v == tavernButton) {
 			open(PortTavernActivity.class);
+		} else if (v == hintText || v == hintDismissButton) {
+			gameState.portHint = (v == hintText) ? gameState.portHint + 1 : 999;
+			updateView();
 		} else if (v == exitButton) {
 			// Leaving may also start a story or a blockade battle; the map screen opens those.
 			gameState.leavePort();

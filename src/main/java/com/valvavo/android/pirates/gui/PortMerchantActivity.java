@@ -30,6 +30,8 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 	private Port port;
 	private int tab;
 	private Button financeButton, loanButton, repayButton;
+	/** Takes the merchant's job, when the port has one whose cargo fits aboard. */
+	private Button jobsButton;
 	/** The bank button whose amount picker is open. */
 	private View picking;
 
@@ -52,6 +54,7 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 		findButton(ResourceIds.MerchantGoodsButton);
 		findButton(ResourceIds.MerchantItemsButton);
 		findButton(ResourceIds.MerchantBanksButton);
+		jobsButton = findButton(ResourceIds.MerchantJobsButton);
 		showTab(ResourceIds.MerchantGoodsButton);
 	}
 
@@ -73,6 +76,7 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 
 	void updateView() {
 		setupBaseViews();
+		jobsButton.setEnabled(port.canAffordMerchant());
 		goods.clear();
 		for (TradeGood offer : port.getTradeGoods()) {
 			goods.add(offer.getGood());
@@ -192,6 +196,12 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 		int id = v.getId();
 		if (id == ResourceIds.MerchantGoodsButton || id == ResourceIds.MerchantItemsButton || id == ResourceIds.MerchantBanksButton) {
 			showTab(id);
+		} else if (v == jobsButton) {
+			// The job starts the merchant's story (status 102); the map screen below opens it.
+			port.clearMerchantStory();
+			if (gameState.getStatus() != 1) {
+				finish();
+			}
 		} else if (v == financeButton || v == loanButton || v == repayButton) {
 			picking = v;
 			// Withdraw up to the wealth, borrow up to the ceiling, repay up to the debt and the gold aboard.

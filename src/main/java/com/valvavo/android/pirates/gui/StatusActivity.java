@@ -3,8 +3,11 @@ package com.valvavo.android.pirates.gui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -17,6 +20,7 @@ import com.valvavo.android.pirates.model.PlayerPirate;
 import com.valvavo.android.pirates.model.Ship;
 import com.valvavo.android.pirates.model.TradeGood;
 import com.valvavo.android.resources.LayoutIds;
+import com.valvavo.android.resources.MenuIds;
 import com.valvavo.android.resources.ResourceIds;
 import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.Item;
@@ -104,14 +108,8 @@ public class StatusActivity extends BaseActivity {
 			break;
 		case ResourceIds.StatusLogButton:
 			getLayoutInflater().inflate(LayoutIds.status_log_view, frame);
-			Vector<String> entries = new Vector<String>();
-			if (captain.getLogs() != null) {
-				for (PersonLog log : captain.getLogs()) {
-					entries.add(log.getSummary());
-				}
-			}
 			((ListView) findView(ResourceIds.StatusLogView)).setAdapter(new ArrayAdapter<String>(this, LayoutIds.list_status_log,
-					ResourceIds.StatusLogEntry, entries));
+					ResourceIds.StatusLogEntry, logEntries()));
 			break;
 		case ResourceIds.StatusScoreButton:
 			getLayoutInflater().inflate(LayoutIds.status_score_view, frame);
@@ -136,6 +134,45 @@ public class StatusActivity extends BaseActivity {
 			// The captain cannot be dismissed.
 			findButton(ResourceIds.StatusDismissButton, GameApplication.buttonTypeface).setEnabled(person != captain);
 			break;
+		}
+	}
+
+	/** The captain's log, one summary a line. */
+	private Vector<String> logEntries() {
+		Vector<String> entries = new Vector<String>();
+		if (gameState.getCaptain().getLogs() != null) {
+			for (PersonLog log : gameState.getCaptain().getLogs()) {
+				entries.add(log.getSummary());
+			}
+		}
+		return entries;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(MenuIds.status, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case ResourceIds.StatusMenuManual:
+			launchingActivity = true;
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.studio.example/wiki/pirates")));
+			return true;
+		case ResourceIds.StatusMenuSendLog:
+			// The log goes in the body of a mail to support, addressed as on the title screen.
+			Intent emailIntent = new Intent(Intent.ACTION_SEND);
+			emailIntent.setType("text/plain");
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@studio.example" });
+			emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringIds.status_logsubject));
+			emailIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.join("\n", logEntries()));
+			launchingActivity = true;
+			startActivity(Intent.createChooser(emailIntent, getString(StringIds.status_sendlog)));
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
 		}
 	}
 

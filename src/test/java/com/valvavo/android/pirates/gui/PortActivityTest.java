@@ -12,6 +12,7 @@ import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.Empire;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.resources.ResourceIds;
+import com.valvavo.android.resources.StringIds;
 
 import java.util.Random;
 
@@ -75,5 +76,20 @@ public class PortActivityTest {
         assertEquals(status != 1, port.isFinishing());
         if (status == 1)
             assertEquals(View.VISIBLE, port.findViewById(ResourceIds.PortGovernorButton).getVisibility());
+    }
+
+    @Test
+    public void portHintsStepOnWhenTappedAndStayAwayOnceDismissed() {
+        GameController gc = arrive(true, 0);
+        PortActivity port = Robolectric.buildActivity(PortActivity.class).setup().get();
+        TextView hint = port.findViewById(ResourceIds.HintText);
+        assertEquals(port.getString(StringIds.hint_port_main_0), hint.getText().toString());
+
+        hint.performClick();
+        assertEquals(port.getString(StringIds.hint_port_main_1), hint.getText().toString());
+
+        port.findViewById(ResourceIds.HintDismissButton).performClick();
+        assertEquals(999, gc.portHint);
+        assertEquals(View.GONE, port.findViewById(ResourceIds.HintLayout).getVisibility());
     }
 }

@@ -13,7 +13,9 @@ import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.TradeGood;
 import com.valvavo.android.resources.ResourceIds;
+import com.valvavo.android.story.Entity;
 import com.valvavo.android.story.Item;
+import com.valvavo.android.story.RpgStory;
 
 import java.util.Collections;
 
@@ -118,6 +120,23 @@ public class PortMerchantActivityTest {
         pickAmount(ResourceIds.MerchantFinanceButton, 1500);
         assertEquals(500, gc.getWealth());
         assertEquals(1500, gc.getGold());
+    }
+
+    @Test
+    public void theMerchantsJobStartsHisStory() {
+        for (Entity e : gc.getLandStories()) {
+            if ("start_merchant".equals(e.getName())) {
+                gc.getVoyage().setMerchantStory(new RpgStory(gc, e));
+            }
+        }
+        screen.findViewById(ResourceIds.MerchantGoodsButton).performClick();
+        assertTrue(screen.findViewById(ResourceIds.MerchantJobsButton).isEnabled());
+
+        screen.findViewById(ResourceIds.MerchantJobsButton).performClick();
+        assertEquals(102, gc.getStatus());
+        assertEquals("MERCHANT_HAGGLE", gc.getFirstStory().getId());
+        assertTrue(screen.isFinishing());
+        assertFalse(gc.getVoyage().canAffordMerchant());
     }
 
     private int firstGoodInStock() {

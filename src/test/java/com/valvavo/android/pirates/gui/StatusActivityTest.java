@@ -20,6 +20,7 @@ import com.valvavo.android.pirates.model.PlayerPirate;
 import com.valvavo.android.pirates.model.TradeGood;
 import com.valvavo.android.resources.ResourceIds;
 import com.valvavo.android.story.Item;
+import com.valvavo.android.story.PersonLog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,5 +127,18 @@ public class StatusActivityTest {
         // The end screen records the score.
         Robolectric.buildActivity(EndGameActivity.class, end).setup();
         assertEquals(99, gc.getStatus());
+    }
+
+    @Test
+    public void theLogIsSentToSupportByMail() {
+        captain.initLogs();
+        captain.addLog(new PersonLog("Day 1", "Set sail"));
+        captain.addLog(new PersonLog("Day 2", "Landed"));
+        assertTrue(shadowOf(screen).clickMenuItem(ResourceIds.StatusMenuSendLog));
+
+        Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("support@studio.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Day 1. Set sail\nDay 2. Landed", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
