@@ -9,9 +9,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.model.Army;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.Ship;
+import com.valvavo.android.pirates.model.TradeGood;
 import com.valvavo.android.resources.ResourceIds;
+
+import java.util.List;
 
 /**
  * Base of every game screen: holds the running game and binds the top bar (date, gold, food, help,
@@ -118,5 +122,15 @@ public abstract class BaseActivity extends com.valvavo.android.base.gui.BaseActi
 		TextView tv = findTextView(id);
 		tv.setTypeface(tf);
 		return tv;
+	}
+
+	/** The entry for this good in a port market or a cargo hold, or null. */
+	protected static TradeGood find(List<TradeGood> list, Army good) {
+		for (TradeGood entry : list) {
+			if (entry.getGood().matchesId(good.getId())) {
+				return entry;
+			}
+		}
+		return null;
 	}
 }

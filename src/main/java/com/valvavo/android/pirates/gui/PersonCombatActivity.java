@@ -29,7 +29,6 @@ import com.valvavo.android.story.RpgPerson;
  * offer to run away. Either way the status the combat returns becomes the game status.
  */
 public class PersonCombatActivity extends BaseActivity {
-	public static final String className = PersonCombatActivity.class.getName();
 	private static final int[] LAYOUTS = { ResourceIds.CombatLayout1, ResourceIds.CombatLayout2, ResourceIds.CombatLayout3, ResourceIds.CombatLayout4 };
 	private static final int[] PIX = { ResourceIds.CombatPix1, ResourceIds.CombatPix2, ResourceIds.CombatPix3, ResourceIds.CombatPix4 };
 	private static final int[] NAMES = { ResourceIds.CombatName1, ResourceIds.CombatName2, ResourceIds.CombatName3, ResourceIds.CombatName4 };

@@ -120,12 +120,7 @@ public class PlunderActivity extends BaseActivity {
 
 	/** The lot of this good in the ship's hold, or null. */
 	private static TradeGood findCargo(Ship s, Army good) {
-		for (TradeGood lot : s.getCargoList()) {
-			if (lot.getGood().matchesId(good.getId())) {
-				return lot;
-			}
-		}
-		return null;
+		return find(s.getCargoList(), good);
 	}
 
 	private static int amount(Ship s, Army good) {

@@ -103,16 +103,6 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 		return gameState.getCaptain().getShip();
 	}
 
-	/** The entry for this good in a port market or a cargo hold, or null. */
-	private static TradeGood find(List<TradeGood> list, Army good) {
-		for (TradeGood entry : list) {
-			if (entry.getGood().matchesId(good.getId())) {
-				return entry;
-			}
-		}
-		return null;
-	}
-
 	private int held(Army good) {
 		TradeGood cargo = find(ship().getCargoList(), good);
 		return cargo == null ? 0 : cargo.getAmount();

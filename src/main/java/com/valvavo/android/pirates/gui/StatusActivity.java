@@ -177,12 +177,7 @@ public class StatusActivity extends BaseActivity {
 	}
 
 	private TradeGood findCargo(Army good) {
-		for (TradeGood cargo : gameState.getCaptain().getShip().getCargoList()) {
-			if (cargo.getGood() == good) {
-				return cargo;
-			}
-		}
-		return null;
+		return find(gameState.getCaptain().getShip().getCargoList(), good);
 	}
 
 	/** The amount aboard. */
