@@ -53,6 +53,17 @@ public class GameDataTest {
         for (String effect : new String[] {"SEARCH", "PERCEPTION", "DISGUISE", "DEXTERITY", "BRAWLING", "CUNNING", "SHOOTING",
                 "BARGAINING", "SAILING", "GUNNERY", "LEADERSHIP", "CHARM", "BATTLE", "TRIAL", "FENCING"})
             assertNotNull(gc.findSkillByEffect(effect));
+        // The ids that the code names: items (findItem throws), skills, person types that stories create, SPOUSE.
+        for (String item : ("NATIVE_FLAG MONTEZUMA_FLAG MONTEZUMA_DOUBLOON1 MONTEZUMA_DOUBLOON2 MONTEZUMA_DOUBLOON3 CIMARRON_FLUTE_0"
+                + " CIMARRON_FLUTE_1 CIMARRON_FLUTE_2 CIMARRON_FLUTE_3 CIMARRON_FLUTE_4 GOVERNOR_GEM GOVERNOR_GOLD TREASURE_RELIQUARY"
+                + " TREASURE_RUTTER_1 TREASURE_RUTTER_2 TREASURE_RUTTER_3").split(" "))
+            gc.findItem(item);
+        for (String skill : new String[] {"GUNNERY_3", "SAILING_4", "SAILING_5"})
+            assertNotNull(skill, gc.findSkill(skill));
+        for (String type : new String[] {"noble", "boxer", "robber0", "geniusgambler"})
+            assertNotNull(type, gc.createPerson(gc.findPersonType(type), "T", gc.getEmpire(0), gc.getCurrentLocation(), true));
+        assertTrue(gc.findPersonType("noble").hasTrait("SPECIAL_NAME"));
+        assertNotNull(gc.findPerson("SPOUSE"));
         // The captain starts in a port of his own nation.
         assertSame(gc.getEmpire(0), gc.getCurrentLocation().getEmpire());
         for (String region : new String[] {"PO_ROY", "CAYMAN", "LA_HAB"})
