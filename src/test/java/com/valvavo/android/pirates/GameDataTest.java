@@ -16,6 +16,8 @@ import com.valvavo.android.pirates.st.R;
 import com.valvavo.android.story.RpgStory;
 
 import java.io.StringReader;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -66,8 +68,13 @@ public class GameDataTest {
         assertNotNull(gc.findPerson("SPOUSE"));
         // The captain starts in a port of his own nation.
         assertSame(gc.getEmpire(0), gc.getCurrentLocation().getEmpire());
-        for (String region : new String[] {"PO_ROY", "CAYMAN", "LA_HAB"})
-            assertNotNull(gc.findRegion(region));
+        // Every region the code names is on the map and in the destination list.
+        List<String> destinations = Arrays.asList(context.getResources().getStringArray(R.array.locationIds));
+        for (String region : ("LA_HAB PO_ROY CAYMAN TORTUG SANTIA ST_THO ST_MAR CURACA MARTIN"
+                + " BARBAD ELEUTH GUADEL HONDUR PE_GOA SA_JUA ST_DOM TRINID").split(" ")) {
+            assertNotNull(region, gc.findRegion(region));
+            assertTrue(region, destinations.contains(region));
+        }
         // Every ship captain the code creates gets a ship of the "<nation>_<role>" type.
         for (int i = 0; i < nations.length; i++)
             for (String role : new String[] {"SMUGGLER", "COURIER", "WARSHIP", "MERCHANT", "PIRATE"}) {

@@ -2,14 +2,20 @@ package com.valvavo.android.pirates.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.Empire;
 import com.valvavo.android.pirates.model.GameController;
+import com.valvavo.android.pirates.model.Region;
 import com.valvavo.android.resources.ResourceIds;
+
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,5 +61,28 @@ public class PortGovernorActivityTest {
 
         assertEquals(1, home.getRank());
         assertFalse(rank.isEnabled());
+    }
+
+    @Test
+    public void theNativesSellTheirPortForItsPrice() {
+        TestGames.setDice(new Random(7));
+        GameController gc = TestGames.newListener();
+        gc.beginGame();
+        gc.setPlayerPort(gc.findRegion("MOSQUI"));
+        gc.handleArrival();
+        Region town = gc.getCurrentLocation();
+        int price = town.getEmpire().getPortPrice();
+        gc.changeGold(price - 1 - gc.getGold());
+        assertFalse(Robolectric.buildActivity(PortGovernorActivity.class).setup().get()
+                .findViewById(R.id.GovernorPurchaseButton).isEnabled());
+
+        gc.changeGold(1);
+        View buy = Robolectric.buildActivity(PortGovernorActivity.class).setup().get().findViewById(R.id.GovernorPurchaseButton);
+        assertTrue(buy.isEnabled());
+        buy.performClick();
+
+        assertSame(gc.getCaptain().getEmpire(), town.getEmpire());
+        assertEquals(0, gc.getGold());
+        assertFalse(buy.isEnabled());
     }
 }

@@ -19,7 +19,8 @@ import org.xmlpull.v1.XmlSerializer;
 @RunWith(RobolectricTestRunner.class)
 public class GameEventTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private static final String[] PORTS = {"LA_HAB", "SANTIA", "TORTUG", "ST_THO", "PO_ROY", "CAYMAN", "ST_MAR", "CURACA", "MARTIN"};
+    private static final String[] PORTS = {"LA_HAB", "SANTIA", "TORTUG", "ST_THO", "PO_ROY", "CAYMAN", "ST_MAR", "CURACA", "MARTIN",
+            "ELEUTH", "PE_GOA", "ST_DOM", "HONDUR", "MOSQUI", "SA_JUA", "GUADEL", "BARBAD", "TRINID"};
 
     private static GameEvent storm() {
         return new GameEvent("STORM", "Storm", EventType.STORM, 10, null, null, "A storm rages near %s.", "They say a storm rages near %s.", 0);
