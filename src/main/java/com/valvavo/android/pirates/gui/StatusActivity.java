@@ -27,6 +27,7 @@ import com.valvavo.android.story.Item;
 import com.valvavo.android.story.PersonLog;
 import com.valvavo.android.story.Skill;
 import com.valvavo.android.story.SkillCategory;
+import com.valvavo.android.story.Trait;
 
 import java.util.List;
 import java.util.Vector;
@@ -73,8 +74,9 @@ public class StatusActivity extends BaseActivity {
 		switch (tab) {
 		case ResourceIds.StatusShipButton:
 			getLayoutInflater().inflate(LayoutIds.status_ship_view, frame);
-			findTextView(ResourceIds.StatusShipName).setText(ship.getDisplayName());
+			findTextView(ResourceIds.StatusShipName).setText(ship.getName() + ", " + ship.getHullName());
 			findTextView(ResourceIds.StatusDesc).setText(TextUtils.join("\n", new String[] { ship.getDescription(),
+					getString(R.string.status_speed) + ": " + ship.getSpeed(gameState).intValue(),
 					getString(StringIds.ship_hull) + ": " + ship.getHullStatus(), getString(StringIds.ship_sails) + ": " + ship.getSailStatus(),
 					getString(StringIds.ship_rigging) + ": " + ship.getRiggingStatus(), getString(R.string.status_cannons) + ": " + ship.getCannonStatus(),
 					getString(StringIds.ship_crew) + ": " + ship.getCrewStatus(), ship.getCrewInfo(), ship.getMoraleText(), ship.getExperienceText() }));
@@ -116,6 +118,13 @@ public class StatusActivity extends BaseActivity {
 			Vector<String> lines = new Vector<String>();
 			lines.add(getString(StringIds.status_score, captain.getScore(gameState)));
 			lines.add(getString(StringIds.status_reputation, gameState.getReputationTitle()));
+			lines.add(getString(R.string.status_record, captain.getShipsFought(), captain.getShipsSunk(), captain.getShipsCaptured(),
+					captain.getJobsAccepted(), captain.getJobsCompleted(), captain.getJobsFailed()));
+			// The captain's standing with each of the six nations, in the empires' order.
+			Vector<String> standing = PlayerPirate.setFaction(gameState);
+			for (int i = 0; i < standing.size(); i++) {
+				lines.add(gameState.getEmpire(i).getName() + ": " + standing.get(i));
+			}
 			lines.add(getString(StringIds.status_diplomacy));
 			lines.addAll(gameState.getStatusMessages());
 			findTextView(ResourceIds.StatusDetails).setText(TextUtils.join("\n", lines));
@@ -125,7 +134,14 @@ public class StatusActivity extends BaseActivity {
 			getLayoutInflater().inflate(LayoutIds.status_person_view, frame);
 			findTextView(ResourceIds.StatusTitle).setText(person == captain ? person.getName()
 					: person.getName() + ", " + person.getSpecialistTitle(this));
+			Vector<String> traits = new Vector<String>();
+			for (Trait trait : person.getTraits()) {
+				traits.add(trait.getName());
+			}
 			String description = TextUtils.join("\n", new String[] { person.getDescription(this),
+					getString(R.string.status_role, person.getRoleTitle(), person.getAge()),
+					getString(StringIds.pcombat_endurance, person.getEndurance(), person.computeMaxEndurance()),
+					getString(R.string.status_traits, TextUtils.join(", ", traits)),
 					person.describeAptitude(this, SkillCategory.PHYSICAL), person.describeAptitude(this, SkillCategory.INTELLECTUAL),
 					person.describeAptitude(this, SkillCategory.SOCIAL) });
 			// Notes are null until a story or the ending writes them.
@@ -220,7 +236,7 @@ public class StatusActivity extends BaseActivity {
 	void showSkill(final Skill skill) {
 		final PlayerPirate captain = gameState.getCaptain();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(skill.getName())
-				.setMessage(skill.getDescription(0) + "\n" + skill.getDescription(1));
+				.setMessage(skill.getDescription(1) == null ? skill.getDescription(0) : skill.getDescription(0) + "\n" + skill.getDescription(1));
 		if (!captain.hasSkill(skill.getId())) {
 			builder.setPositiveButton(StringIds.status_pickskill, new DialogInterface.OnClickListener() {
 				@Override
@@ -248,6 +264,11 @@ public class StatusActivity extends BaseActivity {
 			updateView();
 			break;
 		case ResourceIds.StatusDismissButton:
+			// Only in port with the crew's share of plunder paid.
+			if (!gameState.isNegotiating()) {
+				gameState.showMessage(getString(gameState.isStatusOne() ? StringIds.status_dismissnoshare : StringIds.status_dismissnotinport));
+				break;
+			}
 			new AlertDialog.Builder(this).setMessage(getString(StringIds.status_dismisssure, person.getName()))
 					.setPositiveButton(StringIds.status_dismissperson, new DialogInterface.OnClickListener() {
 						@Override

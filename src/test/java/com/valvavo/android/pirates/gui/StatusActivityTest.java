@@ -13,12 +13,16 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.TestGames;
+import com.valvavo.android.pirates.model.Empire;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.PlayerPirate;
+import com.valvavo.android.pirates.model.Ship;
 import com.valvavo.android.pirates.model.TradeGood;
 import com.valvavo.android.resources.ResourceIds;
+import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.Item;
 import com.valvavo.android.story.PersonLog;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusActivityTest {
@@ -99,8 +104,25 @@ public class StatusActivityTest {
         assertEquals(held + 1, captain.getSkills().size());
     }
 
+    private String text(int tab, int view) {
+        screen.findViewById(tab).performClick();
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
     @Test
-    public void nextShowsTheSpecialistWhoCanBeDismissed() {
+    public void theTabsShowTheShipsNameAndSpeedTheCaptainsHealthAndTheStandingWithANation() {
+        Empire nation = gc.getEmpire(2);
+        nation.addThreat(30);
+        Ship ship = captain.getShip();
+        assertTrue(text(ResourceIds.StatusShipButton, ResourceIds.StatusShipName).startsWith(ship.getName() + ", "));
+        assertTrue(text(ResourceIds.StatusShipButton, ResourceIds.StatusDesc).contains(screen.getString(R.string.status_speed) + ": " + ship.getSpeed(gc).intValue()));
+        assertTrue(text(ResourceIds.StatusPirateButton, ResourceIds.StatusDescription)
+                .contains(screen.getString(StringIds.pcombat_endurance, captain.getEndurance(), captain.computeMaxEndurance())));
+        assertTrue(text(ResourceIds.StatusScoreButton, ResourceIds.StatusDetails).contains(nation.getName() + ": " + nation.getStatusText()));
+    }
+
+    @Test
+    public void nextShowsASpecialistWhoIsDismissedOnlyInPortOnceTheShareIsPaid() {
         PlayerPirate carpenter = new PlayerPirate(gc.findPersonType("CREW_CARPENTER").createPerson(gc, "CARPENTER", gc.getFaction()));
         captain.getShip().addSpecialist(carpenter);
         screen.findViewById(ResourceIds.StatusPirateButton).performClick();
@@ -109,6 +131,15 @@ public class StatusActivityTest {
         assertTrue(next.isEnabled());
         next.performClick();
         assertTrue(((TextView) screen.findViewById(ResourceIds.StatusTitle)).getText().toString().startsWith(carpenter.getName()));
+        screen.findViewById(ResourceIds.StatusDismissButton).performClick();
+        assertEquals(screen.getString(StringIds.status_dismissnotinport), ShadowToast.getTextOfLatestToast());
+        gc.handleArrival();
+        assertEquals(1, gc.getStatus());
+        screen.findViewById(ResourceIds.StatusDismissButton).performClick();
+        assertEquals(screen.getString(StringIds.status_dismissnoshare), ShadowToast.getTextOfLatestToast());
+        assertTrue(captain.getShip().getSpecialistsList().contains(carpenter));
+        gc.changeGold(gc.getVoyage().getShareValue());
+        gc.shareLoot(gc.getVoyage().getShareValue());
         screen.findViewById(ResourceIds.StatusDismissButton).performClick();
         confirm();
         assertFalse(captain.getShip().getSpecialistsList().contains(carpenter));
