@@ -26,7 +26,8 @@ import com.valvavo.android.story.RpgPerson;
  * Screen for a fight in person. Each action is set on the PersonCombat held by gameState and run;
  * the enemies then act until a party member is active again, and updateView redraws everything.
  * Once the fight is over, strike (now OK), exit or back resolve it; exit or back during the fight
- * offer to run away. Either way the status the combat returns becomes the game status.
+ * offer to run away. Either way the fight's follow-up story sets the game status; the status the
+ * combat returns replaces it only on a death or when no story followed.
  */
 public class PersonCombatActivity extends BaseActivity {
 	private static final int[] LAYOUTS = { ResourceIds.CombatLayout1, ResourceIds.CombatLayout2, ResourceIds.CombatLayout3, ResourceIds.CombatLayout4 };
@@ -205,7 +206,9 @@ public class PersonCombatActivity extends BaseActivity {
 	}
 
 	private void endFight(int result) {
-		gameState.setStatus(result);
+		if (result >= 995 || gameState.getStatus() == 300) {
+			gameState.setStatus(result);
+		}
 		this.setResult(result);
 		finish();
 	}
