@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.valvavo.android.base.gui.NumberPicker;
 import com.valvavo.android.resources.LayoutIds;
@@ -29,6 +30,8 @@ public class GoldPickerDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(LayoutIds.golddialog);
+        // A long title wraps instead of being cut short.
+        ((TextView) findViewById(android.R.id.title)).setSingleLine(false);
         goldPicker = (NumberPicker) findViewById(ResourceIds.GoldPicker);
         // The range is set before the current value so the starting value falls inside it. The
         // picker always opens at min.

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.TestGames;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,24 @@ public class TrialActivityTest {
         assertEquals(1, shadowOf(screen).getResultCode());
         assertEquals(1, gc.getStatus());
         assertEquals(1000 - bail - 1, ship.getGold());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void standingTrialShowsTheVerdict() {
+        GameController gc = TestGames.newListener();
+        Trial trial = new Trial(gc);
+        gc.setTrial(trial);
+        TrialActivity screen = Robolectric.buildActivity(TrialActivity.class).setup().get();
+
+        screen.findViewById(ResourceIds.TrialStartButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView verdict = screen.findViewById(ResourceIds.TrialInfo1);
+        assertEquals(trial.getMessage(1), verdict.getText().toString());
+        // shown whole on the screen, not cut away by the banner
+        Rect shown = new Rect();
+        assertTrue(verdict.getHeight() > 0 && verdict.getGlobalVisibleRect(shown));
+        assertEquals(verdict.getHeight(), shown.height());
     }
 }
