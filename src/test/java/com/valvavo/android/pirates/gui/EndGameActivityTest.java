@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.Pirates;
+import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.CrewSummary;
 import com.valvavo.android.pirates.model.GameController;
+import com.valvavo.android.pirates.model.Ship;
 
 import java.util.Vector;
 
@@ -29,6 +32,7 @@ public class EndGameActivityTest {
     @After
     public void tearDown() {
         GameApplication.getInstance().setListener(null);
+        TestGames.setDice(null);
     }
 
     private static String text(EndGameActivity end, int id) {
@@ -59,5 +63,29 @@ public class EndGameActivityTest {
         end.findViewById(R.id.EndBottom).performClick();
         assertTrue(end.isFinishing());
         assertEquals(Pirates.class.getName(), shadowOf(end).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMutinyThatMaroonsTheCaptainEndsTheGameAndRecordsTheScore() {
+        ActivityController<GameActivity> map = GameActivityTest.newGame();
+        GameActivityTest.readIntro(map);
+        GameController gc = GameApplication.getInstance().getListener();
+        Ship ship = gc.getShip();
+        ship.restore(ship.getGold(), 0, ship.getCrewExperience());
+        // Every roll is 94, so facing down the ringleaders fails by 50 or more.
+        TestGames.setDice(TestGames.fixedRolls(94));
+        gc.advanceDays(1);
+        map.pause().resume();
+        RpgStoryActivity story = GameActivityTest.next(map.get(), RpgStoryActivity.class);
+        ((ViewGroup) story.findViewById(R.id.StoryBottom)).getChildAt(1).performClick();
+        assertTrue(story.isFinishing());
+        map.pause().resume();
+        assertTrue(map.get().isFinishing());
+        map.pause().stop().destroy();
+
+        EndGameActivity end = GameActivityTest.next(map.get(), EndGameActivity.class);
+        assertEquals(context.getString(R.string.end_title_marooned), text(end, R.id.EndTitle));
+        assertEquals(context.getString(R.string.end_marooned, gc.getStartingTitle()), text(end, R.id.EndInfo0));
+        assertEquals(1, GameApplication.getInstance().getScores(GameApplication.ironman).size());
     }
 }

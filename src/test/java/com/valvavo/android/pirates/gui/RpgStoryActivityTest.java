@@ -14,6 +14,7 @@ import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
+import com.valvavo.android.pirates.model.Ship;
 
 import java.util.Random;
 
@@ -67,5 +68,33 @@ public class RpgStoryActivityTest {
         RpgStoryActivity story = Robolectric.buildActivity(RpgStoryActivity.class).setup().get();
         assertTrue(story.isFinishing());
         assertEquals(context.getString(R.string.story_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the story screen on the scene and takes its first choice. */
+    private static void takeFirstChoice(GameController gc, String scene) {
+        gc.startStory(scene);
+        RpgStoryActivity story = Robolectric.buildActivity(RpgStoryActivity.class).setup().get();
+        ((ViewGroup) story.findViewById(R.id.StoryBottom)).getChildAt(0).performClick();
+        assertTrue(story.isFinishing());
+    }
+
+    @Test
+    public void ridingOutAStormTearsSailsAndRigging() {
+        GameActivityTest.readIntro(GameActivityTest.newGame());
+        GameController gc = GameApplication.getInstance().getListener();
+        Ship ship = gc.getShip();
+        int sails = ship.getSails();
+        int rigging = ship.getRigging();
+        takeFirstChoice(gc, "SEA_STORM");
+        assertTrue(ship.getSails() < sails);
+        assertTrue(ship.getRigging() < rigging);
+    }
+
+    @Test
+    public void theNativeEnvoysBannerIsTheNativeFlag() {
+        GameActivityTest.readIntro(GameActivityTest.newGame());
+        GameController gc = GameApplication.getInstance().getListener();
+        takeFirstChoice(gc, "NATIVES_ENVOY");
+        assertTrue(gc.hasNativeFlag());
     }
 }
