@@ -26,6 +26,8 @@ import com.valvavo.android.resources.StringIds;
 import com.valvavo.android.story.Item;
 import com.valvavo.android.story.PersonLog;
 
+import java.util.Random;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +135,7 @@ public class StatusActivityTest {
         assertTrue(((TextView) screen.findViewById(ResourceIds.StatusTitle)).getText().toString().startsWith(carpenter.getName()));
         screen.findViewById(ResourceIds.StatusDismissButton).performClick();
         assertEquals(screen.getString(StringIds.status_dismissnotinport), ShadowToast.getTextOfLatestToast());
+        TestGames.setDice(new Random(7));
         gc.handleArrival();
         assertEquals(1, gc.getStatus());
         screen.findViewById(ResourceIds.StatusDismissButton).performClick();
