@@ -1079,6 +1079,12 @@ public class GameController extends PersonRegistry
 					select = true;
 				}
 			}
+			// Select if it starts with a courtship tag and the guard is happy
+			else if (StoryTag.parse(e.getName()) == StoryTag.start_courtship) {
+				if (guard.isHappy()) {
+					select = true;
+				}
+			}
 			// In pirate-affiliated ports governor and friendly stories are dropped; only slave
 			// stories can pass the check below.
 			if (getCurrentLocation().getEmpire().matchesId("pi")) {
