@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.model.Empire;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.resources.ResourceIds;
+import com.valvavo.android.story.RpgStory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,5 +61,23 @@ public class PortGovernorActivityTest {
 
         assertEquals(1, home.getRank());
         assertFalse(rank.isEnabled());
+    }
+
+    @Test
+    public void aGovernorsStoryPutsTheCaptainOnTrial() {
+        GameController gc = PortActivityTest.arrive(true, 0);
+        gc.getVoyage().setGovernor(new RpgStory(gc, gc.findStory("GOVERNOR_ACCUSED")), 0);
+        PortGovernorActivity governor = Robolectric.buildActivity(PortGovernorActivity.class).setup().get();
+        governor.findViewById(ResourceIds.GovernorSocializeButton).performClick();
+        assertTrue(governor.isFinishing());
+        RpgStoryActivity story = Robolectric.buildActivity(RpgStoryActivity.class).setup().get();
+
+        // "Demand a trial to clear your name"
+        ((ViewGroup) story.findViewById(R.id.StoryBottom)).getChildAt(1).performClick();
+
+        assertTrue(story.isFinishing());
+        assertEquals(6, gc.getStatus());
+        Intent court = shadowOf(Robolectric.buildActivity(GameActivity.class).setup().get()).getNextStartedActivity();
+        assertEquals(TrialActivity.class.getName(), court.getComponent().getClassName());
     }
 }
