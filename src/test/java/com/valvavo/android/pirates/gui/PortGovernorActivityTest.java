@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
@@ -14,6 +18,7 @@ import com.valvavo.android.pirates.model.Empire;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.Region;
 import com.valvavo.android.resources.ResourceIds;
+import com.valvavo.android.story.RpgStory;
 
 import java.util.Random;
 
@@ -84,5 +89,23 @@ public class PortGovernorActivityTest {
         assertSame(gc.getCaptain().getEmpire(), town.getEmpire());
         assertEquals(0, gc.getGold());
         assertFalse(buy.isEnabled());
+    }
+
+    @Test
+    public void aGovernorsStoryPutsTheCaptainOnTrial() {
+        GameController gc = PortActivityTest.arrive(true, 0);
+        gc.getVoyage().setGovernor(new RpgStory(gc, gc.findStory("GOVERNOR_ACCUSED")), 0);
+        PortGovernorActivity governor = Robolectric.buildActivity(PortGovernorActivity.class).setup().get();
+        governor.findViewById(ResourceIds.GovernorSocializeButton).performClick();
+        assertTrue(governor.isFinishing());
+        RpgStoryActivity story = Robolectric.buildActivity(RpgStoryActivity.class).setup().get();
+
+        // "Demand a trial to clear your name"
+        ((ViewGroup) story.findViewById(R.id.StoryBottom)).getChildAt(1).performClick();
+
+        assertTrue(story.isFinishing());
+        assertEquals(6, gc.getStatus());
+        Intent court = shadowOf(Robolectric.buildActivity(GameActivity.class).setup().get()).getNextStartedActivity();
+        assertEquals(TrialActivity.class.getName(), court.getComponent().getClassName());
     }
 }
