@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.model.Army;
 import com.valvavo.android.pirates.model.GameController;
@@ -54,7 +55,7 @@ public abstract class BaseActivity extends com.valvavo.android.base.gui.BaseActi
 	/** Binds the top bar of the game layouts; call right after setContentView. */
 	protected void setupBaseViews() {
 		exitButton = findViewById(ResourceIds.TopMenuBackButton);
-		for (int id : new int[] { ResourceIds.TopMenuBackButton, ResourceIds.TopMenuHelpButton, ResourceIds.TopMenuStatusButton }) {
+		for (int id : new int[] { ResourceIds.TopMenuBackButton, ResourceIds.TopMenuHelpButton, ResourceIds.TopMenuStatusButton, R.id.TopMenuMenuButton }) {
 			View v = findViewById(id);
 			if (v != null) {
 				v.setOnClickListener(this);
@@ -95,6 +96,8 @@ public abstract class BaseActivity extends com.valvavo.android.base.gui.BaseActi
 		} else if (v.getId() == ResourceIds.TopMenuStatusButton) {
 			launchingActivity = true;
 			startActivity(new Intent(getApplicationContext(), StatusActivity.class));
+		} else if (v.getId() == R.id.TopMenuMenuButton) {
+			openOptionsMenu();
 		} else if (v == exitButton) {
 			finish();
 		}

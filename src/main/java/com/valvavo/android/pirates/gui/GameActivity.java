@@ -67,8 +67,10 @@ public class GameActivity extends BaseActivity implements ScrollListener {
 		this.hintText.setOnClickListener(this);
 		this.hintText.setText(StringIds.help_gamemap);
 		this.hintDismissButton = findClickableImageButton(ResourceIds.HintDismissButton);
+		findViewById(R.id.TopMenuMenuButton).setVisibility(View.VISIBLE);
 		Point ship = gameState.getCurrentLocation().getFlagPoint();
-		mapView.centerOn(ship.x, ship.y);
+		// Centred once the view has its size, so the picture and the touches use the same offset.
+		mapView.post(() -> mapView.centerOn(ship.x, ship.y));
 	}
 
 	@Override

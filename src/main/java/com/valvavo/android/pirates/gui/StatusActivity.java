@@ -55,6 +55,7 @@ public class StatusActivity extends BaseActivity {
 		}
 		setContentView(LayoutIds.status_tab);
 		this.setupBaseViews();
+		findViewById(R.id.TopMenuMenuButton).setVisibility(View.VISIBLE);
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Status_Interface";
 		for (int id : new int[] { ResourceIds.StatusPirateButton, ResourceIds.StatusShipButton, ResourceIds.StatusCargoButton,
 				ResourceIds.StatusItemButton, ResourceIds.StatusSkillButton, ResourceIds.StatusLogButton, ResourceIds.StatusScoreButton }) {

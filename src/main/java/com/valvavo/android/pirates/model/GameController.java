@@ -811,6 +811,8 @@ public class GameController extends PersonRegistry
 	
 	public void continueMovement() {
 		ShipCombat combat;
+		// A stop on the way clears the route; sailing on takes up the course to the chosen port.
+		if (travelRoute == null) travelRoute = worldMap.findPath(captain.getLocation2(), currentPort);
 		if (travelRoute != null) {
 			for (Region r: travelRoute) {
 				// Each leg moves the captain and spends the travel time before the checks, so an

@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvavo.android.R;
@@ -24,6 +27,7 @@ import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.Region;
 
+import java.util.List;
 import java.util.Random;
 
 import org.junit.After;
@@ -34,9 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -45,6 +50,7 @@ public class GameActivityTest {
     @After
     public void tearDown() {
         GameApplication.getInstance().setListener(null);
+        TestGames.setDice(null);
     }
 
     /** Creates a pirate on the new-game screen and opens the map screen it starts. */
@@ -63,11 +69,12 @@ public class GameActivityTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Reads the intro on the story screen and takes its first choice. */
+    /** Reads the story (first the intro) on the story screen, taking the first choice on each page. */
     static void readIntro(ActivityController<GameActivity> map) {
         RpgStoryActivity story = next(map.get(), RpgStoryActivity.class);
-        ((ViewGroup) story.findViewById(R.id.StoryBottom)).getChildAt(0).performClick();
-        assertTrue(story.isFinishing());
+        while (!story.isFinishing()) {
+            ((ViewGroup) story.findViewById(R.id.StoryBottom)).getChildAt(0).performClick();
+        }
         map.pause().resume();
     }
 
@@ -97,6 +104,44 @@ public class GameActivityTest {
         assertNotEquals(date, gc.getText(0));
         assertEquals(1, gc.getStatus());
         assertEquals(PortActivity.class.getName(), shadowOf(map.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstTapAfterTheMapOpensSelectsThePortDrawnThere() {
+        GameController gc = TestGames.newListener();
+        // Martinique is in the map's south-east corner, so the map opens on that corner.
+        gc.getCaptain().setLocation(gc.findRegion("MARTIN"));
+        GameActivity map = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Bitmap picture = BitmapCache.getInstance(map).getBitmap(R.drawable.game_map, true, GameApplication.bitmapConfig);
+        Point port = gc.findRegion("ST_MAR").getFlagPoint();
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, port.x - picture.getWidth() + map.mapView.getWidth(),
+                port.y - picture.getHeight() + map.mapView.getHeight(), 0));
+        assertEquals(gc.findRegion("ST_MAR"), gc.getSelectedPort());
+    }
+
+    @Test
+    public void aVoyageStoppedByAStoryGoesOnWhenSailIsPressedAgain() {
+        TestGames.setDice(new Random(1));
+        ActivityController<GameActivity> map = newGame();
+        GameController gc = GameApplication.getInstance().getListener();
+        readIntro(map);
+        Region target = gc.findRegion("ST_THO");
+        int[] at = pointIn(target);
+        map.get().onPress(at[0], at[1]);
+        // Every d100 roll is 0, so a sea story stops the ship on the first leg.
+        TestGames.setDice(new Random(1) {
+            @Override
+            public int nextInt(int bound) {
+                return bound == 100 ? 0 : super.nextInt(bound);
+            }
+        });
+        map.get().findViewById(R.id.GameMoveButton).performClick();
+        assertEquals(101, gc.getStatus());
+        assertNotEquals(target, gc.getCurrentLocation());
+        readIntro(map);
+        TestGames.setDice(TestGames.highestRolls());
+        map.get().findViewById(R.id.GameMoveButton).performClick();
+        assertEquals(target, gc.getCurrentLocation());
     }
 
     /** A point of the map inside the region, found by scanning the map. */
@@ -158,11 +203,17 @@ public class GameActivityTest {
     }
 
     @Test
-    public void menuSavesTheGame() {
+    public void theTopBarMenuButtonOpensTheMenuThatSavesTheGame() {
         ActivityController<GameActivity> map = newGame();
         readIntro(map);
         context.deleteFile("slot0.xml");
-        map.get().onOptionsItemSelected(new RoboMenuItem(R.id.GameMenuSaveGame));
+        View button = map.get().findViewById(R.id.TopMenuMenuButton);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        // The options menu opens in a window of its own, its list first.
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(map.get().getWindowManager())).getViews();
+        ListView menu = (ListView) ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
         assertTrue(context.getFileStreamPath("slot0.xml").exists());
         assertEquals(context.getString(R.string.save_gamesaved), ShadowToast.getTextOfLatestToast());
     }
