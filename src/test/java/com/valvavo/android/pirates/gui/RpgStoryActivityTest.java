@@ -14,6 +14,9 @@ import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
+import com.valvavo.android.pirates.model.Region;
+import com.valvavo.android.resources.ResourceIds;
+import com.valvavo.android.story.Entity;
 
 import java.util.Random;
 
@@ -67,5 +70,68 @@ public class RpgStoryActivityTest {
         RpgStoryActivity story = Robolectric.buildActivity(RpgStoryActivity.class).setup().get();
         assertTrue(story.isFinishing());
         assertEquals(context.getString(R.string.story_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Sails to the port with dice that give the tavern a story (30 on a d100, the first candidate). */
+    private static void sailTo(GameController gc, Region port) {
+        gc.leavePort();
+        gc.moveToPort(port.getId());
+        gc.continueMovement();
+        gc.handleArrival();
+    }
+
+    /** Opens the tavern, takes up its trouble and picks the first choice of the story it shows. */
+    private String takeTavernStory() {
+        PortTavernActivity tavern = Robolectric.buildActivity(PortTavernActivity.class).setup().get();
+        tavern.findViewById(ResourceIds.TavernTroubleButton).performClick();
+        assertTrue(tavern.isFinishing());
+        return takeStory();
+    }
+
+    private String takeStory() {
+        RpgStoryActivity story = Robolectric.buildActivity(RpgStoryActivity.class).setup().get();
+        String shown = title(story);
+        ((ViewGroup) story.findViewById(R.id.StoryBottom)).getChildAt(0).performClick();
+        assertTrue(story.isFinishing());
+        return shown;
+    }
+
+    @Test
+    public void theTreasureFleetCampaignRunsFromTheFirstRutterToTheReliquary() {
+        TestGames.setDice(new Random(7));
+        GameController gc = TestGames.newListener();
+        gc.beginGame();
+        gc.changeGold(20000);
+        // Only the treasure campaign's tavern stories stay in the pool.
+        for (Entity e : gc.getLandStories())
+            if (!e.getId().startsWith("TREASURE_")) e.setValidity(-1);
+        TestGames.setDice(TestGames.fixedRolls(30));
+        Region home = gc.getCurrentLocation();
+        Region other = gc.findRegion(home.getId().equals("PO_ROY") ? "CAYMAN" : "PO_ROY");
+        gc.handleArrival();
+        int gold = gc.getGold();
+
+        // At home (a nation with a letter) with 2000 gold the clerk sells the first rutter.
+        assertEquals("The warehouse clerk", takeTavernStory());
+        assertTrue(gc.getCaptain().hasInventoryItem("TREASURE_RUTTER_1"));
+        assertEquals(gold - 2000, gc.getGold());
+        sailTo(gc, other);
+        assertEquals("A rutter at the market", takeTavernStory());
+        assertTrue(gc.getCaptain().hasInventoryItem("TREASURE_RUTTER_2"));
+        sailTo(gc, home);
+        assertEquals("The diver", takeTavernStory());
+        Region wreck = (Region) gc.getStories().get(0).getTargetRegion();
+        assertEquals("TREASURE_WRECK_DIVE", gc.getStories().get(0).getId());
+
+        // The diver's story waits for the captain in the port named by it.
+        sailTo(gc, wreck);
+        assertEquals(102, gc.getStatus());
+        assertEquals("The wreck", takeStory());
+        assertTrue(gc.getCaptain().hasInventoryItem("TREASURE_RUTTER_3"));
+        sailTo(gc, home);
+        assertEquals("The treasure fleet", takeTavernStory());
+        assertFalse(gc.getCaptain().hasInventoryItem("TREASURE_RUTTER_1"));
+        assertTrue(gc.getCaptain().hasInventoryItem("TREASURE_RELIQUARY"));
+        assertEquals(1, gc.getStatus());
     }
 }
