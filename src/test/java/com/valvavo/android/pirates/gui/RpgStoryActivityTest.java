@@ -35,6 +35,7 @@ public class RpgStoryActivityTest {
     @After
     public void tearDown() {
         GameApplication.getInstance().setListener(null);
+        TestGames.setDice(null);
     }
 
     private static String title(RpgStoryActivity story) {
