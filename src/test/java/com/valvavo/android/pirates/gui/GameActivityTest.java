@@ -109,14 +109,14 @@ public class GameActivityTest {
     @Test
     public void theFirstTapAfterTheMapOpensSelectsThePortDrawnThere() {
         GameController gc = TestGames.newListener();
-        // Martinique is in the map's south-east corner, so the map opens on that corner.
-        gc.getCaptain().setLocation(gc.findRegion("MARTIN"));
+        // Trinidad is in the map's south-east corner, so the map opens on that corner.
+        gc.getCaptain().setLocation(gc.findRegion("TRINID"));
         GameActivity map = Robolectric.buildActivity(GameActivity.class).setup().get();
         Bitmap picture = BitmapCache.getInstance(map).getBitmap(R.drawable.game_map, true, GameApplication.bitmapConfig);
-        Point port = gc.findRegion("ST_MAR").getFlagPoint();
+        Point port = gc.findRegion("BARBAD").getFlagPoint();
         map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, port.x - picture.getWidth() + map.mapView.getWidth(),
                 port.y - picture.getHeight() + map.mapView.getHeight(), 0));
-        assertEquals(gc.findRegion("ST_MAR"), gc.getSelectedPort());
+        assertEquals(gc.findRegion("BARBAD"), gc.getSelectedPort());
     }
 
     @Test
