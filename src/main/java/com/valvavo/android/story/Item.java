@@ -143,10 +143,10 @@ public class Item extends NamedEntry {
     public int getSkillModifier(final String name) {
         int value = 0;
 
-        // The name is looked up as given, but setSkillModifier stores keys upper-cased, so callers
-        // must pass the upper-case name. An unknown name gives 0.
-        if (skillModifiers.containsKey(name))
-            value = skillModifiers.get(name);
+        // setSkillModifier stores keys upper-cased, so the name is upper-cased too. An unknown
+        // name gives 0.
+        if (skillModifiers.containsKey(name.toUpperCase(Locale.US)))
+            value = skillModifiers.get(name.toUpperCase(Locale.US));
         return value;
     }
 

@@ -100,17 +100,16 @@ public abstract class PersonRegistry {
             // Keep reading lines as long as there are lines
             // to read.
             while ((line = in.readLine()) != null) {
-                // A "scene" or "trigger" line with no colon throws ArrayIndexOutOfBoundsException,
-                // which this method does not catch.
+                // A "scene" or "trigger" line with no colon is kept as a line of the current story.
                 String[] values = line.split(":");
                 // The start of an event
-                if (values[0].trim().equals("scene")) {
+                if (values[0].trim().equals("scene") && values.length > 1) {
                     activeStory = new Entity(values[1].trim(), null);
                     // findStory upper-cases its key, so a story is found only if getId() is
                     // upper-case.
                     stories.put(activeStory.getId(), activeStory);
                 }
-                else if (values[0].trim().equals("trigger")) {
+                else if (values[0].trim().equals("trigger") && values.length > 1) {
                     if (activeStory != null) {
                         // addStoryEntity runs once per story, on its first trigger, after the name is
                         // set.

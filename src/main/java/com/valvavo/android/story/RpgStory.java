@@ -630,7 +630,7 @@ public class RpgStory extends NamedEntry {
                     endBracket = result.length();
                 }
 
-                String toReplace = result.substring(i1, endBracket + 1);
+                String toReplace = result.substring(i1, Math.min(endBracket + 1, result.length()));
                 String internals = result.substring(i1 + 2, endBracket);
                 String[] answers = internals.split("[/]");
                 if(answers.length > 0) {

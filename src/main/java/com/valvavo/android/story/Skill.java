@@ -153,9 +153,8 @@ public class Skill extends NamedEntry {
      * @return true if this skill has a modifier for skill with id skillId
      */
     public boolean hasModifier(final String skillId) {
-        // setModifier stores keys upper-cased, so lookups here and in getModifier need the
-        // upper-case id.
-        return modifiers.containsKey(skillId);
+        // setModifier stores keys upper-cased, so the id is upper-cased here and in getModifier.
+        return modifiers.containsKey(skillId.toUpperCase(Locale.US));
     }
 
     /**
@@ -176,7 +175,7 @@ public class Skill extends NamedEntry {
     public int getModifier(final String id) {
         int modifier = 0;
         if (hasModifier(id))
-            modifier = modifiers.get(id);
+            modifier = modifiers.get(id.toUpperCase(Locale.US));
         return modifier;
     }
 

@@ -97,6 +97,14 @@ public class StoryScriptTest {
     }
 
     @Test
+    public void aPickWithoutItsClosingBracketStillShowsAndAnUnnamedSceneLoadsTheRest() throws Exception {
+        TestGames.setDice(TestGames.fixedRolls(0));
+        gc.loadStories(new ByteArrayInputStream("scene\nscene:TEST_PICK\ntext:You sight a $<sloop/brig\nchoice:Continue".getBytes(StandardCharsets.UTF_8)));
+        gc.startStory("TEST_PICK");
+        assertEquals("You sight a sloop", gc.getFirstStory().getResolvedText(gc, 0));
+    }
+
+    @Test
     public void storyWithoutChoicesResolvesToNothing() {
         gc.startStory("TEST_EMPTY");
         assertEquals(101, gc.getStatus());

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
  */
 class RenderThread extends Thread {
 	final PannableSurfaceView view;
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean active = false;
     private boolean slowFrame = false;
     private final SurfaceHolder holder;

@@ -87,6 +87,7 @@ public class MapViewport implements RenderCallback {
 		this.width = width;
 		this.height = height;
 		source = new Rect(0, 0, this.width, this.height);
+		clampedX = clampedY = false;
 		int left = x;
 		int right = x + this.width;
 		// A surface wider than the map centres it. A width of 1000 on a map 800 wide gives left

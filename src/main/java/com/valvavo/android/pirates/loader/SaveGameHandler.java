@@ -200,7 +200,7 @@ public class SaveGameHandler extends DefaultHandler {
 					regionOffsetX = p.x - 200;
 					p.x -= regionOffsetX;
 				}
-				if (p.x == 200) regionOffsetX  = 0;
+				else regionOffsetX  = 0;
 			}
 			Point c = null;
 			if (attrs.getValue("cityX") != null) {

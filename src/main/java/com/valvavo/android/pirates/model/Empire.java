@@ -337,9 +337,9 @@ public class Empire extends Nationality {
             }
 			// For example, a region of size 3 adds 15 threat and also revokes the letter.
 			threatPoints += region.getValue() * 5;
-			if (isAlliedWith(region.getEmpire()))
-				threatPoints += region.getValue();
 		}
+		if (isAlliedWith(region.getEmpire()))
+			threatPoints += region.getValue();
 	}
 
 	/**

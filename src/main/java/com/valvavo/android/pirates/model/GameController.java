@@ -724,7 +724,7 @@ public class GameController extends PersonRegistry
 		Ship captainShip = captain.getShip();
 		int searchRoll = captainShip.testSkill(this, "SEARCH", (5 * (captain.getLocation2().getDangerLevel() + 1)));
 		// 7 to 10 days, fewer with a good roll
-		int days = RandomUtil.nextInt(4) + 7 - Math.abs(searchRoll / 10);
+		int days = RandomUtil.nextInt(4) + 7 - Math.max(0, searchRoll / 10);
 		// Minimum of 3 days
 		if (days < 3) days = 3;
 		advanceDays(days);

@@ -293,7 +293,7 @@ public class Port {
             }
         }
         if (player.getRole().hasTrait("BUCCANEER") && (location.matchesId("PE_GOA") || location.matchesId("ST_DOM") || location.matchesId("TORTUG"))) {
-            pool++;
+            recruits += RandomUtil.nextInt(7) + 2;
         }
         // Sailors are a percentage of recruits, e.g. 30 * 50 / 100 = 15. This is worked out before
         // the threat cut below, so that cut reduces recruits only.

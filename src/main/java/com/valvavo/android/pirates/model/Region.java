@@ -330,7 +330,7 @@ public class Region extends Town {
 		// A content governor makes sneaking one step easier. For example, guard 7 in the player's
 		// own empire with a content governor gives 2-1-1 = 0.
 		if ((g != null) && g.isHappy()) diff--;
-		switch(diff) {
+		switch(Math.max(diff, 0)) {
 		case 0: difficulty=GameApplication.getInstance().getString(StringIds.port_diff0); break;
 		case 1: difficulty=GameApplication.getInstance().getString(StringIds.port_diff1); break;
 		case 2: difficulty=GameApplication.getInstance().getString(StringIds.port_diff2); break;

@@ -632,9 +632,9 @@ public class ShipCombat {
                 defCD += attackingShip.damage(campaign, ShipPart.CREW);
                 j++;
             }
-            // each side's total adds the carronade hits scored by the other side
-            int attTotal = defCS + attCC;
-            int defTotal = attCS + defCC;
+            // each side's total adds the carronade hits it scored itself
+            int attTotal = attCS + attCC;
+            int defTotal = defCS + defCC;
             if (attTotal > defTotal) {
                 Object[] args2 = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName(), Integer.toString(attCD), Integer.toString(defCD)};
                 msg += GameApplication.getInstance().getString(StringIds.ship_boardcombatwin, args2);

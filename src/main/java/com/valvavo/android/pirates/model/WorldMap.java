@@ -284,10 +284,10 @@ public class WorldMap {
                     dy = child.region.getFlagPoint().y - to.getFlagPoint().y;
                     child.estimate = (int) (Math.sqrt(dx * dx + dy * dy) * farthest);
                     // A node already in the queue keeps its place; the sort on the next pass picks
-                    // up its lower cost.
+                    // up its lower cost. A finished node goes back in the queue.
                     if (found)
                         finished.remove(child);
-                    else if (!foundQueue)
+                    if (!foundQueue)
                         queue.add(child);
                 }
                 if (child.cost == 1000000) continue;

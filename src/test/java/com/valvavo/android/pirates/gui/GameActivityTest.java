@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.valvavo.android.pirates.TestGames;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.Region;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -200,6 +203,24 @@ public class GameActivityTest {
         viewport.onDraw(new Canvas(shown));
         // The ports, names and the ship are drawn on top of the picture.
         assertFalse(shown.sameAs(bare));
+    }
+
+    @Test
+    public void theMapScrollsOnceTheSurfaceTurnsNarrowerThanTheMap() {
+        GameActivity map = newGame().get();
+        Bitmap picture = BitmapCache.getInstance(map).getBitmap(R.drawable.game_map, true, GameApplication.bitmapConfig);
+        MapViewport viewport = new MapViewport(map);
+        viewport.onSurfaceChanged(picture.getWidth() + 100, picture.getHeight());
+        viewport.onSurfaceChanged(picture.getWidth() / 2, picture.getHeight());
+        viewport.onScroll(100, 0);
+        List<Rect> read = new ArrayList<>();
+        viewport.onDraw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                read.add(new Rect(src));
+            }
+        });
+        assertEquals(100, read.get(0).left);
     }
 
     @Test

@@ -65,8 +65,11 @@ public class PortActivityTest {
     public void outsideAClosedPortTheCaptainTriesToSneakIn() {
         GameController gc = arrive(false, 100);
         assertEquals(2, gc.getStatus());
+        // A home port with the smallest guard is the easiest to sneak into.
+        gc.getCurrentLocation().setGuard(2);
         PortActivity port = Robolectric.buildActivity(PortActivity.class).setup().get();
         assertEquals(View.GONE, port.findViewById(ResourceIds.PortGovernorButton).getVisibility());
+        assertTrue(((TextView) port.findViewById(ResourceIds.PortInfo1)).getText().toString().contains(port.getString(StringIds.port_diff0)));
 
         port.findViewById(ResourceIds.PortEnterButton).performClick();
 

@@ -50,6 +50,24 @@ public class PortTavernActivityTest {
     }
 
     @Test
+    public void aBuccaneerFindsMoreMenInPetitGoave() {
+        TestGames.chooseSettings("Anne Bonny", "Revenge", 0, 0, false, "slot0");
+        TestGames.setDice(TestGames.fixedRolls(50));
+        GameController gc = TestGames.newListener();
+        gc.beginGame();
+        gc.setPlayerPort(gc.findRegion("PE_GOA"));
+        gc.setVoyage(null);
+        // Every roll at half its range: 30 men, 7 of them sailors.
+        String text = gc.getVoyage().getRecruitStatusText();
+        assertTrue(text, text.endsWith(gc.getContext().getString(StringIds.tavern_recruitleft2, "30", "7")));
+        // A buccaneer draws once more, 5 men, here.
+        gc.getCaptain().setRole(gc.findPersonType("BUCCANEER"));
+        gc.setVoyage(null);
+        text = gc.getVoyage().getRecruitStatusText();
+        assertTrue(text, text.endsWith(gc.getContext().getString(StringIds.tavern_recruitleft2, "35", "8")));
+    }
+
+    @Test
     public void theCaptainWinsAnArmedTavernFightWithHisPistol() {
         GameController gc = PortActivityTest.arrive(true, 0);
         PlayerPirate captain = gc.getCaptain();
