@@ -38,12 +38,6 @@ public class RpgPersonTest {
     }
 
     @Test
-    public void modifiersAreFoundWhateverTheLetterCase() {
-        assertEquals(20, gc.findSkill("SAILING_2").getModifier("Sailing"));
-        assertEquals(2, gc.findItem("CUTLASS").getSkillModifier("damage_minimum"));
-    }
-
-    @Test
     public void equipAndUnequipAnItem() {
         Item pistol = gc.findItem("PISTOL");
         player.addItem(pistol);

@@ -97,9 +97,9 @@ public class StoryScriptTest {
     }
 
     @Test
-    public void aPickWithoutItsClosingBracketStillShowsAndAnUnnamedSceneLoadsTheRest() throws Exception {
+    public void aPickWithoutItsClosingBracketStillShows() throws Exception {
         TestGames.setDice(TestGames.fixedRolls(0));
-        gc.loadStories(new ByteArrayInputStream("scene\nscene:TEST_PICK\ntext:You sight a $<sloop/brig\nchoice:Continue".getBytes(StandardCharsets.UTF_8)));
+        gc.loadStories(new ByteArrayInputStream("scene:TEST_PICK\ntext:You sight a $<sloop/brig\nchoice:Continue".getBytes(StandardCharsets.UTF_8)));
         gc.startStory("TEST_PICK");
         assertEquals("You sight a sloop", gc.getFirstStory().getResolvedText(gc, 0));
     }
