@@ -145,8 +145,9 @@ public class Item extends NamedEntry {
 
         // setSkillModifier stores keys upper-cased, so the name is upper-cased too. An unknown
         // name gives 0.
-        if (skillModifiers.containsKey(name.toUpperCase(Locale.US)))
-            value = skillModifiers.get(name.toUpperCase(Locale.US));
+        String key = name.toUpperCase(Locale.US);
+        if (skillModifiers.containsKey(key))
+            value = skillModifiers.get(key);
         return value;
     }
 

@@ -2085,8 +2085,12 @@ public class GameController extends PersonRegistry
 
 	@Override
 	public void linkPlaces(RpgStory linkWith, RpgStory newStory) {
-		// New stories go to the front, where getFirstStory and the expiry scan look first.
-		if (newStory != null) stories.insertElementAt(newStory, 0);
+		// New stories go to the front, where getFirstStory and the expiry scan look first. A story
+		// already listed (a port's story that setStory queued) is moved there, not doubled.
+		if (newStory != null) {
+			stories.remove(newStory);
+			stories.insertElementAt(newStory, 0);
+		}
 		if (linkWith != null) stories.remove(linkWith); 
 	}
 

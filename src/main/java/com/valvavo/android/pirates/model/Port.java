@@ -1298,16 +1298,13 @@ public class Port {
     }
 
     public void clearMerchantStory() {
-        // Starts the story and then drops it, so it cannot be started again from this port. A
-        // story that setStory already added to the campaign is moved to the front, not doubled.
-        campaign.removeStory(merchantStory);
+        // Starts the story and then drops it, so it cannot be started again from this port.
         campaign.linkPlaces(null, merchantStory);
         campaign.setStatus(102);
         merchantStory = null;
     }
 
     public void clearTavernStory() {
-        campaign.removeStory(tavernStory);
         campaign.linkPlaces(null, tavernStory);
         campaign.setStatus(102);
         tavernStory = null;
@@ -1318,7 +1315,6 @@ public class Port {
     }
 
     public void clearGovernorStory() {
-        campaign.removeStory(governorStory);
         campaign.linkPlaces(null, governorStory);
         campaign.setStatus(102);
         governorStory = null;
