@@ -1,6 +1,6 @@
 package com.valvavo.android.pirates;
 
-import a.a.a.a.e;
+import io.fabric.sdk.android.Fabric;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -60,7 +60,7 @@ public class Pirates extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		STApi.onCreate(this);
 		System.gc();
-		e.a(this, new com.crashlytics.android.Crashlytics());
+		Fabric.with(this, new com.crashlytics.android.Crashlytics());
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		prefs = getApplicationContext().getSharedPreferences("PiratesPrefs", Context.MODE_PRIVATE);
 		// Evaluated once per activity creation. The check stores the new version immediately, so

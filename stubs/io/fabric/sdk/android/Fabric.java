@@ -1,4 +1,4 @@
-package a.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
@@ -6,7 +6,7 @@ import android.content.Context;
  * Stand-in for the crash reporter's kit start call. Nothing is sent anywhere, so starting the
  * kits has nothing to do.
  */
-public class e {
-    public static void a(Context context, Object... kits) {
+public class Fabric {
+    public static void with(Context context, Object... kits) {
     }
 }
