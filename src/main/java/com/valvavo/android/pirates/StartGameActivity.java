@@ -13,7 +13,7 @@ import com.valvavo.android.R;
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.base.gui.BaseActivity;
 import com.valvavo.android.pirates.gui.GameActivity;
-import com.valvavo.android.pirates.loader.SaveGameHandler2;
+import com.valvavo.android.pirates.loader.SaveGameHeaderHandler;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.resources.GameOptionIds;
 import com.valvavo.android.resources.LayoutIds;
@@ -66,7 +66,7 @@ public class StartGameActivity extends BaseActivity {
 		setContentView(R.layout.start_game_view);
 		for (int i = 0; i < SLOTS.length; i++) {
 			boolean exists = getFileStreamPath(SLOTS[i] + ".xml").exists();
-			SaveGameHandler2 header = exists ? readHeader(SLOTS[i]) : null;
+			SaveGameHeaderHandler header = exists ? readHeader(SLOTS[i]) : null;
 			String text;
 			saved[i] = false;
 			if (!exists) {
@@ -91,14 +91,14 @@ public class StartGameActivity extends BaseActivity {
 	}
 
 	/** Reads the header of a save, or returns null when it cannot be read or has no date. */
-	private SaveGameHandler2 readHeader(String slot) {
+	private SaveGameHeaderHandler readHeader(String slot) {
 		String version;
 		try {
 			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			version = "0.0.0";
 		}
-		SaveGameHandler2 header = new SaveGameHandler2(version);
+		SaveGameHeaderHandler header = new SaveGameHeaderHandler(version);
 		try (InputStream in = openFileInput(slot + ".xml")) {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			spf.setNamespaceAware(true);

@@ -99,7 +99,7 @@ public class SaveGameHandler extends DefaultHandler {
 			// The date is read by the save-slot header reader, which tries the US locale, the
 			// device locale and then every available locale.
 			if (attrs.getValue("date") != null) {
-				SaveGameHandler2 header = new SaveGameHandler2(null);
+				SaveGameHeaderHandler header = new SaveGameHeaderHandler(null);
 				header.startElement(namespaceURI, localName, qName, attrs);
 				game.setGameDate(header.date);
 			}

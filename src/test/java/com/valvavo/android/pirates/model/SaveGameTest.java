@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.TestGames;
-import com.valvavo.android.pirates.loader.SaveGameHandler2;
+import com.valvavo.android.pirates.loader.SaveGameHeaderHandler;
 
 import java.io.InputStream;
 import java.util.Calendar;
@@ -35,8 +35,8 @@ public class SaveGameTest {
         TestGames.chooseSettings("Mary Read", "Ranger", 9, 0, true, "slot1");
     }
 
-    private SaveGameHandler2 readHeader(String slot) throws Exception {
-        SaveGameHandler2 header = new SaveGameHandler2("1.0");
+    private SaveGameHeaderHandler readHeader(String slot) throws Exception {
+        SaveGameHeaderHandler header = new SaveGameHeaderHandler("1.0");
         SAXParserFactory spf = SAXParserFactory.newInstance();
         spf.setNamespaceAware(true);
         XMLReader reader = spf.newSAXParser().getXMLReader();
@@ -82,7 +82,7 @@ public class SaveGameTest {
         loaded.saveGame();
         assertTrue(shipElement("slot1").contains("flag=\"flag_fr\""));
 
-        SaveGameHandler2 header = readHeader("slot1");
+        SaveGameHeaderHandler header = readHeader("slot1");
         assertTrue(header.versionMatches);
         assertFalse(header.ended);
         assertEquals(date, RandomUtil.createDateFormat().format(header.date.getTime()));

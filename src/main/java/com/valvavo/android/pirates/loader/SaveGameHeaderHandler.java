@@ -18,8 +18,8 @@ import org.xml.sax.helpers.DefaultHandler;
  * XMLHandler for the header of a saved game: the version, whether the game has ended,
  * the game date and the player's flag icon.
  */
-public class SaveGameHandler2 extends DefaultHandler {
-	public static final String TAG = SaveGameHandler2.class.getName();
+public class SaveGameHeaderHandler extends DefaultHandler {
+	public static final String TAG = SaveGameHeaderHandler.class.getName();
 	/**
 	 * These public fields are read after parsing, and each keeps its default when its attribute is
 	 * absent.
@@ -31,9 +31,9 @@ public class SaveGameHandler2 extends DefaultHandler {
 	public String savedVersion = "1.0.0";
 	private String expectedVersion = "1.0.0";
 	
-	public SaveGameHandler2(String v) {
+	public SaveGameHeaderHandler(String version) {
 		super();
-		expectedVersion = v;
+		expectedVersion = version;
 	}
 
 	@Override
