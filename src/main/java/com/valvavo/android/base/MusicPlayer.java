@@ -34,12 +34,12 @@ public class MusicPlayer {
 					pauseAll();
 				}
 				currentTrack = trackId;
-				final MediaPlayer mp2 = players.get(trackId);
-				if (mp2 != null) {
-					if (!mp2.isPlaying()) {
-						mp2.setLooping(true);
-						mp2.setOnCompletionListener(null);
-						mp2.start();
+				final MediaPlayer player = players.get(trackId);
+				if (player != null) {
+					if (!player.isPlaying()) {
+						player.setLooping(true);
+						player.setOnCompletionListener(null);
+						player.start();
 					}
 				} else {
 					MediaPlayer mp = MediaPlayer.create(context, trackId);
@@ -65,18 +65,18 @@ public class MusicPlayer {
 				mp = MediaPlayer.create(context, trackId);
 				players.put(trackId, mp);
 			}
-			MediaPlayer cm = players.get(currentTrack);
-			if (cm != null) {
+			MediaPlayer currentPlayer = players.get(currentTrack);
+			if (currentPlayer != null) {
 				// Looping is turned off so that completion fires; resume() then starts the pending
 				// track.
-				cm.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				currentPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						MusicPlayer.resume();
 					}
 				});
-				cm.setLooping(false);
+				currentPlayer.setLooping(false);
 			}
 		}
 	}
