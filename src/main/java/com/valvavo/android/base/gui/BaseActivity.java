@@ -280,13 +280,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     protected RelativeLayout findRelativeLayout(int id) {
-        RelativeLayout lv = (RelativeLayout)findViewById(id);
-        return lv;
+        return (RelativeLayout)findViewById(id);
     }
 
     protected LinearLayout findLinearLayout(int id) {
-        LinearLayout lv = (LinearLayout)findViewById(id);
-        return lv;
+        return (LinearLayout)findViewById(id);
     }
 
     protected ProgressBar findProgressBar(int id) {
