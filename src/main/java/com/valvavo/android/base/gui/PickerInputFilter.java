@@ -19,8 +19,7 @@ class PickerInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         if (picker.displayedValues == null) {
-            CharSequence filtered = picker.inputFilter.filter(source, start, end, dest, dstart, dend);
-            return filtered;
+            return picker.inputFilter.filter(source, start, end, dest, dstart, dend);
         }
         CharSequence filtered = String.valueOf(source.subSequence(start, end));
         // Builds the full text as it would read after the edit. With values {"Jan", "Feb"}, "fe"
@@ -28,10 +27,10 @@ class PickerInputFilter implements InputFilter {
         String result = "" + dest.subSequence(0, dstart) + filtered + dest.subSequence(dend, dest.length());
         // Lowercases with Locale.US so the comparison does not depend on the device language. An
         // empty result matches every value, so deleting text is always allowed.
-        String str = String.valueOf(result).toLowerCase(Locale.US);
+        String typed = result.toLowerCase(Locale.US);
         for (String val : picker.displayedValues) {
             val = val.toLowerCase(Locale.US);
-            if (val.startsWith(str))
+            if (val.startsWith(typed))
                 return filtered;
         }
         return "";
