@@ -135,7 +135,7 @@ public class PannableSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
     public void startRendering(SurfaceHolder holder) {
         // A finished Thread cannot be restarted, so each new surface gets a new thread.
-        renderThread = new RenderThread(PannableSurfaceView.this, holder);
+        renderThread = new RenderThread(this, holder);
         renderThread.setRunning(true);
         renderThread.start();
         // Runs after start(), so the thread may already be calling onDraw before onSurfaceCreated
