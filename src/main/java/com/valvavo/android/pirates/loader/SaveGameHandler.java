@@ -68,15 +68,15 @@ public class SaveGameHandler extends DefaultHandler {
 
 	/**
 	 * Default constructor
-	 * @param c app context
-	 * @param g requested gamestate
-	 * @param m requested worldmap
+	 * @param context app context
+	 * @param game requested gamestate
+	 * @param map requested worldmap
 	 */
-	public SaveGameHandler(Context c, GameController g, WorldMap m) {
-		// The handler fills g and m in place as elements are read.
-		this.context = c;
-		this.game = g;
-		this.map = m;
+	public SaveGameHandler(Context context, GameController game, WorldMap map) {
+		// The handler fills game and map in place as elements are read.
+		this.context = context;
+		this.game = game;
+		this.map = map;
 	}
 	
 	@Override
@@ -175,7 +175,7 @@ public class SaveGameHandler extends DefaultHandler {
 		} else if (localName.equals("Region")) {
 			String id = attrs.getValue("id");
 			String name = attrs.getValue("name");
-			Empire party = null;
+			Empire owner = null;
 			int value = 0;
 			int fort = 0;
 			int baseValue = 0;
@@ -184,7 +184,7 @@ public class SaveGameHandler extends DefaultHandler {
 			// owned region has no baseValue, it uses value. For example, value 40 with no
 			// baseValue gives baseValue 40.
 			if(attrs.getValue("empire")!=null) {
-				party = game.findEmpire(attrs.getValue("empire"));
+				owner = game.findEmpire(attrs.getValue("empire"));
 				value = Integer.parseInt(attrs.getValue("value"));
 				fort = Integer.parseInt(attrs.getValue("fort"));
 				if (attrs.getValue("baseValue") != null) baseValue = Integer.parseInt(attrs.getValue("baseValue"));
@@ -215,7 +215,7 @@ public class SaveGameHandler extends DefaultHandler {
 				// example, p = (200, 50) gives Rect(200, 50, 328, 178).
 				r = new Rect(p.x, p.y, p.x+128, p.y+128);
 			}
-			region = new Region(id, name, party, value, baseValue, fort, guard, p, c, r);
+			region = new Region(id, name, owner, value, baseValue, fort, guard, p, c, r);
 			map.addRegion(region);
 		} else if (localName.equals("RegionPerson")) {
 			// A RegionPerson belongs to the Region element read most recently.
@@ -547,15 +547,15 @@ public class SaveGameHandler extends DefaultHandler {
 			}
 		} else if (localName.equals("Event")) {
 			// value and owner are optional and are passed on as null when absent.
-			String loc = null;
+			String value = null;
 			if (attrs.getValue("value") != null) {
-				loc = attrs.getValue("value");
+				value = attrs.getValue("value");
 			}
-			Empire e = null;
+			Empire owner = null;
 			if (attrs.getValue("owner") != null) {
-				e = game.findEmpire(attrs.getValue("owner"));
+				owner = game.findEmpire(attrs.getValue("owner"));
 			}
-			game.addEvent(attrs.getValue("id"), Integer.parseInt(attrs.getValue("age")), Boolean.parseBoolean(attrs.getValue("known")),  attrs.getValue("location"), loc, e);
+			game.addEvent(attrs.getValue("id"), Integer.parseInt(attrs.getValue("age")), Boolean.parseBoolean(attrs.getValue("known")),  attrs.getValue("location"), value, owner);
 		} else if (localName.equals("Empire")) {
 			Empire empire = game.findEmpire(attrs.getValue("id"));
 			empire.setLetter(Boolean.parseBoolean(attrs.getValue("letter")));
@@ -651,8 +651,8 @@ public class SaveGameHandler extends DefaultHandler {
 		} else if (localName.equals("ShipCombatPersonId")) {
 			// An unknown opponent id is ignored, and the combat keeps no opponent from this
 			// element.
-			PlayerPirate useP = game.findPerson(attrs.getValue("id"));
-			if (useP != null) game.getShipCombat().setOpponent(useP);
+			PlayerPirate opponent = game.findPerson(attrs.getValue("id"));
+			if (opponent != null) game.getShipCombat().setOpponent(opponent);
 		} else if (localName.equals("ShipCombatPerson")) {
 			Region loc = null;
 			if (attrs.getValue("location") != null) {
