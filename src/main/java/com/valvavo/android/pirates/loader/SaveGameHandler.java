@@ -28,7 +28,6 @@ import com.valvavo.android.pirates.model.Ship;
 import com.valvavo.android.pirates.model.ShipAction;
 import com.valvavo.android.pirates.model.ShipBehavior;
 import com.valvavo.android.pirates.model.ShipCombat;
-import com.valvavo.android.pirates.model.ShipHull;
 import com.valvavo.android.pirates.model.ShipItem;
 import com.valvavo.android.pirates.model.ShipType;
 import com.valvavo.android.pirates.model.TradeGood;
@@ -269,8 +268,7 @@ public class SaveGameHandler extends DefaultHandler {
 			if (reg1 == null || reg2 == null) {
 				Log.e(TAG, "Illegal path node");
 			} else {
-				Path path = new Path(reg1, reg2);
-				map.addRoute(path);
+				map.addRoute(new Path(reg1, reg2));
 			}
 		} else if (localName.equals("Player")) {
 			Region loc = null;
@@ -451,13 +449,11 @@ public class SaveGameHandler extends DefaultHandler {
 				person.getShip().addSpecialist(specialist);
 			}
 		} else if (localName.equals("ShipItem")) {
-			ShipItem mod = game.findShipImprovement(attrs.getValue("id"));
-			person.getShip().addModule(mod);
+			person.getShip().addModule(game.findShipImprovement(attrs.getValue("id")));
 		} else if (localName.equals("ShipCargo")) {
 			// Each cargo entry is a new TradeGood built from the catalogue good, with its stored
 			// amount and prices.
-			TradeGood good = new TradeGood(game.findTradeGood(attrs.getValue("id")), Integer.parseInt(attrs.getValue("amount")), Integer.parseInt(attrs.getValue("buyPrice")), Integer.parseInt(attrs.getValue("sellPrice")));
-			person.getShip().addCargo(good);
+			person.getShip().addCargo(new TradeGood(game.findTradeGood(attrs.getValue("id")), Integer.parseInt(attrs.getValue("amount")), Integer.parseInt(attrs.getValue("buyPrice")), Integer.parseInt(attrs.getValue("sellPrice"))));
 		} else if (localName.equals("StoryData")) {
 			String id = attrs.getValue("id");
 			int valid = Integer.parseInt(attrs.getValue("valid")); 
@@ -600,19 +596,15 @@ public class SaveGameHandler extends DefaultHandler {
 			}
 			port.setMerchantStory(story);
 		} else if (localName.equals("PortTradeGood")) {
-			TradeGood good = new TradeGood(game.findTradeGood(attrs.getValue("id")), Integer.parseInt(attrs.getValue("amount")), Integer.parseInt(attrs.getValue("buyPrice")), Integer.parseInt(attrs.getValue("sellPrice")));
-			port.addTradeGood(good);
+			port.addTradeGood(new TradeGood(game.findTradeGood(attrs.getValue("id")), Integer.parseInt(attrs.getValue("amount")), Integer.parseInt(attrs.getValue("buyPrice")), Integer.parseInt(attrs.getValue("sellPrice"))));
 		} else if (localName.equals("PortPersonItem")) {
-			Item item = new Item(game.findItem(attrs.getValue("id")));
-			port.addPersonItem(item);
+			port.addPersonItem(new Item(game.findItem(attrs.getValue("id"))));
 		} else if (localName.equals("PortShipyard")) {
 			port.setCannons(Integer.parseInt(attrs.getValue("cannons")));
 		} else if (localName.equals("PortHull")) {
-			ShipHull hull = game.findShipHull(attrs.getValue("id"));
-			port.addHull(hull);
+			port.addHull(game.findShipHull(attrs.getValue("id")));
 		} else if (localName.equals("PortShipItem")) {
-			ShipItem mod = game.findShipImprovement(attrs.getValue("id"));
-			port.addShipItem(mod);
+			port.addShipItem(game.findShipImprovement(attrs.getValue("id")));
 		} else if (localName.equals("PortTavern")) {
 			RpgStory story = null;
 			if (attrs.getValue("story") != null) {
