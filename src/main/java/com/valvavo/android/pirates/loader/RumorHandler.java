@@ -20,9 +20,9 @@ public class RumorHandler extends DefaultHandler {
 	private Context context;
 	// Store
 	private GameController store;
-	public RumorHandler(Context context, GameController s) {
+	public RumorHandler(Context context, GameController store) {
 		this.context = context;
-		store = s;
+		this.store = store;
 	}
 
 	@Override
@@ -34,10 +34,10 @@ public class RumorHandler extends DefaultHandler {
 			// "number" is required. Integer.parseInt throws NumberFormatException if it is missing
 			// or not numeric.
 			int n = Integer.parseInt(atts.getValue("number"));
-			Empire e = null;
+			Empire owner = null;
 			// Without an owner attribute the events get a null empire.
 			if (atts.getValue("owner") != null) {
-				e = store.findEmpire(atts.getValue("owner"));
+				owner = store.findEmpire(atts.getValue("owner"));
 			}
 			// Each copy is a separate GameEvent. A number of zero or less adds nothing.
 			for (int i = 0; i < n; i++) {
@@ -45,7 +45,7 @@ public class RumorHandler extends DefaultHandler {
 				// if no such drawable exists. Locale.US keeps the lowercasing the same whatever
 				// the device locale.
 				store.addGameEvent(new GameEvent(atts.getValue("id"), atts.getValue("name"), EventType.valueOf(atts.getValue("type")), Integer.parseInt(atts.getValue("deadline")),
-						atts.getValue("value"), e, atts.getValue("description"), atts.getValue("rumor"), context.getResources().getIdentifier("evt_"+ atts.getValue("id").toLowerCase(Locale.US), "drawable", context.getPackageName())));
+						atts.getValue("value"), owner, atts.getValue("description"), atts.getValue("rumor"), context.getResources().getIdentifier("evt_"+ atts.getValue("id").toLowerCase(Locale.US), "drawable", context.getPackageName())));
 			}
 		}
 	}
