@@ -56,8 +56,8 @@ public class ShipTypeHandler extends DefaultHandler {
 			if (currentType != null) {
 				// A missing type or a type of 0 makes the item rare. Any other number makes it
 				// common.
-				int t = ((atts.getValue("type") != null) ? (Integer.parseInt(atts.getValue("type"))) : 0);
-				if (t == 0) {
+				int type = ((atts.getValue("type") != null) ? (Integer.parseInt(atts.getValue("type"))) : 0);
+				if (type == 0) {
 					currentType.addRareImprovement(store.findShipImprovement(atts.getValue("name")));
 				} else {
 					currentType.addCommonImprovement(store.findShipImprovement(atts.getValue("name")));
