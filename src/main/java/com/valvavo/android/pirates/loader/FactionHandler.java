@@ -45,11 +45,11 @@ public class FactionHandler extends DefaultHandler {
 		} else if (localName.equals("FemaleName")) {
 			faction.addName(atts.getValue("name"), 3);
 		} else if (localName.equals("Contraband")) {
-			faction.addArmy(store, atts.getValue("id"));
+			faction.addContraband(store, atts.getValue("id"));
 		} else if (localName.equals("ShipHull")) {
 			// The hull is looked up as the element is read, so hull data has to be in the store
 			// before this file is parsed.
-			faction.addTrade(store.findShipHull(atts.getValue("id")));
+			faction.addHull(store.findShipHull(atts.getValue("id")));
 		}
 	}
 

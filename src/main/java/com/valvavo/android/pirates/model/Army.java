@@ -56,7 +56,7 @@ public class Army extends NamedEntry {
         // the price.
         partialPrice = partialPrice + RandomUtil.nextInt(spread) - RandomUtil.nextInt(spread);
         // Story based price/stock modifiers
-        if (region.getEmpire()!= null && region.getEmpire().hasArmy(this)) {
+        if (region.getEmpire()!= null && region.getEmpire().isContraband(this)) {
             partialPrice *= 1.5;
             basestock = 0;
         }

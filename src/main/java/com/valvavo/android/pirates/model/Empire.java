@@ -21,8 +21,8 @@ public class Empire extends Nationality {
     private PowerType power = PowerType.INERT_POWER;
     private Vector<Empire> wars = new Vector<>();
     private Vector<Empire> allies = new Vector<>();
-    private Vector<Army> armies = new Vector<>();
-    private Vector<ShipHull> trades = new Vector<>();
+    private Vector<Army> contraband = new Vector<>();
+    private Vector<ShipHull> hulls = new Vector<>();
     private boolean letter = false;
     private int rank = 0;
     private int rankPoints = 0;
@@ -80,8 +80,8 @@ public class Empire extends Nationality {
         return warMessage;
     }
 
-    boolean hasArmy(Army a) {
-        return armies.contains(a);
+    boolean isContraband(Army good) {
+        return contraband.contains(good);
     }
 
     public boolean isAtWar() {
@@ -358,8 +358,8 @@ public class Empire extends Nationality {
 	}
 
     /**
-     * Only the id and the letter, rank and point counters are written; wars, allies, armies and
-     * trades are not.
+     * Only the id and the letter, rank and point counters are written; wars, allies, contraband and
+     * hulls are not.
      */
     public void writeXml(XmlSerializer serializer) throws IOException {
 		serializer.startTag(null, "Empire");
@@ -554,21 +554,21 @@ public class Empire extends Nationality {
 		return allies;
 	}
 
-	public void addArmy(GameController controller, String id) {
-		armies.add(controller.findTradeGood(id));
+	public void addContraband(GameController controller, String id) {
+		contraband.add(controller.findTradeGood(id));
 	}
 
 	public PowerType getPower() {
 		return power;
 	}
 
-	public boolean hasTrade(ShipHull hull) {
-		return trades.contains(hull);
+	public boolean hasHull(ShipHull hull) {
+		return hulls.contains(hull);
 	}
 
-	public void addTrade(ShipHull hull) {
+	public void addHull(ShipHull hull) {
 		// Unlike addWar and addAlly, duplicates are not filtered.
-		trades.add(hull);
+		hulls.add(hull);
 	}
 
 	/*

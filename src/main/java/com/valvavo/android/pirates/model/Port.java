@@ -164,22 +164,22 @@ public class Port {
                 case UNIVERSAL:
                     // Unlike items, even UNIVERSAL hulls are rolled (90 in 100). Every hull must
                     // also be at or below the location's value and be traded by the empire.
-                    if ((RandomUtil.nextInt(100) < 90) && (hull.getLevel() <= location.getValue()) && empire.hasTrade(hull)) {
+                    if ((RandomUtil.nextInt(100) < 90) && (hull.getLevel() <= location.getValue()) && empire.hasHull(hull)) {
                         this.hulls.add(hull);
                     }
                     break;
                 case COMMON:
-                    if ((RandomUtil.nextInt(100) < 45) && (hull.getLevel() <= location.getValue()) && empire.hasTrade(hull)) {
+                    if ((RandomUtil.nextInt(100) < 45) && (hull.getLevel() <= location.getValue()) && empire.hasHull(hull)) {
                         this.hulls.add(hull);
                     }
                     break;
                 case RARE:
-                    if ((RandomUtil.nextInt(100) < 15) && (hull.getLevel() <= location.getValue()) && empire.hasTrade(hull)) {
+                    if ((RandomUtil.nextInt(100) < 15) && (hull.getLevel() <= location.getValue()) && empire.hasHull(hull)) {
                         this.hulls.add(hull);
                     }
                     break;
                 case VERY_RARE:
-                    if ((RandomUtil.nextInt(100) < 3) && (hull.getLevel() <= location.getValue()) && empire.hasTrade(hull)) {
+                    if ((RandomUtil.nextInt(100) < 3) && (hull.getLevel() <= location.getValue()) && empire.hasHull(hull)) {
                         this.hulls.add(hull);
                     }
                     break;

@@ -623,7 +623,7 @@ public class Ship extends NamedEntry {
         for (TradeGood good : cargo) {
             // Entries with zero quantity do not count. Contraband noted by the game controller
             // counts even with clean cargo.
-            if (points.hasArmy(good.getGood()) && good.getAmount() > 0)
+            if (points.isContraband(good.getGood()) && good.getAmount() > 0)
                 return true;
         }
         if (gc.hasContraband())
