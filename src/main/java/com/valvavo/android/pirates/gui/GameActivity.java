@@ -68,7 +68,7 @@ public class GameActivity extends BaseActivity implements ScrollListener {
 		this.hintText.setText(StringIds.help_gamemap);
 		this.hintDismissButton = findClickableImageButton(ResourceIds.HintDismissButton);
 		findViewById(R.id.TopMenuMenuButton).setVisibility(View.VISIBLE);
-		Point ship = gameState.getCurrentLocation().getFlagPoint();
+		Point ship = gameState.getCurrentLocation().getShipPoint();
 		// Centred once the view has its size, so the picture and the touches use the same offset.
 		mapView.post(() -> mapView.centerOn(ship.x, ship.y));
 	}

@@ -36,7 +36,7 @@ public class Region extends Town {
 	private Point cityPointRaw; // The unmodified copy of the city icon location
 	private Point nameAnchor; // the location offset the draw the city name text in the background
 	private Point iconPoint; // the location offset for drawing the nation flag in the background
-	private Point flagPoint; // the location offset for drawing the ship icon in the background
+	private Point shipPoint; // the location offset for drawing the ship icon in the background
 	private Point[] eventPoints; // the location offsets for drawing up to 4 event flags in the background
 	private Vector<GameEvent> events = new Vector<GameEvent>();
 	private boolean hasActiveEvent = false;
@@ -62,11 +62,11 @@ public class Region extends Town {
 		}
 		// The ship icon sits to the lower right for owned ports and to the upper left otherwise.
 		if (getEmpire() != null)
-			flagPoint = new Point(
+			shipPoint = new Point(
 					(int) (rp.x+32.0*DrawStyles.scaleY),
 					(int) (rp.y+24.0*DrawStyles.scaleY));
 		else
-			flagPoint = new Point(
+			shipPoint = new Point(
 					(int) (rp.x-32.0*DrawStyles.scaleY),
 					(int) (rp.y-32.0*DrawStyles.scaleY));
 
@@ -145,9 +145,9 @@ public class Region extends Town {
 			if (cs != null) {
 				Bitmap shipImage = (BitmapCache.getInstance(context)).getBitmap(cs.getIconId());
 				if (shipImage != null) {
-					if (atSea) g.drawBitmap(shipImage,flagPoint.x-dx,flagPoint.y-dy,null);
+					if (atSea) g.drawBitmap(shipImage,shipPoint.x-dx,shipPoint.y-dy,null);
 					if ((hl != null) && hl.contains(this)) {
-						g.drawBitmap(shipImage,flagPoint.x-dx,flagPoint.y-dy,WorldMap.softPaint );
+						g.drawBitmap(shipImage,shipPoint.x-dx,shipPoint.y-dy,WorldMap.softPaint );
 					}
 				}
 			}
@@ -193,8 +193,8 @@ public class Region extends Town {
 		}
 	}
 	
-	public Point getFlagPoint() {
-		return flagPoint;
+	public Point getShipPoint() {
+		return shipPoint;
 	}
 
 	// Saves the game data for this object
@@ -967,8 +967,6 @@ public class Region extends Town {
 			}
 		}
 	}
-
-	public Point getFlagLocation() { return flagPoint; }
 
 	/**
 	 * Refreshes the people of this region, dropping those that should no

@@ -68,10 +68,10 @@ public class WorldMap {
             // Display the controller's route
             android.graphics.Path rp = new android.graphics.Path();
             // Every point is shifted by 32*scaleY on both axes; at scaleY 1.5 that is 48 px.
-            rp.moveTo(home.getFlagLocation().x - displayX  + (int) (32 * DrawStyles.scaleY), home.getFlagLocation().y - displayY  + (int) (32 * DrawStyles.scaleY));
+            rp.moveTo(home.getShipPoint().x - displayX  + (int) (32 * DrawStyles.scaleY), home.getShipPoint().y - displayY  + (int) (32 * DrawStyles.scaleY));
 
             for (Region p : route)
-                rp.lineTo(p.getFlagLocation().x - displayX  + (int) (32 * DrawStyles.scaleY), p.getFlagLocation().y - displayY  + (int) (32 * DrawStyles.scaleY));
+                rp.lineTo(p.getShipPoint().x - displayX  + (int) (32 * DrawStyles.scaleY), p.getShipPoint().y - displayY  + (int) (32 * DrawStyles.scaleY));
             canvas.drawPath(rp, WorldMap.routePaint);
         }
 
@@ -198,8 +198,8 @@ public class WorldMap {
         for (Path p : routes) {
             Region s = p.getFrom();
             Region e = p.getTo();
-            double xx = s.getFlagPoint().x - e.getFlagPoint().x;
-            double yy = s.getFlagPoint().y - e.getFlagPoint().y;
+            double xx = s.getShipPoint().x - e.getShipPoint().x;
+            double yy = s.getShipPoint().y - e.getShipPoint().y;
 
             xx = Path.getDistance(e) / Math.sqrt(xx * xx + yy * yy);
             if (xx < farthest) farthest = xx;
@@ -212,8 +212,8 @@ public class WorldMap {
         start.region = from;
         start.cost = 0;
         // Estimate from the straight-line distance scaled by the smallest route ratio
-        double dx = from.getFlagPoint().x - to.getFlagPoint().x;
-        double dy = from.getFlagPoint().y - to.getFlagPoint().y;
+        double dx = from.getShipPoint().x - to.getShipPoint().x;
+        double dy = from.getShipPoint().y - to.getShipPoint().y;
         start.estimate = (int) (Math.sqrt(dx * dx + dy * dy) * farthest);
         start.parent = null;
 
@@ -280,8 +280,8 @@ public class WorldMap {
                     child.parent = p;
                     child.cost = cost;
                     // Estimate from the straight-line distance scaled by the smallest route ratio
-                    dx = child.region.getFlagPoint().x - to.getFlagPoint().x;
-                    dy = child.region.getFlagPoint().y - to.getFlagPoint().y;
+                    dx = child.region.getShipPoint().x - to.getShipPoint().x;
+                    dy = child.region.getShipPoint().y - to.getShipPoint().y;
                     child.estimate = (int) (Math.sqrt(dx * dx + dy * dy) * farthest);
                     // A node already in the queue keeps its place; the sort on the next pass picks
                     // up its lower cost. A finished node goes back in the queue.

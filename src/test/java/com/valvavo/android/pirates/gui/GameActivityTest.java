@@ -116,7 +116,7 @@ public class GameActivityTest {
         gc.getCaptain().setLocation(gc.findRegion("TRINID"));
         GameActivity map = Robolectric.buildActivity(GameActivity.class).setup().get();
         Bitmap picture = BitmapCache.getInstance(map).getBitmap(R.drawable.game_map, true, GameApplication.bitmapConfig);
-        Point port = gc.findRegion("BARBAD").getFlagPoint();
+        Point port = gc.findRegion("BARBAD").getShipPoint();
         map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, port.x - picture.getWidth() + map.mapView.getWidth(),
                 port.y - picture.getHeight() + map.mapView.getHeight(), 0));
         assertEquals(gc.findRegion("BARBAD"), gc.getSelectedPort());
