@@ -49,7 +49,7 @@ public class Region extends Town {
 		this.guard = guard;
 		// Clamps the loaded value into minValue..maxValue and to at most baseValue+1. The
 		// overridden setValue also sets mapIcon here.
-		adjustBaseValue(0);
+		adjustValue(0);
 		this.cityPoint = cp;
 		if (cityPoint != null) {
 			// The copy is taken before scaling, so save() can write unscaled coordinates; a reload
@@ -357,7 +357,7 @@ public class Region extends Town {
 	 * type 0 is the greeting, 1 is the political situation, 2 is a promotion offer. Any other type
 	 * yields the error text outside the "PI" port.
 	 */
-	public String getGovernorText(GameController con, int type, int valRansom, int valNeg) {
+	public String getGovernorText(GameController con, int type, int letterPrice, int bribePrice) {
 		String txt="";
 		PlayerPirate g = getGovernor();
 		if (g != null) {
@@ -392,9 +392,9 @@ public class Region extends Town {
 					break;
 				case 1:
 					// With a threat level above 0, a despairing governor refuses. Otherwise the
-					// reply is a letter negotiation or an amnesty offer, both priced at valNeg.
+					// reply is a letter negotiation or an amnesty offer, both priced at bribePrice.
 					if (getEmpire().getThreatLevel() > 0) {
-                        Object[] args2 = {Integer.toString((valNeg))};
+                        Object[] args2 = {Integer.toString((bribePrice))};
 						if (g.isMiserable()) txt+=GameApplication.getInstance().getString(StringIds.governor_haveletternot); 
 						else if (getEmpire().hasLetter()) {
 							txt+=GameApplication.getInstance().getString(StringIds.governor_haveletterneg, args2);
@@ -405,13 +405,13 @@ public class Region extends Town {
 					}
 					else {
 						txt+=getEmpire().getGovernorWarText();
-						// Without a letter, one is offered for valRansom only while the empire is
+						// Without a letter, one is offered for letterPrice only while the empire is
 						// at war.
 						if (!getEmpire().hasLetter()) {
 							txt+=" ";
 							if (!getEmpire().isAtWar()) txt += GameApplication.getInstance().getString(StringIds.governor_noletter);
 							else {
-                                Object[] args2 = {  Integer.toString((valRansom))};
+                                Object[] args2 = {  Integer.toString((letterPrice))};
 								txt+=GameApplication.getInstance().getString(StringIds.governor_offerletter, args2);
 							}
 						}
@@ -576,7 +576,7 @@ public class Region extends Town {
 		}
 		if (nr > rr) {
 			// the natives overrun the port
-			this.adjustBaseValue(-1);
+			this.adjustValue(-1);
 			this.adjustGuard(-1);
             Object[] args = { getName()};
             con.showMessage(GameApplication.getInstance().getString(StringIds.event_nativesack, args));
@@ -607,7 +607,7 @@ public class Region extends Town {
 		}
 		if (an > na) {
 			// take fort
-			this.adjustBaseValue(-1);
+			this.adjustValue(-1);
             // The message is built before changeEmpire so that getEmpire().getName() still names
             // the losing empire.
             Object[] args = { getName(), nationality.getName(), getEmpire().getName()};
@@ -627,7 +627,7 @@ public class Region extends Town {
 
 	boolean canReceiveImmigrants() {
 		// This means value <= baseValue, so growth stops at baseValue+1, the same ceiling
-		// adjustBaseValue enforces.
+		// adjustValue enforces.
 		return (getValue() < baseValue + 1) && (getValue() < maxValue);
 	}
 	
@@ -681,7 +681,7 @@ public class Region extends Town {
 		}
 	}
 	
-	public Army getEventOwner(GameController con) {
+	public Army getEventTradeGood(GameController con) {
 		Army a = null;
 		if (events.size() != 0) {
 			for (GameEvent ev : events) {
@@ -697,7 +697,7 @@ public class Region extends Town {
 	
 	// Getter/Setter methods
 	public int getGarrison() { return 100*guard; }
-	public void setGuard(int cg) { this.guard=cg; }
+	public void setGuard(int guard) { this.guard=guard; }
 	public int getStrength() { return 100*value; }
 	/**
 	 * The bigger the port, the busier its waters: more ships to meet on the way through and to
@@ -705,9 +705,9 @@ public class Region extends Town {
 	 */
 	public int getDangerLevel() { return value; }
 	@Override
-	public void setValue(int cg)
+	public void setValue(int newValue)
 	{ 
-		super.setValue(cg);
+		super.setValue(newValue);
 		// Keeps mapIcon matched to the value; anything outside 1..5 shows map_city0.
 		switch(value) {
 		case 5: mapIcon=R.drawable.map_city5; break;
@@ -826,9 +826,9 @@ public class Region extends Town {
 			newGovernor(con);
 			switch(RandomUtil.nextInt(3))
 			{
-			case 0: adjustBaseValue(-1); break;
+			case 0: adjustValue(-1); break;
 			case 1: break;
-			case 2: adjustBaseValue(1); break;
+			case 2: adjustValue(1); break;
 			}
 			switch(RandomUtil.nextInt(3))
 			{
@@ -843,7 +843,7 @@ public class Region extends Town {
 	 * The baseValue+1 cap is applied last, so it wins over minValue. With baseValue 2, value 3
 	 * plus 1 gives 4, which is cut back to 3.
 	 */
-	private void adjustBaseValue(int a) {
+	private void adjustValue(int a) {
 		this.setValue(getValue() + a);
 		if (getValue() < Town.minValue) this.setValue(Town.minValue);
 		if (getValue() > Town.maxValue) this.setValue(Town.maxValue);
@@ -979,7 +979,7 @@ public class Region extends Town {
 	 * @param reset
 	 *            passed on to the refresh of each person
 	 */
-	public void drawPeople(Context c, GameController con, boolean reset) {
+	public void refreshPeople(Context c, GameController con, boolean reset) {
 		if (people != null) {
 			// Iterates backwards because people are removed during the loop. The captain is never
 			// removed.

@@ -227,7 +227,7 @@ public class ShipType2 extends NamedEntry {
         if (RandomUtil.nextInt(100) < 50) {
             // Tariff goods are loaded only when the region has a demand or surplus good that is not
             // contraband for the region's empire. That good's id is used as the goods id.
-            Army a = loc.getEventOwner(c);
+            Army a = loc.getEventTradeGood(c);
             if (a != null) {
                 if (!loc.getEmpire().isContraband(a)) {
                     s.adjustCargo(c, a.getId(), flag);
@@ -305,7 +305,7 @@ public class ShipType2 extends NamedEntry {
         flag = RandomUtil.nextInt(cargoSize - flag + 1);
         // trade goods - tariff goods
         if (RandomUtil.nextInt(100) < 50) {
-            Army a = loc.getEventOwner(c);
+            Army a = loc.getEventTradeGood(c);
             if (a != null) {
                 if (!loc.getEmpire().isContraband(a)) {
                     s.adjustCargo(c, a.getId(), flag);

@@ -511,7 +511,7 @@ public class WorldMap {
 
     public void refresh(Context context, GameController gc, boolean wasInPort) {
         for (Region r : regions)
-            r.drawPeople(context, gc, wasInPort);
+            r.refreshPeople(context, gc, wasInPort);
     }
 
     public int regionCount() {
