@@ -103,7 +103,7 @@ public class Region extends Town {
 
 	}
 
-	void draw(Context context, Canvas g, int dx, int dy, boolean atSea, Ship cs, Vector<Region> hl, final Paint textFillPaint, final Paint textPaint) {
+	void draw(Context context, Canvas g, int dx, int dy, boolean atSea, Ship ship, Vector<Region> route, final Paint textFillPaint, final Paint textPaint) {
 		try {
 			if (getEmpire() != null) {
 				// Only ports owned by an Empire get a city drawn
@@ -142,11 +142,11 @@ public class Region extends Town {
 				}
 			}
 			// Draw the icon of the current ship if applicable, and again highlighted if this port is in the list
-			if (cs != null) {
-				Bitmap shipImage = (BitmapCache.getInstance(context)).getBitmap(cs.getIconId());
+			if (ship != null) {
+				Bitmap shipImage = (BitmapCache.getInstance(context)).getBitmap(ship.getIconId());
 				if (shipImage != null) {
 					if (atSea) g.drawBitmap(shipImage,shipPoint.x-dx,shipPoint.y-dy,null);
-					if ((hl != null) && hl.contains(this)) {
+					if ((route != null) && route.contains(this)) {
 						g.drawBitmap(shipImage,shipPoint.x-dx,shipPoint.y-dy,WorldMap.softPaint );
 					}
 				}
