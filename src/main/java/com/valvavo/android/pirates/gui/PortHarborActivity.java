@@ -95,11 +95,11 @@ public class PortHarborActivity extends BaseActivity {
 			boolean damaged = new boolean[] { ship.needsHullRepair() || ship.needsSailRepair() || ship.needsRiggingRepair(),
 					ship.needsHullRepair(), ship.needsSailRepair(), ship.needsRiggingRepair() }[type];
 			findTextView(ResourceIds.HarborInfo1).setText(damaged
-					? getString(StringIds.harbor_repaircost, port.getCost(type)) : getString(StringIds.harbor_repairnone));
-			repairButton.setEnabled(port.canAffordCrew(type));
+					? getString(StringIds.harbor_repaircost, port.getRepairPrice(type)) : getString(StringIds.harbor_repairnone));
+			repairButton.setEnabled(port.canAffordRepair(type));
 			findTextView(ResourceIds.HarborInfo2).setText(port.getCannons() > 0
-					? getString(StringIds.harbor_cannonavail, port.getCannons(), port.getRecruitCost()) : getString(StringIds.harbor_cannonnone));
-			cannonPlusButton.setEnabled(port.getCannons() > 0 && port.canAffordRecruit());
+					? getString(StringIds.harbor_cannonavail, port.getCannons(), port.getCannonPrice()) : getString(StringIds.harbor_cannonnone));
+			cannonPlusButton.setEnabled(port.getCannons() > 0 && port.canAffordCannon());
 			cannonMinusButton.setEnabled(ship.getCannons() > 0);
 		} else if (tab == ResourceIds.HarborModifyButton) {
 			findTextView(ResourceIds.HarborInfo1).setText(port.hasImprovements() ? port.getImprovementText() : getString(StringIds.harbor_modnone));
@@ -120,7 +120,7 @@ public class PortHarborActivity extends BaseActivity {
 		if (id == ResourceIds.HarborRepairButton || id == ResourceIds.HarborModifyButton || id == ResourceIds.HarborConstructButton) {
 			showTab(id);
 		} else if (v == repairButton) {
-			port.hire(repairType.getSelectedItemPosition());
+			port.repair(repairType.getSelectedItemPosition());
 			updateView();
 		} else if (v == cannonPlusButton) {
 			// The port's removeCannon sells one of its cannons to the ship; addCannon buys one back.

@@ -89,7 +89,7 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 		if (tab == ResourceIds.MerchantBanksButton) {
 			findTextView(ResourceIds.MerchantInfo0).setText(port.getWealthText());
 			findTextView(ResourceIds.MerchantInfo1).setText(port.getAssetsText());
-			findTextView(ResourceIds.MerchantInfo2).setText(port.getDateText());
+			findTextView(ResourceIds.MerchantInfo2).setText(port.getLoanText());
 			financeButton.setEnabled(gameState.canGiveLoan());
 			loanButton.setEnabled(gameState.canBorrow());
 			repayButton.setEnabled(gameState.hasLoan() && gameState.getGold() > 0);

@@ -65,12 +65,12 @@ public class Port {
      *
      * @param campaign   the game campaign
      * @param rumorCap   the maximum number of rumors
-     * @param armies     the list of available armies
+     * @param goods      the list of available trade goods
      * @param items      the list of available items
      * @param hulls      the list of available ship hulls
      * @param shipItems  the list of available ship items
      */
-    Port(final GameController campaign, final int rumorCap, final Vector<Army> armies, final Vector<Item> items,
+    Port(final GameController campaign, final int rumorCap, final Vector<Army> goods, final Vector<Item> items,
          final Vector<ShipHull> hulls, final Vector<ShipItem> shipItems) {
         // Builds a fresh port for the captain's current location and rolls all of its stock. The
         // location's empire must not be null.
@@ -114,10 +114,10 @@ public class Port {
 
         // Generate Trade Goods
         tradeGoods.clear();
-        for (Army army : armies) {
+        for (Army good : goods) {
             // The bargaining edge is the player's level minus the merchant's. The two flags pass
             // on high threat (above 1) and the ship's COOKING_1 skill.
-            this.tradeGoods.add(army.getStock(location,
+            this.tradeGoods.add(good.getStock(location,
                     player.computeSkillLevel(this.campaign, "BARGAINING") - location.getMerchant(this.campaign).computeSkillLevel(this.campaign, "BARGAINING"),
                     (empire.getThreatLevel() > 1),
                     player.getShip().hasSkill("COOKING_1")));
@@ -283,13 +283,13 @@ public class Port {
             recruits += RandomUtil.nextInt(7) + 2;
         }
         // A base of 10 to 40. A friendly governor adds 10; a hostile one cuts it to a third.
-        int gruntCostGlobal = RandomUtil.nextInt(31) + 10;
+        int sailorPercent = RandomUtil.nextInt(31) + 10;
         if (governor != null) {
             if (governor.isHappy()) {
-                gruntCostGlobal += 10;
+                sailorPercent += 10;
             }
             if (governor.isUnhappy()) {
-                gruntCostGlobal /= 3;
+                sailorPercent /= 3;
             }
         }
         if (player.getRole().hasTrait("BUCCANEER") && (location.matchesId("PE_GOA") || location.matchesId("ST_DOM") || location.matchesId("TORTUG"))) {
@@ -297,7 +297,7 @@ public class Port {
         }
         // Sailors are a percentage of recruits, e.g. 30 * 50 / 100 = 15. This is worked out before
         // the threat cut below, so that cut reduces recruits only.
-        sailors = (gruntCostGlobal * recruits / 100);
+        sailors = (sailorPercent * recruits / 100);
         if (RandomUtil.nextInt(100) < 40) {
             tavernStory = campaign.pickTroubleStory();
         }
@@ -549,32 +549,32 @@ public class Port {
      * @return the status of the player's assets
      */
     public String getAssetsText() {
-        int pcg = 0;
+        int cargoValue = 0;
         int value = 0;
-        int deposit = 0;
+        int gold = 0;
 
         if (player.getShip() != null) {
-            deposit = player.getShip().getGold();
+            gold = player.getShip().getGold();
             value = player.getShip().getValue();
-            pcg = player.getShip().getPriceIn(this);
+            cargoValue = player.getShip().getPriceIn(this);
         }
         // Scaled down by getSpecialistSlots as a percentage. For example, assets of 10000 at a
         // rate of 0.1 give 1000, and 5 slots leave 950.
-        int sched = (int) ((deposit + value + pcg) * campaign.getShareRate());
-        sched *= (100 - player.getShip().getSpecialistSlots());
-        sched /= 100;
+        int crewShare = (int) ((gold + value + cargoValue) * campaign.getShareRate());
+        crewShare *= (100 - player.getShip().getSpecialistSlots());
+        crewShare /= 100;
         Object[] fmt = new Object[]{Integer.toString(value),
-                Integer.toString(pcg),
-                Integer.toString(deposit),
-                Integer.toString(pcg + value + deposit),
-                Integer.toString(sched)};
+                Integer.toString(cargoValue),
+                Integer.toString(gold),
+                Integer.toString(cargoValue + value + gold),
+                Integer.toString(crewShare)};
         return GameApplication.getInstance().getString(StringIds.bank_assets, fmt);
     }
 
     /**
      * @return the campaign's loan text
      */
-    public String getDateText() {
+    public String getLoanText() {
         return campaign.getLoanText();
     }
 
@@ -774,7 +774,7 @@ public class Port {
         }
         campaign.advanceDays(1);
         PlayerPirate gov = location.getGovernor();
-        String governor = null;
+        String partyText = null;
         Object[] fmt = new Object[]{location.getName()};
         // Two 0 to 5 rolls give 0 to 10, with 5 the most likely result. Both extremes lower the
         // governor's relation by 5.
@@ -783,47 +783,47 @@ public class Port {
                 if (gov != null) {
                     gov.adjustHappiness(-5);
                 }
-                governor = GameApplication.getInstance().getString(StringIds.tavern_party0, fmt);
+                partyText = GameApplication.getInstance().getString(StringIds.tavern_party0, fmt);
                 break;
             case 1:
                 player.getShip().addMorale(1);
-                governor = GameApplication.getInstance().getString(StringIds.tavern_party1, fmt);
+                partyText = GameApplication.getInstance().getString(StringIds.tavern_party1, fmt);
                 break;
             case 2:
             case 3:
                 player.getShip().addMorale(2);
-                governor = GameApplication.getInstance().getString(StringIds.tavern_party2, fmt);
+                partyText = GameApplication.getInstance().getString(StringIds.tavern_party2, fmt);
                 break;
             case 4:
             case 5:
             case 6:
                 player.getShip().addMorale(RandomUtil.nextInt(5) + 3);
-                governor = GameApplication.getInstance().getString(StringIds.tavern_party3, fmt);
+                partyText = GameApplication.getInstance().getString(StringIds.tavern_party3, fmt);
                 break;
             case 7:
             case 8:
                 player.getShip().addMorale(RandomUtil.nextInt(5) + 4);
-                governor = GameApplication.getInstance().getString(StringIds.tavern_party4, fmt);
+                partyText = GameApplication.getInstance().getString(StringIds.tavern_party4, fmt);
                 break;
             case 9:
                 player.getShip().addMorale(RandomUtil.nextInt(5) + 5);
-                governor = GameApplication.getInstance().getString(StringIds.tavern_party5, fmt);
+                partyText = GameApplication.getInstance().getString(StringIds.tavern_party5, fmt);
                 break;
             case 10:
                 if (gov != null) {
                     gov.adjustHappiness(-5);
                 }
                 player.getShip().addMorale(10);
-                governor = GameApplication.getInstance().getString(StringIds.tavern_party6, fmt);
+                partyText = GameApplication.getInstance().getString(StringIds.tavern_party6, fmt);
                 break;
         }
-        return governor;
+        return partyText;
     }
 
     /**
      * @return the text for the player's ship
      */
-    public String getShipName() {
+    public String getMoraleText() {
         return campaign.getShip().getMoraleText();
     }
 
@@ -898,7 +898,7 @@ public class Port {
     }
 
     // shipwright
-    public int getCost(int type) {
+    public int getRepairPrice(int type) {
         int rank = location.getEmpire().getRank();
         // The rate starts at 1.0. It drops 0.1 at rank 2 and another 0.1 at rank 5; a hostile
         // governor adds 0.5 and a friendly one removes 0.1.
@@ -928,24 +928,24 @@ public class Port {
         return baseCost;
     }
 
-    public boolean canAffordCrew(int type) {
+    public boolean canAffordRepair(int type) {
         Ship ship = player.getShip();
         // Also false when there is nothing of that type to repair.
-        return ((ship.getGold() >= getCost(type)) && (ship.getRepairCost(type) > 0));
+        return ((ship.getGold() >= getRepairPrice(type)) && (ship.getRepairCost(type) > 0));
     }
 
-    public void hire(int type) {
+    public void repair(int type) {
         Ship ship = player.getShip();
-        // Does not check canAffordCrew; callers must.
-        ship.addGold(-getCost(type));
+        // Does not check canAffordRepair; callers must.
+        ship.addGold(-getRepairPrice(type));
         ship.repairShip(type);
     }
 
-    public int getRecruitCapacity() {
+    public int getRepairNeeded() {
         return player.getShip().getRepairCost(0);
     }
 
-    public int getRecruitCost() {
+    public int getCannonPrice() {
         // Cannon price: 100 plus the merchant's bargaining, minus the player's, minus 10 per rank
         // tier, then taken to 30%. For example, merchant 3, player 5 and rank 5 give 78, and 78 *
         // 30 / 100 = 23.
@@ -964,21 +964,21 @@ public class Port {
         return base;
     }
 
-    public boolean canAffordRecruit() {
+    public boolean canAffordCannon() {
         Ship ship = player.getShip();
-        return ((ship.getGold() >= getRecruitCost()) && (ship.hasUnmountedCannons()));
+        return ((ship.getGold() >= getCannonPrice()) && (ship.hasUnmountedCannons()));
     }
 
     public void removeCannon() {
         // The player buys one cannon from the port stock.
-        player.getShip().addGold(-getRecruitCost());
+        player.getShip().addGold(-getCannonPrice());
         player.getShip().incCannons();
         --cannons;
     }
 
     public void addCannon() {
         // The player sells a cannon back at the same price it buys at.
-        player.getShip().addGold(getRecruitCost());
+        player.getShip().addGold(getCannonPrice());
         player.getShip().decCannons();
         ++cannons;
     }
