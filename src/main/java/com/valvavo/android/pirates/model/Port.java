@@ -734,19 +734,19 @@ public class Port {
     // the price of the missing rum, taken from the first RUM trade good; 100000000 when it cannot be bought
     private int getRumPrice() {
         // Crew divided by 50, rounded up, so 120 crew need 3 units.
-        int per = (int) Math.ceil((double) player.getShip().getCrew() / 50);
-        int cget = player.getShip().getRumAmount();
+        int rumNeeded = (int) Math.ceil((double) player.getShip().getCrew() / 50);
+        int rumAboard = player.getShip().getRumAmount();
         int cost = 0;
         // Costs 0 when stock on hand exceeds the need. Only the first RUM good is priced, and its
         // amount must be strictly greater than the shortfall.
-        if (cget <= per) {
+        if (rumAboard <= rumNeeded) {
             boolean found = false;
-            int required = (per - cget);
-            for (TradeGood test : tradeGoods) {
-                if (test.hasTag("RUM")) {
-                    if (test.getAmount() > required) {
+            int required = (rumNeeded - rumAboard);
+            for (TradeGood good : tradeGoods) {
+                if (good.hasTag("RUM")) {
+                    if (good.getAmount() > required) {
                         found = true;
-                        cost = test.getBuyPrice() * required;
+                        cost = good.getBuyPrice() * required;
                     }
                     break;
                 }
@@ -760,15 +760,15 @@ public class Port {
 
     /* Buys the rum the crew needs and throws a party; returns the text describing the outcome. */
     public String throwParty() {
-        int per = (int) Math.ceil((double) player.getShip().getCrew() / 50);
+        int rumNeeded = (int) Math.ceil((double) player.getShip().getCrew() / 50);
         // The amount consumeRum returns is taken out of every RUM good and paid for at that good's
         // price.
-        int cget = player.getShip().consumeRum(per);
-        if (cget > 0) {
-            for (TradeGood test : tradeGoods) {
-                if (test.hasTag("RUM")) {
-                    test.setAmount(test.getAmount() - cget);
-                    player.getShip().addGold(-(test.getBuyPrice() * cget));
+        int rumShort = player.getShip().consumeRum(rumNeeded);
+        if (rumShort > 0) {
+            for (TradeGood good : tradeGoods) {
+                if (good.hasTag("RUM")) {
+                    good.setAmount(good.getAmount() - rumShort);
+                    player.getShip().addGold(-(good.getBuyPrice() * rumShort));
                 }
             }
         }
