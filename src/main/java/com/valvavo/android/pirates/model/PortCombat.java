@@ -535,15 +535,15 @@ public class PortCombat
 	{
 		messages.add(GameApplication.getInstance().getString(StringIds.battle_defeat));
 		Ship ship = campaign.getShip();
-		// crewRemain is the ship's recorded crew minus the survivors. The ship's crew is only
+		// casualties is the ship's recorded crew minus the survivors. The ship's crew is only
 		// updated in applyLosses, so this counts casualties.
-		int crewLoss = (crewNumbers[0] + crewNumbers[1]);
-		int crewRemain = ship.getCrew()-crewLoss;
+		int survivors = (crewNumbers[0] + crewNumbers[1]);
+		int casualties = ship.getCrew()-survivors;
 		// apply morale loss based on casualties
-		ship.addMorale(-((crewRemain/50) + 10));
+		ship.addMorale(-((casualties/50) + 10));
 		// Experience gained equals the number of rounds fought.
 		ship.addExperience(attackTime);
-		Object argsArray[] = {Integer.toString(crewRemain) };
+		Object argsArray[] = {Integer.toString(casualties) };
 		messages.add(GameApplication.getInstance().getString(StringIds.battle_defeatstatus, argsArray));
 	}
 
@@ -653,19 +653,19 @@ public class PortCombat
 	{
 		campaign.getShip().setCrew(crewNumbers[0] + crewNumbers[1]);
 		// set supporting/attacking stats
-		int totalCrew = garrisonNumbers[0]+garrisonNumbers[1];
-		int totalSupport = militiaNumbers[0]+militiaNumbers[1];
+		int totalGarrison = garrisonNumbers[0]+garrisonNumbers[1];
+		int totalMilitia = militiaNumbers[0]+militiaNumbers[1];
 		// adjust the port garrison to the survivors
-		if (port.getGarrison() > Math.round(totalCrew/100.0))
+		if (port.getGarrison() > Math.round(totalGarrison/100.0))
 		{
-			port.setGuard((int)Math.round(totalCrew/100.0));
+			port.setGuard((int)Math.round(totalGarrison/100.0));
 		}
 		if (port.getGarrison() < 1)
 		{
 			port.setGuard(1);
 		}
 		// population drops when the militia falls below half of its full strength
-		if (totalSupport < (port.getValue()*100)/2)
+		if (totalMilitia < (port.getValue()*100)/2)
 		{
 			port.setValue(port.getValue()-1);
 		}
@@ -908,11 +908,11 @@ public class PortCombat
 			messages.clear();
 			// compute effects of retreat (loss of crew members)
 			Ship ship = campaign.getShip();
-			int crewLoss = (crewNumbers[0] + crewNumbers[1]);
-			int crewRemain = ship.getCrew()-crewLoss;
+			int survivors = (crewNumbers[0] + crewNumbers[1]);
+			int casualties = ship.getCrew()-survivors;
 			// apply morale loss based on casualties
-			ship.addMorale(-((crewRemain/50) + 10));
-			Object argsArray[] = {Integer.toString(crewRemain) };
+			ship.addMorale(-((casualties/50) + 10));
+			Object argsArray[] = {Integer.toString(casualties) };
 			messages.add(GameApplication.getInstance().getString(StringIds.battle_retreat, argsArray));
 			break;
 		default:
