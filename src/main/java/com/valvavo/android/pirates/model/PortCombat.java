@@ -432,40 +432,39 @@ public class PortCombat
 	// Prepares combat
 	private void setupBattle()
 	{
-		GameController acmp = campaign;
 		// Defenders are refreshed from the empires before their numbers are read below.
-		port.penalizeLeaders(acmp);
+		port.penalizeLeaders(campaign);
 		// prepare defense
-		campaign.findEmpire("SP").updateFromLocation(acmp, port);
-		campaign.findEmpire("FR").updateFromLocation(acmp, port);
-		campaign.findEmpire("GB").updateFromLocation(acmp, port);
-		campaign.findEmpire("DU").updateFromLocation(acmp, port);
-		int local_crewnum = 0;
-		int local_supportnum = 0;
-		int local_gunnum = 0;
+		campaign.findEmpire("SP").updateFromLocation(campaign, port);
+		campaign.findEmpire("FR").updateFromLocation(campaign, port);
+		campaign.findEmpire("GB").updateFromLocation(campaign, port);
+		campaign.findEmpire("DU").updateFromLocation(campaign, port);
+		int crew = 0;
+		int garrison = 0;
+		int militia = 0;
 		Ship ship = campaign.getShip();
 		PlayerPirate commander = port.getCommander(campaign);
 		attackState = 1;
 		messages.clear();
-		local_crewnum = ship.getCrew();
-		local_supportnum = port.getGarrison();
-		local_gunnum = port.getStrength();
+		crew = ship.getCrew();
+		garrison = port.getGarrison();
+		militia = port.getStrength();
 		switch (purpose)
 		{
 		default:
 		case 0:
-			garrisonNumbers[0] = local_supportnum;
-			militiaNumbers[0] = local_gunnum;
+			garrisonNumbers[0] = garrison;
+			militiaNumbers[0] = militia;
 			break;
 		case 1:
-			garrisonNumbers[0] = local_supportnum;
+			garrisonNumbers[0] = garrison;
 			// For purpose 1, the port's strength is placed in the held-back slot, so only the
 			// garrison fights at the front.
-			militiaNumbers[1] = local_gunnum;
+			militiaNumbers[1] = militia;
 			break;
 		case 2:
-			garrisonNumbers[0] = local_supportnum;
-			militiaNumbers[0] = local_gunnum;
+			garrisonNumbers[0] = garrison;
+			militiaNumbers[0] = militia;
 			// Conquest attempts face a 1.5x stronger defence.
 			defendModifier*= 1.5;
 			break;
@@ -474,12 +473,12 @@ public class PortCombat
 		{
 		default:
 		case 0:
-			crewNumbers[0] = local_crewnum;
+			crewNumbers[0] = crew;
 			// sets message
 			messages.add(GameApplication.getInstance().getString(StringIds.battle_startcharge));
 			break;
 		case 1:
-			crewNumbers[0] = local_crewnum;
+			crewNumbers[0] = crew;
 			int attackSkill = ship.testSkill(campaign, "LEADERSHIP", 0);
 			int defenseSkill = commander.rollSkillAgainst(campaign, "LEADERSHIP", 0);
 			// A failed or non-superior leadership check cuts attack strength by 20% and gives no
@@ -515,8 +514,8 @@ public class PortCombat
 			break;
 		case 2:
 			// 100 crew split into 67 at the front and 33 held back for the flank.
-			crewNumbers[0] = (int)(local_crewnum * 0.67);
-			crewNumbers[1] = local_crewnum-crewNumbers[0];
+			crewNumbers[0] = (int)(crew * 0.67);
+			crewNumbers[1] = crew-crewNumbers[0];
 			break;
 		}
 	}
@@ -813,12 +812,11 @@ public class PortCombat
 	 */
 	public int execute()
 	{
-		GameController acmp = campaign;
 		switch (attackState)
 		{
 		default:
 		case 3: // battle lost
-			acmp.setStatus(0);
+			campaign.setStatus(0);
 			applyLosses();
 			break;
 		case 2: // battle won
@@ -828,10 +826,10 @@ public class PortCombat
 				case 0: // plunder
 				case 2: // conquer
 					// Plunder and conquest leave status 1; burning ends with status 0 like a loss.
-					acmp.setStatus(1);
+					campaign.setStatus(1);
 					break;
 				case 1: // burn
-					acmp.setStatus(0);
+					campaign.setStatus(0);
 					break;
 			}
 			break;
@@ -846,7 +844,7 @@ public class PortCombat
 			resolveRound();
 			break;
 		}
-		return acmp.getStatus();
+		return campaign.getStatus();
 	}
 
 	/**
