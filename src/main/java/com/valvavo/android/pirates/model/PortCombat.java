@@ -59,10 +59,10 @@ public class PortCombat
 	 * Restores a saved combat. The message log is not restored, and a null target is rejected even
 	 * though writeXml can omit it.
 	 */
-	public PortCombat(GameController cmp, int attackstate, int attacktime, int purpose, int method, 
+	public PortCombat(GameController cmp, int attackState, int attackTime, int purpose, int method, 
 			Empire target, int crewNumber1, int crewNumber2, int supportNumber1, int supportNumber2,
-			int garrisonNumber1, int garrisonNumber2, int militiaNumber1, int militiaNumber2, int morale,
-			int m2, double modifyer, double modifyer2, int hits, int hits2, int short1)
+			int garrisonNumber1, int garrisonNumber2, int militiaNumber1, int militiaNumber2, int attackerMorale,
+			int defenderMorale, double attackModifier, double defendModifier, int attackerHits, int defenderHits, int plunder)
 	{
 		if (cmp == null)
 		{
@@ -74,8 +74,8 @@ public class PortCombat
 		}
 		campaign = cmp;
 		port = campaign.getCurrentLocation();
-		attackState = attackstate;
-		attackTime = attacktime;
+		this.attackState = attackState;
+		this.attackTime = attackTime;
 		this.purpose = purpose;
 		this.method = method;
 		this.target = target;
@@ -91,13 +91,13 @@ public class PortCombat
 		militiaNumbers = new int[2];
 		militiaNumbers[0] = militiaNumber1;
 		militiaNumbers[1] = militiaNumber2;
-		attackerMorale = morale;
-		defenderMorale = m2;
-		attackModifier = modifyer;
-		defendModifier = modifyer2;
-		attackerHits = hits;
-		defenderHits = hits2;
-		plunder = short1;
+		this.attackerMorale = attackerMorale;
+		this.defenderMorale = defenderMorale;
+		this.attackModifier = attackModifier;
+		this.defendModifier = defendModifier;
+		this.attackerHits = attackerHits;
+		this.defenderHits = defenderHits;
+		this.plunder = plunder;
 	}
 
 	void writeXml(XmlSerializer serializer) throws IOException
@@ -162,7 +162,7 @@ public class PortCombat
 	// performs one simultaneous round of combat
 	private void resolveRound()
 	{
-		int numDice = 0;
+		int attackDice = 0;
 		int attackStrength = 0;
 		int defendStrength = 0;
 		// Participants
@@ -203,44 +203,44 @@ public class PortCombat
 		attackStrength = computeAttackStrength();
 		defendStrength = computeDefenseStrength();
 		// Convert to dice (each group of 100 str adds 1 die)
-		numDice = attackStrength / 100;
+		attackDice = attackStrength / 100;
 		if (RandomUtil.nextInt(100) < attackStrength % 100)
 		{
-			numDice++;
+			attackDice++;
 		}
-		if (numDice < 1)
+		if (attackDice < 1)
 		{
-			numDice = 1;
+			attackDice = 1;
 		}
-		int numDice2 = defendStrength / 100;
+		int defendDice = defendStrength / 100;
 		if (RandomUtil.nextInt(100) < defendStrength % 100)
 		{
-			numDice2++;
+			defendDice++;
 		}
-		if (numDice2 < 1)
+		if (defendDice < 1)
 		{
-			numDice2 = 1;
+			defendDice = 1;
 		}
 		// Roll dice to find winners of local rounds of combat
-		attackerHits = GameController.countSuccesses(numDice, 30);
-		defenderHits = GameController.countSuccesses(numDice2, 30);
+		attackerHits = GameController.countSuccesses(attackDice, 30);
+		defenderHits = GameController.countSuccesses(defendDice, 30);
 		// Calculate losses
-		int losses = RandomUtil.nextInt(4)+1;
+		int attackerLosses = RandomUtil.nextInt(4)+1;
 		for (int counter = 0; counter < defenderHits; counter++)
 		{
-			losses += (RandomUtil.nextInt(4)+1);
-			losses += RandomUtil.nextInt(4);
+			attackerLosses += (RandomUtil.nextInt(4)+1);
+			attackerLosses += RandomUtil.nextInt(4);
 		}
-		int losses2 = RandomUtil.nextInt(4)+1;
+		int defenderLosses = RandomUtil.nextInt(4)+1;
 		for (int counter = 0; counter < attackerHits; counter++)
 		{
-			losses2 += (RandomUtil.nextInt(4)+1)+RandomUtil.nextInt(4);
+			defenderLosses += (RandomUtil.nextInt(4)+1)+RandomUtil.nextInt(4);
 		}
 		// Defender losses are split by share of the front force. With garrison 300, militia 100
 		// and 10 losses, the garrison loses 7 and the militia 3.
-		int losses3 = (garrisonNumbers[0]*losses2) / (garrisonNumbers[0] + militiaNumbers[0]);
-		garrisonNumbers[0] -= losses3;
-		militiaNumbers[0] -= losses2-losses3;
+		int garrisonLosses = (garrisonNumbers[0]*defenderLosses) / (garrisonNumbers[0] + militiaNumbers[0]);
+		garrisonNumbers[0] -= garrisonLosses;
+		militiaNumbers[0] -= defenderLosses-garrisonLosses;
 		// A shortfall in one pool is pushed onto the other. The total can still go below zero,
 		// which counts as total victory.
 		if (garrisonNumbers[0] < 0)
@@ -259,9 +259,9 @@ public class PortCombat
 			// Flooring at 1 keeps the division below defined when the attacking front is empty.
 			crewTotal = 1;
 		}
-		int shipLosses = (crewNumbers[0] * losses)/crewTotal;
+		int shipLosses = (crewNumbers[0] * attackerLosses)/crewTotal;
 		crewNumbers[0] -= shipLosses;
-		supportNumbers[0] -= (losses-shipLosses);
+		supportNumbers[0] -= (attackerLosses-shipLosses);
 		if (supportNumbers[0] < 0)
 		{
 			crewNumbers[0] += supportNumbers[0];
@@ -276,7 +276,7 @@ public class PortCombat
 		}
 		// Write text regarding all of this, just to give some weight to the action
 		Context context = GameApplication.getInstance();
-		Object argsArray[] = { Integer.toString(losses), Integer.toString(losses2), commander.getName() };
+		Object argsArray[] = { Integer.toString(attackerLosses), Integer.toString(defenderLosses), commander.getName() };
 		// Determine morale effects
 		if ((garrisonNumbers[0]+militiaNumbers[0]) <= 0)
 		{
@@ -852,13 +852,13 @@ public class PortCombat
 	 * list, then store 2. The list order must therefore match the choices offered. An index past
 	 * the list end throws.
 	 */
-	public void setPurpose(int attackPort)
+	public void setPurpose(int attackPurpose)
 	{
-		if (attackPort < 0)
+		if (attackPurpose < 0)
 		{
 			throw new IllegalArgumentException("illegal purpose set in port combat");
 		}
-		purpose = attackPort;
+		purpose = attackPurpose;
 		// Check to see if the user selected an empire
 		if (purpose >= 2)
 		{
