@@ -554,7 +554,7 @@ public class PortCombat
 		Ship ship = campaign.getShip();
 		plunder = 0;
 		// Population is read before applyLosses can reduce it.
-		int poppointer = port.getValue();
+		int population = port.getValue();
 		switch (purpose)
 		{
 			case 0: // plunder
@@ -565,10 +565,10 @@ public class PortCombat
 				campaign.findEmpire("DU").updateFromLocationTurn(port);
 				// Population 3 gives 6000 plus three sets of four 0-500 rolls. A port already
 				// sacked yields a tenth.
-				plunder = poppointer * 2000;
+				plunder = population * 2000;
 				// basic plunder
-				// add plunder based on poppointer
-				for (int counter = 0; counter < poppointer; counter++)
+				// add plunder based on population
+				for (int counter = 0; counter < population; counter++)
 				{
 					plunder+=RandomUtil.nextInt(501)+RandomUtil.nextInt(501)+RandomUtil.nextInt(501)+RandomUtil.nextInt(501);
 				}
@@ -583,10 +583,10 @@ public class PortCombat
 				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_cityplunder, argsArray)));
 				break;
 			case 1: // burn
-				plunder = poppointer * 500;
+				plunder = population * 500;
 				// basic plunder
-				// add plunder based on poppointer
-				for (int counter = 0; counter < poppointer; counter++)
+				// add plunder based on population
+				for (int counter = 0; counter < population; counter++)
 				{
 					plunder+=RandomUtil.nextInt(501);
 				}
@@ -605,10 +605,10 @@ public class PortCombat
 				campaign.findEmpire("FR").updateFromLocationTurn(port);
 				campaign.findEmpire("GB").updateFromLocationTurn(port);
 				campaign.findEmpire("DU").updateFromLocationTurn(port);
-				plunder = poppointer * 500;
+				plunder = population * 500;
 				// basic plunder
-				// add plunder based on poppointer
-				for (int counter = 0; counter < poppointer; counter++)
+				// add plunder based on population
+				for (int counter = 0; counter < population; counter++)
 				{
 					plunder+=RandomUtil.nextInt(501);
 				}
