@@ -59,10 +59,10 @@ public class PortCombat
 	 * Restores a saved combat. The message log is not restored, and a null target is rejected even
 	 * though writeXml can omit it.
 	 */
-	public PortCombat(GameController cmp, int attackstate, int attacktime, int purpose, int method, 
+	public PortCombat(GameController cmp, int attackState, int attackTime, int purpose, int method, 
 			Empire target, int crewNumber1, int crewNumber2, int supportNumber1, int supportNumber2,
-			int garrisonNumber1, int garrisonNumber2, int militiaNumber1, int militiaNumber2, int morale,
-			int m2, double modifyer, double modifyer2, int hits, int hits2, int short1)
+			int garrisonNumber1, int garrisonNumber2, int militiaNumber1, int militiaNumber2, int attackerMorale,
+			int defenderMorale, double attackModifier, double defendModifier, int attackerHits, int defenderHits, int plunder)
 	{
 		if (cmp == null)
 		{
@@ -74,8 +74,8 @@ public class PortCombat
 		}
 		campaign = cmp;
 		port = campaign.getCurrentLocation();
-		attackState = attackstate;
-		attackTime = attacktime;
+		this.attackState = attackState;
+		this.attackTime = attackTime;
 		this.purpose = purpose;
 		this.method = method;
 		this.target = target;
@@ -91,13 +91,13 @@ public class PortCombat
 		militiaNumbers = new int[2];
 		militiaNumbers[0] = militiaNumber1;
 		militiaNumbers[1] = militiaNumber2;
-		attackerMorale = morale;
-		defenderMorale = m2;
-		attackModifier = modifyer;
-		defendModifier = modifyer2;
-		attackerHits = hits;
-		defenderHits = hits2;
-		plunder = short1;
+		this.attackerMorale = attackerMorale;
+		this.defenderMorale = defenderMorale;
+		this.attackModifier = attackModifier;
+		this.defendModifier = defendModifier;
+		this.attackerHits = attackerHits;
+		this.defenderHits = defenderHits;
+		this.plunder = plunder;
 	}
 
 	void writeXml(XmlSerializer serializer) throws IOException
@@ -162,7 +162,7 @@ public class PortCombat
 	// performs one simultaneous round of combat
 	private void resolveRound()
 	{
-		int numDice = 0;
+		int attackDice = 0;
 		int attackStrength = 0;
 		int defendStrength = 0;
 		// Participants
@@ -203,44 +203,44 @@ public class PortCombat
 		attackStrength = computeAttackStrength();
 		defendStrength = computeDefenseStrength();
 		// Convert to dice (each group of 100 str adds 1 die)
-		numDice = attackStrength / 100;
+		attackDice = attackStrength / 100;
 		if (RandomUtil.nextInt(100) < attackStrength % 100)
 		{
-			numDice++;
+			attackDice++;
 		}
-		if (numDice < 1)
+		if (attackDice < 1)
 		{
-			numDice = 1;
+			attackDice = 1;
 		}
-		int numDice2 = defendStrength / 100;
+		int defendDice = defendStrength / 100;
 		if (RandomUtil.nextInt(100) < defendStrength % 100)
 		{
-			numDice2++;
+			defendDice++;
 		}
-		if (numDice2 < 1)
+		if (defendDice < 1)
 		{
-			numDice2 = 1;
+			defendDice = 1;
 		}
 		// Roll dice to find winners of local rounds of combat
-		attackerHits = GameController.countSuccesses(numDice, 30);
-		defenderHits = GameController.countSuccesses(numDice2, 30);
+		attackerHits = GameController.countSuccesses(attackDice, 30);
+		defenderHits = GameController.countSuccesses(defendDice, 30);
 		// Calculate losses
-		int losses = RandomUtil.nextInt(4)+1;
+		int attackerLosses = RandomUtil.nextInt(4)+1;
 		for (int counter = 0; counter < defenderHits; counter++)
 		{
-			losses += (RandomUtil.nextInt(4)+1);
-			losses += RandomUtil.nextInt(4);
+			attackerLosses += (RandomUtil.nextInt(4)+1);
+			attackerLosses += RandomUtil.nextInt(4);
 		}
-		int losses2 = RandomUtil.nextInt(4)+1;
+		int defenderLosses = RandomUtil.nextInt(4)+1;
 		for (int counter = 0; counter < attackerHits; counter++)
 		{
-			losses2 += (RandomUtil.nextInt(4)+1)+RandomUtil.nextInt(4);
+			defenderLosses += (RandomUtil.nextInt(4)+1)+RandomUtil.nextInt(4);
 		}
 		// Defender losses are split by share of the front force. With garrison 300, militia 100
 		// and 10 losses, the garrison loses 7 and the militia 3.
-		int losses3 = (garrisonNumbers[0]*losses2) / (garrisonNumbers[0] + militiaNumbers[0]);
-		garrisonNumbers[0] -= losses3;
-		militiaNumbers[0] -= losses2-losses3;
+		int garrisonLosses = (garrisonNumbers[0]*defenderLosses) / (garrisonNumbers[0] + militiaNumbers[0]);
+		garrisonNumbers[0] -= garrisonLosses;
+		militiaNumbers[0] -= defenderLosses-garrisonLosses;
 		// A shortfall in one pool is pushed onto the other. The total can still go below zero,
 		// which counts as total victory.
 		if (garrisonNumbers[0] < 0)
@@ -259,9 +259,9 @@ public class PortCombat
 			// Flooring at 1 keeps the division below defined when the attacking front is empty.
 			crewTotal = 1;
 		}
-		int shipLosses = (crewNumbers[0] * losses)/crewTotal;
+		int shipLosses = (crewNumbers[0] * attackerLosses)/crewTotal;
 		crewNumbers[0] -= shipLosses;
-		supportNumbers[0] -= (losses-shipLosses);
+		supportNumbers[0] -= (attackerLosses-shipLosses);
 		if (supportNumbers[0] < 0)
 		{
 			crewNumbers[0] += supportNumbers[0];
@@ -276,7 +276,7 @@ public class PortCombat
 		}
 		// Write text regarding all of this, just to give some weight to the action
 		Context context = GameApplication.getInstance();
-		Object argsArray[] = { Integer.toString(losses), Integer.toString(losses2), commander.getName() };
+		Object argsArray[] = { Integer.toString(attackerLosses), Integer.toString(defenderLosses), commander.getName() };
 		// Determine morale effects
 		if ((garrisonNumbers[0]+militiaNumbers[0]) <= 0)
 		{
@@ -432,40 +432,39 @@ public class PortCombat
 	// Prepares combat
 	private void setupBattle()
 	{
-		GameController acmp = campaign;
 		// Defenders are refreshed from the empires before their numbers are read below.
-		port.penalizeLeaders(acmp);
+		port.penalizeLeaders(campaign);
 		// prepare defense
-		campaign.findEmpire("SP").updateFromLocation(acmp, port);
-		campaign.findEmpire("FR").updateFromLocation(acmp, port);
-		campaign.findEmpire("GB").updateFromLocation(acmp, port);
-		campaign.findEmpire("DU").updateFromLocation(acmp, port);
-		int local_crewnum = 0;
-		int local_supportnum = 0;
-		int local_gunnum = 0;
+		campaign.findEmpire("SP").updateFromLocation(campaign, port);
+		campaign.findEmpire("FR").updateFromLocation(campaign, port);
+		campaign.findEmpire("GB").updateFromLocation(campaign, port);
+		campaign.findEmpire("DU").updateFromLocation(campaign, port);
+		int crew = 0;
+		int garrison = 0;
+		int militia = 0;
 		Ship ship = campaign.getShip();
 		PlayerPirate commander = port.getCommander(campaign);
 		attackState = 1;
 		messages.clear();
-		local_crewnum = ship.getCrew();
-		local_supportnum = port.getGarrison();
-		local_gunnum = port.getStrength();
+		crew = ship.getCrew();
+		garrison = port.getGarrison();
+		militia = port.getStrength();
 		switch (purpose)
 		{
 		default:
 		case 0:
-			garrisonNumbers[0] = local_supportnum;
-			militiaNumbers[0] = local_gunnum;
+			garrisonNumbers[0] = garrison;
+			militiaNumbers[0] = militia;
 			break;
 		case 1:
-			garrisonNumbers[0] = local_supportnum;
+			garrisonNumbers[0] = garrison;
 			// For purpose 1, the port's strength is placed in the held-back slot, so only the
 			// garrison fights at the front.
-			militiaNumbers[1] = local_gunnum;
+			militiaNumbers[1] = militia;
 			break;
 		case 2:
-			garrisonNumbers[0] = local_supportnum;
-			militiaNumbers[0] = local_gunnum;
+			garrisonNumbers[0] = garrison;
+			militiaNumbers[0] = militia;
 			// Conquest attempts face a 1.5x stronger defence.
 			defendModifier*= 1.5;
 			break;
@@ -474,12 +473,12 @@ public class PortCombat
 		{
 		default:
 		case 0:
-			crewNumbers[0] = local_crewnum;
+			crewNumbers[0] = crew;
 			// sets message
 			messages.add(GameApplication.getInstance().getString(StringIds.battle_startcharge));
 			break;
 		case 1:
-			crewNumbers[0] = local_crewnum;
+			crewNumbers[0] = crew;
 			int attackSkill = ship.testSkill(campaign, "LEADERSHIP", 0);
 			int defenseSkill = commander.rollSkillAgainst(campaign, "LEADERSHIP", 0);
 			// A failed or non-superior leadership check cuts attack strength by 20% and gives no
@@ -515,8 +514,8 @@ public class PortCombat
 			break;
 		case 2:
 			// 100 crew split into 67 at the front and 33 held back for the flank.
-			crewNumbers[0] = (int)(local_crewnum * 0.67);
-			crewNumbers[1] = local_crewnum-crewNumbers[0];
+			crewNumbers[0] = (int)(crew * 0.67);
+			crewNumbers[1] = crew-crewNumbers[0];
 			break;
 		}
 	}
@@ -535,15 +534,15 @@ public class PortCombat
 	{
 		messages.add(GameApplication.getInstance().getString(StringIds.battle_defeat));
 		Ship ship = campaign.getShip();
-		// crewRemain is the ship's recorded crew minus the survivors. The ship's crew is only
+		// casualties is the ship's recorded crew minus the survivors. The ship's crew is only
 		// updated in applyLosses, so this counts casualties.
-		int crewLoss = (crewNumbers[0] + crewNumbers[1]);
-		int crewRemain = ship.getCrew()-crewLoss;
+		int survivors = (crewNumbers[0] + crewNumbers[1]);
+		int casualties = ship.getCrew()-survivors;
 		// apply morale loss based on casualties
-		ship.addMorale(-((crewRemain/50) + 10));
+		ship.addMorale(-((casualties/50) + 10));
 		// Experience gained equals the number of rounds fought.
 		ship.addExperience(attackTime);
-		Object argsArray[] = {Integer.toString(crewRemain) };
+		Object argsArray[] = {Integer.toString(casualties) };
 		messages.add(GameApplication.getInstance().getString(StringIds.battle_defeatstatus, argsArray));
 	}
 
@@ -555,7 +554,7 @@ public class PortCombat
 		Ship ship = campaign.getShip();
 		plunder = 0;
 		// Population is read before applyLosses can reduce it.
-		int poppointer = port.getValue();
+		int population = port.getValue();
 		switch (purpose)
 		{
 			case 0: // plunder
@@ -566,10 +565,10 @@ public class PortCombat
 				campaign.findEmpire("DU").updateFromLocationTurn(port);
 				// Population 3 gives 6000 plus three sets of four 0-500 rolls. A port already
 				// sacked yields a tenth.
-				plunder = poppointer * 2000;
+				plunder = population * 2000;
 				// basic plunder
-				// add plunder based on poppointer
-				for (int counter = 0; counter < poppointer; counter++)
+				// add plunder based on population
+				for (int counter = 0; counter < population; counter++)
 				{
 					plunder+=RandomUtil.nextInt(501)+RandomUtil.nextInt(501)+RandomUtil.nextInt(501)+RandomUtil.nextInt(501);
 				}
@@ -584,10 +583,10 @@ public class PortCombat
 				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_cityplunder, argsArray)));
 				break;
 			case 1: // burn
-				plunder = poppointer * 500;
+				plunder = population * 500;
 				// basic plunder
-				// add plunder based on poppointer
-				for (int counter = 0; counter < poppointer; counter++)
+				// add plunder based on population
+				for (int counter = 0; counter < population; counter++)
 				{
 					plunder+=RandomUtil.nextInt(501);
 				}
@@ -606,10 +605,10 @@ public class PortCombat
 				campaign.findEmpire("FR").updateFromLocationTurn(port);
 				campaign.findEmpire("GB").updateFromLocationTurn(port);
 				campaign.findEmpire("DU").updateFromLocationTurn(port);
-				plunder = poppointer * 500;
+				plunder = population * 500;
 				// basic plunder
-				// add plunder based on poppointer
-				for (int counter = 0; counter < poppointer; counter++)
+				// add plunder based on population
+				for (int counter = 0; counter < population; counter++)
 				{
 					plunder+=RandomUtil.nextInt(501);
 				}
@@ -653,19 +652,19 @@ public class PortCombat
 	{
 		campaign.getShip().setCrew(crewNumbers[0] + crewNumbers[1]);
 		// set supporting/attacking stats
-		int totalCrew = garrisonNumbers[0]+garrisonNumbers[1];
-		int totalSupport = militiaNumbers[0]+militiaNumbers[1];
+		int totalGarrison = garrisonNumbers[0]+garrisonNumbers[1];
+		int totalMilitia = militiaNumbers[0]+militiaNumbers[1];
 		// adjust the port garrison to the survivors
-		if (port.getGarrison() > Math.round(totalCrew/100.0))
+		if (port.getGarrison() > Math.round(totalGarrison/100.0))
 		{
-			port.setGuard((int)Math.round(totalCrew/100.0));
+			port.setGuard((int)Math.round(totalGarrison/100.0));
 		}
 		if (port.getGarrison() < 1)
 		{
 			port.setGuard(1);
 		}
 		// population drops when the militia falls below half of its full strength
-		if (totalSupport < (port.getValue()*100)/2)
+		if (totalMilitia < (port.getValue()*100)/2)
 		{
 			port.setValue(port.getValue()-1);
 		}
@@ -813,12 +812,11 @@ public class PortCombat
 	 */
 	public int execute()
 	{
-		GameController acmp = campaign;
 		switch (attackState)
 		{
 		default:
 		case 3: // battle lost
-			acmp.setStatus(0);
+			campaign.setStatus(0);
 			applyLosses();
 			break;
 		case 2: // battle won
@@ -828,10 +826,10 @@ public class PortCombat
 				case 0: // plunder
 				case 2: // conquer
 					// Plunder and conquest leave status 1; burning ends with status 0 like a loss.
-					acmp.setStatus(1);
+					campaign.setStatus(1);
 					break;
 				case 1: // burn
-					acmp.setStatus(0);
+					campaign.setStatus(0);
 					break;
 			}
 			break;
@@ -846,7 +844,7 @@ public class PortCombat
 			resolveRound();
 			break;
 		}
-		return acmp.getStatus();
+		return campaign.getStatus();
 	}
 
 	/**
@@ -854,13 +852,13 @@ public class PortCombat
 	 * list, then store 2. The list order must therefore match the choices offered. An index past
 	 * the list end throws.
 	 */
-	public void setPurpose(int attackPort)
+	public void setPurpose(int attackPurpose)
 	{
-		if (attackPort < 0)
+		if (attackPurpose < 0)
 		{
 			throw new IllegalArgumentException("illegal purpose set in port combat");
 		}
-		purpose = attackPort;
+		purpose = attackPurpose;
 		// Check to see if the user selected an empire
 		if (purpose >= 2)
 		{
@@ -908,11 +906,11 @@ public class PortCombat
 			messages.clear();
 			// compute effects of retreat (loss of crew members)
 			Ship ship = campaign.getShip();
-			int crewLoss = (crewNumbers[0] + crewNumbers[1]);
-			int crewRemain = ship.getCrew()-crewLoss;
+			int survivors = (crewNumbers[0] + crewNumbers[1]);
+			int casualties = ship.getCrew()-survivors;
 			// apply morale loss based on casualties
-			ship.addMorale(-((crewRemain/50) + 10));
-			Object argsArray[] = {Integer.toString(crewRemain) };
+			ship.addMorale(-((casualties/50) + 10));
+			Object argsArray[] = {Integer.toString(casualties) };
 			messages.add(GameApplication.getInstance().getString(StringIds.battle_retreat, argsArray));
 			break;
 		default:

@@ -36,7 +36,7 @@ public class Region extends Town {
 	private Point cityPointRaw; // The unmodified copy of the city icon location
 	private Point nameAnchor; // the location offset the draw the city name text in the background
 	private Point iconPoint; // the location offset for drawing the nation flag in the background
-	private Point flagPoint; // the location offset for drawing the ship icon in the background
+	private Point shipPoint; // the location offset for drawing the ship icon in the background
 	private Point[] eventPoints; // the location offsets for drawing up to 4 event flags in the background
 	private Vector<GameEvent> events = new Vector<GameEvent>();
 	private boolean hasActiveEvent = false;
@@ -49,7 +49,7 @@ public class Region extends Town {
 		this.guard = guard;
 		// Clamps the loaded value into minValue..maxValue and to at most baseValue+1. The
 		// overridden setValue also sets mapIcon here.
-		adjustBaseValue(0);
+		adjustValue(0);
 		this.cityPoint = cp;
 		if (cityPoint != null) {
 			// The copy is taken before scaling, so save() can write unscaled coordinates; a reload
@@ -62,11 +62,11 @@ public class Region extends Town {
 		}
 		// The ship icon sits to the lower right for owned ports and to the upper left otherwise.
 		if (getEmpire() != null)
-			flagPoint = new Point(
+			shipPoint = new Point(
 					(int) (rp.x+32.0*DrawStyles.scaleY),
 					(int) (rp.y+24.0*DrawStyles.scaleY));
 		else
-			flagPoint = new Point(
+			shipPoint = new Point(
 					(int) (rp.x-32.0*DrawStyles.scaleY),
 					(int) (rp.y-32.0*DrawStyles.scaleY));
 
@@ -103,7 +103,7 @@ public class Region extends Town {
 
 	}
 
-	void draw(Context context, Canvas g, int dx, int dy, boolean atSea, Ship cs, Vector<Region> hl, final Paint textFillPaint, final Paint textPaint) {
+	void draw(Context context, Canvas g, int dx, int dy, boolean atSea, Ship ship, Vector<Region> route, final Paint textFillPaint, final Paint textPaint) {
 		try {
 			if (getEmpire() != null) {
 				// Only ports owned by an Empire get a city drawn
@@ -142,12 +142,12 @@ public class Region extends Town {
 				}
 			}
 			// Draw the icon of the current ship if applicable, and again highlighted if this port is in the list
-			if (cs != null) {
-				Bitmap shipImage = (BitmapCache.getInstance(context)).getBitmap(cs.getIconId());
+			if (ship != null) {
+				Bitmap shipImage = (BitmapCache.getInstance(context)).getBitmap(ship.getIconId());
 				if (shipImage != null) {
-					if (atSea) g.drawBitmap(shipImage,flagPoint.x-dx,flagPoint.y-dy,null);
-					if ((hl != null) && hl.contains(this)) {
-						g.drawBitmap(shipImage,flagPoint.x-dx,flagPoint.y-dy,WorldMap.softPaint );
+					if (atSea) g.drawBitmap(shipImage,shipPoint.x-dx,shipPoint.y-dy,null);
+					if ((route != null) && route.contains(this)) {
+						g.drawBitmap(shipImage,shipPoint.x-dx,shipPoint.y-dy,WorldMap.softPaint );
 					}
 				}
 			}
@@ -193,8 +193,8 @@ public class Region extends Town {
 		}
 	}
 	
-	public Point getFlagPoint() {
-		return flagPoint;
+	public Point getShipPoint() {
+		return shipPoint;
 	}
 
 	// Saves the game data for this object
@@ -357,7 +357,7 @@ public class Region extends Town {
 	 * type 0 is the greeting, 1 is the political situation, 2 is a promotion offer. Any other type
 	 * yields the error text outside the "PI" port.
 	 */
-	public String getGovernorText(GameController con, int type, int valRansom, int valNeg) {
+	public String getGovernorText(GameController con, int type, int letterPrice, int bribePrice) {
 		String txt="";
 		PlayerPirate g = getGovernor();
 		if (g != null) {
@@ -392,9 +392,9 @@ public class Region extends Town {
 					break;
 				case 1:
 					// With a threat level above 0, a despairing governor refuses. Otherwise the
-					// reply is a letter negotiation or an amnesty offer, both priced at valNeg.
+					// reply is a letter negotiation or an amnesty offer, both priced at bribePrice.
 					if (getEmpire().getThreatLevel() > 0) {
-                        Object[] args2 = {Integer.toString((valNeg))};
+                        Object[] args2 = {Integer.toString((bribePrice))};
 						if (g.isMiserable()) txt+=GameApplication.getInstance().getString(StringIds.governor_haveletternot); 
 						else if (getEmpire().hasLetter()) {
 							txt+=GameApplication.getInstance().getString(StringIds.governor_haveletterneg, args2);
@@ -405,13 +405,13 @@ public class Region extends Town {
 					}
 					else {
 						txt+=getEmpire().getGovernorWarText();
-						// Without a letter, one is offered for valRansom only while the empire is
+						// Without a letter, one is offered for letterPrice only while the empire is
 						// at war.
 						if (!getEmpire().hasLetter()) {
 							txt+=" ";
 							if (!getEmpire().isAtWar()) txt += GameApplication.getInstance().getString(StringIds.governor_noletter);
 							else {
-                                Object[] args2 = {  Integer.toString((valRansom))};
+                                Object[] args2 = {  Integer.toString((letterPrice))};
 								txt+=GameApplication.getInstance().getString(StringIds.governor_offerletter, args2);
 							}
 						}
@@ -576,7 +576,7 @@ public class Region extends Town {
 		}
 		if (nr > rr) {
 			// the natives overrun the port
-			this.adjustBaseValue(-1);
+			this.adjustValue(-1);
 			this.adjustGuard(-1);
             Object[] args = { getName()};
             con.showMessage(GameApplication.getInstance().getString(StringIds.event_nativesack, args));
@@ -607,7 +607,7 @@ public class Region extends Town {
 		}
 		if (an > na) {
 			// take fort
-			this.adjustBaseValue(-1);
+			this.adjustValue(-1);
             // The message is built before changeEmpire so that getEmpire().getName() still names
             // the losing empire.
             Object[] args = { getName(), nationality.getName(), getEmpire().getName()};
@@ -627,7 +627,7 @@ public class Region extends Town {
 
 	boolean canReceiveImmigrants() {
 		// This means value <= baseValue, so growth stops at baseValue+1, the same ceiling
-		// adjustBaseValue enforces.
+		// adjustValue enforces.
 		return (getValue() < baseValue + 1) && (getValue() < maxValue);
 	}
 	
@@ -681,7 +681,7 @@ public class Region extends Town {
 		}
 	}
 	
-	public Army getEventOwner(GameController con) {
+	public Army getEventTradeGood(GameController con) {
 		Army a = null;
 		if (events.size() != 0) {
 			for (GameEvent ev : events) {
@@ -697,7 +697,7 @@ public class Region extends Town {
 	
 	// Getter/Setter methods
 	public int getGarrison() { return 100*guard; }
-	public void setGuard(int cg) { this.guard=cg; }
+	public void setGuard(int guard) { this.guard=guard; }
 	public int getStrength() { return 100*value; }
 	/**
 	 * The bigger the port, the busier its waters: more ships to meet on the way through and to
@@ -705,9 +705,9 @@ public class Region extends Town {
 	 */
 	public int getDangerLevel() { return value; }
 	@Override
-	public void setValue(int cg)
+	public void setValue(int newValue)
 	{ 
-		super.setValue(cg);
+		super.setValue(newValue);
 		// Keeps mapIcon matched to the value; anything outside 1..5 shows map_city0.
 		switch(value) {
 		case 5: mapIcon=R.drawable.map_city5; break;
@@ -826,9 +826,9 @@ public class Region extends Town {
 			newGovernor(con);
 			switch(RandomUtil.nextInt(3))
 			{
-			case 0: adjustBaseValue(-1); break;
+			case 0: adjustValue(-1); break;
 			case 1: break;
-			case 2: adjustBaseValue(1); break;
+			case 2: adjustValue(1); break;
 			}
 			switch(RandomUtil.nextInt(3))
 			{
@@ -843,7 +843,7 @@ public class Region extends Town {
 	 * The baseValue+1 cap is applied last, so it wins over minValue. With baseValue 2, value 3
 	 * plus 1 gives 4, which is cut back to 3.
 	 */
-	private void adjustBaseValue(int a) {
+	private void adjustValue(int a) {
 		this.setValue(getValue() + a);
 		if (getValue() < Town.minValue) this.setValue(Town.minValue);
 		if (getValue() > Town.maxValue) this.setValue(Town.maxValue);
@@ -968,8 +968,6 @@ public class Region extends Town {
 		}
 	}
 
-	public Point getFlagLocation() { return flagPoint; }
-
 	/**
 	 * Refreshes the people of this region, dropping those that should no
 	 * longer be here.
@@ -981,7 +979,7 @@ public class Region extends Town {
 	 * @param reset
 	 *            passed on to the refresh of each person
 	 */
-	public void drawPeople(Context c, GameController con, boolean reset) {
+	public void refreshPeople(Context c, GameController con, boolean reset) {
 		if (people != null) {
 			// Iterates backwards because people are removed during the loop. The captain is never
 			// removed.
