@@ -23,7 +23,7 @@ public class PersonType extends NamedEntry {
 	private Vector<Trait> traits;
 	private Vector<Item> items;
 	private Gender gender;
-	private int baseStat, baseAge, ageVariance, minLevel, maxLevel;
+	private int baseStat, baseAge, ageVariance, minWealth, maxWealth;
 	private SkillCategory focus;
 	private String graphic;
 
@@ -36,8 +36,8 @@ public class PersonType extends NamedEntry {
 		this.gender = Gender.NONE;
 		this.baseAge = 30;
 		this.ageVariance = 10;
-		this.minLevel = 0;
-		this.maxLevel = 0;
+		this.minWealth = 0;
+		this.maxWealth = 0;
 		this.focus = SkillCategory.NONE;
 		this.graphic = null;
 
@@ -240,8 +240,8 @@ public class PersonType extends NamedEntry {
 			}
 		}
 		// Add any gold
-		if (maxLevel > 0) {
-			result.adjustWealth(minLevel + RandomUtil.nextInt(maxLevel + 1 - minLevel));
+		if (maxWealth > 0) {
+			result.adjustWealth(minWealth + RandomUtil.nextInt(maxWealth + 1 - minWealth));
 		}
 		// Add any items, equipping those the person can equip
 		equipItems(result);
@@ -312,9 +312,9 @@ public class PersonType extends NamedEntry {
 	/**
 	 * These bounds set the wealth range in createPersonAtAge.
 	 */
-	public void setSkillRange(int min, int max) {
-		minLevel = min;
-		maxLevel = max;
+	public void setWealthRange(int min, int max) {
+		minWealth = min;
+		maxWealth = max;
 	}
 
 	public void setGraphic(String graphic) {

@@ -59,7 +59,7 @@ public class TypeHandler extends DefaultHandler {
 			currentType.addItem(person.findItem(atts.getValue("id")));
 		}
 		if (localName.equals("StartWealth")) {
-			currentType.setSkillRange(Integer.parseInt(atts.getValue("min")), Integer.parseInt(atts.getValue("max")));
+			currentType.setWealthRange(Integer.parseInt(atts.getValue("min")), Integer.parseInt(atts.getValue("max")));
 		}
 		// Gender and aptitude must match enum constants exactly, and age and ageVariation must be
 		// integers, or the parse stops.
