@@ -14,10 +14,10 @@ import java.util.Vector;
 public class PersonType extends NamedEntry {
 	private String race;
 	/**
-	 * Holds one name per gender index, so getName and setName accept only 0 or 1; any other index
-	 * throws ArrayIndexOutOfBoundsException.
+	 * Holds the Description texts by index, so getDescription and setDescription accept only 0 or
+	 * 1; any other index throws ArrayIndexOutOfBoundsException.
 	 */
-	private String[] names = new String[2];
+	private String[] descriptions = new String[2];
 	private Vector<Skill> skills;
 	private int randomSkills;
 	private Vector<Trait> traits;
@@ -45,12 +45,12 @@ public class PersonType extends NamedEntry {
 		this.graphic = graphic;
 	}
 
-	public String getName(int gender) {
-		return names[gender];
+	public String getDescription(int index) {
+		return descriptions[index];
 	}
 
-	public void setName(int gender, String name) {
-		names[gender] = name;
+	public void setDescription(int index, String description) {
+		descriptions[index] = description;
 	}
 
 	public void addSkill(Skill s) {

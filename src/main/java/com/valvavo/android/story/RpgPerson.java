@@ -1226,7 +1226,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     }
 
     public String getRoleTitle() {
-        return role.getName(0);
+        return role.getDescription(0);
     }
 
     /**

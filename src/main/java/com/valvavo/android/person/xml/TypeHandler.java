@@ -38,7 +38,7 @@ public class TypeHandler extends DefaultHandler {
 			descriptionIndex = 0;
 		}
 		if (localName.equals("Description")) {
-			currentType.setName(descriptionIndex, atts.getValue("text"));
+			currentType.setDescription(descriptionIndex, atts.getValue("text"));
 			descriptionIndex++;
 		}
 		if (localName.equals("Visual")) {
