@@ -85,7 +85,7 @@ public class PersonType extends NamedEntry {
 		else
 			gen = gender;
 		// Generate a name from the faction
-		String personName = faction.generateName(gen, hasTrait("SPECIAL_NAME"));
+		String personName = faction.generateName(gen, hasTraitModifier("SPECIAL_NAME"));
 		Race personRace = registry.findRace(race);
 		// Beasts use the name of their type instead
 		if (personRace.matchesId("BEAST")) {
@@ -206,31 +206,31 @@ public class PersonType extends NamedEntry {
 		result.restoreEndurance();
 		result.applyRole();
 		// Learn skills
-		int nS = randomSkills;
+		int skillPoints = randomSkills;
 		// Age is capped at 35 for bonus points. In mode 1, age 40 adds 20 points and age 10
 		// subtracts 5, which can leave no skills learned.
-		int pA = age;
-		if (pA > 35)
-			pA = 35;
+		int cappedAge = age;
+		if (cappedAge > 35)
+			cappedAge = 35;
 		if (PersonRegistry.bonusMode == 1) {
-			nS += pA - 15;
+			skillPoints += cappedAge - 15;
 		}
 		if (PersonRegistry.bonusMode > 1) {
-			for (int b = 0; b < pA - 15; b++) {
+			for (int b = 0; b < cappedAge - 15; b++) {
 				if (RandomUtil.nextInt(PersonRegistry.bonusMode) == 0) {
-					nS += 1;
+					skillPoints += 1;
 				}
 			}
 		}
 		// At most 100 picks are made. A skill costing more than the points left is skipped but
 		// still uses up an attempt.
-		for (int i = 0; nS > 0 && i < 100; i++) {
+		for (int i = 0; skillPoints > 0 && i < 100; i++) {
 			Skill r = null;
 			try {
 				r = PersonType.pickSkill(registry, result);
-				int rV = r.evaluateCheck(result);
-				if (rV <= nS) {
-					nS -= rV;
+				int cost = r.evaluateCheck(result);
+				if (cost <= skillPoints) {
+					skillPoints -= cost;
 					result.learnSkill(r);
 				}
 			}
@@ -297,9 +297,9 @@ public class PersonType extends NamedEntry {
 	/**
 	 * Matches a trait modifier, not a trait id.
 	 */
-	public boolean hasTrait(String string) {
+	public boolean hasTraitModifier(String modifier) {
 		for (Trait t : traits) {
-			if (t.hasModifier(string))
+			if (t.hasModifier(modifier))
 				return true;
 		}
 		return false;

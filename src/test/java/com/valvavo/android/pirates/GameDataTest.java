@@ -64,7 +64,7 @@ public class GameDataTest {
             assertNotNull(skill, gc.findSkill(skill));
         for (String type : new String[] {"noble", "boxer", "robber0", "geniusgambler"})
             assertNotNull(type, gc.createPerson(gc.findPersonType(type), "T", gc.getEmpire(0), gc.getCurrentLocation(), true));
-        assertTrue(gc.findPersonType("noble").hasTrait("SPECIAL_NAME"));
+        assertTrue(gc.findPersonType("noble").hasTraitModifier("SPECIAL_NAME"));
         assertNotNull(gc.findPerson("SPOUSE"));
         // The captain starts in a port of his own nation.
         assertSame(gc.getEmpire(0), gc.getCurrentLocation().getEmpire());

@@ -264,7 +264,7 @@ public class Port {
                 poolBase++;
             }
         }
-        if (player.getRole().hasTrait("SLAVE")) {
+        if (player.getRole().hasTraitModifier("SLAVE")) {
             if (location.matchesId("LA_HAB") || location.matchesId("PO_ROY") || location.matchesId("PE_GOA") || location.matchesId("ST_DOM") || location.matchesId("SA_JUA") || location.matchesId("ST_THO") || location.matchesId("ST_MAR") || location.matchesId("GUADEL") || location.matchesId("CURACA") || location.matchesId("MARTIN") || location.matchesId("BARBAD") || location.matchesId("TRINID")) {
                 poolBase++;
             }
@@ -292,7 +292,7 @@ public class Port {
                 gruntCostGlobal /= 3;
             }
         }
-        if (player.getRole().hasTrait("BUCCANEER") && (location.matchesId("PE_GOA") || location.matchesId("ST_DOM") || location.matchesId("TORTUG"))) {
+        if (player.getRole().hasTraitModifier("BUCCANEER") && (location.matchesId("PE_GOA") || location.matchesId("ST_DOM") || location.matchesId("TORTUG"))) {
             recruits += RandomUtil.nextInt(7) + 2;
         }
         // Sailors are a percentage of recruits, e.g. 30 * 50 / 100 = 15. This is worked out before
