@@ -775,17 +775,17 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      * @return primary weapon
      */
     public Item getPrimaryWeapon() {
-        // offhand holds the best pick so far. A later weapon replaces it when the pick is an
+        // best holds the best pick so far. A later weapon replaces it when the pick is an
         // offhand item and the new one is not, or when the new one has a higher DAMAGE_MAXIMUM.
         // Ties keep the earlier item.
-        Item offhand = null;
+        Item best = null;
         for (Item item : equipped) {
             if (item.hasSlot(EquipSlot.WEAPON))
-                if ((offhand == null) || ((offhand.hasSlot(EquipSlot.OFFHAND)) && !item.hasSlot(EquipSlot.OFFHAND)) || (item.getSkillModifier(
-                        "DAMAGE_MAXIMUM") > offhand.getSkillModifier("DAMAGE_MAXIMUM")))
-                    offhand = item;
+                if ((best == null) || ((best.hasSlot(EquipSlot.OFFHAND)) && !item.hasSlot(EquipSlot.OFFHAND)) || (item.getSkillModifier(
+                        "DAMAGE_MAXIMUM") > best.getSkillModifier("DAMAGE_MAXIMUM")))
+                    best = item;
         }
-        return offhand;
+        return best;
     }
 
     /**
@@ -986,9 +986,9 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     }
 
     /**
-     * Remove role skill modifiers
+     * Add and equip the role's starting items
      */
-    public void removeRole() {
+    public void equipRoleItems() {
         this.role.equipItems(this);
     }
 
@@ -1918,24 +1918,24 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      *
      * @param ctx             context
      * @param registry        PersonRegistry containing lists of skills, etc
-     * @param party           whether the person ages and may gain skill points
-     * @param practiceBonus   amount added to endurance and injury timers
+     * @param newYear         whether a year has passed, so the person ages and may gain skill points
+     * @param days            days passed, added to endurance and injury timers
      */
-    public void updateDaily(Context ctx, PersonRegistry registry, boolean party, int practiceBonus) {
+    public void updateDaily(Context ctx, PersonRegistry registry, boolean newYear, int days) {
         //endurance
         if (endurance < computeMaxEndurance()) {
             // Recovery applies only below the maximum and stops at it. Endurance set above the
             // maximum through setEndurance is left alone.
-            endurance += practiceBonus;
+            endurance += days;
             if (endurance > computeMaxEndurance())
                 endurance = computeMaxEndurance();
         }
         //generate points toward skills
-        if (party)
+        if (newYear)
             this.age++; //age
         // The age test runs after this update's increment, so a person turning 36 here gains
         // nothing.
-        if ((age <= 35) && party) {
+        if ((age <= 35) && newYear) {
             if (registry.getCurrentPerson() == this) {
                 // Difficulty 0 gives no points, 1 gives a point per update, and n gives a 1-in-n
                 // chance per update.
@@ -1976,12 +1976,12 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
             Trait element = traits.get(i);
             //broken arm timer
             if (element.getId().equals("BROKEN_ARM")) {
-                // Healing can start once the counter passes 42. Each point of practiceBonus is a
+                // Healing can start once the counter passes 42. Each day passed is a
                 // 1-in-10 chance, and only for the person whose id is "PLAYER". From a start value
                 // of 0 with a bonus of 1, the check first passes on the 44th update.
                 if (element.getValue() > 42) {
                     boolean outcome = false;
-                    for (int j = 0; (j < practiceBonus) && (!outcome); j++) {
+                    for (int j = 0; (j < days) && (!outcome); j++) {
                         if ((RandomUtil.nextInt(10) == 0) && (this.getId().equals("PLAYER"))) {
                             Object[] params = {element.getName().toLowerCase(Locale.US)};
                             registry.showMessage(ctx.getString(R.string.pinfo_traithealed
@@ -1992,14 +1992,14 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
                     }
                 }
                 // The counter advances on every update, whether or not healing was possible.
-                element.setValue(element.getValue() + practiceBonus);
+                element.setValue(element.getValue() + days);
             }
             //broken leg timer
             if (element.getId().equals("BROKEN_LEG")) {
                 // Legs use the same scheme with a threshold of 63.
                 if (element.getValue() > 63) {
                     boolean outcome = false;
-                    for (int j = 0; (j < practiceBonus) && (!outcome); j++) {
+                    for (int j = 0; (j < days) && (!outcome); j++) {
                         if ((RandomUtil.nextInt(10) == 0) && (this.getId().equals("PLAYER"))) {
                             Object[] params = {element.getName().toLowerCase(Locale.US)};
                             registry.showMessage(ctx.getString(R.string.pinfo_traithealed
@@ -2009,7 +2009,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
                         }
                     }
                 }
-                element.setValue(element.getValue() + practiceBonus);
+                element.setValue(element.getValue() + days);
             }
         }
     }

@@ -183,7 +183,7 @@ public class GameController extends PersonRegistry
 				20, findRace("HUMAN"), findPersonType(GameApplication.careerName), bodyId, faceId, GameApplication.portraitName,
 				0, pEmp, capital);
 		captain.applyRole();
-		captain.removeRole();
+		captain.equipRoleItems();
 		captain.initLogs();
 		captain.saveGameState();
 		// Give the captain a starting ship
