@@ -715,8 +715,8 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         if (offhand != null) {
             // An offhand item with positive minimum damage adds 10, or 30 when its BALANCED
             // modifier is exactly 1.
-            int mininum = offhand.getSkillModifier("DAMAGE_MINIMUM");
-            if (mininum > 0) {
+            int minimum = offhand.getSkillModifier("DAMAGE_MINIMUM");
+            if (minimum > 0) {
                 if (offhand.getSkillModifier("BALANCED") != 1)
                     rating += 10;
                 else
@@ -812,8 +812,8 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         // Dual attacks need an offhand item with positive minimum damage and an aggressive or
         // taunted stance.
         if (getOffhandWeapon() != null) {
-            int mininum = getOffhandWeapon().getSkillModifier("DAMAGE_MINIMUM");
-            if (mininum > 0) {
+            int minimum = getOffhandWeapon().getSkillModifier("DAMAGE_MINIMUM");
+            if (minimum > 0) {
                 switch (this.combatStance) {
                     case AGGRESSIVE:
                     case TAUNTED:
@@ -835,31 +835,31 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     public int computeParryRating(PersonRegistry registry) {
         // Starts from DEXTERITY. Defensive stances add 10; aggressive, taunted and unbalanced
         // subtract 10, fallen 20 and dazed 30.
-        int rounder = computeSkillLevel(registry, "DEXTERITY");
+        int rating = computeSkillLevel(registry, "DEXTERITY");
         switch (this.combatStance) {
             case AGGRESSIVE:
             case TAUNTED:
-                rounder -= 10;
+                rating -= 10;
                 break;
             case DAZED:
-                rounder -= 30;
+                rating -= 30;
                 break;
             case DEFENSIVE:
             case DEFENSIVE_PARRY:
-                rounder += 10;
+                rating += 10;
                 break;
             case FALLEN:
-                rounder -= 20;
+                rating -= 20;
                 break;
             case UNBALANCED:
-                rounder -= 10;
+                rating -= 10;
             default:
                 break;
         }
         for (Item item : equipped) {
-            rounder += item.getSkillModifier("PARRY");
+            rating += item.getSkillModifier("PARRY");
         }
-        return rounder + sumTraitEffect("PARRY");
+        return rating + sumTraitEffect("PARRY");
     }
 
     /**
@@ -870,31 +870,31 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      */
     public int computeDodgeRating(PersonRegistry registry) {
         // Stance adjustments match computeParryRating; only the trait effect is read as DODGE.
-        int rounder = computeSkillLevel(registry, "DEXTERITY");
+        int rating = computeSkillLevel(registry, "DEXTERITY");
         switch (this.combatStance) {
             case AGGRESSIVE:
             case TAUNTED:
-                rounder -= 10;
+                rating -= 10;
                 break;
             case DAZED:
-                rounder -= 30;
+                rating -= 30;
                 break;
             case FALLEN:
-                rounder -= 20;
+                rating -= 20;
                 break;
             case DEFENSIVE:
             case DEFENSIVE_PARRY:
-                rounder += 10;
+                rating += 10;
                 break;
             case UNBALANCED:
-                rounder -= 10;
+                rating -= 10;
             default:
                 break;
         }
         for (Item item : equipped) {
-            rounder += item.getSkillModifier("PARRY");
+            rating += item.getSkillModifier("PARRY");
         }
-        return rounder + sumTraitEffect("DODGE");
+        return rating + sumTraitEffect("DODGE");
     }
 
     /**
@@ -1403,22 +1403,22 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         if (value != 0)
             return value;
         EmpireField token = EmpireField.parse(name);
-        double rounder;
+        double result;
         switch (token) {
             case wealth:
-                rounder = (double) wealth;
+                result = wealth;
                 break;
             case strength:
                 // For example, a STRENGTH value of 10 and physical 3 give 10 + 30 = 40.
-                rounder = getSkillValue("STRENGTH") + getAptitude(SkillCategory.PHYSICAL) * 10;
+                result = getSkillValue("STRENGTH") + getAptitude(SkillCategory.PHYSICAL) * 10;
                 break;
             default:
                 // Unknown names are logged and read as 0.
                 Log.e(className, "Unable to identify variable " + name);
-                rounder = 0;
+                result = 0;
                 break;
         }
-        return rounder;
+        return result;
     }
 
     /**
@@ -1430,27 +1430,27 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     @Override
     public String expandToken(String name) {
         EmpireField token = EmpireField.parse(name);
-        String rounder;
+        String result;
         switch (token) {
             case wealth:
-                rounder = Integer.toString(wealth);
+                result = Integer.toString(wealth);
                 break;
             case empire:
                 // empire and empireadj need a faction; unknown tokens expand to the literal
                 // "UndefinedToken".
-                rounder = faction.getName();
+                result = faction.getName();
                 break;
             case empireadj:
-                rounder = faction.getCountryName();
+                result = faction.getCountryName();
                 break;
             case name:
-                rounder = this.getName();
+                result = this.getName();
                 break;
             default:
-                rounder = "UndefinedToken";
+                result = "UndefinedToken";
                 break;
         }
-        return rounder;
+        return result;
     }
 
     /**
@@ -1526,13 +1526,13 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     /**
      * Gets armor.
      *
-     * @param hiteffect the hiteffect
+     * @param slotName the slot name
      * @return the armor
      */
-    public int getArmor(String hiteffect) {
-        // hiteffect must exactly name an EquipSlot constant, or valueOf throws. Only the first
+    public int getArmor(String slotName) {
+        // slotName must exactly name an EquipSlot constant, or valueOf throws. Only the first
         // equipped item covering that slot counts.
-        EquipSlot slot = EquipSlot.valueOf(hiteffect);
+        EquipSlot slot = EquipSlot.valueOf(slotName);
         for (Item item : this.equipped) {
             if (item.hasSlot(slot)) {
                 return item.getSkillModifier("ARMOR");
@@ -2037,17 +2037,17 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      * Can learn a skill in this category
      *
      * @param registry Registry of possible skills
-     * @param category type of skill to attempt to learn
+     * @param skillType type of skill to attempt to learn
      * @return true if can, otherwise false
      */
-    public boolean canLearnSkillFor(PersonRegistry registry, String category) {
+    public boolean canLearnSkillFor(PersonRegistry registry, String skillType) {
         Vector<Skill> candidates = registry.availableSkills(this);
         for (Skill candidate : candidates) {
             int aptitude = getAptitude(candidate.getCategory());
             int difficulty = candidate.getBaseLevel();
             // Requires the aptitude to reach the base level, which is stricter than learnSkill,
             // which accepts one level below.
-            if (candidate.matchesSkillType(category) && aptitude >= difficulty)
+            if (candidate.matchesSkillType(skillType) && aptitude >= difficulty)
                 return true;
         }
         return false;
