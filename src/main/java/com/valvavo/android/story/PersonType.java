@@ -203,7 +203,7 @@ public class PersonType extends NamedEntry {
 			result.addTrait(t);
 		}
 		// Reset endurance
-		result.restoreEndurance();
+		result.refreshEndurance();
 		result.applyRole();
 		// Learn skills
 		int skillPoints = randomSkills;

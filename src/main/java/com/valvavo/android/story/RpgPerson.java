@@ -375,7 +375,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     }
 
     /**
-     * Refresh endurance.
+     * Restore endurance to its maximum.
      */
     public void refreshEndurance() {
         this.endurance = computeMaxEndurance();
@@ -2136,13 +2136,6 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     public Vector<Item> getEquipped() {
         // Returns the live vector; edits made through it bypass the checks in canEquip.
         return this.equipped;
-    }
-
-    /**
-     * Restore endurance to its maximum.
-     */
-    public void restoreEndurance() {
-        refreshEndurance();
     }
 
     private boolean isBeast() {

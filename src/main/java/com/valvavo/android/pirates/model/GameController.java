@@ -3203,7 +3203,7 @@ public class GameController extends PersonRegistry
 			for (RpgPerson person: location.getPeople()) {
 				result = (PlayerPirate)person;
 				if (result.getRole()==type) {
-					result.restoreEndurance();
+					result.refreshEndurance();
 					return result;
 				}
 			}

@@ -76,7 +76,7 @@ public class PortTavernActivityTest {
         captain.toggleEquip(pistol);
         // A strong captain, fresh, against the robber.
         captain.setAptitudes(6, 2, 2);
-        captain.restoreEndurance();
+        captain.refreshEndurance();
         gc.getVoyage().setTavern(new RpgStory(gc, gc.findStory("TAVERN_ROBBER")), 0, 0, 0);
         PortTavernActivity tavern = Robolectric.buildActivity(PortTavernActivity.class).setup().get();
         tavern.findViewById(ResourceIds.TavernTroubleButton).performClick();
