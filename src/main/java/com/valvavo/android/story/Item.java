@@ -16,8 +16,8 @@ import com.valvavo.android.base.NamedEntry;
 public class Item extends NamedEntry {
     private int price = 0;
     private String[] descriptions = new String[2];
-    private String category = null;
-    private String subcategory = null;
+    private String skill = null;
+    private String requiredTrait = null;
     private Rarity rarity = Rarity.NONE;
 
     /** Equipment slots this item occupies */
@@ -38,8 +38,8 @@ public class Item extends NamedEntry {
         price = master.price;
         descriptions[0] = master.descriptions[0];
         descriptions[1] = master.descriptions[1];
-        category = master.category;
-        subcategory = master.subcategory;
+        skill = master.skill;
+        requiredTrait = master.requiredTrait;
         rarity = master.rarity;
         slots = master.slots;
         skillModifiers = master.skillModifiers;
@@ -51,16 +51,16 @@ public class Item extends NamedEntry {
      * @param id          for the item
      * @param name        for the item
      * @param price       of the item
-     * @param category    of the item
-     * @param subCategory of the item
+     * @param skill         skill the item is used with
+     * @param requiredTrait id of the trait needed to equip the item
      * @param rarity      of the item
      */
-    public Item(final String id, final String name, final int price, final String category, final String subCategory,
+    public Item(final String id, final String name, final int price, final String skill, final String requiredTrait,
                 final Rarity rarity) {
         super(id, name);
         this.price = price;
-        this.category = category;
-        this.subcategory = subCategory;
+        this.skill = skill;
+        this.requiredTrait = requiredTrait;
         this.rarity = rarity;
     }
 
@@ -96,12 +96,12 @@ public class Item extends NamedEntry {
     }
 
     /**
-     * Returns the category of the item.
+     * Returns the skill the item is used with.
      *
-     * @return category
+     * @return skill
      */
-    public String getCategory() {
-        return category;
+    public String getSkill() {
+        return skill;
     }
 
     /**
@@ -162,12 +162,12 @@ public class Item extends NamedEntry {
     }
 
     /**
-     * Get the subcategory of the item
+     * Get the id of the trait needed to equip the item
      *
-     * @return the item subcategory
+     * @return the required trait id
      */
-    public String getSubcategory() {
-        return subcategory;
+    public String getRequiredTrait() {
+        return requiredTrait;
     }
 
     /**

@@ -701,14 +701,14 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
             rating = computeSkillLevel(registry, "BRAWLING");
             rating += sumTraitEffect("BRAWLING");
         } else {
-            // Slot 0 uses the primary weapon's category; any other slot uses the offhand weapon's
-            // category.
+            // Slot 0 uses the primary weapon's skill; any other slot uses the offhand weapon's
+            // skill.
             if (slot == 0) {
-                rating = computeSkillLevel(registry, equippedWeapon.getCategory());
-                rating += sumTraitEffect(equippedWeapon.getCategory());
+                rating = computeSkillLevel(registry, equippedWeapon.getSkill());
+                rating += sumTraitEffect(equippedWeapon.getSkill());
             } else {
-                rating = computeSkillLevel(registry, offhand.getCategory());
-                rating += sumTraitEffect(offhand.getCategory());
+                rating = computeSkillLevel(registry, offhand.getSkill());
+                rating += sumTraitEffect(offhand.getSkill());
             }
         }
         //check if dual wielding
@@ -2065,13 +2065,13 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      * @return true if can toggle, else false
      */
     public boolean canEquip(Item item) {
-        // Items with no primary slot cannot be equipped. A subcategory acts as the id of a trait
+        // Items with no primary slot cannot be equipped. A required trait is the id of a trait
         // the person must have.
         if (item.getPrimarySlot() == EquipSlot.NONE)
             return false;
-        //check item subcategory
-        if (item.getSubcategory() != null)
-            if (!hasTrait(item.getSubcategory()))
+        //check item required trait
+        if (item.getRequiredTrait() != null)
+            if (!hasTrait(item.getRequiredTrait()))
                 return false;
         if (equipped.contains(item))
             return false;
