@@ -36,9 +36,9 @@ public class Skill extends NamedEntry {
      */
     private Skill parent = null;
     /**
-     * Children of this skill
+     * Skills required before this skill can be learned
      */
-    private Vector<Skill> children = null;
+    private Vector<Skill> requiredSkills = null;
     /**
      * Map of modifier names to modifying values
      */
@@ -54,7 +54,7 @@ public class Skill extends NamedEntry {
 
     /**
      * Creates a skill with an id, a name, a category, a base level and a type.
-     * A parent skill, if given, is also added to this skill's children.
+     * A parent skill, if given, is also added to this skill's required skills.
      *
      * @param id         skill id
      * @param name       name of the skill
@@ -73,7 +73,7 @@ public class Skill extends NamedEntry {
         this.skillType = skillType;
         parent = parentLink;
         if (parentLink != null) {
-            addChild(parentLink);
+            addRequiredSkill(parentLink);
         }
     }
 
@@ -189,14 +189,14 @@ public class Skill extends NamedEntry {
     }
 
     /**
-     * Add a child to this skill
+     * Add a required skill to this skill
      *
-     * @param skill that is the child of this skill
+     * @param skill that is required by this skill
      */
-    public void addChild(final Skill skill) {
-        if (children == null)
-            children = new Vector<Skill>();
-        children.add(skill);
+    public void addRequiredSkill(final Skill skill) {
+        if (requiredSkills == null)
+            requiredSkills = new Vector<Skill>();
+        requiredSkills.add(skill);
     }
 
     /**
@@ -222,13 +222,13 @@ public class Skill extends NamedEntry {
             return false;
         int found = 0;
 
-        // Fails as soon as a held skill has this skill's type at this level or higher. A child is
-        // counted once for each held skill of the same type whose level is at least the child's,
-        // and the count must equal the number of children. With no children, only the already-held
-        // check applies.
+        // Fails as soon as a held skill has this skill's type at this level or higher. A required
+        // skill is counted once for each held skill of the same type whose level is at least its
+        // own, and the count must equal the number of required skills. With none, only the
+        // already-held check applies.
         for (Skill s : pr) {
-            if (children != null) {
-                for (Skill c : children) {
+            if (requiredSkills != null) {
+                for (Skill c : requiredSkills) {
                     if (c.getSkillType() == s.getSkillType()) {
                         if (c.getLevel() <= s.getLevel())
                             found++;
@@ -239,7 +239,7 @@ public class Skill extends NamedEntry {
                 return false;
             }
         }
-        return children == null || children.size() == found;
+        return requiredSkills == null || requiredSkills.size() == found;
     }
 
     private SkillType getSkillType() {

@@ -38,7 +38,7 @@ public class SkillHandler extends DefaultHandler {
 		// Required skills are resolved the same way and must come earlier; this element must sit
 		// inside a PersonSkill.
 		if (localName.equals("Requires")) {
-			currentSkill.addChild(person.findSkill(atts.getValue("id")));
+			currentSkill.addRequiredSkill(person.findSkill(atts.getValue("id")));
 		}
 		if (localName.equals("Effect")) { 
 			currentSkill.setModifier(atts.getValue("id"), Integer.parseInt(atts.getValue("value")));
