@@ -258,7 +258,7 @@ public abstract class PersonRegistry {
         for (Skill s : skills) {
             if (person.getAptitude(s.getCategory()) + 1 >= s.getBaseLevel() && s.meetsRequirements(person.getSkills())) {
                 // If the person can afford it, add it to the list
-                if (person.getSkillPoints() >= s.evaluateCheck(person)) {
+                if (person.getSkillPoints() >= s.getLearningCost(person)) {
                     a_skills.add(s);
                 }
             }

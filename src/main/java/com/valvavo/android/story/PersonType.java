@@ -228,7 +228,7 @@ public class PersonType extends NamedEntry {
 			Skill r = null;
 			try {
 				r = PersonType.pickSkill(registry, result);
-				int cost = r.evaluateCheck(result);
+				int cost = r.getLearningCost(result);
 				if (cost <= skillPoints) {
 					skillPoints -= cost;
 					result.learnSkill(r);

@@ -2027,7 +2027,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         // One candidate is picked uniformly. If its cost exceeds the current points, nothing is
         // learned and the points carry over.
         Skill candidate = candidates.get(RandomUtil.nextInt(candidates.size()));
-        if (skillPoints < candidate.evaluateCheck(this)) {
+        if (skillPoints < candidate.getLearningCost(this)) {
             return;
         }
         payAndLearnSkill(candidate);
@@ -2054,7 +2054,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     }
 
     private void payAndLearnSkill(Skill candidate) {
-        skillPoints -= candidate.evaluateCheck(this);
+        skillPoints -= candidate.getLearningCost(this);
         addSkill(candidate);
     }
 

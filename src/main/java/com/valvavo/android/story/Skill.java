@@ -121,11 +121,11 @@ public class Skill extends NamedEntry {
     /**
      * Is the skill easy, difficult, or normal to use
      *
-     * @param pr character testing skill
-     * @return the difficulty of the skill: 1 easy, 2 normal, 1000 impossible
+     * @param person character learning the skill
+     * @return the skill point cost of learning the skill: 1 easy, 2 normal, 1000 impossible
      */
-    public int evaluateCheck(final RpgPerson pr) {
-        int modifiedAptitude = pr.getAptitude(category);
+    public int getLearningCost(final RpgPerson person) {
+        int modifiedAptitude = person.getAptitude(category);
         // Easy when the base level is at most the person's aptitude in this category, and normal
         // only when it is exactly one above. For aptitude 3, base 3 gives 1, base 4 gives 2 and
         // base 5 gives 1000.

@@ -242,7 +242,7 @@ public class StatusActivity extends BaseActivity {
 			builder.setPositiveButton(StringIds.status_pickskill, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					if (captain.getSkillPoints() < skill.evaluateCheck(captain)) {
+					if (captain.getSkillPoints() < skill.getLearningCost(captain)) {
 						gameState.showMessage(getString(StringIds.status_fewpoints));
 					} else {
 						captain.learnSkill(skill);

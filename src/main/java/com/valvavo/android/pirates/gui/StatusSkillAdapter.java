@@ -76,9 +76,9 @@ public class StatusSkillAdapter extends BaseAdapter {
         int id = activity.getResources().getIdentifier("skill_" + skill.getCategory().toString().toLowerCase(Locale.US), "drawable", activity.getPackageName());
         holder.iconView.setImageBitmap(BitmapCache.getInstance(activity).getBitmap(id));
         PlayerPirate player = activity.gameState.getCaptain();
-        // The label is the name, then the player's evaluateCheck value and the points string in
+        // The label is the name, then the player's getLearningCost value and the points string in
         // parentheses, recomputed on every bind.
-        holder.nameView.setText(skill.getName() + " (" + Integer.toString(skill.evaluateCheck(player)) + " " + activity.getString(StringIds.status_skillpts) + ")");
+        holder.nameView.setText(skill.getName() + " (" + Integer.toString(skill.getLearningCost(player)) + " " + activity.getString(StringIds.status_skillpts) + ")");
         holder.descView1.setText(skill.getDescription(0));
         holder.descView2.setText(skill.getDescription(1));
 
