@@ -213,10 +213,10 @@ public class Skill extends NamedEntry {
      * Tell if the current skill list meets the requirements for this
      * skill and does not already hold this skill at this level or higher.
      *
-     * @param pr skill list
+     * @param heldSkills skills the person holds
      * @return true if the skill set meets the prerequisites
      */
-    public boolean meetsRequirements(final Vector<Skill> pr) {
+    public boolean meetsRequirements(final Vector<Skill> heldSkills) {
         // Profession skills never meet the requirements.
         if (skillType == SkillType.PROFESSION)
             return false;
@@ -226,7 +226,7 @@ public class Skill extends NamedEntry {
         // skill is counted once for each held skill of the same type whose level is at least its
         // own, and the count must equal the number of required skills. With none, only the
         // already-held check applies.
-        for (Skill s : pr) {
+        for (Skill s : heldSkills) {
             if (requiredSkills != null) {
                 for (Skill c : requiredSkills) {
                     if (c.getSkillType() == s.getSkillType()) {
