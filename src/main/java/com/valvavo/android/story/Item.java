@@ -105,24 +105,24 @@ public class Item extends NamedEntry {
     }
 
     /**
-     * Returns a description of the item at index q
+     * Returns a description of the item at index
      *
-     * @param q index of the description
-     * @return description at index q
+     * @param index of the description
+     * @return description at index
      */
-    public String getDescription(final int q) {
+    public String getDescription(final int index) {
         // Valid indexes are 0 and 1. A description that was never set is null.
-        return descriptions[q];
+        return descriptions[index];
     }
 
     /**
-     * Set the description of the item at index q
+     * Set the description of the item at index
      *
-     * @param q           index of the description
+     * @param index       of the description
      * @param description to be set
      */
-    public void setDescription(final int q, final String description) {
-        descriptions[q] = description;
+    public void setDescription(final int index, final String description) {
+        descriptions[index] = description;
     }
 
     /**
@@ -184,15 +184,15 @@ public class Item extends NamedEntry {
     /**
      * Tell if another item has all of the slots that this item has
      *
-     * @param potentialTab item potentially taking up slots of this item
-     * @return true if potentialTab has slots and has all the slots of this item
+     * @param other item potentially taking up slots of this item
+     * @return true if other has slots and has all the slots of this item
      */
-    public boolean hasAllSlotsOf(final Item potentialTab) {
+    public boolean hasAllSlotsOf(final Item other) {
         // An item with no slots never covers another. An item that has slots covers every item
         // that has none.
-        if (potentialTab.slots.isEmpty())
+        if (other.slots.isEmpty())
             return false;
-        return potentialTab.slots.containsAll(this.slots);
+        return other.slots.containsAll(this.slots);
     }
 
     /**
