@@ -12,12 +12,12 @@ import org.xml.sax.helpers.DefaultHandler;
  * that element closes.
  */
 public class ItemHandler extends DefaultHandler {
-	private PersonRegistry person;
+	private PersonRegistry registry;
 	private Item currentItem = null;
 	private int descriptionIndex = 0;
 	public static final String TAG = ItemHandler.class.getName();
-	public ItemHandler(PersonRegistry person) {
-		this.person = person;
+	public ItemHandler(PersonRegistry registry) {
+		this.registry = registry;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class ItemHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			 {
 		if (localName.equals("PersonItem")) {
-			person.addItem(currentItem);
+			registry.addItem(currentItem);
 			currentItem = null;
 		}
 	}

@@ -13,10 +13,10 @@ import org.xml.sax.helpers.DefaultHandler;
  * handler is built.
  */
 public class LogHandler extends DefaultHandler {
-	private Vector<PersonLog> nodes;
+	private Vector<PersonLog> logs;
 	
-	public LogHandler(PersonRegistry log) {
-		nodes = log.getCurrentPerson().getLogs();
+	public LogHandler(PersonRegistry registry) {
+		logs = registry.getCurrentPerson().getLogs();
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class LogHandler extends DefaultHandler {
 			String qName, Attributes atts) {
 		if (localName.equals("PersonLog")) {
 			// Missing date or text attributes arrive as null.
-			nodes.add(new PersonLog(atts.getValue("date"), atts.getValue("text")));
+			logs.add(new PersonLog(atts.getValue("date"), atts.getValue("text")));
 		}
 	}
 

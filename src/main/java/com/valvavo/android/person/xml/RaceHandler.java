@@ -11,11 +11,11 @@ import org.xml.sax.helpers.DefaultHandler;
  * attributes alone.
  */
 public class RaceHandler extends DefaultHandler {
-	private PersonRegistry person;
+	private PersonRegistry registry;
 	public static final String TAG = RaceHandler.class.getName();
 	
-	public RaceHandler(PersonRegistry person) {
-		this.person = person;
+	public RaceHandler(PersonRegistry registry) {
+		this.registry = registry;
 	}
 	
 	public void startDocument () {
@@ -26,7 +26,7 @@ public class RaceHandler extends DefaultHandler {
 		if (localName.equals("PersonRace")) {
 			// All seven numeric attributes are required integers; a missing or non-numeric one
 			// throws NumberFormatException and stops the parse.
-			person.addRace(new Race(atts.getValue("id"),
+			registry.addRace(new Race(atts.getValue("id"),
 					atts.getValue("name"),
 					Integer.parseInt(atts.getValue("physical")),
 					Integer.parseInt(atts.getValue("intellectual")),

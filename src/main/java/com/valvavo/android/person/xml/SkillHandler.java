@@ -9,12 +9,12 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class SkillHandler extends DefaultHandler {
-	private PersonRegistry person;
+	private PersonRegistry registry;
 	Skill currentSkill=null;
 	private int descriptionIndex = 0;
 	public static final String TAG = SkillHandler.class.getName();
-	public SkillHandler(PersonRegistry person) {
-		this.person = person;
+	public SkillHandler(PersonRegistry registry) {
+		this.registry = registry;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class SkillHandler extends DefaultHandler {
 			// Only skills already added can be found, so a replaced skill must appear earlier in
 			// the document.
 			if (atts.getValue("replaces") !=null)
-				sub = person.findSkill(atts.getValue("replaces"));
+				sub = registry.findSkill(atts.getValue("replaces"));
 			currentSkill = new Skill(atts.getValue("id"), atts.getValue("name"), 
 					SkillCategory.valueOf(atts.getValue("aptitude")), Integer.parseInt(atts.getValue("level")), 
 					SkillType.valueOf(atts.getValue("type")), sub);
@@ -38,7 +38,7 @@ public class SkillHandler extends DefaultHandler {
 		// Required skills are resolved the same way and must come earlier; this element must sit
 		// inside a PersonSkill.
 		if (localName.equals("Requires")) {
-			currentSkill.addRequiredSkill(person.findSkill(atts.getValue("id")));
+			currentSkill.addRequiredSkill(registry.findSkill(atts.getValue("id")));
 		}
 		if (localName.equals("Effect")) { 
 			currentSkill.setModifier(atts.getValue("id"), Integer.parseInt(atts.getValue("value")));
@@ -57,7 +57,7 @@ public class SkillHandler extends DefaultHandler {
 			 {
 		// The skill is registered only at its end tag, so it cannot require or replace itself.
 		if (localName.equals("PersonSkill")) {
-			person.addSkill(currentSkill);
+			registry.addSkill(currentSkill);
 			currentSkill = null;
 		}
 	}

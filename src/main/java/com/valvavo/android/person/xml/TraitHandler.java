@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * when the element closes.
  */
 public class TraitHandler extends DefaultHandler {
-	private PersonRegistry person;
+	private PersonRegistry registry;
 	private Trait currentTrait=null;
 	/**
 	 * Starts at the int default of 0 and is reset for each PersonTrait.
@@ -19,8 +19,8 @@ public class TraitHandler extends DefaultHandler {
 	private int descriptionIndex;
 	public static final String TAG = TraitHandler.class.getName();
 	
-	public TraitHandler(PersonRegistry person) {
-		this.person = person;
+	public TraitHandler(PersonRegistry registry) {
+		this.registry = registry;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class TraitHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			 {
 		if (localName.equals("PersonTrait")) {
-			person.addTrait(currentTrait);
+			registry.addTrait(currentTrait);
 			currentTrait = null;
 		}
 	}

@@ -13,13 +13,13 @@ import org.xml.sax.helpers.DefaultHandler;
  * lists must be loaded before this file.
  */
 public class TypeHandler extends DefaultHandler {
-	private PersonRegistry person;
+	private PersonRegistry registry;
 	private PersonType currentType=null;
 	private int descriptionIndex;
 	public static final String TAG = TypeHandler.class.getName();
 	
-	public TypeHandler(PersonRegistry person) {
-		this.person = person;
+	public TypeHandler(PersonRegistry registry) {
+		this.registry = registry;
 	}
 
 	@Override
@@ -50,13 +50,13 @@ public class TypeHandler extends DefaultHandler {
 			if (skillId.equalsIgnoreCase("RANDOM")) {
 				currentType.addRandomSkill();
 			} else
-				currentType.addSkill(person.findSkill(skillId));
+				currentType.addSkill(registry.findSkill(skillId));
 		}
 		if (localName.equals("StartTrait")) {
-			currentType.addTrait(person.findTrait(atts.getValue("id")));
+			currentType.addTrait(registry.findTrait(atts.getValue("id")));
 		}
 		if (localName.equals("StartItem")) {
-			currentType.addItem(person.findItem(atts.getValue("id")));
+			currentType.addItem(registry.findItem(atts.getValue("id")));
 		}
 		if (localName.equals("StartWealth")) {
 			currentType.setWealthRange(Integer.parseInt(atts.getValue("min")), Integer.parseInt(atts.getValue("max")));
@@ -75,7 +75,7 @@ public class TypeHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			 {
 		if (localName.equals("PersonType")) {
-			person.addPersonType(currentType);
+			registry.addPersonType(currentType);
 		}
 	}
 
