@@ -67,18 +67,18 @@ public class Town extends NamedEntry implements TokenResolver {
 	}
 
 	/**
-	 * @param px1
-	 * @param py1
-	 * @param px2
+	 * @param x
+	 * @param y
+	 * @param width
 	 *            the width
-	 * @param py2
+	 * @param height
 	 *            the height
-	 * @return true if the rectangle at (px1, py1) of size (px2, py2) intersects the town region
+	 * @return true if the rectangle at (x, y) of size (width, height) intersects the town region
 	 */
-	public boolean intersects(int px1, int py1, int px2, int py2) {
+	public boolean intersects(int x, int y, int width, int height) {
 		// Width and height are converted to right and bottom edges: (10, 20, 5, 5) tests 10,20 to
 		// 15,25.
-		return bounds.intersects(px1, py1, px1 + px2, py1 + py2);
+		return bounds.intersects(x, y, x + width, y + height);
 	}
 
 	/**
@@ -131,12 +131,12 @@ public class Town extends NamedEntry implements TokenResolver {
 	}
 
 	/**
-	 * @param string
+	 * @param id
 	 * @return a person object in a town if it exists
 	 */
-	public RpgPerson findPerson(String string) {
+	public RpgPerson findPerson(String id) {
 		for (RpgPerson p : people) {
-			if (p.matchesId(string))
+			if (p.matchesId(id))
 				return p;
 		}
 		return null;
@@ -155,18 +155,18 @@ public class Town extends NamedEntry implements TokenResolver {
 	/**
 	 * Returns a numerical value of the tag
 	 *
-	 * @param aValue
+	 * @param selector
 	 *            the selector
 	 * @return the numerical value of the selector or zero if no match exists
 	 */
 	@Override
-	public double evaluate(String aValue) {
+	public double evaluate(String selector) {
 		double result = 0;
 		// Unknown selectors yield 0.
-		TownField townToken = TownField.parse(aValue);
+		TownField townToken = TownField.parse(selector);
 		switch (townToken) {
 		case value:
-			result = (double) value;
+			result = value;
 			break;
 		default:
 			break;
@@ -177,15 +177,15 @@ public class Town extends NamedEntry implements TokenResolver {
 	/**
 	 * Returns the text referred to by this selector
 	 *
-	 * @param qValue
+	 * @param selector
 	 *            the selector
-	 * @return a string of text keyed by the qValue selector
+	 * @return a string of text keyed by the selector
 	 */
 	@Override
-	public String expandToken(String qValue) {
+	public String expandToken(String selector) {
 		// Unknown selectors yield "UndefinedToken".
 		String value = "UndefinedToken";
-		TownField townToken = TownField.parse(qValue);
+		TownField townToken = TownField.parse(selector);
 		switch (townToken) {
 		case name:
 			value = getName();
@@ -202,13 +202,12 @@ public class Town extends NamedEntry implements TokenResolver {
 	/**
 	 * Returns the numerical ID referred to by this selector
 	 *
-	 * @param qValue
+	 * @param selector
 	 *            the selector
 	 * @return always zero
 	 */
 	@Override
-	public int rollSkillCheck(PersonRegistry story, String qValue) {
-		int value = 0;
-		return value;
+	public int rollSkillCheck(PersonRegistry story, String selector) {
+		return 0;
 	}
 }
