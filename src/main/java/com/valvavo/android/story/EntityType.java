@@ -15,15 +15,15 @@ enum EntityType {
      * @return matching entity type
      */
 	public static EntityType parse(final String id) {
-        EntityType dir;
+        EntityType result;
 
         try {
             // Matching ignores case and surrounding spaces. An unknown or null id lands in the
             // catch and gives none.
-            dir = EntityType.valueOf(id.trim().toLowerCase(Locale.US));
+            result = EntityType.valueOf(id.trim().toLowerCase(Locale.US));
         } catch (Exception e) {
-            dir = EntityType.none;
+            result = EntityType.none;
         }
-        return dir;
+        return result;
 	}
 }

@@ -110,14 +110,14 @@ public class Trait extends NamedEntry {
 	 * 
 	 * @param key
 	 *            of the modifier
-	 * @param m
+	 * @param modifier
 	 *            the modifier
 	 */
-	public void putModifier(final String key, final Integer m) {
+	public void putModifier(final String key, final Integer modifier) {
 		// Keys are stored as given, without the upper-casing that Skill and Item apply, so lookups
-		// must match exactly. A null m is stored as is, and getModifier then returns 0 for that
-		// key.
-		modifiers.put(key, m);
+		// must match exactly. A null modifier is stored as is, and getModifier then returns 0 for
+		// that key.
+		modifiers.put(key, modifier);
 	}
 
 	/**
