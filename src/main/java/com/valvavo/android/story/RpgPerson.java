@@ -1221,11 +1221,11 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      * @return true if the role matches
      */
     public boolean isRole(String tag) {
-        // role must be non-null here and in getRoleTitle.
+        // role must be non-null here and in getRoleDescription.
         return role.matchesId(tag);
     }
 
-    public String getRoleTitle() {
+    public String getRoleDescription() {
         return role.getDescription(0);
     }
 

@@ -140,7 +140,7 @@ public class StatusActivity extends BaseActivity {
 				traits.add(trait.getName());
 			}
 			String description = TextUtils.join("\n", new String[] { person.getDescription(this),
-					getString(R.string.status_role, person.getRoleTitle(), person.getAge()),
+					getString(R.string.status_role, person.getRoleDescription(), person.getAge()),
 					getString(StringIds.pcombat_endurance, person.getEndurance(), person.computeMaxEndurance()),
 					getString(R.string.status_traits, TextUtils.join(", ", traits)),
 					person.describeAptitude(this, SkillCategory.PHYSICAL), person.describeAptitude(this, SkillCategory.INTELLECTUAL),
