@@ -1980,14 +1980,14 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
                 // 1-in-10 chance, and only for the person whose id is "PLAYER". From a start value
                 // of 0 with a bonus of 1, the check first passes on the 44th update.
                 if (element.getValue() > 42) {
-                    boolean outcome = false;
-                    for (int j = 0; (j < days) && (!outcome); j++) {
+                    boolean healed = false;
+                    for (int j = 0; (j < days) && (!healed); j++) {
                         if ((RandomUtil.nextInt(10) == 0) && (this.getId().equals("PLAYER"))) {
                             Object[] params = {element.getName().toLowerCase(Locale.US)};
                             registry.showMessage(ctx.getString(R.string.pinfo_traithealed
                                     , params));
                             traits.remove(element);
-                            outcome = true;
+                            healed = true;
                         }
                     }
                 }
@@ -1998,14 +1998,14 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
             if (element.getId().equals("BROKEN_LEG")) {
                 // Legs use the same scheme with a threshold of 63.
                 if (element.getValue() > 63) {
-                    boolean outcome = false;
-                    for (int j = 0; (j < days) && (!outcome); j++) {
+                    boolean healed = false;
+                    for (int j = 0; (j < days) && (!healed); j++) {
                         if ((RandomUtil.nextInt(10) == 0) && (this.getId().equals("PLAYER"))) {
                             Object[] params = {element.getName().toLowerCase(Locale.US)};
                             registry.showMessage(ctx.getString(R.string.pinfo_traithealed
                                     , params));
                             traits.remove(i);
-                            outcome = true;
+                            healed = true;
                         }
                     }
                 }
