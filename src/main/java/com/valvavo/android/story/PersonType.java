@@ -14,16 +14,16 @@ import java.util.Vector;
 public class PersonType extends NamedEntry {
 	private String race;
 	/**
-	 * Holds one name per gender index, so getName and setName accept only 0 or 1; any other index
-	 * throws ArrayIndexOutOfBoundsException.
+	 * Holds the Description texts by index, so getDescription and setDescription accept only 0 or
+	 * 1; any other index throws ArrayIndexOutOfBoundsException.
 	 */
-	private String[] names = new String[2];
+	private String[] descriptions = new String[2];
 	private Vector<Skill> skills;
 	private int randomSkills;
 	private Vector<Trait> traits;
 	private Vector<Item> items;
 	private Gender gender;
-	private int baseStat, baseAge, ageVariance, minLevel, maxLevel;
+	private int baseStat, baseAge, ageVariance, minWealth, maxWealth;
 	private SkillCategory focus;
 	private String graphic;
 
@@ -36,8 +36,8 @@ public class PersonType extends NamedEntry {
 		this.gender = Gender.NONE;
 		this.baseAge = 30;
 		this.ageVariance = 10;
-		this.minLevel = 0;
-		this.maxLevel = 0;
+		this.minWealth = 0;
+		this.maxWealth = 0;
 		this.focus = SkillCategory.NONE;
 		this.graphic = null;
 
@@ -45,12 +45,12 @@ public class PersonType extends NamedEntry {
 		this.graphic = graphic;
 	}
 
-	public String getName(int gender) {
-		return names[gender];
+	public String getDescription(int index) {
+		return descriptions[index];
 	}
 
-	public void setName(int gender, String name) {
-		names[gender] = name;
+	public void setDescription(int index, String description) {
+		descriptions[index] = description;
 	}
 
 	public void addSkill(Skill s) {
@@ -85,7 +85,7 @@ public class PersonType extends NamedEntry {
 		else
 			gen = gender;
 		// Generate a name from the faction
-		String personName = faction.generateName(gen, hasTrait("SPECIAL_NAME"));
+		String personName = faction.generateName(gen, hasTraitModifier("SPECIAL_NAME"));
 		Race personRace = registry.findRace(race);
 		// Beasts use the name of their type instead
 		if (personRace.matchesId("BEAST")) {
@@ -203,34 +203,34 @@ public class PersonType extends NamedEntry {
 			result.addTrait(t);
 		}
 		// Reset endurance
-		result.restoreEndurance();
+		result.refreshEndurance();
 		result.applyRole();
 		// Learn skills
-		int nS = randomSkills;
+		int skillPoints = randomSkills;
 		// Age is capped at 35 for bonus points. In mode 1, age 40 adds 20 points and age 10
 		// subtracts 5, which can leave no skills learned.
-		int pA = age;
-		if (pA > 35)
-			pA = 35;
+		int cappedAge = age;
+		if (cappedAge > 35)
+			cappedAge = 35;
 		if (PersonRegistry.bonusMode == 1) {
-			nS += pA - 15;
+			skillPoints += cappedAge - 15;
 		}
 		if (PersonRegistry.bonusMode > 1) {
-			for (int b = 0; b < pA - 15; b++) {
+			for (int b = 0; b < cappedAge - 15; b++) {
 				if (RandomUtil.nextInt(PersonRegistry.bonusMode) == 0) {
-					nS += 1;
+					skillPoints += 1;
 				}
 			}
 		}
 		// At most 100 picks are made. A skill costing more than the points left is skipped but
 		// still uses up an attempt.
-		for (int i = 0; nS > 0 && i < 100; i++) {
+		for (int i = 0; skillPoints > 0 && i < 100; i++) {
 			Skill r = null;
 			try {
 				r = PersonType.pickSkill(registry, result);
-				int rV = r.evaluateCheck(result);
-				if (rV <= nS) {
-					nS -= rV;
+				int cost = r.getLearningCost(result);
+				if (cost <= skillPoints) {
+					skillPoints -= cost;
 					result.learnSkill(r);
 				}
 			}
@@ -240,8 +240,8 @@ public class PersonType extends NamedEntry {
 			}
 		}
 		// Add any gold
-		if (maxLevel > 0) {
-			result.adjustWealth(minLevel + RandomUtil.nextInt(maxLevel + 1 - minLevel));
+		if (maxWealth > 0) {
+			result.adjustWealth(minWealth + RandomUtil.nextInt(maxWealth + 1 - minWealth));
 		}
 		// Add any items, equipping those the person can equip
 		equipItems(result);
@@ -297,9 +297,9 @@ public class PersonType extends NamedEntry {
 	/**
 	 * Matches a trait modifier, not a trait id.
 	 */
-	public boolean hasTrait(String string) {
+	public boolean hasTraitModifier(String modifier) {
 		for (Trait t : traits) {
-			if (t.hasModifier(string))
+			if (t.hasModifier(modifier))
 				return true;
 		}
 		return false;
@@ -312,9 +312,9 @@ public class PersonType extends NamedEntry {
 	/**
 	 * These bounds set the wealth range in createPersonAtAge.
 	 */
-	public void setSkillRange(int min, int max) {
-		minLevel = min;
-		maxLevel = max;
+	public void setWealthRange(int min, int max) {
+		minWealth = min;
+		maxWealth = max;
 	}
 
 	public void setGraphic(String graphic) {

@@ -375,7 +375,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     }
 
     /**
-     * Refresh endurance.
+     * Restore endurance to its maximum.
      */
     public void refreshEndurance() {
         this.endurance = computeMaxEndurance();
@@ -701,22 +701,22 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
             rating = computeSkillLevel(registry, "BRAWLING");
             rating += sumTraitEffect("BRAWLING");
         } else {
-            // Slot 0 uses the primary weapon's category; any other slot uses the offhand weapon's
-            // category.
+            // Slot 0 uses the primary weapon's skill; any other slot uses the offhand weapon's
+            // skill.
             if (slot == 0) {
-                rating = computeSkillLevel(registry, equippedWeapon.getCategory());
-                rating += sumTraitEffect(equippedWeapon.getCategory());
+                rating = computeSkillLevel(registry, equippedWeapon.getSkill());
+                rating += sumTraitEffect(equippedWeapon.getSkill());
             } else {
-                rating = computeSkillLevel(registry, offhand.getCategory());
-                rating += sumTraitEffect(offhand.getCategory());
+                rating = computeSkillLevel(registry, offhand.getSkill());
+                rating += sumTraitEffect(offhand.getSkill());
             }
         }
         //check if dual wielding
         if (offhand != null) {
             // An offhand item with positive minimum damage adds 10, or 30 when its BALANCED
             // modifier is exactly 1.
-            int mininum = offhand.getSkillModifier("DAMAGE_MINIMUM");
-            if (mininum > 0) {
+            int minimum = offhand.getSkillModifier("DAMAGE_MINIMUM");
+            if (minimum > 0) {
                 if (offhand.getSkillModifier("BALANCED") != 1)
                     rating += 10;
                 else
@@ -775,17 +775,17 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      * @return primary weapon
      */
     public Item getPrimaryWeapon() {
-        // offhand holds the best pick so far. A later weapon replaces it when the pick is an
+        // best holds the best pick so far. A later weapon replaces it when the pick is an
         // offhand item and the new one is not, or when the new one has a higher DAMAGE_MAXIMUM.
         // Ties keep the earlier item.
-        Item offhand = null;
+        Item best = null;
         for (Item item : equipped) {
             if (item.hasSlot(EquipSlot.WEAPON))
-                if ((offhand == null) || ((offhand.hasSlot(EquipSlot.OFFHAND)) && !item.hasSlot(EquipSlot.OFFHAND)) || (item.getSkillModifier(
-                        "DAMAGE_MAXIMUM") > offhand.getSkillModifier("DAMAGE_MAXIMUM")))
-                    offhand = item;
+                if ((best == null) || ((best.hasSlot(EquipSlot.OFFHAND)) && !item.hasSlot(EquipSlot.OFFHAND)) || (item.getSkillModifier(
+                        "DAMAGE_MAXIMUM") > best.getSkillModifier("DAMAGE_MAXIMUM")))
+                    best = item;
         }
-        return offhand;
+        return best;
     }
 
     /**
@@ -812,8 +812,8 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         // Dual attacks need an offhand item with positive minimum damage and an aggressive or
         // taunted stance.
         if (getOffhandWeapon() != null) {
-            int mininum = getOffhandWeapon().getSkillModifier("DAMAGE_MINIMUM");
-            if (mininum > 0) {
+            int minimum = getOffhandWeapon().getSkillModifier("DAMAGE_MINIMUM");
+            if (minimum > 0) {
                 switch (this.combatStance) {
                     case AGGRESSIVE:
                     case TAUNTED:
@@ -835,31 +835,31 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     public int computeParryRating(PersonRegistry registry) {
         // Starts from DEXTERITY. Defensive stances add 10; aggressive, taunted and unbalanced
         // subtract 10, fallen 20 and dazed 30.
-        int rounder = computeSkillLevel(registry, "DEXTERITY");
+        int rating = computeSkillLevel(registry, "DEXTERITY");
         switch (this.combatStance) {
             case AGGRESSIVE:
             case TAUNTED:
-                rounder -= 10;
+                rating -= 10;
                 break;
             case DAZED:
-                rounder -= 30;
+                rating -= 30;
                 break;
             case DEFENSIVE:
             case DEFENSIVE_PARRY:
-                rounder += 10;
+                rating += 10;
                 break;
             case FALLEN:
-                rounder -= 20;
+                rating -= 20;
                 break;
             case UNBALANCED:
-                rounder -= 10;
+                rating -= 10;
             default:
                 break;
         }
         for (Item item : equipped) {
-            rounder += item.getSkillModifier("PARRY");
+            rating += item.getSkillModifier("PARRY");
         }
-        return rounder + sumTraitEffect("PARRY");
+        return rating + sumTraitEffect("PARRY");
     }
 
     /**
@@ -870,31 +870,31 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      */
     public int computeDodgeRating(PersonRegistry registry) {
         // Stance adjustments match computeParryRating; only the trait effect is read as DODGE.
-        int rounder = computeSkillLevel(registry, "DEXTERITY");
+        int rating = computeSkillLevel(registry, "DEXTERITY");
         switch (this.combatStance) {
             case AGGRESSIVE:
             case TAUNTED:
-                rounder -= 10;
+                rating -= 10;
                 break;
             case DAZED:
-                rounder -= 30;
+                rating -= 30;
                 break;
             case FALLEN:
-                rounder -= 20;
+                rating -= 20;
                 break;
             case DEFENSIVE:
             case DEFENSIVE_PARRY:
-                rounder += 10;
+                rating += 10;
                 break;
             case UNBALANCED:
-                rounder -= 10;
+                rating -= 10;
             default:
                 break;
         }
         for (Item item : equipped) {
-            rounder += item.getSkillModifier("PARRY");
+            rating += item.getSkillModifier("PARRY");
         }
-        return rounder + sumTraitEffect("DODGE");
+        return rating + sumTraitEffect("DODGE");
     }
 
     /**
@@ -986,9 +986,9 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     }
 
     /**
-     * Remove role skill modifiers
+     * Add and equip the role's starting items
      */
-    public void removeRole() {
+    public void equipRoleItems() {
         this.role.equipItems(this);
     }
 
@@ -1221,12 +1221,12 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      * @return true if the role matches
      */
     public boolean isRole(String tag) {
-        // role must be non-null here and in getRoleTitle.
+        // role must be non-null here and in getRoleDescription.
         return role.matchesId(tag);
     }
 
-    public String getRoleTitle() {
-        return role.getName(0);
+    public String getRoleDescription() {
+        return role.getDescription(0);
     }
 
     /**
@@ -1403,22 +1403,22 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         if (value != 0)
             return value;
         EmpireField token = EmpireField.parse(name);
-        double rounder;
+        double result;
         switch (token) {
             case wealth:
-                rounder = (double) wealth;
+                result = wealth;
                 break;
             case strength:
                 // For example, a STRENGTH value of 10 and physical 3 give 10 + 30 = 40.
-                rounder = getSkillValue("STRENGTH") + getAptitude(SkillCategory.PHYSICAL) * 10;
+                result = getSkillValue("STRENGTH") + getAptitude(SkillCategory.PHYSICAL) * 10;
                 break;
             default:
                 // Unknown names are logged and read as 0.
                 Log.e(className, "Unable to identify variable " + name);
-                rounder = 0;
+                result = 0;
                 break;
         }
-        return rounder;
+        return result;
     }
 
     /**
@@ -1430,27 +1430,27 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     @Override
     public String expandToken(String name) {
         EmpireField token = EmpireField.parse(name);
-        String rounder;
+        String result;
         switch (token) {
             case wealth:
-                rounder = Integer.toString(wealth);
+                result = Integer.toString(wealth);
                 break;
             case empire:
                 // empire and empireadj need a faction; unknown tokens expand to the literal
                 // "UndefinedToken".
-                rounder = faction.getName();
+                result = faction.getName();
                 break;
             case empireadj:
-                rounder = faction.getCountryName();
+                result = faction.getCountryName();
                 break;
             case name:
-                rounder = this.getName();
+                result = this.getName();
                 break;
             default:
-                rounder = "UndefinedToken";
+                result = "UndefinedToken";
                 break;
         }
-        return rounder;
+        return result;
     }
 
     /**
@@ -1526,13 +1526,13 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     /**
      * Gets armor.
      *
-     * @param hiteffect the hiteffect
+     * @param slotName the slot name
      * @return the armor
      */
-    public int getArmor(String hiteffect) {
-        // hiteffect must exactly name an EquipSlot constant, or valueOf throws. Only the first
+    public int getArmor(String slotName) {
+        // slotName must exactly name an EquipSlot constant, or valueOf throws. Only the first
         // equipped item covering that slot counts.
-        EquipSlot slot = EquipSlot.valueOf(hiteffect);
+        EquipSlot slot = EquipSlot.valueOf(slotName);
         for (Item item : this.equipped) {
             if (item.hasSlot(slot)) {
                 return item.getSkillModifier("ARMOR");
@@ -1918,24 +1918,24 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      *
      * @param ctx             context
      * @param registry        PersonRegistry containing lists of skills, etc
-     * @param party           whether the person ages and may gain skill points
-     * @param practiceBonus   amount added to endurance and injury timers
+     * @param newYear         whether a year has passed, so the person ages and may gain skill points
+     * @param days            days passed, added to endurance and injury timers
      */
-    public void updateDaily(Context ctx, PersonRegistry registry, boolean party, int practiceBonus) {
+    public void updateDaily(Context ctx, PersonRegistry registry, boolean newYear, int days) {
         //endurance
         if (endurance < computeMaxEndurance()) {
             // Recovery applies only below the maximum and stops at it. Endurance set above the
             // maximum through setEndurance is left alone.
-            endurance += practiceBonus;
+            endurance += days;
             if (endurance > computeMaxEndurance())
                 endurance = computeMaxEndurance();
         }
         //generate points toward skills
-        if (party)
+        if (newYear)
             this.age++; //age
         // The age test runs after this update's increment, so a person turning 36 here gains
         // nothing.
-        if ((age <= 35) && party) {
+        if ((age <= 35) && newYear) {
             if (registry.getCurrentPerson() == this) {
                 // Difficulty 0 gives no points, 1 gives a point per update, and n gives a 1-in-n
                 // chance per update.
@@ -1976,40 +1976,40 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
             Trait element = traits.get(i);
             //broken arm timer
             if (element.getId().equals("BROKEN_ARM")) {
-                // Healing can start once the counter passes 42. Each point of practiceBonus is a
+                // Healing can start once the counter passes 42. Each day passed is a
                 // 1-in-10 chance, and only for the person whose id is "PLAYER". From a start value
                 // of 0 with a bonus of 1, the check first passes on the 44th update.
                 if (element.getValue() > 42) {
-                    boolean outcome = false;
-                    for (int j = 0; (j < practiceBonus) && (!outcome); j++) {
+                    boolean healed = false;
+                    for (int j = 0; (j < days) && (!healed); j++) {
                         if ((RandomUtil.nextInt(10) == 0) && (this.getId().equals("PLAYER"))) {
                             Object[] params = {element.getName().toLowerCase(Locale.US)};
                             registry.showMessage(ctx.getString(R.string.pinfo_traithealed
                                     , params));
                             traits.remove(element);
-                            outcome = true;
+                            healed = true;
                         }
                     }
                 }
                 // The counter advances on every update, whether or not healing was possible.
-                element.setValue(element.getValue() + practiceBonus);
+                element.setValue(element.getValue() + days);
             }
             //broken leg timer
             if (element.getId().equals("BROKEN_LEG")) {
                 // Legs use the same scheme with a threshold of 63.
                 if (element.getValue() > 63) {
-                    boolean outcome = false;
-                    for (int j = 0; (j < practiceBonus) && (!outcome); j++) {
+                    boolean healed = false;
+                    for (int j = 0; (j < days) && (!healed); j++) {
                         if ((RandomUtil.nextInt(10) == 0) && (this.getId().equals("PLAYER"))) {
                             Object[] params = {element.getName().toLowerCase(Locale.US)};
                             registry.showMessage(ctx.getString(R.string.pinfo_traithealed
                                     , params));
                             traits.remove(i);
-                            outcome = true;
+                            healed = true;
                         }
                     }
                 }
-                element.setValue(element.getValue() + practiceBonus);
+                element.setValue(element.getValue() + days);
             }
         }
     }
@@ -2027,7 +2027,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         // One candidate is picked uniformly. If its cost exceeds the current points, nothing is
         // learned and the points carry over.
         Skill candidate = candidates.get(RandomUtil.nextInt(candidates.size()));
-        if (skillPoints < candidate.evaluateCheck(this)) {
+        if (skillPoints < candidate.getLearningCost(this)) {
             return;
         }
         payAndLearnSkill(candidate);
@@ -2037,24 +2037,24 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      * Can learn a skill in this category
      *
      * @param registry Registry of possible skills
-     * @param category type of skill to attempt to learn
+     * @param skillType type of skill to attempt to learn
      * @return true if can, otherwise false
      */
-    public boolean canLearnSkillFor(PersonRegistry registry, String category) {
+    public boolean canLearnSkillFor(PersonRegistry registry, String skillType) {
         Vector<Skill> candidates = registry.availableSkills(this);
         for (Skill candidate : candidates) {
             int aptitude = getAptitude(candidate.getCategory());
             int difficulty = candidate.getBaseLevel();
             // Requires the aptitude to reach the base level, which is stricter than learnSkill,
             // which accepts one level below.
-            if (candidate.matchesSkillType(category) && aptitude >= difficulty)
+            if (candidate.matchesSkillType(skillType) && aptitude >= difficulty)
                 return true;
         }
         return false;
     }
 
     private void payAndLearnSkill(Skill candidate) {
-        skillPoints -= candidate.evaluateCheck(this);
+        skillPoints -= candidate.getLearningCost(this);
         addSkill(candidate);
     }
 
@@ -2065,13 +2065,13 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      * @return true if can toggle, else false
      */
     public boolean canEquip(Item item) {
-        // Items with no primary slot cannot be equipped. A subcategory acts as the id of a trait
+        // Items with no primary slot cannot be equipped. A required trait is the id of a trait
         // the person must have.
         if (item.getPrimarySlot() == EquipSlot.NONE)
             return false;
-        //check item subcategory
-        if (item.getSubcategory() != null)
-            if (!hasTrait(item.getSubcategory()))
+        //check item required trait
+        if (item.getRequiredTrait() != null)
+            if (!hasTrait(item.getRequiredTrait()))
                 return false;
         if (equipped.contains(item))
             return false;
@@ -2136,13 +2136,6 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     public Vector<Item> getEquipped() {
         // Returns the live vector; edits made through it bypass the checks in canEquip.
         return this.equipped;
-    }
-
-    /**
-     * Restore endurance to its maximum.
-     */
-    public void restoreEndurance() {
-        refreshEndurance();
     }
 
     private boolean isBeast() {

@@ -36,9 +36,9 @@ public class Skill extends NamedEntry {
      */
     private Skill parent = null;
     /**
-     * Children of this skill
+     * Skills required before this skill can be learned
      */
-    private Vector<Skill> children = null;
+    private Vector<Skill> requiredSkills = null;
     /**
      * Map of modifier names to modifying values
      */
@@ -54,7 +54,7 @@ public class Skill extends NamedEntry {
 
     /**
      * Creates a skill with an id, a name, a category, a base level and a type.
-     * A parent skill, if given, is also added to this skill's children.
+     * A parent skill, if given, is also added to this skill's required skills.
      *
      * @param id         skill id
      * @param name       name of the skill
@@ -73,7 +73,7 @@ public class Skill extends NamedEntry {
         this.skillType = skillType;
         parent = parentLink;
         if (parentLink != null) {
-            addChild(parentLink);
+            addRequiredSkill(parentLink);
         }
     }
 
@@ -121,11 +121,11 @@ public class Skill extends NamedEntry {
     /**
      * Is the skill easy, difficult, or normal to use
      *
-     * @param pr character testing skill
-     * @return the difficulty of the skill: 1 easy, 2 normal, 1000 impossible
+     * @param person character learning the skill
+     * @return the skill point cost of learning the skill: 1 easy, 2 normal, 1000 impossible
      */
-    public int evaluateCheck(final RpgPerson pr) {
-        int modifiedAptitude = pr.getAptitude(category);
+    public int getLearningCost(final RpgPerson person) {
+        int modifiedAptitude = person.getAptitude(category);
         // Easy when the base level is at most the person's aptitude in this category, and normal
         // only when it is exactly one above. For aptitude 3, base 3 gives 1, base 4 gives 2 and
         // base 5 gives 1000.
@@ -189,14 +189,14 @@ public class Skill extends NamedEntry {
     }
 
     /**
-     * Add a child to this skill
+     * Add a required skill to this skill
      *
-     * @param skill that is the child of this skill
+     * @param skill that is required by this skill
      */
-    public void addChild(final Skill skill) {
-        if (children == null)
-            children = new Vector<Skill>();
-        children.add(skill);
+    public void addRequiredSkill(final Skill skill) {
+        if (requiredSkills == null)
+            requiredSkills = new Vector<Skill>();
+        requiredSkills.add(skill);
     }
 
     /**
@@ -213,22 +213,22 @@ public class Skill extends NamedEntry {
      * Tell if the current skill list meets the requirements for this
      * skill and does not already hold this skill at this level or higher.
      *
-     * @param pr skill list
+     * @param heldSkills skills the person holds
      * @return true if the skill set meets the prerequisites
      */
-    public boolean meetsRequirements(final Vector<Skill> pr) {
+    public boolean meetsRequirements(final Vector<Skill> heldSkills) {
         // Profession skills never meet the requirements.
         if (skillType == SkillType.PROFESSION)
             return false;
         int found = 0;
 
-        // Fails as soon as a held skill has this skill's type at this level or higher. A child is
-        // counted once for each held skill of the same type whose level is at least the child's,
-        // and the count must equal the number of children. With no children, only the already-held
-        // check applies.
-        for (Skill s : pr) {
-            if (children != null) {
-                for (Skill c : children) {
+        // Fails as soon as a held skill has this skill's type at this level or higher. A required
+        // skill is counted once for each held skill of the same type whose level is at least its
+        // own, and the count must equal the number of required skills. With none, only the
+        // already-held check applies.
+        for (Skill s : heldSkills) {
+            if (requiredSkills != null) {
+                for (Skill c : requiredSkills) {
                     if (c.getSkillType() == s.getSkillType()) {
                         if (c.getLevel() <= s.getLevel())
                             found++;
@@ -239,7 +239,7 @@ public class Skill extends NamedEntry {
                 return false;
             }
         }
-        return children == null || children.size() == found;
+        return requiredSkills == null || requiredSkills.size() == found;
     }
 
     private SkillType getSkillType() {

@@ -13,13 +13,13 @@ import org.xml.sax.helpers.DefaultHandler;
  * lists must be loaded before this file.
  */
 public class TypeHandler extends DefaultHandler {
-	private PersonRegistry person;
+	private PersonRegistry registry;
 	private PersonType currentType=null;
 	private int descriptionIndex;
 	public static final String TAG = TypeHandler.class.getName();
 	
-	public TypeHandler(PersonRegistry person) {
-		this.person = person;
+	public TypeHandler(PersonRegistry registry) {
+		this.registry = registry;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class TypeHandler extends DefaultHandler {
 			descriptionIndex = 0;
 		}
 		if (localName.equals("Description")) {
-			currentType.setName(descriptionIndex, atts.getValue("text"));
+			currentType.setDescription(descriptionIndex, atts.getValue("text"));
 			descriptionIndex++;
 		}
 		if (localName.equals("Visual")) {
@@ -50,16 +50,16 @@ public class TypeHandler extends DefaultHandler {
 			if (skillId.equalsIgnoreCase("RANDOM")) {
 				currentType.addRandomSkill();
 			} else
-				currentType.addSkill(person.findSkill(skillId));
+				currentType.addSkill(registry.findSkill(skillId));
 		}
 		if (localName.equals("StartTrait")) {
-			currentType.addTrait(person.findTrait(atts.getValue("id")));
+			currentType.addTrait(registry.findTrait(atts.getValue("id")));
 		}
 		if (localName.equals("StartItem")) {
-			currentType.addItem(person.findItem(atts.getValue("id")));
+			currentType.addItem(registry.findItem(atts.getValue("id")));
 		}
 		if (localName.equals("StartWealth")) {
-			currentType.setSkillRange(Integer.parseInt(atts.getValue("min")), Integer.parseInt(atts.getValue("max")));
+			currentType.setWealthRange(Integer.parseInt(atts.getValue("min")), Integer.parseInt(atts.getValue("max")));
 		}
 		// Gender and aptitude must match enum constants exactly, and age and ageVariation must be
 		// integers, or the parse stops.
@@ -75,7 +75,7 @@ public class TypeHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			 {
 		if (localName.equals("PersonType")) {
-			person.addPersonType(currentType);
+			registry.addPersonType(currentType);
 		}
 	}
 

@@ -183,7 +183,7 @@ public class GameController extends PersonRegistry
 				20, findRace("HUMAN"), findPersonType(GameApplication.careerName), bodyId, faceId, GameApplication.portraitName,
 				0, pEmp, capital);
 		captain.applyRole();
-		captain.removeRole();
+		captain.equipRoleItems();
 		captain.initLogs();
 		captain.saveGameState();
 		// Give the captain a starting ship
@@ -3203,7 +3203,7 @@ public class GameController extends PersonRegistry
 			for (RpgPerson person: location.getPeople()) {
 				result = (PlayerPirate)person;
 				if (result.getRole()==type) {
-					result.restoreEndurance();
+					result.refreshEndurance();
 					return result;
 				}
 			}
