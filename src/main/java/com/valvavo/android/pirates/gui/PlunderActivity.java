@@ -129,7 +129,7 @@ public class PlunderActivity extends BaseActivity {
 	}
 
 	/** Ours/hers. */
-	String getGoodName(Army good) {
+	String getGoodAmount(Army good) {
 		return amount(ship, good) + "/" + amount(opponentShip, good);
 	}
 

@@ -68,8 +68,8 @@ public class PlunderAdapter extends BaseAdapter {
         }
         // Bind the data efficiently with the holder
         Army good = activity.goods.get(position);
-        // The number column shows getGoodName and the name column getGoodTitle.
-        holder.numberView.setText(activity.getGoodName(good));
+        // The number column shows getGoodAmount and the name column getGoodTitle.
+        holder.numberView.setText(activity.getGoodAmount(good));
         holder.nameView.setText(activity.getGoodTitle(good));
         holder.descView.setText(activity.getGoodDesc(good));
         holder.takeButton.setText(GameApplication.getInstance().getString(StringIds.goods_take));

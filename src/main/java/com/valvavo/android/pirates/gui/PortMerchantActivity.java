@@ -109,7 +109,7 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 	}
 
 	/** The number column: units aboard / units for sale here. */
-	String getGoodName(Army good) {
+	String getGoodAmount(Army good) {
 		return held(good) + "/" + find(port.getTradeGoods(), good).getAmount();
 	}
 

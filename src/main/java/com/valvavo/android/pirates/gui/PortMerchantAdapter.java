@@ -70,7 +70,7 @@ public class PortMerchantAdapter extends BaseAdapter {
         }
         // Bind the data efficiently with the holder
         Army good = activity.goods.get(position);
-        holder.numberView.setText(activity.getGoodName(good));
+        holder.numberView.setText(activity.getGoodAmount(good));
         holder.nameView.setText(activity.getGoodTitle(good));
         holder.descView.setText(activity.getGoodDesc(good));
         // Both prices come as text from the activity and are rewritten on every bind, so a

@@ -198,7 +198,7 @@ public class StatusActivity extends BaseActivity {
 	}
 
 	/** The amount aboard. */
-	String getGoodName(Army good) {
+	String getGoodAmount(Army good) {
 		return Integer.toString(findCargo(good).getAmount());
 	}
 

@@ -70,7 +70,7 @@ public class StatusGoodsAdapter extends BaseAdapter {
         }
         // Bind the data efficiently with the holder
         Army good = activity.goods.get(position);
-        holder.numberView.setText(activity.getGoodName(good));
+        holder.numberView.setText(activity.getGoodAmount(good));
         // getGoodTitle is static on StatusActivity, unlike the other getters.
         holder.nameView.setText(StatusActivity.getGoodTitle(good));
         holder.descView.setText(activity.getGoodDesc(good));
