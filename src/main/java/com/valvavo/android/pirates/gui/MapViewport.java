@@ -24,7 +24,7 @@ public class MapViewport implements RenderCallback {
 	private Rect viewport = new Rect(x, y, x + width, y + height);
 	private boolean clampedX = false;
 	private boolean clampedY = false;
-	private Rect source = new Rect(0, 0, 1, 1);
+	private Rect destination = new Rect(0, 0, 1, 1);
 
 	MapViewport(Context context) {
 		this.context = context;
@@ -53,10 +53,10 @@ public class MapViewport implements RenderCallback {
 				}
 				viewport = new Rect(left, top, right, bottom);
 			}
-			// viewport is the region read from the map, and source is the destination covering the
+			// viewport is the region read from the map, and destination covers the
 			// whole surface.
 			canvas.drawBitmap(
-					BitmapCache.getInstance(context).getBitmap(R.drawable.game_map, true, GameApplication.bitmapConfig), viewport, source,
+					BitmapCache.getInstance(context).getBitmap(R.drawable.game_map, true, GameApplication.bitmapConfig), viewport, destination,
 					null);
 			GameApplication.getInstance().getListener().drawMap(canvas, viewport.left, viewport.top, width, height);
 		}
@@ -86,7 +86,7 @@ public class MapViewport implements RenderCallback {
 	public void onSurfaceChanged(int width, int height) {
 		this.width = width;
 		this.height = height;
-		source = new Rect(0, 0, this.width, this.height);
+		destination = new Rect(0, 0, this.width, this.height);
 		clampedX = clampedY = false;
 		int left = x;
 		int right = x + this.width;
