@@ -10,7 +10,7 @@ class GoldAcceptListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Reports the picked amount before dismissing; listener must not be null.
         dialog.listener.onAmountChosen(dialog.goldPicker.getCurrent());
         dialog.dismiss();

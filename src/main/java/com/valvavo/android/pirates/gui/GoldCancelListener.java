@@ -10,7 +10,7 @@ class GoldCancelListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Closes without calling the listener, so a cancel reports nothing.
         dialog.dismiss();
     }

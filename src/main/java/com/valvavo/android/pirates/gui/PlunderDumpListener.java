@@ -19,7 +19,7 @@ class PlunderDumpListener implements View.OnClickListener, View.OnLongClickListe
         activity.dump(good, false);
     }
 
-    public boolean onLongClick(View arg0) {
+    public boolean onLongClick(View view) {
         activity.dump(good, true);
         // Returning true consumes the long press so onClick does not also fire.
         return true;

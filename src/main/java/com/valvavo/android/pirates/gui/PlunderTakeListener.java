@@ -19,7 +19,7 @@ class PlunderTakeListener implements View.OnClickListener, View.OnLongClickListe
         activity.take(good, false);
     }
 
-    public boolean onLongClick(View arg0) {
+    public boolean onLongClick(View view) {
         activity.take(good, true);
         // Returning true consumes the long press so onClick does not also fire.
         return true;

@@ -19,7 +19,7 @@ class PortBuyListener implements View.OnClickListener, View.OnLongClickListener 
         activity.buy(good, false);
     }
 
-    public boolean onLongClick(View arg0) {
+    public boolean onLongClick(View view) {
         activity.buy(good, true);
         // Returning true consumes the long press so onClick does not also fire.
         return true;

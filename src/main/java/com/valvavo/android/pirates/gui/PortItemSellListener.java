@@ -14,7 +14,7 @@ class PortItemSellListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Reaches the activity through the adapter. Each click sells this one item.
         adapter.activity.sellItem(item);
     }

@@ -19,7 +19,7 @@ class PortSellListener implements View.OnClickListener, View.OnLongClickListener
         activity.sell(good, false);
     }
 
-    public boolean onLongClick(View arg0) {
+    public boolean onLongClick(View view) {
         activity.sell(good, true);
         // Returning true consumes the long press so onClick does not also fire.
         return true;

@@ -14,7 +14,7 @@ class StatusItemEquipListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // The same call serves both the equip and the remove label set by the adapter.
         adapter.activity.toggleEquip(item);
     }

@@ -14,7 +14,7 @@ class StatusSkillClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Opens this skill. The adapter attaches one instance to all four views of a row.
         this.activity.showSkill(skill);
     }
