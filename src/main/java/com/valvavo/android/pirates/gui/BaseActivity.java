@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.valvavo.android.R;
@@ -101,24 +100,6 @@ public abstract class BaseActivity extends com.valvavo.android.base.gui.BaseActi
 		} else if (v == exitButton) {
 			finish();
 		}
-	}
-
-	/** Finds a button and makes this activity its click listener. */
-	@Override
-	protected Button findButton(int id) {
-		return findClickableButton(id);
-	}
-
-	protected Button findButton(int id, Typeface tf) {
-		return findTypefacedButton(id, tf);
-	}
-
-	protected View findLayout(int id) {
-		return findViewById(id);
-	}
-
-	protected View findView(int id) {
-		return findViewById(id);
 	}
 
 	protected TextView setTextTypeface(int id, Typeface tf) {

@@ -41,7 +41,7 @@ public class EndGameActivity extends BaseActivity {
 		findImageView(ResourceIds.EndImage).setImageBitmap(BitmapCache.getInstance(getApplicationContext()).getBitmap(images[ending]));
 		findTextView(ResourceIds.EndInfo0).setText(gameState.getCaptain().getNotes());
 		findTextView(ResourceIds.EndInfo1).setText(gameState.getLastLogEntry());
-		findButton(ResourceIds.EndBottom, GameApplication.buttonTypeface);
+		findTypefacedButton(ResourceIds.EndBottom, GameApplication.buttonTypeface);
 	}
 
 	@Override

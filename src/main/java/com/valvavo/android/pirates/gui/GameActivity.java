@@ -61,8 +61,8 @@ public class GameActivity extends BaseActivity implements ScrollListener {
 
 		this.infoText = findTextView(ResourceIds.GameInfoText);
 		this.infoText.setOnClickListener(this);
-		this.moveButton = findButton(ResourceIds.GameMoveButton, GameApplication.buttonTypeface);
-		this.searchButton = findButton(ResourceIds.GameSearchButton, GameApplication.buttonTypeface);
+		this.moveButton = findTypefacedButton(ResourceIds.GameMoveButton, GameApplication.buttonTypeface);
+		this.searchButton = findTypefacedButton(ResourceIds.GameSearchButton, GameApplication.buttonTypeface);
 		this.hintText = findTextView(ResourceIds.HintText);
 		this.hintText.setOnClickListener(this);
 		this.hintText.setText(StringIds.help_gamemap);
@@ -126,7 +126,7 @@ public class GameActivity extends BaseActivity implements ScrollListener {
 			String travel = gameState.getTravelText();
 			infoText.setText(travel.length() > 0 ? travel : getString(StringIds.menu_loc));
 			// gameViewHint is 0 until the hint is read or hints are switched off.
-			findLayout(ResourceIds.HintLayout).setVisibility(gameState.gameViewHint == 0 ? View.VISIBLE : View.GONE);
+			findViewById(ResourceIds.HintLayout).setVisibility(gameState.gameViewHint == 0 ? View.VISIBLE : View.GONE);
 			break;
 		}
 	}

@@ -51,11 +51,11 @@ public class PersonCombatActivity extends BaseActivity {
 		setContentView(LayoutIds.combat_person_view);
 		this.setupBaseViews();
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Person_Combat_Interface";
-		this.strikeButton = findButton(ResourceIds.CombatStrike, GameApplication.buttonTypeface);
-		this.parryButton = findButton(ResourceIds.CombatParry, GameApplication.buttonTypeface);
-		this.stanceButton = findButton(ResourceIds.CombatStance, GameApplication.buttonTypeface);
-		this.itemButton = findButton(ResourceIds.CombatUseItem, GameApplication.buttonTypeface);
-		this.skillButton = findButton(ResourceIds.CombatUseSkill, GameApplication.buttonTypeface);
+		this.strikeButton = findTypefacedButton(ResourceIds.CombatStrike, GameApplication.buttonTypeface);
+		this.parryButton = findTypefacedButton(ResourceIds.CombatParry, GameApplication.buttonTypeface);
+		this.stanceButton = findTypefacedButton(ResourceIds.CombatStance, GameApplication.buttonTypeface);
+		this.itemButton = findTypefacedButton(ResourceIds.CombatUseItem, GameApplication.buttonTypeface);
+		this.skillButton = findTypefacedButton(ResourceIds.CombatUseSkill, GameApplication.buttonTypeface);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class PersonCombatActivity extends BaseActivity {
 		this.setupBaseViewsForCombat();
 		for (int i = 0; i < LAYOUTS.length; i++) {
 			if (i >= combat.partySize()) {
-				findLayout(LAYOUTS[i]).setVisibility(View.GONE);
+				findViewById(LAYOUTS[i]).setVisibility(View.GONE);
 				continue;
 			}
 			RpgPerson person = combat.getPartyMember(i);

@@ -64,7 +64,7 @@ public class PlunderActivity extends BaseActivity {
 		this.setupBaseViews();
 		for (int id : new int[] { ResourceIds.PlunderCargoButton, ResourceIds.PlunderCommandButton, ResourceIds.PlunderSpecButton,
 				ResourceIds.PlunderCannonPlusButton, ResourceIds.PlunderCannonMinusButton }) {
-			findButton(id, GameApplication.buttonTypeface);
+			findTypefacedButton(id, GameApplication.buttonTypeface);
 		}
 		updateView();
 	}
@@ -92,9 +92,9 @@ public class PlunderActivity extends BaseActivity {
 			showShip(OPP_IDS, opponentShip);
 			findTextView(ResourceIds.PlunderText0).setText(combat.getPlunderText(0));
 			findTextView(ResourceIds.PlunderText1).setText(combat.getPlunderText(1));
-			findButton(ResourceIds.PlunderSpecButton).setEnabled(combat.canRecruit());
-			findButton(ResourceIds.PlunderCannonPlusButton).setEnabled(opponentShip.getCannons() > 0 && ship.canUpgradeCannons(gameState));
-			findButton(ResourceIds.PlunderCannonMinusButton).setEnabled(ship.getCannons() > 0);
+			findClickableButton(ResourceIds.PlunderSpecButton).setEnabled(combat.canRecruit());
+			findClickableButton(ResourceIds.PlunderCannonPlusButton).setEnabled(opponentShip.getCannons() > 0 && ship.canUpgradeCannons(gameState));
+			findClickableButton(ResourceIds.PlunderCannonMinusButton).setEnabled(ship.getCannons() > 0);
 		}
 	}
 

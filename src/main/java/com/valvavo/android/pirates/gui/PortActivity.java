@@ -35,12 +35,12 @@ public class PortActivity extends BaseActivity {
 		setContentView(LayoutIds.port_main_view);
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Port_Interface";
 		this.setTextTypeface(ResourceIds.PortTitle, GameApplication.primaryTypeface);
-		this.sneakButton = findButton(ResourceIds.PortEnterButton, GameApplication.buttonTypeface);
-		this.attackButton = findButton(ResourceIds.PortAttackButton, GameApplication.buttonTypeface);
-		this.governorButton = findButton(ResourceIds.PortGovernorButton, GameApplication.buttonTypeface);
-		this.merchantButton = findButton(ResourceIds.PortMerchantButton, GameApplication.buttonTypeface);
-		this.harborButton = findButton(ResourceIds.PortHarborButton, GameApplication.buttonTypeface);
-		this.tavernButton = findButton(ResourceIds.PortTavernButton, GameApplication.buttonTypeface);
+		this.sneakButton = findTypefacedButton(ResourceIds.PortEnterButton, GameApplication.buttonTypeface);
+		this.attackButton = findTypefacedButton(ResourceIds.PortAttackButton, GameApplication.buttonTypeface);
+		this.governorButton = findTypefacedButton(ResourceIds.PortGovernorButton, GameApplication.buttonTypeface);
+		this.merchantButton = findTypefacedButton(ResourceIds.PortMerchantButton, GameApplication.buttonTypeface);
+		this.harborButton = findTypefacedButton(ResourceIds.PortHarborButton, GameApplication.buttonTypeface);
+		this.tavernButton = findTypefacedButton(ResourceIds.PortTavernButton, GameApplication.buttonTypeface);
 		this.hintText = findTextView(ResourceIds.HintText);
 		this.hintText.setOnClickListener(this);
 		this.hintDismissButton = findClickableImageButton(ResourceIds.HintDismissButton);
@@ -77,7 +77,7 @@ public class PortActivity extends BaseActivity {
 		// portHint steps through hint_port_main_0..6 as the hint is tapped; past the last one, or
 		// at 999 once dismissed, the hint stays hidden.
 		boolean hint = gameState.portHint <= 6;
-		findLayout(ResourceIds.HintLayout).setVisibility(hint ? View.VISIBLE : View.GONE);
+		findViewById(ResourceIds.HintLayout).setVisibility(hint ? View.VISIBLE : View.GONE);
 		if (hint) {
 			hintText.setText(StringIds.hint_port_main_0 + gameState.portHint);
 		}

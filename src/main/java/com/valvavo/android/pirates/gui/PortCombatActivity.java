@@ -39,8 +39,8 @@ public class PortCombatActivity extends BaseActivity {
 		this.setupBaseViews();
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Port_Attack_Interface";
 		this.setTextTypeface(ResourceIds.PortAttackTitle, GameApplication.primaryTypeface);
-		this.fightButton = findButton(ResourceIds.PortFightButton, GameApplication.buttonTypeface);
-		this.retreatButton = findButton(ResourceIds.PortRetreatButton, GameApplication.buttonTypeface);
+		this.fightButton = findTypefacedButton(ResourceIds.PortFightButton, GameApplication.buttonTypeface);
+		this.retreatButton = findTypefacedButton(ResourceIds.PortRetreatButton, GameApplication.buttonTypeface);
 	}
 
 	@Override
@@ -63,16 +63,16 @@ public class PortCombatActivity extends BaseActivity {
 		}
 		this.setupBaseViewsForCombat();
 		findTextView(ResourceIds.PortAttackTitle).setText(getString(StringIds.battle_title, combat.getPort().getName()));
-		ViewGroup texts = (ViewGroup) findLayout(ResourceIds.PortAttackTextLayout);
+		ViewGroup texts = (ViewGroup) findViewById(ResourceIds.PortAttackTextLayout);
 		texts.removeAllViews();
 		boolean planning = combat.getAttackState() == 0;
 		if (planning) {
 			getLayoutInflater().inflate(LayoutIds.combat_tactics_view, texts);
 			findTextView(ResourceIds.PortText0).setText(combat.getIntroText());
 			findTextView(ResourceIds.PortText1).setText(combat.getPlanText());
-			purposeButton = findButton(ResourceIds.PortPurposeButton, GameApplication.buttonTypeface);
-			tacticsButton = findButton(ResourceIds.PortTacticsButton, GameApplication.buttonTypeface);
-			nativesButton = findButton(ResourceIds.PortNativesButton, GameApplication.buttonTypeface);
+			purposeButton = findTypefacedButton(ResourceIds.PortPurposeButton, GameApplication.buttonTypeface);
+			tacticsButton = findTypefacedButton(ResourceIds.PortTacticsButton, GameApplication.buttonTypeface);
+			nativesButton = findTypefacedButton(ResourceIds.PortNativesButton, GameApplication.buttonTypeface);
 			nativesButton.setVisibility(gameState.hasNativeFlag() ? View.VISIBLE : View.GONE);
 		} else {
 			for (int i = 0; i < combat.getLogSize(); i++) {

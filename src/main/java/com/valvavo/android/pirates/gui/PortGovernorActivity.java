@@ -31,11 +31,11 @@ public class PortGovernorActivity extends BaseActivity {
 		setContentView(LayoutIds.port_governor_view);
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Governor_Interface";
 		this.setTextTypeface(ResourceIds.GovernorTitle, GameApplication.primaryTypeface);
-		this.licenseButton = findButton(ResourceIds.GovernorLicenseButton, GameApplication.buttonTypeface);
-		this.pardonButton = findButton(ResourceIds.GovernorPardonButton, GameApplication.buttonTypeface);
-		this.rankButton = findButton(ResourceIds.GovernorRankButton, GameApplication.buttonTypeface);
-		this.purchaseButton = findButton(R.id.GovernorPurchaseButton, GameApplication.buttonTypeface);
-		this.socializeButton = findButton(ResourceIds.GovernorSocializeButton, GameApplication.buttonTypeface);
+		this.licenseButton = findTypefacedButton(ResourceIds.GovernorLicenseButton, GameApplication.buttonTypeface);
+		this.pardonButton = findTypefacedButton(ResourceIds.GovernorPardonButton, GameApplication.buttonTypeface);
+		this.rankButton = findTypefacedButton(ResourceIds.GovernorRankButton, GameApplication.buttonTypeface);
+		this.purchaseButton = findTypefacedButton(R.id.GovernorPurchaseButton, GameApplication.buttonTypeface);
+		this.socializeButton = findTypefacedButton(ResourceIds.GovernorSocializeButton, GameApplication.buttonTypeface);
 	}
 
 	@Override

@@ -43,15 +43,15 @@ public class PortHarborActivity extends BaseActivity {
 		port = gameState.getVoyage();
 		setContentView(LayoutIds.port_harbor_tab);
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Shipyard_Interface";
-		findButton(ResourceIds.HarborRepairButton, GameApplication.buttonTypeface);
-		findButton(ResourceIds.HarborModifyButton, GameApplication.buttonTypeface);
-		findButton(ResourceIds.HarborConstructButton, GameApplication.buttonTypeface);
+		findTypefacedButton(ResourceIds.HarborRepairButton, GameApplication.buttonTypeface);
+		findTypefacedButton(ResourceIds.HarborModifyButton, GameApplication.buttonTypeface);
+		findTypefacedButton(ResourceIds.HarborConstructButton, GameApplication.buttonTypeface);
 		showTab(ResourceIds.HarborRepairButton);
 	}
 
 	private void showTab(int id) {
 		tab = id;
-		ViewGroup frame = (ViewGroup) findLayout(ResourceIds.HarborTab);
+		ViewGroup frame = (ViewGroup) findViewById(ResourceIds.HarborTab);
 		frame.removeAllViews();
 		if (id == ResourceIds.HarborRepairButton) {
 			getLayoutInflater().inflate(LayoutIds.port_harbor_repair_view, frame);
@@ -66,14 +66,14 @@ public class PortHarborActivity extends BaseActivity {
 				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
-			repairButton = findButton(ResourceIds.HarborRepairShipButton);
-			cannonPlusButton = findButton(ResourceIds.HarborCannonPlusButton);
-			cannonMinusButton = findButton(ResourceIds.HarborCannonMinusButton);
+			repairButton = findClickableButton(ResourceIds.HarborRepairShipButton);
+			cannonPlusButton = findClickableButton(ResourceIds.HarborCannonPlusButton);
+			cannonMinusButton = findClickableButton(ResourceIds.HarborCannonMinusButton);
 		} else {
 			getLayoutInflater().inflate(id == ResourceIds.HarborModifyButton ? LayoutIds.port_harbor_modify_view : LayoutIds.port_harbor_construct_view, frame);
-			prevButton = findButton(ResourceIds.HarborPreviousButton);
-			nextButton = findButton(ResourceIds.HarborNextButton);
-			buyButton = findButton(ResourceIds.HarborBuyButton);
+			prevButton = findClickableButton(ResourceIds.HarborPreviousButton);
+			nextButton = findClickableButton(ResourceIds.HarborNextButton);
+			buyButton = findClickableButton(ResourceIds.HarborBuyButton);
 		}
 		updateView();
 	}

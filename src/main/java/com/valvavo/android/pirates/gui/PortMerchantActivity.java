@@ -51,23 +51,23 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 		port = gameState.getVoyage();
 		setContentView(LayoutIds.port_merchant_tab);
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Merchant_Interface";
-		findButton(ResourceIds.MerchantGoodsButton);
-		findButton(ResourceIds.MerchantItemsButton);
-		findButton(ResourceIds.MerchantBanksButton);
-		jobsButton = findButton(ResourceIds.MerchantJobsButton);
+		findClickableButton(ResourceIds.MerchantGoodsButton);
+		findClickableButton(ResourceIds.MerchantItemsButton);
+		findClickableButton(ResourceIds.MerchantBanksButton);
+		jobsButton = findClickableButton(ResourceIds.MerchantJobsButton);
 		showTab(ResourceIds.MerchantGoodsButton);
 	}
 
 	private void showTab(int id) {
 		tab = id;
-		ViewGroup frame = (ViewGroup) findLayout(ResourceIds.MerchantTab);
+		ViewGroup frame = (ViewGroup) findViewById(ResourceIds.MerchantTab);
 		frame.removeAllViews();
 		getLayoutInflater().inflate(id == ResourceIds.MerchantGoodsButton ? LayoutIds.port_merchant_goods_view
 				: id == ResourceIds.MerchantItemsButton ? LayoutIds.port_merchant_items_view : LayoutIds.port_merchant_banks_view, frame);
 		if (id == ResourceIds.MerchantBanksButton) {
-			financeButton = findButton(ResourceIds.MerchantFinanceButton);
-			loanButton = findButton(ResourceIds.MerchantLoanButton);
-			repayButton = findButton(ResourceIds.MerchantRepayButton);
+			financeButton = findClickableButton(ResourceIds.MerchantFinanceButton);
+			loanButton = findClickableButton(ResourceIds.MerchantLoanButton);
+			repayButton = findClickableButton(ResourceIds.MerchantRepayButton);
 		} else {
 			findListView(ResourceIds.MerchantListView, id == ResourceIds.MerchantGoodsButton ? new PortMerchantAdapter(this, this) : new PortItemAdapter(this, this));
 		}

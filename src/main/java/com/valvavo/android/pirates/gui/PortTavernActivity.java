@@ -37,11 +37,11 @@ public class PortTavernActivity extends BaseActivity implements AmountListener {
 		this.setTextTypeface(ResourceIds.TavernTitle, GameApplication.primaryTypeface).setText(port.getName());
 		findTextView(ResourceIds.TavernInfo0).setText(port.getTavernIntro());
 		findTextView(ResourceIds.TavernInfo2).setText(port.getTroubleText());
-		this.rumorButton = findButton(ResourceIds.TavernRumorButton, GameApplication.buttonTypeface);
-		this.partyButton = findButton(ResourceIds.TavernPartyButton, GameApplication.buttonTypeface);
-		this.recruitButton = findButton(ResourceIds.TavernRecruitButton, GameApplication.buttonTypeface);
-		this.shareButton = findButton(ResourceIds.TavernShareButton, GameApplication.buttonTypeface);
-		this.troubleButton = findButton(ResourceIds.TavernTroubleButton, GameApplication.buttonTypeface);
+		this.rumorButton = findTypefacedButton(ResourceIds.TavernRumorButton, GameApplication.buttonTypeface);
+		this.partyButton = findTypefacedButton(ResourceIds.TavernPartyButton, GameApplication.buttonTypeface);
+		this.recruitButton = findTypefacedButton(ResourceIds.TavernRecruitButton, GameApplication.buttonTypeface);
+		this.shareButton = findTypefacedButton(ResourceIds.TavernShareButton, GameApplication.buttonTypeface);
+		this.troubleButton = findTypefacedButton(ResourceIds.TavernTroubleButton, GameApplication.buttonTypeface);
 	}
 
 	@Override

@@ -57,14 +57,14 @@ public class RpgStoryActivity extends BaseActivity {
 		findTextView(ResourceIds.StoryTitle).setText(story.getResolvedName(gameState));
 		int gfx = getResources().getIdentifier(story.getGfx(), "drawable", getPackageName());
 		findImageView(ResourceIds.StoryImage).setImageBitmap(gfx == 0 ? null : BitmapCache.getInstance(getApplicationContext()).getBitmap(gfx));
-		ViewGroup texts = (ViewGroup) findLayout(ResourceIds.StoryLayout);
+		ViewGroup texts = (ViewGroup) findViewById(ResourceIds.StoryLayout);
 		texts.removeAllViews();
 		for (int i = 0; i < story.getTextCount(); i++) {
 			PaddedTextView text = new PaddedTextView(this);
 			text.setText(story.getResolvedText(gameState, i));
 			texts.addView(text);
 		}
-		ViewGroup choices = (ViewGroup) findLayout(ResourceIds.StoryBottom);
+		ViewGroup choices = (ViewGroup) findViewById(ResourceIds.StoryBottom);
 		choices.removeAllViews();
 		for (int i = 0; i < story.getChoiceCount(); i++) {
 			Button choice = new Button(this);

@@ -60,16 +60,16 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 
 		this.shipView = findImageView(ResourceIds.EncShipView);
 		this.shipView.setOnTouchListener(this);
-		this.broadsideButton = findButton(ResourceIds.EncBroadsideButton, GameApplication.buttonTypeface);
-		this.boardButton = findButton(ResourceIds.EncBoardButton, GameApplication.buttonTypeface);
-		this.closeButton = findButton(ResourceIds.EncCloseButton, GameApplication.buttonTypeface);
-		this.distanceButton = findButton(ResourceIds.EncDistanceButton, GameApplication.buttonTypeface);
-		this.talkButton = findButton(ResourceIds.EncTalkButton, GameApplication.buttonTypeface);
-		this.riggingTargetButton = findButton(ResourceIds.EncTargetRiggingButton);
-		this.crewTargetButton = findButton(ResourceIds.EncTargetCrewButton);
-		this.hullTargetButton = findButton(ResourceIds.EncTargetHullButton);
+		this.broadsideButton = findTypefacedButton(ResourceIds.EncBroadsideButton, GameApplication.buttonTypeface);
+		this.boardButton = findTypefacedButton(ResourceIds.EncBoardButton, GameApplication.buttonTypeface);
+		this.closeButton = findTypefacedButton(ResourceIds.EncCloseButton, GameApplication.buttonTypeface);
+		this.distanceButton = findTypefacedButton(ResourceIds.EncDistanceButton, GameApplication.buttonTypeface);
+		this.talkButton = findTypefacedButton(ResourceIds.EncTalkButton, GameApplication.buttonTypeface);
+		this.riggingTargetButton = findClickableButton(ResourceIds.EncTargetRiggingButton);
+		this.crewTargetButton = findClickableButton(ResourceIds.EncTargetCrewButton);
+		this.hullTargetButton = findClickableButton(ResourceIds.EncTargetHullButton);
 		findImageView(ResourceIds.EncOppFlag).setOnClickListener(this);
-		findView(ResourceIds.EncOppPanel).setOnClickListener(this);
+		findViewById(ResourceIds.EncOppPanel).setOnClickListener(this);
 
 		this.hintText = findTextView(ResourceIds.HintText);
 		this.hintText.setOnClickListener(this);
@@ -90,9 +90,9 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 			hints[9] = this.getString(StringIds.hint_ship_combat_9);
 			this.hintText.setText(hints[gameState.shipCombatHint]);
 			this.hintText.setTypeface(GameApplication.buttonTypeface);
-			findLayout(ResourceIds.HintLayout).setVisibility(View.VISIBLE);
+			findViewById(ResourceIds.HintLayout).setVisibility(View.VISIBLE);
 		} else {
-			findLayout(ResourceIds.HintLayout).setVisibility(View.INVISIBLE);
+			findViewById(ResourceIds.HintLayout).setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -382,13 +382,13 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 			}
 			// Target buttons also reach this point and fall through to super.onClick. Only the
 			// opponent flag and panel skip it, showing the opponent name instead.
-			if (v != findImageView(ResourceIds.EncOppFlag) && v != findView(ResourceIds.EncOppPanel)) {
+			if (v != findImageView(ResourceIds.EncOppFlag) && v != findViewById(ResourceIds.EncOppPanel)) {
 				if (v == this.hintText) {
 					// Each click advances to the next hint. Past the last one the panel hides and
 					// the index stays at 10 or more, so onCreate loads none again.
 					gameState.shipCombatHint++;
 					if (gameState.shipCombatHint >= hints.length) {
-						findLayout(ResourceIds.HintLayout).setVisibility(View.INVISIBLE);
+						findViewById(ResourceIds.HintLayout).setVisibility(View.INVISIBLE);
 					} else {
 						this.hintText.setText(hints[gameState.shipCombatHint]);
 					}
@@ -396,7 +396,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 				if (v == this.hintDismissButton) {
 					// Any value of 10 or more hides hints; 999 marks them dismissed.
 					gameState.shipCombatHint = 999;
-					findLayout(ResourceIds.HintLayout).setVisibility(View.INVISIBLE);
+					findViewById(ResourceIds.HintLayout).setVisibility(View.INVISIBLE);
 				}
 				super.onClick(v);
 			} else {

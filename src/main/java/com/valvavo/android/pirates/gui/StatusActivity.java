@@ -60,7 +60,7 @@ public class StatusActivity extends BaseActivity {
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Status_Interface";
 		for (int id : new int[] { ResourceIds.StatusPirateButton, ResourceIds.StatusShipButton, ResourceIds.StatusCargoButton,
 				ResourceIds.StatusItemButton, ResourceIds.StatusSkillButton, ResourceIds.StatusLogButton, ResourceIds.StatusScoreButton }) {
-			findButton(id, GameApplication.buttonTypeface);
+			findTypefacedButton(id, GameApplication.buttonTypeface);
 		}
 		person = gameState.getCaptain();
 		updateView();
@@ -68,7 +68,7 @@ public class StatusActivity extends BaseActivity {
 
 	/** Fills the frame with the view of the current tab. */
 	private void updateView() {
-		ViewGroup frame = (ViewGroup) findLayout(ResourceIds.StatusTab);
+		ViewGroup frame = (ViewGroup) findViewById(ResourceIds.StatusTab);
 		frame.removeAllViews();
 		PlayerPirate captain = gameState.getCaptain();
 		Ship ship = captain.getShip();
@@ -111,7 +111,7 @@ public class StatusActivity extends BaseActivity {
 			break;
 		case ResourceIds.StatusLogButton:
 			getLayoutInflater().inflate(LayoutIds.status_log_view, frame);
-			((ListView) findView(ResourceIds.StatusLogView)).setAdapter(new ArrayAdapter<String>(this, LayoutIds.list_status_log,
+			((ListView) findViewById(ResourceIds.StatusLogView)).setAdapter(new ArrayAdapter<String>(this, LayoutIds.list_status_log,
 					ResourceIds.StatusLogEntry, logEntries()));
 			break;
 		case ResourceIds.StatusScoreButton:
@@ -129,7 +129,7 @@ public class StatusActivity extends BaseActivity {
 			lines.add(getString(StringIds.status_diplomacy));
 			lines.addAll(gameState.getStatusMessages());
 			findTextView(ResourceIds.StatusDetails).setText(TextUtils.join("\n", lines));
-			findButton(ResourceIds.StatusRetireButton, GameApplication.buttonTypeface);
+			findTypefacedButton(ResourceIds.StatusRetireButton, GameApplication.buttonTypeface);
 			break;
 		default:
 			getLayoutInflater().inflate(LayoutIds.status_person_view, frame);
@@ -147,9 +147,9 @@ public class StatusActivity extends BaseActivity {
 					person.describeAptitude(this, SkillCategory.SOCIAL) });
 			// Notes are null until a story or the ending writes them.
 			findTextView(ResourceIds.StatusDescription).setText(person.getNotes() == null ? description : description + "\n" + person.getNotes());
-			findButton(ResourceIds.StatusNextButton, GameApplication.buttonTypeface).setEnabled(ship.getSpecialistsList().size() > 0);
+			findTypefacedButton(ResourceIds.StatusNextButton, GameApplication.buttonTypeface).setEnabled(ship.getSpecialistsList().size() > 0);
 			// The captain cannot be dismissed.
-			findButton(ResourceIds.StatusDismissButton, GameApplication.buttonTypeface).setEnabled(person != captain);
+			findTypefacedButton(ResourceIds.StatusDismissButton, GameApplication.buttonTypeface).setEnabled(person != captain);
 			break;
 		}
 	}

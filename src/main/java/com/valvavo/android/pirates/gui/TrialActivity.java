@@ -45,8 +45,8 @@ public class TrialActivity extends BaseActivity {
 
 		findImageView(ResourceIds.TrialImage).setImageBitmap(
 				BitmapCache.getInstance(this.getApplicationContext()).getBitmap(R.drawable.bkg_trial));
-		this.bribeButton = findButton(ResourceIds.TrialBribeButton);
-		this.startButton = findButton(ResourceIds.TrialStartButton);
+		this.bribeButton = findClickableButton(ResourceIds.TrialBribeButton);
+		this.startButton = findClickableButton(ResourceIds.TrialStartButton);
 		this.setTextTypeface(ResourceIds.TrialTitle, GameApplication.primaryTypeface);
 		this.infoText0 = findTextView(ResourceIds.TrialInfo0);
 		this.infoText1 = findTextView(ResourceIds.TrialInfo1);
