@@ -111,17 +111,15 @@ public class Pirates extends BaseActivity {
 	public void onClick(View v) {
 		if (v.equals(startGameButton)) {
 			skipCleanup = true;
-			Intent myIntent = new Intent(getApplicationContext(),
-					StartGameActivity.class);
-			startActivity(myIntent);
+			startActivity(new Intent(getApplicationContext(),
+					StartGameActivity.class));
 			// The title screen finishes when a game starts, so Back from the game does not return
 			// here.
 			finish();
 		} else if (v.equals(highScoreButton)) {
 			skipCleanup = false;
-			Intent myIntent = new Intent(getApplicationContext(),
-					ScoreActivity.class);
-			startActivity(myIntent);
+			startActivity(new Intent(getApplicationContext(),
+					ScoreActivity.class));
 		} else if (v.equals(advertButton)) {
 			Intent myIntent = new Intent(Intent.ACTION_VIEW);
 			myIntent.setData(Uri.parse("market://details?id=com.example.pirates.gold"));
@@ -143,31 +141,27 @@ public class Pirates extends BaseActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
 					case 0: {
-						Intent linkIntent = new Intent(
+						startActivity(new Intent(
 								Intent.ACTION_VIEW,
-								Uri.parse("http://www.studio.example/about/contact-us/"));
-						startActivity(linkIntent);
+								Uri.parse("http://www.studio.example/about/contact-us/")));
 						break;
 					}
 					case 1: {
-						Intent linkIntent = new Intent(
+						startActivity(new Intent(
 								Intent.ACTION_VIEW,
-								Uri.parse("http://www.studio.example/wiki/pirates/index.php?title=Changelog"));
-						startActivity(linkIntent);
+								Uri.parse("http://www.studio.example/wiki/pirates/index.php?title=Changelog")));
 						break;
 					}
 					case 2: {
-						Intent linkIntent = new Intent(
+						startActivity(new Intent(
 								Intent.ACTION_VIEW,
-								Uri.parse("http://www.studio.example/wiki/pirates/index.php?title=Credits"));
-						startActivity(linkIntent);
+								Uri.parse("http://www.studio.example/wiki/pirates/index.php?title=Credits")));
 						break;
 					}
 					case 3: {
-						Intent linkIntent = new Intent(
+						startActivity(new Intent(
 								Intent.ACTION_VIEW,
-								Uri.parse("http://www.studio.example/about/privacy-policy/"));
-						startActivity(linkIntent);
+								Uri.parse("http://www.studio.example/about/privacy-policy/")));
 						break;
 					}
 					case 4: {
@@ -180,10 +174,9 @@ public class Pirates extends BaseActivity {
 						break;
 					}
 					case 5: {
-						Intent linkIntent = new Intent(
+						startActivity(new Intent(
 								Intent.ACTION_VIEW,
-								Uri.parse("http://www.studio.example/wiki/pirates"));
-						startActivity(linkIntent);
+								Uri.parse("http://www.studio.example/wiki/pirates")));
 						break;
 					}
 					}
