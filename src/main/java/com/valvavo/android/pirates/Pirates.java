@@ -196,11 +196,11 @@ public class Pirates extends BaseActivity {
 				PackageManager packageManager = this.getApplication().getPackageManager();
 				Uri uri = Uri.parse("market://"
 						+ "details?id=com.example.pirates.gold");
-				Intent smgIntent = new Intent(Intent.ACTION_VIEW).setData(uri);
+				Intent marketProbe = new Intent(Intent.ACTION_VIEW).setData(uri);
 
 				// If there is a market application, use the market:// link,
 				// otherwise use the static link to Google Play
-				if (smgIntent.resolveActivity(packageManager) != null) // Check if the Intent resolves to a valid activity
+				if (marketProbe.resolveActivity(packageManager) != null) // Check if the Intent resolves to a valid activity
 					marketIntent.setData(Uri.parse("market://"
 							+ "details?id=com.example.pirates.gold"));
 				else
