@@ -44,7 +44,7 @@ public class PortItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        PortMerchantViewHolder holder;
+        PortItemViewHolder holder;
 	/*
          * If we weren't given a view, inflate one
 	 */
@@ -52,7 +52,7 @@ public class PortItemAdapter extends BaseAdapter {
             convertView = inflater.inflate(LayoutIds.list_merchant_items, null);
             // Creates a ViewHolder and stores references to the child views
 
-            holder = new PortMerchantViewHolder();
+            holder = new PortItemViewHolder();
             holder.nameView = (TextView) convertView.findViewById(ResourceIds.ItemName);
             holder.priceView = (TextView) convertView.findViewById(ResourceIds.ItemBuyPrice);
             holder.firstDescView = (TextView) convertView.findViewById(ResourceIds.ItemDesc0);
@@ -64,7 +64,7 @@ public class PortItemAdapter extends BaseAdapter {
         } else {
             // Get the ViewHolder back to get fast access to the TextViews
             // Don't have to findViewById() over and over again
-            holder = (PortMerchantViewHolder) convertView.getTag();
+            holder = (PortItemViewHolder) convertView.getTag();
         }
         // Bind the data efficiently with the holder
         PlayerPirate player = activity.gameState.getCaptain();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Cached child views of one item row. PortItemAdapter uses it, not the goods adapter.
  */
-class PortMerchantViewHolder {
+class PortItemViewHolder {
     TextView nameView;
     TextView priceView;
     TextView firstDescView;
