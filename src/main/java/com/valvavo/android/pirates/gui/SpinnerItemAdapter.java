@@ -20,8 +20,8 @@ class SpinnerItemAdapter<T> extends ArrayAdapter<T> {
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup parent) {
-		View row = super.getView(position, v, parent);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = super.getView(position, convertView, parent);
 		((TextView) row.findViewById(ResourceIds.SpinnerItem)).setTypeface(GameApplication.buttonTypeface);
 		return row;
 	}
