@@ -177,7 +177,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 			// Without an opponent ship the opponent panel keeps whatever it showed before.
 			if (opponentShip != null) {
 				findImageView(ResourceIds.EncOppFlag).setImageBitmap(
-						BitmapCache.getInstance(this).getBitmap(opponentShip.getPortFee()));
+						BitmapCache.getInstance(this).getBitmap(opponentShip.getOwnerFlagResId()));
 				findTextView(ResourceIds.EncOppShipName).setText(opponentShip.getName());
 				findProgressBar(ResourceIds.EncOppMorale).setProgress(combat.getMoraleOpponent());
 				findTextView(ResourceIds.EncOppHull).setText(opponentShip.getHullStatus());

@@ -1066,7 +1066,7 @@ public class Ship extends NamedEntry {
         return specialists.get(0);
     }
 
-    public int getPortFee() {
+    public int getOwnerFlagResId() {
         return owner.getFlagResId(ImageSize.STANDARD);
     }
 
