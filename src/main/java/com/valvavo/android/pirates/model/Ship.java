@@ -617,13 +617,13 @@ public class Ship extends NamedEntry {
      *
      * @return whether contraband is aboard
      */
-    boolean isCarryingContraband(GameController gc, Empire points) {
-        if (points == null)
+    boolean isCarryingContraband(GameController gc, Empire empire) {
+        if (empire == null)
             throw new IllegalArgumentException("checking contraband on a null empire");
         for (TradeGood good : cargo) {
             // Entries with zero quantity do not count. Contraband noted by the game controller
             // counts even with clean cargo.
-            if (points.hasArmy(good.getGood()) && good.getAmount() > 0)
+            if (empire.hasArmy(good.getGood()) && good.getAmount() > 0)
                 return true;
         }
         if (gc.hasContraband())
@@ -1516,18 +1516,18 @@ public class Ship extends NamedEntry {
         int pilotingLevel = getSkill(gc, "SAILING");
         int gunneryLevel = getSkill(gc, "GUNNERY");
         int leadershipLevel = getSkill(gc, "LEADERSHIP");
-        String topSkill;
+        String lowSkill;
         // Picks the first skill that is at least 40 and below at least one other.
         if ((gunneryLevel < pilotingLevel || gunneryLevel < leadershipLevel) && gunneryLevel >= 40) {
-            topSkill = GameApplication.getInstance().getString(StringIds.ship_gunneryskill);
+            lowSkill = GameApplication.getInstance().getString(StringIds.ship_gunneryskill);
         } else if ((pilotingLevel < gunneryLevel || pilotingLevel < leadershipLevel) && pilotingLevel >= 40) {
-            topSkill = GameApplication.getInstance().getString(StringIds.ship_pilotingskill);
+            lowSkill = GameApplication.getInstance().getString(StringIds.ship_pilotingskill);
         } else if ((leadershipLevel < gunneryLevel || leadershipLevel < pilotingLevel) && leadershipLevel >= 40) {
-            topSkill = GameApplication.getInstance().getString(StringIds.ship_leadershipskill);
+            lowSkill = GameApplication.getInstance().getString(StringIds.ship_leadershipskill);
         } else {
             return "";
         }
-        return topSkill;
+        return lowSkill;
     }
 
     int countModuleBonus(String key) {
