@@ -124,9 +124,9 @@ enum Effect {
      * device locale; " Get_Gold " becomes get_gold. Null, empty or unknown names throw inside the
      * try and give none.
      */
-    public static Effect parse(String file) {
+    public static Effect parse(String name) {
         try {
-            return Effect.valueOf(file.trim().toLowerCase(Locale.US));
+            return Effect.valueOf(name.trim().toLowerCase(Locale.US));
         } catch (Exception ex) {
             return none;
         }
