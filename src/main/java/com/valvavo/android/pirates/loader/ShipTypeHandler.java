@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.ShipType;
-import com.valvavo.android.pirates.model.ShipType2;
+import com.valvavo.android.pirates.model.ShipTemplate;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -16,7 +16,7 @@ public class ShipTypeHandler extends DefaultHandler {
 	private static final String TAG = ShipTypeHandler.class.getName();
 	// Store
 	private GameController store;
-	private ShipType2 currentType;
+	private ShipTemplate currentType;
 	public ShipTypeHandler(GameController store) {
 		this.store = store;
 		currentType = null;
@@ -28,7 +28,7 @@ public class ShipTypeHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) {
 		if (localName.equals("ShipType")) {
-			currentType = new ShipType2(atts.getValue("id"), atts.getValue("name"), ShipType.valueOf(atts.getValue("mission")));
+			currentType = new ShipTemplate(atts.getValue("id"), atts.getValue("name"), ShipType.valueOf(atts.getValue("mission")));
 		} else if (localName.equals("ShipHullBase")) {
 			// Hull elements outside a ShipType are logged and ignored.
 			if (currentType != null) {

@@ -73,7 +73,7 @@ public class GameController extends PersonRegistry
 	
 	private Vector<RpgStory> stories = new Vector<RpgStory>();
 
-	private Vector<ShipType2> shipTypes = new Vector<ShipType2>();
+	private Vector<ShipTemplate> shipTypes = new Vector<ShipTemplate>();
 	private Vector<ShipHull> shipHulls = new Vector<ShipHull>();
 	private Vector<ShipItem> shipImprovements = new Vector<ShipItem>();
 	private Vector<Army> tradeGoods = new Vector<Army>();
@@ -676,8 +676,8 @@ public class GameController extends PersonRegistry
 		throw new Resources.NotFoundException("Could not identify ship hull " + id);
 	}
 
-	ShipType2 findShipType(String id) {
-		for (ShipType2 shipType : shipTypes) {
+	ShipTemplate findShipType(String id) {
+		for (ShipTemplate shipType : shipTypes) {
 			if (shipType.matchesId(id)) return shipType;
 		}
 		throw new Resources.NotFoundException("Could not identify ship type " + id);
@@ -1717,7 +1717,7 @@ public class GameController extends PersonRegistry
 		else playerShip.addGold(amount);
 	}
 	
-	public void addShipType(ShipType2 st) {
+	public void addShipType(ShipTemplate st) {
 		shipTypes.add(st);
 	}
 	
@@ -2263,7 +2263,7 @@ public class GameController extends PersonRegistry
 	{
 		Empire faction = null;
 		PersonType type;
-		ShipType2 shipClass;
+		ShipTemplate shipClass;
 		if (captain.getLocation2().getEmpire() != null) {
 			// At a port with an empire, six rolls in ten pick the local empire, with pirates
 			// replaced by a random faction. Ship classes are looked up as faction id plus role,

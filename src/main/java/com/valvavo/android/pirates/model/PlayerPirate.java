@@ -278,7 +278,7 @@ public class PlayerPirate extends RpgPerson {
             setFaction(gc.getCurrentFaction());
         }
         // The key is "<factionId>_<roleId>". No ship is built when no type matches.
-        ShipType2 st = gc.findShipType(getEmpire().getId() + "_" + this.role.getId());
+        ShipTemplate st = gc.findShipType(getEmpire().getId() + "_" + this.role.getId());
         if (st != null) {
             Ship ship = st.createShip(context, gc, getEmpire());
             setShip(ship);

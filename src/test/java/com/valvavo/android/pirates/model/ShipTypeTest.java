@@ -28,7 +28,7 @@ public class ShipTypeTest {
     public void aRolledShipTakesItsHullAndFitsImprovements() {
         ShipHull sloop = gc.findShipHull("SLOOP");
         ShipHull brig = gc.findShipHull("BRIG");
-        ShipType2 type = new ShipType2("NA_TEST", "Test Canoe", ShipType.SHIP_NATIVE);
+        ShipTemplate type = new ShipTemplate("NA_TEST", "Test Canoe", ShipType.SHIP_NATIVE);
         type.setBaseHull(sloop);
         type.addExtraHull(brig);
         type.addCommonImprovement(gc.findShipImprovement("PLANKING"));
@@ -57,7 +57,7 @@ public class ShipTypeTest {
 
     @Test(expected = IllegalArgumentException.class)
     public void aShipTypeWithoutBaseHullBuildsNothing() {
-        new ShipType2("NA_EMPTY", "Nothing", ShipType.SHIP_NATIVE).createShip(context, gc, gc.findEmpire("SP"));
+        new ShipTemplate("NA_EMPTY", "Nothing", ShipType.SHIP_NATIVE).createShip(context, gc, gc.findEmpire("SP"));
     }
 
     @Test(expected = IllegalArgumentException.class)

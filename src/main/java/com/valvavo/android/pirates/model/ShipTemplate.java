@@ -13,8 +13,8 @@ import java.util.Vector;
  * of improvements. Each createShip call rolls a fresh ship, so two ships from one template usually
  * differ.
  */
-public class ShipType2 extends NamedEntry {
-    public final static String TAG = ShipType2.class.getName();
+public class ShipTemplate extends NamedEntry {
+    public final static String TAG = ShipTemplate.class.getName();
 
     /**
      * Overwritten by the constructor, so every instance ends up with the role it was built with.
@@ -29,7 +29,7 @@ public class ShipType2 extends NamedEntry {
      * The role is fixed here and cannot be changed afterwards. Hulls and improvements are added
      * later through the setters below.
      */
-    public ShipType2(String id, String name, ShipType shipRole) {
+    public ShipTemplate(String id, String name, ShipType shipRole) {
         super(id, name);
         this.shipRole = shipRole;
     }
