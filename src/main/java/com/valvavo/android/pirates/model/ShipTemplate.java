@@ -459,13 +459,13 @@ public class ShipTemplate extends NamedEntry {
         s.setCrew(s.getMaxCrew());
         // A floor of 2500, plus four draws of 0 to 1000 in hundreds, plus 0 to 1000. Draws of 3,
         // 0, 10, 7 and 450 give 2500+300+0+1000+700+450 = 4950.
-        int min = 2500;
-        min += RandomUtil.nextInt(11) * 100;
-        min += RandomUtil.nextInt(11) * 100;
-        min += RandomUtil.nextInt(11) * 100;
-        min += RandomUtil.nextInt(11) * 100;
-        min += RandomUtil.nextInt(1001);
-        s.setGold(c.isHardMode() ? min / 2 : min);
+        int gold = 2500;
+        gold += RandomUtil.nextInt(11) * 100;
+        gold += RandomUtil.nextInt(11) * 100;
+        gold += RandomUtil.nextInt(11) * 100;
+        gold += RandomUtil.nextInt(11) * 100;
+        gold += RandomUtil.nextInt(1001);
+        s.setGold(c.isHardMode() ? gold / 2 : gold);
         int rand = (RandomUtil.nextInt((cargoSize / 3)) + 1);
         s.adjustCargo(c, "FOOD", rand);
         flag = cargoSize - rand;
