@@ -297,7 +297,7 @@ public class ShipCombat {
      * fireBroadside, board and talk.
      */
     public void moveAway(boolean player) {
-        int turnLimit = 30;
+        int scale = 30;
         Ship attackingShip;
         Ship defendingShip;
         int i = 0;
@@ -332,10 +332,10 @@ public class ShipCombat {
             int mod = attackingShip.getSkill(campaign, "SAILING");
             // Scales sailing skill to the contest value. For example, skill 20 gives (20 + 100) *
             // 30 / 100 = 36, and skill -100 gives 0. Integer division truncates.
-            mod = (mod + 100) * turnLimit / 100;
+            mod = (mod + 100) * scale / 100;
             int attackerSL = GameController.countSuccesses(attackingShip.getRigging(), mod);
             mod = defendingShip.getSkill(campaign, "SAILING");
-            mod = (mod + 100) * turnLimit / 100;
+            mod = (mod + 100) * scale / 100;
             int defenderSL = GameController.countSuccesses(defendingShip.getRigging(), mod);
             // The mover must match or beat the other side and score at least one success. A 0-0
             // tie therefore fails.
@@ -362,7 +362,7 @@ public class ShipCombat {
     }
 
     private String fireSternChasers(Ship attacker, Ship defender, Object[] args) {
-        int turnLimit = 12;
+        int scale = 12;
         int cannons = 2;
         String msg = " ";
         // Without the module this returns a single space, so the caller's text gains only a
@@ -371,7 +371,7 @@ public class ShipCombat {
             int skill = attacker.getSkill(campaign, "GUNNERY");
             // Two chaser guns at scale 12. For example, gunnery 0 gives 12. Each success hits a
             // random part with rigging aim.
-            skill = (skill + 100) * turnLimit / 100;
+            skill = (skill + 100) * scale / 100;
             int attackerSL = GameController.countSuccesses(cannons, skill);
             for (int i = 0; i < attackerSL; i++) {
                 hitRandomPart(defender, CombatTarget.RIGGING);
@@ -385,7 +385,7 @@ public class ShipCombat {
     }
 
     public void closeDistance(boolean player) {
-        int turnLimit = 30;
+        int scale = 30;
         if (state == BattleEvent.DISTANCE) {
             Ship attackingShip;
             Ship defendingShip;
@@ -405,10 +405,10 @@ public class ShipCombat {
             }
             Object[] args = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName()};
             int mod = attackingShip.getSkill(campaign, "SAILING");
-            mod = (mod + 100) * turnLimit / 100;
+            mod = (mod + 100) * scale / 100;
             int attackerSL = GameController.countSuccesses(attackingShip.getRigging(), mod);
             mod = defendingShip.getSkill(campaign, "SAILING");
-            mod = (mod + 100) * turnLimit / 100;
+            mod = (mod + 100) * scale / 100;
             int defenderSL = GameController.countSuccesses(defendingShip.getRigging(), mod);
             if ((attackerSL >= defenderSL) && (attackerSL > 0)) {
                 state = BattleEvent.CLOSE;
@@ -424,12 +424,12 @@ public class ShipCombat {
     }
 
     private String fireBowChasers(Ship attacker, Ship defender, Object[] args) {
-        int turnLimit = 12;
+        int scale = 12;
         int cannons = 2;
         String msg = " ";
         if (attacker.countModuleBonus("BOW_CHASERS") != 0) {
             int skill = attacker.getSkill(campaign, "GUNNERY");
-            skill = (skill + 100) * turnLimit / 100;
+            skill = (skill + 100) * scale / 100;
             int attackerSL = GameController.countSuccesses(cannons, skill);
             for (int i = 0; i < attackerSL; i++) {
                 hitRandomPart(defender, CombatTarget.RIGGING);
@@ -481,27 +481,27 @@ public class ShipCombat {
         switch (hitChance) {
             case HULL:
                 if (state == BattleEvent.DISTANCE) {
-                    int turnLimit = 12;
+                    int scale = 12;
                     skill = attackingShip.getSkill(campaign, "GUNNERY");
-                    skill = (skill + 100) * turnLimit / 100;
+                    skill = (skill + 100) * scale / 100;
                 } else {
-                    int turnLimit = 24;
+                    int scale = 24;
                     skill = attackingShip.getSkill(campaign, "GUNNERY");
-                    skill = (skill + 100) * turnLimit / 100;
+                    skill = (skill + 100) * scale / 100;
                 }
                 break;
             case RIGGING:
-                int turnLimit = 6;
+                int scale = 6;
                 skill = attackingShip.getSkill(campaign, "GUNNERY");
-                skill = (skill + 100) * turnLimit / 100;
+                skill = (skill + 100) * scale / 100;
                 if (attackingShip.hasModuleAttr("CHAINSHOT")) {
                     skill = skill * 2;
                 }
                 break;
             case DECK:
-                turnLimit = 6;
+                scale = 6;
                 skill = attackingShip.getSkill(campaign, "GUNNERY");
-                skill = (skill + 100) * turnLimit / 100;
+                skill = (skill + 100) * scale / 100;
                 if (attackingShip.hasModuleAttr("GRAPESHOT")) {
                     skill = skill * 2;
                 }
@@ -539,7 +539,7 @@ public class ShipCombat {
     }
 
     public void board(boolean player) {
-        int turnLimit = 30;
+        int scale = 30;
         // Boarding needs the ships within reach. From DISTANCE the call does nothing at all, not
         // even a message.
         if (state != BattleEvent.DISTANCE) {
@@ -570,10 +570,10 @@ public class ShipCombat {
                 int mod = attackingShip.getSkill(campaign, "SAILING");
                 // The attacker's GRAPPLING bonus is added before scaling. For example, sailing 20
                 // with bonus 10 gives (20 + 100 + 10) * 30 / 100 = 39.
-                mod = (mod + 100 + attackingShip.countModuleBonus("GRAPPLING")) * turnLimit / 100;
+                mod = (mod + 100 + attackingShip.countModuleBonus("GRAPPLING")) * scale / 100;
                 int attackerSL = GameController.countSuccesses(attackingShip.getRigging(), mod);
                 mod = defendingShip.getSkill(campaign, "SAILING");
-                mod = (mod + 100 + defendingShip.countModuleBonus("REPELLING")) * turnLimit / 100;
+                mod = (mod + 100 + defendingShip.countModuleBonus("REPELLING")) * scale / 100;
                 int defenderSL = GameController.countSuccesses(defendingShip.getRigging(), mod);
                 if ((attackerSL >= defenderSL) && (attackerSL > 0)) {
                     state = BattleEvent.BOARDING;
