@@ -444,11 +444,11 @@ public class ShipCombat {
     }
 
     private void fireBroadside(CombatTarget targetAim, boolean player) {
-        CombatTarget hitChance = targetAim;
+        CombatTarget shotAim = targetAim;
         // Aimed shot needs CLOSE range. At DISTANCE and during BOARDING the shot always falls back
         // to HULL.
         if (!isClose()) {
-            hitChance = CombatTarget.HULL;
+            shotAim = CombatTarget.HULL;
         }
         Ship attackingShip;
         Ship defendingShip;
@@ -478,7 +478,7 @@ public class ShipCombat {
         // The gunnery value depends on the aim. For gunnery 50: a hull shot at DISTANCE gives 150
         // * 12 / 100 = 18, and 36 otherwise; rigging or deck gives 9, doubled to 18 with CHAINSHOT
         // or GRAPESHOT. NONE gives 0.
-        switch (hitChance) {
+        switch (shotAim) {
             case HULL:
                 if (state == BattleEvent.DISTANCE) {
                     int scale = 12;
@@ -520,16 +520,16 @@ public class ShipCombat {
         } else {
             // Records whether the defender was already disabled before this volley, so the
             // "disabled" message shows only on the volley that disables it.
-            boolean strike = defendingShip.isDisabled();
+            boolean wasDisabled = defendingShip.isDisabled();
             for (int j = 0; j < attackerSL; j++) {
-                hitRandomPart(defendingShip, hitChance);
+                hitRandomPart(defendingShip, shotAim);
             }
             // Sinking takes precedence over the disabled and hit messages, and it moves the state
             // to ME_SUNK or OPP_SUNK.
             if (defendingShip.isSunk()) {
                 texts[i] += GameApplication.getInstance().getString(StringIds.ship_broadsidehull, args);
                 sinkShip(defendingShip);
-            } else if (!strike && defendingShip.isDisabled()) {
+            } else if (!wasDisabled && defendingShip.isDisabled()) {
                 texts[i] += GameApplication.getInstance().getString(StringIds.ship_broadsidedisable, args);
             } else {
                 Object[] argsFinal = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName(), Integer.toString(attackerSL)};
