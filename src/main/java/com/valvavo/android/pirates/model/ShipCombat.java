@@ -1313,11 +1313,11 @@ public class ShipCombat {
             // Capture by a national ship moves the player to a port for the captor's empire, then
             // one for its allies, and last to a destination port chosen with no nationality.
             state = BattleEvent.ME_CAPTURED;
-            Empire nts = opponent.getEmpire();
-            Region loc = campaign.findHomePort(nts);
+            Empire captor = opponent.getEmpire();
+            Region loc = campaign.findHomePort(captor);
             if (loc == null) {
-                for (Empire ent : nts.getAllies()) {
-                    loc = campaign.findHomePort(ent);
+                for (Empire ally : captor.getAllies()) {
+                    loc = campaign.findHomePort(ally);
                     if (loc != null) break;
                 }
                 if (loc == null) {
