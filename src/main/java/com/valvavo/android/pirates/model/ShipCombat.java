@@ -1345,8 +1345,8 @@ public class ShipCombat {
      * Returns null without an ImageView, without a player ship, or while the player's ship image
      * is not in the cache.
      */
-    public Bitmap getBattleImage(Context context, ImageView imgables) {
-        if ((imgables == null) || (ship == null)) return null;
+    public Bitmap getBattleImage(Context context, ImageView imageView) {
+        if ((imageView == null) || (ship == null)) return null;
         int xs = 240;
         int ys = 120;
         int yo = 30;
@@ -1360,7 +1360,7 @@ public class ShipCombat {
         Rect dst2 = null;
         Rect dst = null;
         Bitmap b = null;
-        Drawable d = imgables.getDrawable();
+        Drawable d = imageView.getDrawable();
         // The ImageView's own bitmap is drawn over and reused, so it must be mutable, because
         // Canvas rejects an immutable bitmap. A new bitmap is made only when the ImageView has
         // none.
