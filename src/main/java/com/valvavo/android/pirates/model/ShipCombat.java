@@ -1352,9 +1352,9 @@ public class ShipCombat {
         int yo = 30;
         // Base size 240 by 120 with a top offset of 30, scaled for the screen. For example, scale
         // 1.5 gives 360 by 180 with an offset of 45.
-        int xos = (int) ((double) xs * DrawStyles.scaleY);
-        int yos = (int) ((double) ys * DrawStyles.scaleY);
-        int yoo = (int) ((double) yo * DrawStyles.scaleY);
+        int xos = (int) (xs * DrawStyles.scaleY);
+        int yos = (int) (ys * DrawStyles.scaleY);
+        int yoo = (int) (yo * DrawStyles.scaleY);
         Rect src = null;
         // dst places the player's ship, dst2 the opponent's ship
         Rect dst2 = null;
