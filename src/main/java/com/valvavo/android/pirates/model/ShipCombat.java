@@ -915,15 +915,15 @@ public class ShipCombat {
      * event, 101 comes back only when the trigger set it.
      */
     public int resolveOutcome() {
-        int retro = 0;
+        int outcome = 0;
         switch (state) {
             case ME_SUNK:
                 return 997;
             case ME_CAPTURED:
                 campaign.removeShipCombatStories();
                 campaign.putOnTrial(opponent.getEmpire());
-                retro = 6;
-                return retro;
+                outcome = 6;
+                return outcome;
             case ME_PLUNDERED:
                 campaign.removeShipCombatStories();
                 break;
@@ -931,11 +931,11 @@ public class ShipCombat {
                 if (event != null) {
                     campaign.addTrigger(event.getId());
                     if (campaign.getStatus() != 20)
-                        retro = campaign.getStatus();
+                        outcome = campaign.getStatus();
                 } else {
                     campaign.modifyStat("ship_combat", 2, 101);
                     if (campaign.getStatus() == 101) {
-                        retro = 101;
+                        outcome = 101;
                     }
                 }
                 break;
@@ -945,12 +945,12 @@ public class ShipCombat {
                     if (event.getType() != EventType.BLOCKADE) {
                         campaign.addTrigger(event.getId());
                         if (campaign.getStatus() != 20)
-                            retro = campaign.getStatus();
+                            outcome = campaign.getStatus();
                     }
                 } else {
                     campaign.modifyStat("ship_combat", 2, 101);
                     if (campaign.getStatus() == 101) {
-                        retro = 101;
+                        outcome = 101;
                     }
                 }
                 break;
@@ -958,11 +958,11 @@ public class ShipCombat {
                 if (event != null) {
                     campaign.removeTrigger(event.getId());
                     if (campaign.getStatus() != 20)
-                        retro = campaign.getStatus();
+                        outcome = campaign.getStatus();
                 } else {
                     campaign.modifyStat("ship_combat", 1, 101);
                     if (campaign.getStatus() == 101) {
-                        retro = 101;
+                        outcome = 101;
                     }
                 }
                 break;
@@ -974,13 +974,13 @@ public class ShipCombat {
                 }
                 plunderGold = opponentShip.getGold();
                 this.ship.addGold(plunderGold);
-                retro = 4;
+                outcome = 4;
                 break;
             default:
-                retro = -1;
+                outcome = -1;
                 break;
         }
-        return retro;
+        return outcome;
     }
 
     public void opponentTurn() {
