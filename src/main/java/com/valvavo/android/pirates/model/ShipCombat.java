@@ -116,12 +116,12 @@ public class ShipCombat {
         String skillAlt = ship.getLowSkillTitle(campaign);
         // PERCEPTION at -25 decides how much is learned of the opponent's crew. Above 0 the best
         // skill is shown, and above 30 the weakest as well.
-        int i = ship.testSkill(campaign, "PERCEPTION", -25);
-        if (i > 0 && skillBest.length() > 0) {
+        int perception = ship.testSkill(campaign, "PERCEPTION", -25);
+        if (perception > 0 && skillBest.length() > 0) {
             Object[] args2 = {skillBest};
             texts[0] += " ";
             texts[0] += GameApplication.getInstance().getString(StringIds.ship_bestskill, args2);
-            if (i > 30 && skillAlt.length() > 0) {
+            if (perception > 30 && skillAlt.length() > 0) {
                 Object[] args3 = {skillAlt};
                 texts[0] += " ";
                 texts[0] += GameApplication.getInstance().getString(StringIds.ship_otherskill, args3);
@@ -200,8 +200,8 @@ public class ShipCombat {
                         // A passing trader shares news only on a successful PERCEPTION roll and
                         // only when an event is available. The event is marked known before it is
                         // shown.
-                        int i = ship.testSkill(campaign, "PERCEPTION", 0);
-                        if (i > 0) {
+                        int perception = ship.testSkill(campaign, "PERCEPTION", 0);
+                        if (perception > 0) {
                             e = campaign.pickRandomEvent();
                             if (e != null)
                                 e.markKnown();
