@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.pirates.model.Army;
+import com.valvavo.android.pirates.model.Commodity;
 import com.valvavo.android.pirates.model.GameController;
 import com.valvavo.android.pirates.model.Ship;
 import com.valvavo.android.pirates.model.TradeGood;
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends com.valvavo.android.base.gui.BaseActi
 	}
 
 	/** The entry for this good in a port market or a cargo hold, or null. */
-	protected static TradeGood find(List<TradeGood> list, Army good) {
+	protected static TradeGood find(List<TradeGood> list, Commodity good) {
 		for (TradeGood entry : list) {
 			if (entry.getGood().matchesId(good.getId())) {
 				return entry;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.valvavo.android.base.MusicPlayer;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.pirates.model.Army;
+import com.valvavo.android.pirates.model.Commodity;
 import com.valvavo.android.pirates.model.ShipCombat;
 import com.valvavo.android.pirates.model.Ship;
 import com.valvavo.android.pirates.model.TradeGood;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PlunderActivity extends BaseActivity {
 	/** The goods in either hold, one row each. */
-	List<Army> goods = new ArrayList<Army>();
+	List<Commodity> goods = new ArrayList<Commodity>();
 	private ShipCombat combat;
 	private Ship ship, opponentShip;
 	private PlunderAdapter adapter;
@@ -109,7 +109,7 @@ public class PlunderActivity extends BaseActivity {
 	private void addGoods(Ship s) {
 		for (TradeGood lot : s.getCargoList()) {
 			boolean listed = false;
-			for (Army good : goods) {
+			for (Commodity good : goods) {
 				listed |= good.matchesId(lot.getGood().getId());
 			}
 			if (lot.getAmount() > 0 && !listed) {
@@ -119,48 +119,48 @@ public class PlunderActivity extends BaseActivity {
 	}
 
 	/** The lot of this good in the ship's hold, or null. */
-	private static TradeGood findCargo(Ship s, Army good) {
+	private static TradeGood findCargo(Ship s, Commodity good) {
 		return find(s.getCargoList(), good);
 	}
 
-	private static int amount(Ship s, Army good) {
+	private static int amount(Ship s, Commodity good) {
 		TradeGood lot = findCargo(s, good);
 		return lot == null ? 0 : lot.getAmount();
 	}
 
 	/** Ours/hers. */
-	String getGoodName(Army good) {
+	String getGoodName(Commodity good) {
 		return amount(ship, good) + "/" + amount(opponentShip, good);
 	}
 
-	String getGoodTitle(Army good) {
+	String getGoodTitle(Commodity good) {
 		return good.getName();
 	}
 
-	String getGoodDesc(Army good) {
+	String getGoodDesc(Commodity good) {
 		TradeGood lot = findCargo(ship, good);
 		return (lot != null ? lot : findCargo(opponentShip, good)).describe();
 	}
 
-	boolean canTake(Army good) {
+	boolean canTake(Commodity good) {
 		return amount(opponentShip, good) > 0 && ship.getFreeCargo(gameState) > 0;
 	}
 
-	boolean canDump(Army good) {
+	boolean canDump(Commodity good) {
 		return amount(ship, good) > 0;
 	}
 
 	/** Takes one unit from her hold, or as much as fits when bulk. */
-	void take(Army good, boolean bulk) {
+	void take(Commodity good, boolean bulk) {
 		move(opponentShip, ship, good, bulk ? Math.min(amount(opponentShip, good), ship.getFreeCargo(gameState)) : 1);
 	}
 
 	/** Puts one unit, or the whole load when bulk, into her hold, where it stays when she goes. */
-	void dump(Army good, boolean bulk) {
+	void dump(Commodity good, boolean bulk) {
 		move(ship, opponentShip, good, bulk ? amount(ship, good) : 1);
 	}
 
-	private void move(Ship from, Ship to, Army good, int count) {
+	private void move(Ship from, Ship to, Commodity good, int count) {
 		TradeGood source = findCargo(from, good);
 		source.setAmount(source.getAmount() - count);
 		TradeGood stock = findCargo(to, good);

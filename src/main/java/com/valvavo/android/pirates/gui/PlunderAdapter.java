@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.pirates.model.Army;
+import com.valvavo.android.pirates.model.Commodity;
 import com.valvavo.android.resources.LayoutIds;
 import com.valvavo.android.resources.ResourceIds;
 import com.valvavo.android.resources.StringIds;
@@ -67,7 +67,7 @@ public class PlunderAdapter extends BaseAdapter {
             holder = (PlunderViewHolder) convertView.getTag();
         }
         // Bind the data efficiently with the holder
-        Army good = activity.goods.get(position);
+        Commodity good = activity.goods.get(position);
         // The number column shows getGoodName and the name column getGoodTitle.
         holder.numberView.setText(activity.getGoodName(good));
         holder.nameView.setText(activity.getGoodTitle(good));

@@ -2,13 +2,13 @@ package com.valvavo.android.pirates.gui;
 
 import android.view.View;
 
-import com.valvavo.android.pirates.model.Army;
+import com.valvavo.android.pirates.model.Commodity;
 
 class PlunderTakeListener implements View.OnClickListener, View.OnLongClickListener {
     final PlunderActivity activity;
-    private Army good;
+    private Commodity good;
 
-    PlunderTakeListener(PlunderActivity activity, Army good) {
+    PlunderTakeListener(PlunderActivity activity, Commodity good) {
         this.activity = activity;
         this.good = good;
     }

@@ -2,13 +2,13 @@ package com.valvavo.android.pirates.gui;
 
 import android.view.View;
 
-import com.valvavo.android.pirates.model.Army;
+import com.valvavo.android.pirates.model.Commodity;
 
 class PortBuyListener implements View.OnClickListener, View.OnLongClickListener {
     final PortMerchantActivity activity;
-    private Army good;
+    private Commodity good;
 
-    PortBuyListener(PortMerchantActivity activity, Army good) {
+    PortBuyListener(PortMerchantActivity activity, Commodity good) {
         this.activity = activity;
         this.good = good;
     }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.valvavo.android.pirates.model.Army;
+import com.valvavo.android.pirates.model.Commodity;
 import com.valvavo.android.pirates.model.PlayerPirate;
 import com.valvavo.android.pirates.model.Port;
 import com.valvavo.android.pirates.model.Ship;
@@ -24,7 +24,7 @@ import java.util.Vector;
  * and the bank. Three tabs share one frame; each redraw rebuilds the lists from the port market.
  */
 public class PortMerchantActivity extends BaseActivity implements AmountListener {
-	List<Army> goods = new Vector<Army>();
+	List<Commodity> goods = new Vector<Commodity>();
 	List<Item> items = new Vector<Item>();
 	List<Item> buyableItems, sellableItems;
 	private Port port;
@@ -103,43 +103,43 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 		return gameState.getCaptain().getShip();
 	}
 
-	private int held(Army good) {
+	private int held(Commodity good) {
 		TradeGood cargo = find(ship().getCargoList(), good);
 		return cargo == null ? 0 : cargo.getAmount();
 	}
 
 	/** The number column: units aboard / units for sale here. */
-	String getGoodName(Army good) {
+	String getGoodName(Commodity good) {
 		return held(good) + "/" + find(port.getTradeGoods(), good).getAmount();
 	}
 
-	String getGoodTitle(Army good) {
+	String getGoodTitle(Commodity good) {
 		return good.getName();
 	}
 
-	String getGoodDesc(Army good) {
+	String getGoodDesc(Commodity good) {
 		return find(port.getTradeGoods(), good).describe() + gameState.describeTradeGoods(good);
 	}
 
-	CharSequence getBuyPrice(Army good) {
+	CharSequence getBuyPrice(Commodity good) {
 		return Integer.toString(find(port.getTradeGoods(), good).getBuyPrice());
 	}
 
-	CharSequence getSellPrice(Army good) {
+	CharSequence getSellPrice(Commodity good) {
 		return Integer.toString(find(port.getTradeGoods(), good).getSellPrice());
 	}
 
-	boolean canBuy(Army good) {
+	boolean canBuy(Commodity good) {
 		TradeGood offer = find(port.getTradeGoods(), good);
 		return offer.getAmount() > 0 && gameState.getGold() >= offer.getBuyPrice() && ship().getFreeCargo(gameState) > 0;
 	}
 
-	boolean canSell(Army good) {
+	boolean canSell(Commodity good) {
 		return held(good) > 0;
 	}
 
 	/** Buys one unit, or with bulk as many as the stock, the gold and the hold allow. */
-	void buy(Army good, boolean bulk) {
+	void buy(Commodity good, boolean bulk) {
 		TradeGood offer = find(port.getTradeGoods(), good);
 		int units = bulk ? Math.min(offer.getAmount(), Math.min(gameState.getGold() / Math.max(1, offer.getBuyPrice()), ship().getFreeCargo(gameState))) : 1;
 		offer.setAmount(offer.getAmount() - units);
@@ -154,7 +154,7 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 	}
 
 	/** Sells one unit, or with bulk all of the good aboard. */
-	void sell(Army good, boolean bulk) {
+	void sell(Commodity good, boolean bulk) {
 		TradeGood offer = find(port.getTradeGoods(), good);
 		TradeGood cargo = find(ship().getCargoList(), good);
 		int units = bulk ? cargo.getAmount() : 1;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.valvavo.android.R;
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.pirates.model.Army;
+import com.valvavo.android.pirates.model.Commodity;
 import com.valvavo.android.pirates.model.PlayerPirate;
 import com.valvavo.android.pirates.model.Ship;
 import com.valvavo.android.pirates.model.TradeGood;
@@ -38,7 +38,7 @@ import java.util.Vector;
  */
 public class StatusActivity extends BaseActivity {
 	// Rows of the cargo, items and skills lists, read by their adapters.
-	List<Army> goods = new Vector<Army>();
+	List<Commodity> goods = new Vector<Commodity>();
 	List<Item> items = new Vector<Item>();
 	List<Item> equippedItems = new Vector<Item>();
 	List<Skill> skills = new Vector<Skill>();
@@ -85,7 +85,7 @@ public class StatusActivity extends BaseActivity {
 		case ResourceIds.StatusCargoButton:
 			getLayoutInflater().inflate(LayoutIds.status_cargo_view, frame);
 			findTextView(ResourceIds.StatusDesc).setText(ship.getCargoText(gameState));
-			goods = new Vector<Army>();
+			goods = new Vector<Commodity>();
 			for (TradeGood good : ship.getCargoList()) {
 				goods.add(good.getGood());
 			}
@@ -193,29 +193,29 @@ public class StatusActivity extends BaseActivity {
 		}
 	}
 
-	private TradeGood findCargo(Army good) {
+	private TradeGood findCargo(Commodity good) {
 		return find(gameState.getCaptain().getShip().getCargoList(), good);
 	}
 
 	/** The amount aboard. */
-	String getGoodName(Army good) {
+	String getGoodName(Commodity good) {
 		return Integer.toString(findCargo(good).getAmount());
 	}
 
-	static String getGoodTitle(Army good) {
+	static String getGoodTitle(Commodity good) {
 		return good.getName();
 	}
 
-	String getGoodDesc(Army good) {
+	String getGoodDesc(Commodity good) {
 		return findCargo(good).describe();
 	}
 
-	boolean canDump(Army good) {
+	boolean canDump(Commodity good) {
 		return findCargo(good).getAmount() > 0;
 	}
 
 	/** Throws one unit of the good overboard, or the whole load when bulk. */
-	void dump(Army good, boolean bulk) {
+	void dump(Commodity good, boolean bulk) {
 		TradeGood cargo = findCargo(good);
 		cargo.setAmount(bulk ? 0 : cargo.getAmount() - 1);
 		if (cargo.getAmount() <= 0) {

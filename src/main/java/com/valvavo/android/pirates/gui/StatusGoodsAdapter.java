@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valvavo.android.pirates.GameApplication;
-import com.valvavo.android.pirates.model.Army;
+import com.valvavo.android.pirates.model.Commodity;
 import com.valvavo.android.resources.LayoutIds;
 import com.valvavo.android.resources.ResourceIds;
 import com.valvavo.android.resources.StringIds;
@@ -69,7 +69,7 @@ public class StatusGoodsAdapter extends BaseAdapter {
             holder = (StatusGoodsViewHolder) convertView.getTag();
         }
         // Bind the data efficiently with the holder
-        Army good = activity.goods.get(position);
+        Commodity good = activity.goods.get(position);
         holder.numberView.setText(activity.getGoodName(good));
         // getGoodTitle is static on StatusActivity, unlike the other getters.
         holder.nameView.setText(StatusActivity.getGoodTitle(good));

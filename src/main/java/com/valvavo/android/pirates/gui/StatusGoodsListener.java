@@ -2,13 +2,13 @@ package com.valvavo.android.pirates.gui;
 
 import android.view.View;
 
-import com.valvavo.android.pirates.model.Army;
+import com.valvavo.android.pirates.model.Commodity;
 
 class StatusGoodsListener implements View.OnClickListener, View.OnLongClickListener {
     final StatusActivity activity;
-    private Army good;
+    private Commodity good;
 
-    StatusGoodsListener(StatusActivity activity, Army good) {
+    StatusGoodsListener(StatusActivity activity, Commodity good) {
         this.activity = activity;
         this.good = good;
     }

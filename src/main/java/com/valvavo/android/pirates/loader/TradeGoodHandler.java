@@ -1,6 +1,6 @@
 package com.valvavo.android.pirates.loader;
 
-import com.valvavo.android.pirates.model.Army;
+import com.valvavo.android.pirates.model.Commodity;
 import com.valvavo.android.pirates.model.GameController;
 
 import org.xml.sax.Attributes;
@@ -25,7 +25,7 @@ public class TradeGoodHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) {
 		if (localName.equals("TradeGood")) {
-			Army a = new Army(atts.getValue("id"), atts.getValue("name"), Integer.parseInt(atts.getValue("costLow")), Integer.parseInt(atts.getValue("costInc")), Integer.parseInt(atts.getValue("variance")), Integer.parseInt(atts.getValue("production")), Integer.parseInt(atts.getValue("stock")));
+			Commodity a = new Commodity(atts.getValue("id"), atts.getValue("name"), Integer.parseInt(atts.getValue("costLow")), Integer.parseInt(atts.getValue("costInc")), Integer.parseInt(atts.getValue("variance")), Integer.parseInt(atts.getValue("production")), Integer.parseInt(atts.getValue("stock")));
 			store.addTradeGood(a);
 		}
 	}

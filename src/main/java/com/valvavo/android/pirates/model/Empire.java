@@ -21,7 +21,7 @@ public class Empire extends Nationality {
     private PowerType power = PowerType.INERT_POWER;
     private Vector<Empire> wars = new Vector<>();
     private Vector<Empire> allies = new Vector<>();
-    private Vector<Army> armies = new Vector<>();
+    private Vector<Commodity> armies = new Vector<>();
     private Vector<ShipHull> trades = new Vector<>();
     private boolean letter = false;
     private int rank = 0;
@@ -80,7 +80,7 @@ public class Empire extends Nationality {
         return warMessage;
     }
 
-    boolean hasArmy(Army a) {
+    boolean hasArmy(Commodity a) {
         return armies.contains(a);
     }
 

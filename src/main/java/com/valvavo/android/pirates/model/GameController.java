@@ -76,7 +76,7 @@ public class GameController extends PersonRegistry
 	private Vector<ShipTemplate> shipTypes = new Vector<ShipTemplate>();
 	private Vector<ShipHull> shipHulls = new Vector<ShipHull>();
 	private Vector<ShipItem> shipImprovements = new Vector<ShipItem>();
-	private Vector<Army> tradeGoods = new Vector<Army>();
+	private Vector<Commodity> tradeGoods = new Vector<Commodity>();
 
 	private Vector<GameEvent> gameEvents = new Vector<GameEvent>();
 	private Vector<GameEvent> cyclicEvents = new Vector<GameEvent>();
@@ -683,12 +683,12 @@ public class GameController extends PersonRegistry
 		throw new Resources.NotFoundException("Could not identify ship type " + id);
 	}
 	
-	public void addTradeGood(Army good) {
+	public void addTradeGood(Commodity good) {
 		tradeGoods.add(good);
 	}
 
-	public Army findTradeGood(String id) {
-		for (Army good : tradeGoods) {
+	public Commodity findTradeGood(String id) {
+		for (Commodity good : tradeGoods) {
 			if (good.matchesId(id)) return good;
 		}
 		throw new Resources.NotFoundException("Could not identify trade good " + id);
@@ -1731,7 +1731,7 @@ public class GameController extends PersonRegistry
 		return false;
 	}
 	
-	public Vector<Army> getTradeGoods() {
+	public Vector<Commodity> getTradeGoods() {
 		return tradeGoods;
 	}
 	
@@ -1934,7 +1934,7 @@ public class GameController extends PersonRegistry
 		}
 	}
 	
-	public String describeTradeGoods(Army good) {
+	public String describeTradeGoods(Commodity good) {
 		String result = "";
 		String want, have;
 		want = GameApplication.getInstance().getString(StringIds.goods_demand);

@@ -70,7 +70,7 @@ public class Port {
      * @param hulls      the list of available ship hulls
      * @param shipItems  the list of available ship items
      */
-    Port(final GameController campaign, final int rumorCap, final Vector<Army> armies, final Vector<Item> items,
+    Port(final GameController campaign, final int rumorCap, final Vector<Commodity> armies, final Vector<Item> items,
          final Vector<ShipHull> hulls, final Vector<ShipItem> shipItems) {
         // Builds a fresh port for the captain's current location and rolls all of its stock. The
         // location's empire must not be null.
@@ -114,7 +114,7 @@ public class Port {
 
         // Generate Trade Goods
         tradeGoods.clear();
-        for (Army army : armies) {
+        for (Commodity army : armies) {
             // The bargaining edge is the player's level minus the merchant's. The two flags pass
             // on high threat (above 1) and the ship's COOKING_1 skill.
             this.tradeGoods.add(army.getStock(location,

@@ -491,16 +491,16 @@ public class Region extends Town {
 		refreshEventFlag();
 	}
 
-	boolean hasEventFor(Army ta) {
+	boolean hasEventFor(Commodity ta) {
 		for (GameEvent ev : events) {
 			if (ev.isDemand() && ta.matchesId(ev.getValue())) return true;
-			// A plundered event matches any army.
+			// A plundered event matches any commodity.
 			if (ev.isPlundered()) return true;
 		}
 		return false;
 	}
 
-	boolean hasSearchEventFor(Army ta) {
+	boolean hasSearchEventFor(Commodity ta) {
 		for (GameEvent ev : events) {
 			if (ev.isSurplus() && ta.matchesId(ev.getValue())) return true;
 		}
@@ -681,8 +681,8 @@ public class Region extends Town {
 		}
 	}
 	
-	public Army getEventOwner(GameController con) {
-		Army a = null;
+	public Commodity getEventOwner(GameController con) {
+		Commodity a = null;
 		if (events.size() != 0) {
 			for (GameEvent ev : events) {
 				if (ev.isDemand() || ev.isSurplus()) {

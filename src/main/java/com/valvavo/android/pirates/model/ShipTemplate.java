@@ -226,8 +226,8 @@ public class ShipTemplate extends NamedEntry {
         // trade goods - tariff goods
         if (RandomUtil.nextInt(100) < 50) {
             // Tariff goods are loaded only when the region's event owner exists and is not one of
-            // the region empire's own armies. The army's id is used as the goods id.
-            Army a = loc.getEventOwner(c);
+            // the region empire's contraband goods. The commodity's id is used as the goods id.
+            Commodity a = loc.getEventOwner(c);
             if (a != null) {
                 if (!loc.getEmpire().hasArmy(a)) {
                     s.adjustCargo(c, a.getId(), flag);
@@ -305,7 +305,7 @@ public class ShipTemplate extends NamedEntry {
         flag = RandomUtil.nextInt(cargoSize - flag + 1);
         // trade goods - tariff goods
         if (RandomUtil.nextInt(100) < 50) {
-            Army a = loc.getEventOwner(c);
+            Commodity a = loc.getEventOwner(c);
             if (a != null) {
                 if (!loc.getEmpire().hasArmy(a)) {
                     s.adjustCargo(c, a.getId(), flag);

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlSerializer;
  * 
  */
 public class TradeGood {
-	private Army good = null;
+	private Commodity good = null;
 	private int amount = 0;		// How much is available for purchase.
 	private int buyPrice = 0;	// How much player must pay
 	private int sellPrice = 0;	// How much player will be paid
@@ -23,12 +23,12 @@ public class TradeGood {
 	/**
 	 * Both prices stay 0 when built with this constructor.
 	 */
-	public TradeGood(Army g, int amt) {
+	public TradeGood(Commodity g, int amt) {
 		this.good = g;
 		this.amount = amt;
 	}
 	
-	public TradeGood(Army g, int amt, int bp, int sp) {
+	public TradeGood(Commodity g, int amt, int bp, int sp) {
 		this.good = g;
 		this.amount = amt;
 		this.buyPrice = bp;
@@ -49,7 +49,7 @@ public class TradeGood {
 	public int getSellPrice() {
 		return sellPrice;
 	}
-	public Army getGood() {
+	public Commodity getGood() {
 		return good;
 	}
 	/**

@@ -43,7 +43,7 @@ public class CargoTest {
     public void bargainingMovesTheBuyPrice() {
         Region port = gc.getCurrentLocation();
         // no spread and no stock rolls, so only the bonus changes the prices
-        Army good = new Army("TESTGOOD", "Test good", 100, 0, 0, port.getValue(), 0);
+        Commodity good = new Commodity("TESTGOOD", "Test good", 100, 0, 0, port.getValue(), 0);
         TradeGood plain = good.getStock(port, 0, false, false);
         TradeGood haggled = good.getStock(port, 50, false, false);
         TradeGood cheated = good.getStock(port, -50, false, false);

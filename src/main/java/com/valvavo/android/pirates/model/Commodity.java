@@ -7,14 +7,14 @@ import com.valvavo.android.base.RandomUtil;
  * A trade good with pricing rules; getStock turns them into a stock and a buy/sell price for one
  * region.
  */
-public class Army extends NamedEntry {
+public class Commodity extends NamedEntry {
     
     private int basePrice = 0, priceSlope = 0;  // Price goes up based on distance from origin
     private int spread = 0;                     // How much the price normally varies
     private int origin = 0;                     // Distance from origin decreases availability and increases price
     private int rolls = 0;                      // Number of random rolls that make up the base stock
     
-    public Army(String id, String name, int bprice, int pslope, int spread, int origin, int rolls) {
+    public Commodity(String id, String name, int bprice, int pslope, int spread, int origin, int rolls) {
         super(id, name);
         this.basePrice = bprice;
         this.priceSlope = pslope;
