@@ -200,8 +200,8 @@ public class ShipTemplate extends NamedEntry {
                     s.addSpecialist(new PlayerPirate(sailmakerType.createPerson(c, s.getId() + "_SAILMAKER", owner)));
                     break;
                 case 9:
-                    PersonType type1 = c.findPersonType("CREW_COOK");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_COOK", owner)));
+                    PersonType cookType = c.findPersonType("CREW_COOK");
+                    s.addSpecialist(new PlayerPirate(cookType.createPerson(c, s.getId() + "_COOK", owner)));
                     break;
             }
         }
@@ -274,8 +274,8 @@ public class ShipTemplate extends NamedEntry {
             // The gunner is 1 in 10; every other draw gives a pilot.
             switch (RandomUtil.nextInt(10)) {
                 case 0:
-                    PersonType type1 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 case 1:
                 case 2:
@@ -286,8 +286,8 @@ public class ShipTemplate extends NamedEntry {
                 case 7:
                 case 8:
                 case 9:
-                    PersonType type2 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
             }
         }
@@ -374,20 +374,20 @@ public class ShipTemplate extends NamedEntry {
                     break;
                 case 9: // drop through
                 case 10:
-                    PersonType type1 = c.findPersonType("CREW_COOK");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_COOK", owner)));
+                    PersonType cookType = c.findPersonType("CREW_COOK");
+                    s.addSpecialist(new PlayerPirate(cookType.createPerson(c, s.getId() + "_COOK", owner)));
                     break;
                 case 11:
-                    PersonType type2 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 12:
-                    PersonType type3 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type3.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 case 13:
-                    PersonType type4 = c.findPersonType("CREW_SERGEANT");
-                    s.addSpecialist(new PlayerPirate(type4.createPerson(c, s.getId() + "_SERGEANT", owner)));
+                    PersonType sergeantType = c.findPersonType("CREW_SERGEANT");
+                    s.addSpecialist(new PlayerPirate(sergeantType.createPerson(c, s.getId() + "_SERGEANT", owner)));
                     break;
             }
         }
@@ -438,20 +438,20 @@ public class ShipTemplate extends NamedEntry {
         if (flag < 25) {
             switch (RandomUtil.nextInt(7)) {
                 case 0:
-                    PersonType type5 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type5.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 1:
                 case 2:
-                    PersonType type6 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type6.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 case 3:
                 case 4:
                 case 5:
                 case 6:
-                    PersonType type7 = c.findPersonType("CREW_COOK");
-                    s.addSpecialist(new PlayerPirate(type7.createPerson(c, s.getId() + "_COOK", owner)));
+                    PersonType cookType = c.findPersonType("CREW_COOK");
+                    s.addSpecialist(new PlayerPirate(cookType.createPerson(c, s.getId() + "_COOK", owner)));
                     break;
             }
         }
@@ -503,18 +503,18 @@ public class ShipTemplate extends NamedEntry {
         if (flag < 25) {
             switch (RandomUtil.nextInt(10)) {
                 case 0:
-                    PersonType type1 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 1:
                 case 2:
                 case 3:
-                    PersonType type2 = c.findPersonType("CREW_SERGEANT");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_SERGEANT", owner)));
+                    PersonType sergeantType = c.findPersonType("CREW_SERGEANT");
+                    s.addSpecialist(new PlayerPirate(sergeantType.createPerson(c, s.getId() + "_SERGEANT", owner)));
                     break;
                 default:
-                    PersonType type3 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type3.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
             }
         }
@@ -551,18 +551,18 @@ public class ShipTemplate extends NamedEntry {
             // outcomes and the gunner gets 3.
             switch (RandomUtil.nextInt(10)) {
                 case 0:
-                    PersonType type1 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 1:
                 case 2:
                 case 3:
-                    PersonType type2 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 default:
-                    PersonType type3 = c.findPersonType("CREW_SERGEANT");
-                    s.addSpecialist(new PlayerPirate(type3.createPerson(c, s.getId() + "_SERGEANT", owner)));
+                    PersonType sergeantType = c.findPersonType("CREW_SERGEANT");
+                    s.addSpecialist(new PlayerPirate(sergeantType.createPerson(c, s.getId() + "_SERGEANT", owner)));
                     break;
             }
         }
@@ -596,32 +596,32 @@ public class ShipTemplate extends NamedEntry {
             // Seven specialists, each equally likely, with a 10% overall chance.
             switch (RandomUtil.nextInt(7)) {
                 case 0:
-                    PersonType type1 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 1:
-                    PersonType type2 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 case 2:
-                    PersonType type3 = c.findPersonType("CREW_COOK");
-                    s.addSpecialist(new PlayerPirate(type3.createPerson(c, s.getId() + "_COOK", owner)));
+                    PersonType cookType = c.findPersonType("CREW_COOK");
+                    s.addSpecialist(new PlayerPirate(cookType.createPerson(c, s.getId() + "_COOK", owner)));
                     break;
                 case 3:
-                    PersonType type4 = c.findPersonType("CREW_CARPENTER");
-                    s.addSpecialist(new PlayerPirate(type4.createPerson(c, s.getId() + "_CARPENTER", owner)));
+                    PersonType carpenterType = c.findPersonType("CREW_CARPENTER");
+                    s.addSpecialist(new PlayerPirate(carpenterType.createPerson(c, s.getId() + "_CARPENTER", owner)));
                     break;
                 case 4:
-                    PersonType type5 = c.findPersonType("CREW_RIGGER");
-                    s.addSpecialist(new PlayerPirate(type5.createPerson(c, s.getId() + "_RIGGER", owner)));
+                    PersonType riggerType = c.findPersonType("CREW_RIGGER");
+                    s.addSpecialist(new PlayerPirate(riggerType.createPerson(c, s.getId() + "_RIGGER", owner)));
                     break;
                 case 5:
-                    PersonType type6 = c.findPersonType("CREW_SAILMAKER");
-                    s.addSpecialist(new PlayerPirate(type6.createPerson(c, s.getId() + "_SAILMAKER", owner)));
+                    PersonType sailmakerType = c.findPersonType("CREW_SAILMAKER");
+                    s.addSpecialist(new PlayerPirate(sailmakerType.createPerson(c, s.getId() + "_SAILMAKER", owner)));
                     break;
                 case 6:
-                    PersonType type7 = c.findPersonType("CREW_SERGEANT");
-                    s.addSpecialist(new PlayerPirate(type7.createPerson(c, s.getId() + "_SERGEANT", owner)));
+                    PersonType sergeantType = c.findPersonType("CREW_SERGEANT");
+                    s.addSpecialist(new PlayerPirate(sergeantType.createPerson(c, s.getId() + "_SERGEANT", owner)));
                     break;
             }
         }
@@ -692,32 +692,32 @@ public class ShipTemplate extends NamedEntry {
         if (flag < 10) {
             switch (RandomUtil.nextInt(7)) {
                 case 0:
-                    PersonType type1 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 1:
-                    PersonType type2 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 case 2:
-                    PersonType type3 = c.findPersonType("CREW_COOK");
-                    s.addSpecialist(new PlayerPirate(type3.createPerson(c, s.getId() + "_COOK", owner)));
+                    PersonType cookType = c.findPersonType("CREW_COOK");
+                    s.addSpecialist(new PlayerPirate(cookType.createPerson(c, s.getId() + "_COOK", owner)));
                     break;
                 case 3:
-                    PersonType type4 = c.findPersonType("CREW_CARPENTER");
-                    s.addSpecialist(new PlayerPirate(type4.createPerson(c, s.getId() + "_CARPENTER", owner)));
+                    PersonType carpenterType = c.findPersonType("CREW_CARPENTER");
+                    s.addSpecialist(new PlayerPirate(carpenterType.createPerson(c, s.getId() + "_CARPENTER", owner)));
                     break;
                 case 4:
-                    PersonType type5 = c.findPersonType("CREW_RIGGER");
-                    s.addSpecialist(new PlayerPirate(type5.createPerson(c, s.getId() + "_RIGGER", owner)));
+                    PersonType riggerType = c.findPersonType("CREW_RIGGER");
+                    s.addSpecialist(new PlayerPirate(riggerType.createPerson(c, s.getId() + "_RIGGER", owner)));
                     break;
                 case 5:
-                    PersonType type6 = c.findPersonType("CREW_SAILMAKER");
-                    s.addSpecialist(new PlayerPirate(type6.createPerson(c, s.getId() + "_SAILMAKER", owner)));
+                    PersonType sailmakerType = c.findPersonType("CREW_SAILMAKER");
+                    s.addSpecialist(new PlayerPirate(sailmakerType.createPerson(c, s.getId() + "_SAILMAKER", owner)));
                     break;
                 case 6:
-                    PersonType type7 = c.findPersonType("CREW_SERGEANT");
-                    s.addSpecialist(new PlayerPirate(type7.createPerson(c, s.getId() + "_SERGEANT", owner)));
+                    PersonType sergeantType = c.findPersonType("CREW_SERGEANT");
+                    s.addSpecialist(new PlayerPirate(sergeantType.createPerson(c, s.getId() + "_SERGEANT", owner)));
                     break;
             }
         }
