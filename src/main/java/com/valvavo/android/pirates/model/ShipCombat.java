@@ -15,7 +15,6 @@ import com.valvavo.android.base.DrawStyles;
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.resources.StringIds;
-import com.valvavo.android.story.Nationality;
 import com.valvavo.android.story.PersonLog;
 
 import java.io.IOException;
@@ -1321,7 +1320,7 @@ public class ShipCombat {
                     if (loc != null) break;
                 }
                 if (loc == null) {
-                    loc = campaign.findDestinationPort((Nationality) null);
+                    loc = campaign.findDestinationPort(null);
                 }
             }
             campaign.setPlayerPort(loc);
