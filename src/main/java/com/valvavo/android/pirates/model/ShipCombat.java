@@ -586,11 +586,11 @@ public class ShipCombat {
                 msg += " ";
                 // The defender's carronades fire first at scale 24. The attacker's follow with
                 // gunnery counted three times: gunnery 20 gives (60 + 100) * 24 / 100 = 38.
-                int countS = defendingShip.countModuleBonus("CARRONADE");
-                if (countS > 0) {
+                int carronades = defendingShip.countModuleBonus("CARRONADE");
+                if (carronades > 0) {
                     int skill = defendingShip.getSkill(campaign, "GUNNERY");
                     skill = (skill + 100) * 24 / 100;
-                    defCS = GameController.countSuccesses(countS, skill);
+                    defCS = GameController.countSuccesses(carronades, skill);
                     for (int j = 0; j < defCS; j++) {
                         attackingShip.damage(campaign, ShipPart.CREW);
                     }
@@ -600,11 +600,11 @@ public class ShipCombat {
                         msg += GameApplication.getInstance().getString(StringIds.ship_defcarronademiss);
                     msg += " ";
                 }
-                countS = attackingShip.countModuleBonus("CARRONADE");
-                if (countS > 0) {
+                carronades = attackingShip.countModuleBonus("CARRONADE");
+                if (carronades > 0) {
                     int skill = attackingShip.getSkill(campaign, "GUNNERY");
                     skill = (skill * 3 + 100) * 24 / 100;
-                    attCS = GameController.countSuccesses(countS, skill);
+                    attCS = GameController.countSuccesses(carronades, skill);
                     for (int j = 0; j < attCS; j++) {
                         defendingShip.damage(campaign, ShipPart.CREW);
                     }
