@@ -1133,16 +1133,16 @@ public class Ship extends NamedEntry {
     }
 
     public PlayerPirate getNextSpecialist(PlayerPirate currentSpecialist) {
-        PlayerPirate tsp = null;
+        PlayerPirate next = null;
         if (specialists != null && specialists.size() != 0) {
             // A specialist not in the list gives indexOf -1, so the cycle restarts at the first
             // entry. The last entry wraps to the first.
             int index = specialists.indexOf(currentSpecialist) + 1;
             if (index >= specialists.size())
                 index = 0;
-            tsp = specialists.get(index);
+            next = specialists.get(index);
         }
-        return tsp;
+        return next;
     }
 
     public int getSpecialistSlots() {
