@@ -739,7 +739,6 @@ public class Ship extends NamedEntry {
     }
 
     public boolean isLowFood() {
-        boolean lowFood;
         TradeGood foodItem = null;
         for (int i = 0; i < cargo.size() && foodItem == null; i++)
             foodItem = cargo.get(i).hasTag("FOOD") ? cargo.get(i) : foodItem;
@@ -747,8 +746,7 @@ public class Ship extends NamedEntry {
         if (foodItem != null)
             reserves += foodItem.getAmount() * 1000;
         // Low means under 15 days of loose and stored food at the current rate.
-        lowFood = reserves < getFoodRate() * 15;
-        return lowFood;
+        return reserves < getFoodRate() * 15;
     }
 
     private int getDaysOfFood() {
