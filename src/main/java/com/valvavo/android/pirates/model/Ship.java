@@ -165,9 +165,9 @@ public class Ship extends NamedEntry {
     }
 
     public void wearHull(int wear) {
-        int tmp = 0;
+        int loss = 0;
         for (int i = 0; i < wear; i++)
-            tmp += RandomUtil.nextInt(3);
+            loss += RandomUtil.nextInt(3);
         boolean hasCarpenter = false;
         for (PlayerPirate person : specialists) {
             if (person.hasTrait("SPECIALIST_CARPENTER"))
@@ -175,10 +175,10 @@ public class Ship extends NamedEntry {
         }
         // A carpenter halves the loss, rounded down before the minimum of 1 applies.
         if (hasCarpenter)
-            tmp /= 2;
-        if (tmp < 1)
-            tmp = 1;
-        hull -= tmp;
+            loss /= 2;
+        if (loss < 1)
+            loss = 1;
+        hull -= loss;
         if (hull < 1)
             hull = 1;
     }
@@ -196,10 +196,10 @@ public class Ship extends NamedEntry {
      * loss.
      */
     public void wearSails(int wear) {
-        int w = 0;
+        int loss = 0;
         // Each point of wear is a dice roll
         for (int i = 0; i < wear; i++)
-            w += RandomUtil.nextInt(3);
+            loss += RandomUtil.nextInt(3);
         // If a sailmaker is on the ship, the effect is diminished
         boolean hasSailmaker = false;
         for (PlayerPirate person : specialists) {
@@ -207,10 +207,10 @@ public class Ship extends NamedEntry {
                 hasSailmaker = true;
         }
         if (hasSailmaker)
-            w /= 2;
-        if (w < 1)
-            w = 1;
-        sails -= w;
+            loss /= 2;
+        if (loss < 1)
+            loss = 1;
+        sails -= loss;
         if (sails < 1)
             sails = 1;
     }
@@ -224,19 +224,19 @@ public class Ship extends NamedEntry {
      * loss.
      */
     public void wearRigging(int wear) {
-        int w = 0;
+        int loss = 0;
         for (int i = 0; i < wear; i++)
-            w += RandomUtil.nextInt(3);
+            loss += RandomUtil.nextInt(3);
         boolean hasRigger = false;
         for (PlayerPirate person : specialists) {
             if (person.hasTrait("SPECIALIST_RIGGER"))
                 hasRigger = true;
         }
         if (hasRigger)
-            w /= 2;
-        if (w < 1)
-            w = 1;
-        rigging -= w;
+            loss /= 2;
+        if (loss < 1)
+            loss = 1;
+        rigging -= loss;
         if (rigging < 1)
             rigging = 1;
     }
