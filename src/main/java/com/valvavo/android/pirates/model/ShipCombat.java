@@ -126,11 +126,11 @@ public class ShipCombat {
                 texts[0] += GameApplication.getInstance().getString(StringIds.ship_otherskill, args3);
             }
         }
-        int r1 = ship.testSkill(campaign, "SAILING", 0);
-        int r2 = opponentShip.testSkill(campaign, "SAILING", 0);
+        int playerSailing = ship.testSkill(campaign, "SAILING", 0);
+        int opponentSailing = opponentShip.testSkill(campaign, "SAILING", 0);
         // The player keeps the first move on a higher sailing roll, or on a tie when the tie is
         // not negative. Otherwise the opponent acts at once, before the player sees the intro.
-        if ((r1 > r2) || (r1 >= 0 && r1 == r2)) {
+        if ((playerSailing > opponentSailing) || (playerSailing >= 0 && playerSailing == opponentSailing)) {
             return;
         }
         opponentTurn();
