@@ -410,16 +410,16 @@ public class Ship extends NamedEntry {
 
     public String getModulesText() {
         // If there are no modules, say so, else list modules
-        String tmp;
+        String text;
         if (modules.size() == 0) {
-            tmp = GameApplication.getInstance().getString(StringIds.mod_none);
+            text = GameApplication.getInstance().getString(StringIds.mod_none);
         } else {
-            tmp = GameApplication.getInstance().getString(StringIds.mod_list);
+            text = GameApplication.getInstance().getString(StringIds.mod_list);
             for (ShipItem module : modules) {
-                tmp += " " + module.getName() + ".";
+                text += " " + module.getName() + ".";
             }
         }
-        return tmp;
+        return text;
     }
 
     public void swapWith(Context context, Ship otherShip) {
@@ -640,7 +640,7 @@ public class Ship extends NamedEntry {
     }
 
     public boolean isCombatShip() {
-        boolean tmp = false;
+        boolean combat = false;
         switch (mission) {
             case SHIP_WARSHIP:
             case SHIP_BLOCKADE:
@@ -648,10 +648,10 @@ public class Ship extends NamedEntry {
             case SHIP_PIRATE:
             case SHIP_NATIVE:
             case SHIP_HUNTER:
-                tmp = true;
+                combat = true;
                 break;
         }
-        return tmp;
+        return combat;
     }
 
     public String getCrewInfo() {
