@@ -73,10 +73,10 @@ public class GameController extends PersonRegistry
 	
 	private Vector<RpgStory> stories = new Vector<RpgStory>();
 
-	private Vector<ShipType2> shipTypes = new Vector<ShipType2>();
+	private Vector<ShipTemplate> shipTypes = new Vector<ShipTemplate>();
 	private Vector<ShipHull> shipHulls = new Vector<ShipHull>();
 	private Vector<ShipItem> shipImprovements = new Vector<ShipItem>();
-	private Vector<Army> tradeGoods = new Vector<Army>();
+	private Vector<Commodity> tradeGoods = new Vector<Commodity>();
 
 	private Vector<GameEvent> gameEvents = new Vector<GameEvent>();
 	private Vector<GameEvent> cyclicEvents = new Vector<GameEvent>();
@@ -676,19 +676,19 @@ public class GameController extends PersonRegistry
 		throw new Resources.NotFoundException("Could not identify ship hull " + id);
 	}
 
-	ShipType2 findShipType(String id) {
-		for (ShipType2 shipType : shipTypes) {
+	ShipTemplate findShipType(String id) {
+		for (ShipTemplate shipType : shipTypes) {
 			if (shipType.matchesId(id)) return shipType;
 		}
 		throw new Resources.NotFoundException("Could not identify ship type " + id);
 	}
 	
-	public void addTradeGood(Army good) {
+	public void addTradeGood(Commodity good) {
 		tradeGoods.add(good);
 	}
 
-	public Army findTradeGood(String id) {
-		for (Army good : tradeGoods) {
+	public Commodity findTradeGood(String id) {
+		for (Commodity good : tradeGoods) {
 			if (good.matchesId(id)) return good;
 		}
 		throw new Resources.NotFoundException("Could not identify trade good " + id);
@@ -1717,7 +1717,7 @@ public class GameController extends PersonRegistry
 		else playerShip.addGold(amount);
 	}
 	
-	public void addShipType(ShipType2 st) {
+	public void addShipType(ShipTemplate st) {
 		shipTypes.add(st);
 	}
 	
@@ -1731,7 +1731,7 @@ public class GameController extends PersonRegistry
 		return false;
 	}
 	
-	public Vector<Army> getTradeGoods() {
+	public Vector<Commodity> getTradeGoods() {
 		return tradeGoods;
 	}
 	
@@ -1934,7 +1934,7 @@ public class GameController extends PersonRegistry
 		}
 	}
 	
-	public String describeTradeGoods(Army good) {
+	public String describeTradeGoods(Commodity good) {
 		String result = "";
 		String want, have;
 		want = GameApplication.getInstance().getString(StringIds.goods_demand);
@@ -2263,7 +2263,7 @@ public class GameController extends PersonRegistry
 	{
 		Empire faction = null;
 		PersonType type;
-		ShipType2 shipClass;
+		ShipTemplate shipClass;
 		if (captain.getLocation2().getEmpire() != null) {
 			// At a port with an empire, six rolls in ten pick the local empire, with pirates
 			// replaced by a random faction. Ship classes are looked up as faction id plus role,

@@ -165,9 +165,9 @@ public class Ship extends NamedEntry {
     }
 
     public void wearHull(int wear) {
-        int tmp = 0;
+        int loss = 0;
         for (int i = 0; i < wear; i++)
-            tmp += RandomUtil.nextInt(3);
+            loss += RandomUtil.nextInt(3);
         boolean hasCarpenter = false;
         for (PlayerPirate person : specialists) {
             if (person.hasTrait("SPECIALIST_CARPENTER"))
@@ -175,10 +175,10 @@ public class Ship extends NamedEntry {
         }
         // A carpenter halves the loss, rounded down before the minimum of 1 applies.
         if (hasCarpenter)
-            tmp /= 2;
-        if (tmp < 1)
-            tmp = 1;
-        hull -= tmp;
+            loss /= 2;
+        if (loss < 1)
+            loss = 1;
+        hull -= loss;
         if (hull < 1)
             hull = 1;
     }
@@ -196,10 +196,10 @@ public class Ship extends NamedEntry {
      * loss.
      */
     public void wearSails(int wear) {
-        int w = 0;
+        int loss = 0;
         // Each point of wear is a dice roll
         for (int i = 0; i < wear; i++)
-            w += RandomUtil.nextInt(3);
+            loss += RandomUtil.nextInt(3);
         // If a sailmaker is on the ship, the effect is diminished
         boolean hasSailmaker = false;
         for (PlayerPirate person : specialists) {
@@ -207,10 +207,10 @@ public class Ship extends NamedEntry {
                 hasSailmaker = true;
         }
         if (hasSailmaker)
-            w /= 2;
-        if (w < 1)
-            w = 1;
-        sails -= w;
+            loss /= 2;
+        if (loss < 1)
+            loss = 1;
+        sails -= loss;
         if (sails < 1)
             sails = 1;
     }
@@ -224,19 +224,19 @@ public class Ship extends NamedEntry {
      * loss.
      */
     public void wearRigging(int wear) {
-        int w = 0;
+        int loss = 0;
         for (int i = 0; i < wear; i++)
-            w += RandomUtil.nextInt(3);
+            loss += RandomUtil.nextInt(3);
         boolean hasRigger = false;
         for (PlayerPirate person : specialists) {
             if (person.hasTrait("SPECIALIST_RIGGER"))
                 hasRigger = true;
         }
         if (hasRigger)
-            w /= 2;
-        if (w < 1)
-            w = 1;
-        rigging -= w;
+            loss /= 2;
+        if (loss < 1)
+            loss = 1;
+        rigging -= loss;
         if (rigging < 1)
             rigging = 1;
     }
@@ -410,16 +410,16 @@ public class Ship extends NamedEntry {
 
     public String getModulesText() {
         // If there are no modules, say so, else list modules
-        String tmp;
+        String text;
         if (modules.size() == 0) {
-            tmp = GameApplication.getInstance().getString(StringIds.mod_none);
+            text = GameApplication.getInstance().getString(StringIds.mod_none);
         } else {
-            tmp = GameApplication.getInstance().getString(StringIds.mod_list);
+            text = GameApplication.getInstance().getString(StringIds.mod_list);
             for (ShipItem module : modules) {
-                tmp += " " + module.getName() + ".";
+                text += " " + module.getName() + ".";
             }
         }
-        return tmp;
+        return text;
     }
 
     public void swapWith(Context context, Ship otherShip) {
@@ -617,13 +617,13 @@ public class Ship extends NamedEntry {
      *
      * @return whether contraband is aboard
      */
-    boolean isCarryingContraband(GameController gc, Empire points) {
-        if (points == null)
+    boolean isCarryingContraband(GameController gc, Empire empire) {
+        if (empire == null)
             throw new IllegalArgumentException("checking contraband on a null empire");
         for (TradeGood good : cargo) {
             // Entries with zero quantity do not count. Contraband noted by the game controller
             // counts even with clean cargo.
-            if (points.isContraband(good.getGood()) && good.getAmount() > 0)
+            if (empire.isContraband(good.getGood()) && good.getAmount() > 0)
                 return true;
         }
         if (gc.hasContraband())
@@ -640,7 +640,7 @@ public class Ship extends NamedEntry {
     }
 
     public boolean isCombatShip() {
-        boolean tmp = false;
+        boolean combat = false;
         switch (mission) {
             case SHIP_WARSHIP:
             case SHIP_BLOCKADE:
@@ -648,10 +648,10 @@ public class Ship extends NamedEntry {
             case SHIP_PIRATE:
             case SHIP_NATIVE:
             case SHIP_HUNTER:
-                tmp = true;
+                combat = true;
                 break;
         }
-        return tmp;
+        return combat;
     }
 
     public String getCrewInfo() {
@@ -739,7 +739,6 @@ public class Ship extends NamedEntry {
     }
 
     public boolean isLowFood() {
-        boolean lowFood;
         TradeGood foodItem = null;
         for (int i = 0; i < cargo.size() && foodItem == null; i++)
             foodItem = cargo.get(i).hasTag("FOOD") ? cargo.get(i) : foodItem;
@@ -747,8 +746,7 @@ public class Ship extends NamedEntry {
         if (foodItem != null)
             reserves += foodItem.getAmount() * 1000;
         // Low means under 15 days of loose and stored food at the current rate.
-        lowFood = reserves < getFoodRate() * 15;
-        return lowFood;
+        return reserves < getFoodRate() * 15;
     }
 
     private int getDaysOfFood() {
@@ -1066,7 +1064,7 @@ public class Ship extends NamedEntry {
         return specialists.get(0);
     }
 
-    public int getPortFee() {
+    public int getOwnerFlagResId() {
         return owner.getFlagResId(ImageSize.STANDARD);
     }
 
@@ -1133,16 +1131,16 @@ public class Ship extends NamedEntry {
     }
 
     public PlayerPirate getNextSpecialist(PlayerPirate currentSpecialist) {
-        PlayerPirate tsp = null;
+        PlayerPirate next = null;
         if (specialists != null && specialists.size() != 0) {
             // A specialist not in the list gives indexOf -1, so the cycle restarts at the first
             // entry. The last entry wraps to the first.
             int index = specialists.indexOf(currentSpecialist) + 1;
             if (index >= specialists.size())
                 index = 0;
-            tsp = specialists.get(index);
+            next = specialists.get(index);
         }
-        return tsp;
+        return next;
     }
 
     public int getSpecialistSlots() {
@@ -1516,18 +1514,18 @@ public class Ship extends NamedEntry {
         int pilotingLevel = getSkill(gc, "SAILING");
         int gunneryLevel = getSkill(gc, "GUNNERY");
         int leadershipLevel = getSkill(gc, "LEADERSHIP");
-        String topSkill;
+        String lowSkill;
         // Picks the first skill that is at least 40 and below at least one other.
         if ((gunneryLevel < pilotingLevel || gunneryLevel < leadershipLevel) && gunneryLevel >= 40) {
-            topSkill = GameApplication.getInstance().getString(StringIds.ship_gunneryskill);
+            lowSkill = GameApplication.getInstance().getString(StringIds.ship_gunneryskill);
         } else if ((pilotingLevel < gunneryLevel || pilotingLevel < leadershipLevel) && pilotingLevel >= 40) {
-            topSkill = GameApplication.getInstance().getString(StringIds.ship_pilotingskill);
+            lowSkill = GameApplication.getInstance().getString(StringIds.ship_pilotingskill);
         } else if ((leadershipLevel < gunneryLevel || leadershipLevel < pilotingLevel) && leadershipLevel >= 40) {
-            topSkill = GameApplication.getInstance().getString(StringIds.ship_leadershipskill);
+            lowSkill = GameApplication.getInstance().getString(StringIds.ship_leadershipskill);
         } else {
             return "";
         }
-        return topSkill;
+        return lowSkill;
     }
 
     int countModuleBonus(String key) {

@@ -15,7 +15,6 @@ import com.valvavo.android.base.DrawStyles;
 import com.valvavo.android.base.RandomUtil;
 import com.valvavo.android.pirates.GameApplication;
 import com.valvavo.android.resources.StringIds;
-import com.valvavo.android.story.Nationality;
 import com.valvavo.android.story.PersonLog;
 
 import java.io.IOException;
@@ -116,22 +115,22 @@ public class ShipCombat {
         String skillAlt = ship.getLowSkillTitle(campaign);
         // PERCEPTION at -25 decides how much is learned of the opponent's crew. Above 0 the best
         // skill is shown, and above 30 the weakest as well.
-        int i = ship.testSkill(campaign, "PERCEPTION", -25);
-        if (i > 0 && skillBest.length() > 0) {
+        int perception = ship.testSkill(campaign, "PERCEPTION", -25);
+        if (perception > 0 && skillBest.length() > 0) {
             Object[] args2 = {skillBest};
             texts[0] += " ";
             texts[0] += GameApplication.getInstance().getString(StringIds.ship_bestskill, args2);
-            if (i > 30 && skillAlt.length() > 0) {
+            if (perception > 30 && skillAlt.length() > 0) {
                 Object[] args3 = {skillAlt};
                 texts[0] += " ";
                 texts[0] += GameApplication.getInstance().getString(StringIds.ship_otherskill, args3);
             }
         }
-        int r1 = ship.testSkill(campaign, "SAILING", 0);
-        int r2 = opponentShip.testSkill(campaign, "SAILING", 0);
+        int playerSailing = ship.testSkill(campaign, "SAILING", 0);
+        int opponentSailing = opponentShip.testSkill(campaign, "SAILING", 0);
         // The player keeps the first move on a higher sailing roll, or on a tie when the tie is
         // not negative. Otherwise the opponent acts at once, before the player sees the intro.
-        if ((r1 > r2) || (r1 >= 0 && r1 == r2)) {
+        if ((playerSailing > opponentSailing) || (playerSailing >= 0 && playerSailing == opponentSailing)) {
             return;
         }
         opponentTurn();
@@ -200,8 +199,8 @@ public class ShipCombat {
                         // A passing trader shares news only on a successful PERCEPTION roll and
                         // only when an event is available. The event is marked known before it is
                         // shown.
-                        int i = ship.testSkill(campaign, "PERCEPTION", 0);
-                        if (i > 0) {
+                        int perception = ship.testSkill(campaign, "PERCEPTION", 0);
+                        if (perception > 0) {
                             e = campaign.pickRandomEvent();
                             if (e != null)
                                 e.markKnown();
@@ -297,7 +296,7 @@ public class ShipCombat {
      * fireBroadside, board and talk.
      */
     public void moveAway(boolean player) {
-        int turnLimit = 30;
+        int scale = 30;
         Ship attackingShip;
         Ship defendingShip;
         int i = 0;
@@ -332,10 +331,10 @@ public class ShipCombat {
             int mod = attackingShip.getSkill(campaign, "SAILING");
             // Scales sailing skill to the contest value. For example, skill 20 gives (20 + 100) *
             // 30 / 100 = 36, and skill -100 gives 0. Integer division truncates.
-            mod = (mod + 100) * turnLimit / 100;
+            mod = (mod + 100) * scale / 100;
             int attackerSL = GameController.countSuccesses(attackingShip.getRigging(), mod);
             mod = defendingShip.getSkill(campaign, "SAILING");
-            mod = (mod + 100) * turnLimit / 100;
+            mod = (mod + 100) * scale / 100;
             int defenderSL = GameController.countSuccesses(defendingShip.getRigging(), mod);
             // The mover must match or beat the other side and score at least one success. A 0-0
             // tie therefore fails.
@@ -362,7 +361,7 @@ public class ShipCombat {
     }
 
     private String fireSternChasers(Ship attacker, Ship defender, Object[] args) {
-        int turnLimit = 12;
+        int scale = 12;
         int cannons = 2;
         String msg = " ";
         // Without the module this returns a single space, so the caller's text gains only a
@@ -371,7 +370,7 @@ public class ShipCombat {
             int skill = attacker.getSkill(campaign, "GUNNERY");
             // Two chaser guns at scale 12. For example, gunnery 0 gives 12. Each success hits a
             // random part with rigging aim.
-            skill = (skill + 100) * turnLimit / 100;
+            skill = (skill + 100) * scale / 100;
             int attackerSL = GameController.countSuccesses(cannons, skill);
             for (int i = 0; i < attackerSL; i++) {
                 hitRandomPart(defender, CombatTarget.RIGGING);
@@ -385,7 +384,7 @@ public class ShipCombat {
     }
 
     public void closeDistance(boolean player) {
-        int turnLimit = 30;
+        int scale = 30;
         if (state == BattleEvent.DISTANCE) {
             Ship attackingShip;
             Ship defendingShip;
@@ -405,10 +404,10 @@ public class ShipCombat {
             }
             Object[] args = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName()};
             int mod = attackingShip.getSkill(campaign, "SAILING");
-            mod = (mod + 100) * turnLimit / 100;
+            mod = (mod + 100) * scale / 100;
             int attackerSL = GameController.countSuccesses(attackingShip.getRigging(), mod);
             mod = defendingShip.getSkill(campaign, "SAILING");
-            mod = (mod + 100) * turnLimit / 100;
+            mod = (mod + 100) * scale / 100;
             int defenderSL = GameController.countSuccesses(defendingShip.getRigging(), mod);
             if ((attackerSL >= defenderSL) && (attackerSL > 0)) {
                 state = BattleEvent.CLOSE;
@@ -424,12 +423,12 @@ public class ShipCombat {
     }
 
     private String fireBowChasers(Ship attacker, Ship defender, Object[] args) {
-        int turnLimit = 12;
+        int scale = 12;
         int cannons = 2;
         String msg = " ";
         if (attacker.countModuleBonus("BOW_CHASERS") != 0) {
             int skill = attacker.getSkill(campaign, "GUNNERY");
-            skill = (skill + 100) * turnLimit / 100;
+            skill = (skill + 100) * scale / 100;
             int attackerSL = GameController.countSuccesses(cannons, skill);
             for (int i = 0; i < attackerSL; i++) {
                 hitRandomPart(defender, CombatTarget.RIGGING);
@@ -444,11 +443,11 @@ public class ShipCombat {
     }
 
     private void fireBroadside(CombatTarget targetAim, boolean player) {
-        CombatTarget hitChance = targetAim;
+        CombatTarget shotAim = targetAim;
         // Aimed shot needs CLOSE range. At DISTANCE and during BOARDING the shot always falls back
         // to HULL.
         if (!isClose()) {
-            hitChance = CombatTarget.HULL;
+            shotAim = CombatTarget.HULL;
         }
         Ship attackingShip;
         Ship defendingShip;
@@ -478,30 +477,30 @@ public class ShipCombat {
         // The gunnery value depends on the aim. For gunnery 50: a hull shot at DISTANCE gives 150
         // * 12 / 100 = 18, and 36 otherwise; rigging or deck gives 9, doubled to 18 with CHAINSHOT
         // or GRAPESHOT. NONE gives 0.
-        switch (hitChance) {
+        switch (shotAim) {
             case HULL:
                 if (state == BattleEvent.DISTANCE) {
-                    int turnLimit = 12;
+                    int scale = 12;
                     skill = attackingShip.getSkill(campaign, "GUNNERY");
-                    skill = (skill + 100) * turnLimit / 100;
+                    skill = (skill + 100) * scale / 100;
                 } else {
-                    int turnLimit = 24;
+                    int scale = 24;
                     skill = attackingShip.getSkill(campaign, "GUNNERY");
-                    skill = (skill + 100) * turnLimit / 100;
+                    skill = (skill + 100) * scale / 100;
                 }
                 break;
             case RIGGING:
-                int turnLimit = 6;
+                int scale = 6;
                 skill = attackingShip.getSkill(campaign, "GUNNERY");
-                skill = (skill + 100) * turnLimit / 100;
+                skill = (skill + 100) * scale / 100;
                 if (attackingShip.hasModuleAttr("CHAINSHOT")) {
                     skill = skill * 2;
                 }
                 break;
             case DECK:
-                turnLimit = 6;
+                scale = 6;
                 skill = attackingShip.getSkill(campaign, "GUNNERY");
-                skill = (skill + 100) * turnLimit / 100;
+                skill = (skill + 100) * scale / 100;
                 if (attackingShip.hasModuleAttr("GRAPESHOT")) {
                     skill = skill * 2;
                 }
@@ -520,16 +519,16 @@ public class ShipCombat {
         } else {
             // Records whether the defender was already disabled before this volley, so the
             // "disabled" message shows only on the volley that disables it.
-            boolean strike = defendingShip.isDisabled();
+            boolean wasDisabled = defendingShip.isDisabled();
             for (int j = 0; j < attackerSL; j++) {
-                hitRandomPart(defendingShip, hitChance);
+                hitRandomPart(defendingShip, shotAim);
             }
             // Sinking takes precedence over the disabled and hit messages, and it moves the state
             // to ME_SUNK or OPP_SUNK.
             if (defendingShip.isSunk()) {
                 texts[i] += GameApplication.getInstance().getString(StringIds.ship_broadsidehull, args);
                 sinkShip(defendingShip);
-            } else if (!strike && defendingShip.isDisabled()) {
+            } else if (!wasDisabled && defendingShip.isDisabled()) {
                 texts[i] += GameApplication.getInstance().getString(StringIds.ship_broadsidedisable, args);
             } else {
                 Object[] argsFinal = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName(), Integer.toString(attackerSL)};
@@ -539,7 +538,7 @@ public class ShipCombat {
     }
 
     public void board(boolean player) {
-        int turnLimit = 30;
+        int scale = 30;
         // Boarding needs the ships within reach. From DISTANCE the call does nothing at all, not
         // even a message.
         if (state != BattleEvent.DISTANCE) {
@@ -570,10 +569,10 @@ public class ShipCombat {
                 int mod = attackingShip.getSkill(campaign, "SAILING");
                 // The attacker's GRAPPLING bonus is added before scaling. For example, sailing 20
                 // with bonus 10 gives (20 + 100 + 10) * 30 / 100 = 39.
-                mod = (mod + 100 + attackingShip.countModuleBonus("GRAPPLING")) * turnLimit / 100;
+                mod = (mod + 100 + attackingShip.countModuleBonus("GRAPPLING")) * scale / 100;
                 int attackerSL = GameController.countSuccesses(attackingShip.getRigging(), mod);
                 mod = defendingShip.getSkill(campaign, "SAILING");
-                mod = (mod + 100 + defendingShip.countModuleBonus("REPELLING")) * turnLimit / 100;
+                mod = (mod + 100 + defendingShip.countModuleBonus("REPELLING")) * scale / 100;
                 int defenderSL = GameController.countSuccesses(defendingShip.getRigging(), mod);
                 if ((attackerSL >= defenderSL) && (attackerSL > 0)) {
                     state = BattleEvent.BOARDING;
@@ -587,11 +586,11 @@ public class ShipCombat {
                 msg += " ";
                 // The defender's carronades fire first at scale 24. The attacker's follow with
                 // gunnery counted three times: gunnery 20 gives (60 + 100) * 24 / 100 = 38.
-                int countS = defendingShip.countModuleBonus("CARRONADE");
-                if (countS > 0) {
+                int carronades = defendingShip.countModuleBonus("CARRONADE");
+                if (carronades > 0) {
                     int skill = defendingShip.getSkill(campaign, "GUNNERY");
                     skill = (skill + 100) * 24 / 100;
-                    defCS = GameController.countSuccesses(countS, skill);
+                    defCS = GameController.countSuccesses(carronades, skill);
                     for (int j = 0; j < defCS; j++) {
                         attackingShip.damage(campaign, ShipPart.CREW);
                     }
@@ -601,11 +600,11 @@ public class ShipCombat {
                         msg += GameApplication.getInstance().getString(StringIds.ship_defcarronademiss);
                     msg += " ";
                 }
-                countS = attackingShip.countModuleBonus("CARRONADE");
-                if (countS > 0) {
+                carronades = attackingShip.countModuleBonus("CARRONADE");
+                if (carronades > 0) {
                     int skill = attackingShip.getSkill(campaign, "GUNNERY");
                     skill = (skill * 3 + 100) * 24 / 100;
-                    attCS = GameController.countSuccesses(countS, skill);
+                    attCS = GameController.countSuccesses(carronades, skill);
                     for (int j = 0; j < attCS; j++) {
                         defendingShip.damage(campaign, ShipPart.CREW);
                     }
@@ -915,15 +914,15 @@ public class ShipCombat {
      * event, 101 comes back only when the trigger set it.
      */
     public int resolveOutcome() {
-        int retro = 0;
+        int outcome = 0;
         switch (state) {
             case ME_SUNK:
                 return 997;
             case ME_CAPTURED:
                 campaign.removeShipCombatStories();
                 campaign.putOnTrial(opponent.getEmpire());
-                retro = 6;
-                return retro;
+                outcome = 6;
+                return outcome;
             case ME_PLUNDERED:
                 campaign.removeShipCombatStories();
                 break;
@@ -931,11 +930,11 @@ public class ShipCombat {
                 if (event != null) {
                     campaign.addTrigger(event.getId());
                     if (campaign.getStatus() != 20)
-                        retro = campaign.getStatus();
+                        outcome = campaign.getStatus();
                 } else {
                     campaign.modifyStat("ship_combat", 2, 101);
                     if (campaign.getStatus() == 101) {
-                        retro = 101;
+                        outcome = 101;
                     }
                 }
                 break;
@@ -945,12 +944,12 @@ public class ShipCombat {
                     if (event.getType() != EventType.BLOCKADE) {
                         campaign.addTrigger(event.getId());
                         if (campaign.getStatus() != 20)
-                            retro = campaign.getStatus();
+                            outcome = campaign.getStatus();
                     }
                 } else {
                     campaign.modifyStat("ship_combat", 2, 101);
                     if (campaign.getStatus() == 101) {
-                        retro = 101;
+                        outcome = 101;
                     }
                 }
                 break;
@@ -958,11 +957,11 @@ public class ShipCombat {
                 if (event != null) {
                     campaign.removeTrigger(event.getId());
                     if (campaign.getStatus() != 20)
-                        retro = campaign.getStatus();
+                        outcome = campaign.getStatus();
                 } else {
                     campaign.modifyStat("ship_combat", 1, 101);
                     if (campaign.getStatus() == 101) {
-                        retro = 101;
+                        outcome = 101;
                     }
                 }
                 break;
@@ -974,13 +973,13 @@ public class ShipCombat {
                 }
                 plunderGold = opponentShip.getGold();
                 this.ship.addGold(plunderGold);
-                retro = 4;
+                outcome = 4;
                 break;
             default:
-                retro = -1;
+                outcome = -1;
                 break;
         }
-        return retro;
+        return outcome;
     }
 
     public void opponentTurn() {
@@ -1313,15 +1312,15 @@ public class ShipCombat {
             // Capture by a national ship moves the player to a port for the captor's empire, then
             // one for its allies, and last to a destination port chosen with no nationality.
             state = BattleEvent.ME_CAPTURED;
-            Empire nts = opponent.getEmpire();
-            Region loc = campaign.findHomePort(nts);
+            Empire captor = opponent.getEmpire();
+            Region loc = campaign.findHomePort(captor);
             if (loc == null) {
-                for (Empire ent : nts.getAllies()) {
-                    loc = campaign.findHomePort(ent);
+                for (Empire ally : captor.getAllies()) {
+                    loc = campaign.findHomePort(ally);
                     if (loc != null) break;
                 }
                 if (loc == null) {
-                    loc = campaign.findDestinationPort((Nationality) null);
+                    loc = campaign.findDestinationPort(null);
                 }
             }
             campaign.setPlayerPort(loc);
@@ -1345,22 +1344,22 @@ public class ShipCombat {
      * Returns null without an ImageView, without a player ship, or while the player's ship image
      * is not in the cache.
      */
-    public Bitmap getBattleImage(Context context, ImageView imgables) {
-        if ((imgables == null) || (ship == null)) return null;
+    public Bitmap getBattleImage(Context context, ImageView imageView) {
+        if ((imageView == null) || (ship == null)) return null;
         int xs = 240;
         int ys = 120;
         int yo = 30;
         // Base size 240 by 120 with a top offset of 30, scaled for the screen. For example, scale
         // 1.5 gives 360 by 180 with an offset of 45.
-        int xos = (int) ((double) xs * DrawStyles.scaleY);
-        int yos = (int) ((double) ys * DrawStyles.scaleY);
-        int yoo = (int) ((double) yo * DrawStyles.scaleY);
+        int xos = (int) (xs * DrawStyles.scaleY);
+        int yos = (int) (ys * DrawStyles.scaleY);
+        int yoo = (int) (yo * DrawStyles.scaleY);
         Rect src = null;
         // dst places the player's ship, dst2 the opponent's ship
         Rect dst2 = null;
         Rect dst = null;
         Bitmap b = null;
-        Drawable d = imgables.getDrawable();
+        Drawable d = imageView.getDrawable();
         // The ImageView's own bitmap is drawn over and reused, so it must be mutable, because
         // Canvas rejects an immutable bitmap. A new bitmap is made only when the ImageView has
         // none.

@@ -13,8 +13,8 @@ import java.util.Vector;
  * of improvements. Each createShip call rolls a fresh ship, so two ships from one template usually
  * differ.
  */
-public class ShipType2 extends NamedEntry {
-    public final static String TAG = ShipType2.class.getName();
+public class ShipTemplate extends NamedEntry {
+    public final static String TAG = ShipTemplate.class.getName();
 
     /**
      * Overwritten by the constructor, so every instance ends up with the role it was built with.
@@ -29,7 +29,7 @@ public class ShipType2 extends NamedEntry {
      * The role is fixed here and cannot be changed afterwards. Hulls and improvements are added
      * later through the setters below.
      */
-    public ShipType2(String id, String name, ShipType shipRole) {
+    public ShipTemplate(String id, String name, ShipType shipRole) {
         super(id, name);
         this.shipRole = shipRole;
     }
@@ -200,8 +200,8 @@ public class ShipType2 extends NamedEntry {
                     s.addSpecialist(new PlayerPirate(sailmakerType.createPerson(c, s.getId() + "_SAILMAKER", owner)));
                     break;
                 case 9:
-                    PersonType type1 = c.findPersonType("CREW_COOK");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_COOK", owner)));
+                    PersonType cookType = c.findPersonType("CREW_COOK");
+                    s.addSpecialist(new PlayerPirate(cookType.createPerson(c, s.getId() + "_COOK", owner)));
                     break;
             }
         }
@@ -227,7 +227,7 @@ public class ShipType2 extends NamedEntry {
         if (RandomUtil.nextInt(100) < 50) {
             // Tariff goods are loaded only when the region has a demand or surplus good that is not
             // contraband for the region's empire. That good's id is used as the goods id.
-            Army a = loc.getEventTradeGood(c);
+            Commodity a = loc.getEventTradeGood(c);
             if (a != null) {
                 if (!loc.getEmpire().isContraband(a)) {
                     s.adjustCargo(c, a.getId(), flag);
@@ -274,8 +274,8 @@ public class ShipType2 extends NamedEntry {
             // The gunner is 1 in 10; every other draw gives a pilot.
             switch (RandomUtil.nextInt(10)) {
                 case 0:
-                    PersonType type1 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 case 1:
                 case 2:
@@ -286,8 +286,8 @@ public class ShipType2 extends NamedEntry {
                 case 7:
                 case 8:
                 case 9:
-                    PersonType type2 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
             }
         }
@@ -305,7 +305,7 @@ public class ShipType2 extends NamedEntry {
         flag = RandomUtil.nextInt(cargoSize - flag + 1);
         // trade goods - tariff goods
         if (RandomUtil.nextInt(100) < 50) {
-            Army a = loc.getEventTradeGood(c);
+            Commodity a = loc.getEventTradeGood(c);
             if (a != null) {
                 if (!loc.getEmpire().isContraband(a)) {
                     s.adjustCargo(c, a.getId(), flag);
@@ -374,20 +374,20 @@ public class ShipType2 extends NamedEntry {
                     break;
                 case 9: // drop through
                 case 10:
-                    PersonType type1 = c.findPersonType("CREW_COOK");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_COOK", owner)));
+                    PersonType cookType = c.findPersonType("CREW_COOK");
+                    s.addSpecialist(new PlayerPirate(cookType.createPerson(c, s.getId() + "_COOK", owner)));
                     break;
                 case 11:
-                    PersonType type2 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 12:
-                    PersonType type3 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type3.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 case 13:
-                    PersonType type4 = c.findPersonType("CREW_SERGEANT");
-                    s.addSpecialist(new PlayerPirate(type4.createPerson(c, s.getId() + "_SERGEANT", owner)));
+                    PersonType sergeantType = c.findPersonType("CREW_SERGEANT");
+                    s.addSpecialist(new PlayerPirate(sergeantType.createPerson(c, s.getId() + "_SERGEANT", owner)));
                     break;
             }
         }
@@ -438,20 +438,20 @@ public class ShipType2 extends NamedEntry {
         if (flag < 25) {
             switch (RandomUtil.nextInt(7)) {
                 case 0:
-                    PersonType type5 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type5.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 1:
                 case 2:
-                    PersonType type6 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type6.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 case 3:
                 case 4:
                 case 5:
                 case 6:
-                    PersonType type7 = c.findPersonType("CREW_COOK");
-                    s.addSpecialist(new PlayerPirate(type7.createPerson(c, s.getId() + "_COOK", owner)));
+                    PersonType cookType = c.findPersonType("CREW_COOK");
+                    s.addSpecialist(new PlayerPirate(cookType.createPerson(c, s.getId() + "_COOK", owner)));
                     break;
             }
         }
@@ -459,13 +459,13 @@ public class ShipType2 extends NamedEntry {
         s.setCrew(s.getMaxCrew());
         // A floor of 2500, plus four draws of 0 to 1000 in hundreds, plus 0 to 1000. Draws of 3,
         // 0, 10, 7 and 450 give 2500+300+0+1000+700+450 = 4950.
-        int min = 2500;
-        min += RandomUtil.nextInt(11) * 100;
-        min += RandomUtil.nextInt(11) * 100;
-        min += RandomUtil.nextInt(11) * 100;
-        min += RandomUtil.nextInt(11) * 100;
-        min += RandomUtil.nextInt(1001);
-        s.setGold(c.isHardMode() ? min / 2 : min);
+        int gold = 2500;
+        gold += RandomUtil.nextInt(11) * 100;
+        gold += RandomUtil.nextInt(11) * 100;
+        gold += RandomUtil.nextInt(11) * 100;
+        gold += RandomUtil.nextInt(11) * 100;
+        gold += RandomUtil.nextInt(1001);
+        s.setGold(c.isHardMode() ? gold / 2 : gold);
         int rand = (RandomUtil.nextInt((cargoSize / 3)) + 1);
         s.adjustCargo(c, "FOOD", rand);
         flag = cargoSize - rand;
@@ -503,18 +503,18 @@ public class ShipType2 extends NamedEntry {
         if (flag < 25) {
             switch (RandomUtil.nextInt(10)) {
                 case 0:
-                    PersonType type1 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 1:
                 case 2:
                 case 3:
-                    PersonType type2 = c.findPersonType("CREW_SERGEANT");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_SERGEANT", owner)));
+                    PersonType sergeantType = c.findPersonType("CREW_SERGEANT");
+                    s.addSpecialist(new PlayerPirate(sergeantType.createPerson(c, s.getId() + "_SERGEANT", owner)));
                     break;
                 default:
-                    PersonType type3 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type3.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
             }
         }
@@ -551,18 +551,18 @@ public class ShipType2 extends NamedEntry {
             // outcomes and the gunner gets 3.
             switch (RandomUtil.nextInt(10)) {
                 case 0:
-                    PersonType type1 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 1:
                 case 2:
                 case 3:
-                    PersonType type2 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 default:
-                    PersonType type3 = c.findPersonType("CREW_SERGEANT");
-                    s.addSpecialist(new PlayerPirate(type3.createPerson(c, s.getId() + "_SERGEANT", owner)));
+                    PersonType sergeantType = c.findPersonType("CREW_SERGEANT");
+                    s.addSpecialist(new PlayerPirate(sergeantType.createPerson(c, s.getId() + "_SERGEANT", owner)));
                     break;
             }
         }
@@ -596,32 +596,32 @@ public class ShipType2 extends NamedEntry {
             // Seven specialists, each equally likely, with a 10% overall chance.
             switch (RandomUtil.nextInt(7)) {
                 case 0:
-                    PersonType type1 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 1:
-                    PersonType type2 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 case 2:
-                    PersonType type3 = c.findPersonType("CREW_COOK");
-                    s.addSpecialist(new PlayerPirate(type3.createPerson(c, s.getId() + "_COOK", owner)));
+                    PersonType cookType = c.findPersonType("CREW_COOK");
+                    s.addSpecialist(new PlayerPirate(cookType.createPerson(c, s.getId() + "_COOK", owner)));
                     break;
                 case 3:
-                    PersonType type4 = c.findPersonType("CREW_CARPENTER");
-                    s.addSpecialist(new PlayerPirate(type4.createPerson(c, s.getId() + "_CARPENTER", owner)));
+                    PersonType carpenterType = c.findPersonType("CREW_CARPENTER");
+                    s.addSpecialist(new PlayerPirate(carpenterType.createPerson(c, s.getId() + "_CARPENTER", owner)));
                     break;
                 case 4:
-                    PersonType type5 = c.findPersonType("CREW_RIGGER");
-                    s.addSpecialist(new PlayerPirate(type5.createPerson(c, s.getId() + "_RIGGER", owner)));
+                    PersonType riggerType = c.findPersonType("CREW_RIGGER");
+                    s.addSpecialist(new PlayerPirate(riggerType.createPerson(c, s.getId() + "_RIGGER", owner)));
                     break;
                 case 5:
-                    PersonType type6 = c.findPersonType("CREW_SAILMAKER");
-                    s.addSpecialist(new PlayerPirate(type6.createPerson(c, s.getId() + "_SAILMAKER", owner)));
+                    PersonType sailmakerType = c.findPersonType("CREW_SAILMAKER");
+                    s.addSpecialist(new PlayerPirate(sailmakerType.createPerson(c, s.getId() + "_SAILMAKER", owner)));
                     break;
                 case 6:
-                    PersonType type7 = c.findPersonType("CREW_SERGEANT");
-                    s.addSpecialist(new PlayerPirate(type7.createPerson(c, s.getId() + "_SERGEANT", owner)));
+                    PersonType sergeantType = c.findPersonType("CREW_SERGEANT");
+                    s.addSpecialist(new PlayerPirate(sergeantType.createPerson(c, s.getId() + "_SERGEANT", owner)));
                     break;
             }
         }
@@ -692,32 +692,32 @@ public class ShipType2 extends NamedEntry {
         if (flag < 10) {
             switch (RandomUtil.nextInt(7)) {
                 case 0:
-                    PersonType type1 = c.findPersonType("CREW_PILOT");
-                    s.addSpecialist(new PlayerPirate(type1.createPerson(c, s.getId() + "_PILOT", owner)));
+                    PersonType pilotType = c.findPersonType("CREW_PILOT");
+                    s.addSpecialist(new PlayerPirate(pilotType.createPerson(c, s.getId() + "_PILOT", owner)));
                     break;
                 case 1:
-                    PersonType type2 = c.findPersonType("CREW_GUNNER");
-                    s.addSpecialist(new PlayerPirate(type2.createPerson(c, s.getId() + "_GUNNER", owner)));
+                    PersonType gunnerType = c.findPersonType("CREW_GUNNER");
+                    s.addSpecialist(new PlayerPirate(gunnerType.createPerson(c, s.getId() + "_GUNNER", owner)));
                     break;
                 case 2:
-                    PersonType type3 = c.findPersonType("CREW_COOK");
-                    s.addSpecialist(new PlayerPirate(type3.createPerson(c, s.getId() + "_COOK", owner)));
+                    PersonType cookType = c.findPersonType("CREW_COOK");
+                    s.addSpecialist(new PlayerPirate(cookType.createPerson(c, s.getId() + "_COOK", owner)));
                     break;
                 case 3:
-                    PersonType type4 = c.findPersonType("CREW_CARPENTER");
-                    s.addSpecialist(new PlayerPirate(type4.createPerson(c, s.getId() + "_CARPENTER", owner)));
+                    PersonType carpenterType = c.findPersonType("CREW_CARPENTER");
+                    s.addSpecialist(new PlayerPirate(carpenterType.createPerson(c, s.getId() + "_CARPENTER", owner)));
                     break;
                 case 4:
-                    PersonType type5 = c.findPersonType("CREW_RIGGER");
-                    s.addSpecialist(new PlayerPirate(type5.createPerson(c, s.getId() + "_RIGGER", owner)));
+                    PersonType riggerType = c.findPersonType("CREW_RIGGER");
+                    s.addSpecialist(new PlayerPirate(riggerType.createPerson(c, s.getId() + "_RIGGER", owner)));
                     break;
                 case 5:
-                    PersonType type6 = c.findPersonType("CREW_SAILMAKER");
-                    s.addSpecialist(new PlayerPirate(type6.createPerson(c, s.getId() + "_SAILMAKER", owner)));
+                    PersonType sailmakerType = c.findPersonType("CREW_SAILMAKER");
+                    s.addSpecialist(new PlayerPirate(sailmakerType.createPerson(c, s.getId() + "_SAILMAKER", owner)));
                     break;
                 case 6:
-                    PersonType type7 = c.findPersonType("CREW_SERGEANT");
-                    s.addSpecialist(new PlayerPirate(type7.createPerson(c, s.getId() + "_SERGEANT", owner)));
+                    PersonType sergeantType = c.findPersonType("CREW_SERGEANT");
+                    s.addSpecialist(new PlayerPirate(sergeantType.createPerson(c, s.getId() + "_SERGEANT", owner)));
                     break;
             }
         }
