@@ -588,7 +588,7 @@ public class PersonCombat {
 			person.revive();
 		// Fleeing revives everyone and records outcome 3 before the final roll.
 		game.modifyStat("person_combat", 3, status);
-		return game.rollSkill(status, enemies.firstElement());
+		return game.endPersonCombat(status, enemies.firstElement());
 	}
 
 	/**
@@ -903,7 +903,7 @@ public class PersonCombat {
 			else 
 				game.modifyStat("person_combat", 4, status);
 		}
-		return game.rollSkill(status, enemies.firstElement());
+		return game.endPersonCombat(status, enemies.firstElement());
 	}
 
 	/**

@@ -327,7 +327,7 @@ public abstract class PersonRegistry {
         return getText(0);
     }
 
-    public abstract int rollSkill(int i, RpgPerson rpgPerson);
+    public abstract int endPersonCombat(int status, RpgPerson opponent);
 
     /**
      * @return a person object

@@ -2548,7 +2548,7 @@ public class GameController extends PersonRegistry
 			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_retire, arglist)));
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_retire, arglist2));
 		}		
-		// Status 996 is one of the terminal codes that rollSkill passes through in place of the
+		// Status 996 is one of the terminal codes that endPersonCombat passes through in place of the
 		// roll.
 		status = 996;
 	}
@@ -3325,7 +3325,7 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public int rollSkill(int value, RpgPerson pc) {
+	public int endPersonCombat(int value, RpgPerson pc) {
 		Object[] id;
 		// A dead captain turns any roll into 995 with the killer recorded in the log. Otherwise a
 		// terminal status 995–999 replaces the roll and the person combat is cleared.
