@@ -586,8 +586,8 @@ public class PersonCombat {
 			person.revive();
 		for (RpgPerson person : enemies)
 			person.revive();
-		// Fleeing revives everyone and records outcome 3 before the final roll.
-		game.modifyStat("person_combat", 3, status);
+		// Fleeing revives everyone and records outcome 3 before the combat ends.
+		game.resolveStoryChoice("person_combat", 3, status);
 		return game.endPersonCombat(status, enemies.firstElement());
 	}
 
@@ -893,15 +893,15 @@ public class PersonCombat {
 					enemy = true;
 			}
 			if (enemy) 
-				game.modifyStat("person_combat", 0, status);
+				game.resolveStoryChoice("person_combat", 0, status);
 			else 
-				game.modifyStat("person_combat", 1, status);
+				game.resolveStoryChoice("person_combat", 1, status);
 		} else {
 			// enemy won
 			if (game.getCurrentPerson().isDead()) 
-				game.modifyStat("person_combat", 5, status);
+				game.resolveStoryChoice("person_combat", 5, status);
 			else 
-				game.modifyStat("person_combat", 4, status);
+				game.resolveStoryChoice("person_combat", 4, status);
 		}
 		return game.endPersonCombat(status, enemies.firstElement());
 	}

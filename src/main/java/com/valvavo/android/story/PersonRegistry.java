@@ -349,7 +349,7 @@ public abstract class PersonRegistry {
      */
     public abstract void addLink(RpgStory current, String name, TokenResolver thing, String nameVariable, double actionWeight);
 
-    public abstract void modifyStat(String name, int i1, int i2);
+    public abstract void resolveStoryChoice(String trigger, int choice, int status);
 
     /**
      * @param selector  the type of option

@@ -3225,7 +3225,7 @@ public class GameController extends PersonRegistry
 	}
 
  	@Override
-	public void modifyStat(String referenceId, int referenceModifier, int stage) {
+	public void resolveStoryChoice(String referenceId, int referenceModifier, int stage) {
  		String referenceLower = referenceId.toLowerCase(Locale.US).trim();
  		// Only the first matching story is resolved, and the new status is set before its choice
  		// runs.

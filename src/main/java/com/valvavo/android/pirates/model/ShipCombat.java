@@ -933,7 +933,7 @@ public class ShipCombat {
                     if (campaign.getStatus() != 20)
                         retro = campaign.getStatus();
                 } else {
-                    campaign.modifyStat("ship_combat", 2, 101);
+                    campaign.resolveStoryChoice("ship_combat", 2, 101);
                     if (campaign.getStatus() == 101) {
                         retro = 101;
                     }
@@ -948,7 +948,7 @@ public class ShipCombat {
                             retro = campaign.getStatus();
                     }
                 } else {
-                    campaign.modifyStat("ship_combat", 2, 101);
+                    campaign.resolveStoryChoice("ship_combat", 2, 101);
                     if (campaign.getStatus() == 101) {
                         retro = 101;
                     }
@@ -960,7 +960,7 @@ public class ShipCombat {
                     if (campaign.getStatus() != 20)
                         retro = campaign.getStatus();
                 } else {
-                    campaign.modifyStat("ship_combat", 1, 101);
+                    campaign.resolveStoryChoice("ship_combat", 1, 101);
                     if (campaign.getStatus() == 101) {
                         retro = 101;
                     }
@@ -1479,7 +1479,7 @@ public class ShipCombat {
         if (event != null) {
             campaign.removeTrigger(event.getId());
         }
-        campaign.modifyStat("ship_combat", 0, 101);
+        campaign.resolveStoryChoice("ship_combat", 0, 101);
     }
 
     /**
