@@ -365,9 +365,9 @@ public abstract class PersonRegistry {
     public abstract Nationality getCurrentFaction();
 
     /**
-     * Refresh the registry
+     * Return from a story status to the status before the story
      */
-    public abstract void refresh();
+    public abstract void endStory();
 
     public abstract Town getTownFor(Nationality s);
 

@@ -707,23 +707,23 @@ public class RpgStory extends NamedEntry {
 
     public int resolveChoice(PersonRegistry container) {
         // Returns -1 when there is nothing to evaluate, 0 when the choice leads to no story or one
-        // without text, and 1 when a follow-up story with text exists. The registry is refreshed
+        // without text, and 1 when a follow-up story with text exists. endStory is called
         // in every case except 1.
         int returnCode = -1;
 	if (this.choices.size() == 0) {
 	    Crashlytics.log(6, logTag, "Story " + this.getId() + " was attempted resolved with 0 choices");
-	    container.refresh();
+	    container.endStory();
 	} else if (this.selectedChoice >= this.choices.size()) {
-	    container.refresh();
+	    container.endStory();
 	} else {
 	    // Needs a selected index of 0 or more. The default -1, set before any selection, makes get
 	    // fail.
 	    RpgStory chosenStory = this.choices.get(this.selectedChoice).evaluate(container, this);
 	    if (chosenStory == null) {
-	        container.refresh();
+	        container.endStory();
 		returnCode = 0;
 	    } else if (chosenStory.storyText == null) {
-		container.refresh();
+		container.endStory();
 		returnCode = 0;
 	    } else {
 		returnCode = 1;

@@ -115,7 +115,7 @@ public class StoryScriptTest {
     @Test
     public void expiredStoryTakesItsLastChoice() {
         gc.startStory("TEST_WAIT");
-        gc.refresh();
+        gc.endStory();
         gc.advanceDays(61);
         assertEquals("TEST_LATE", gc.getFirstStory().getId());
     }

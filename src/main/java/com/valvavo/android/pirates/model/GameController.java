@@ -1405,7 +1405,7 @@ public class GameController extends PersonRegistry
 					choice.selectLastChoice();
 					if (choice.resolveChoice(this)==1) {
 						// A story that returns 1 takes over the screen: 0 at sea maps to 101, 1 in
-						// port maps to 102. refresh() maps them back.
+						// port maps to 102. endStory() maps them back.
 						if (status == 0) setStatus(101);
 						if (status == 1) setStatus(102);
 					}
@@ -2357,7 +2357,7 @@ public class GameController extends PersonRegistry
 		stories.insertElementAt(rs, 0);
 		switch(status)
 		{
-		// Status 0, 1, 20 and 21 move to their story counterparts 101, 102, 103 and 104; refresh()
+		// Status 0, 1, 20 and 21 move to their story counterparts 101, 102, 103 and 104; endStory()
 		// maps them back. Other states stay as they are.
 		case 0: setStatus(101); break;
 		case 1: setStatus(102); break;
@@ -3270,7 +3270,7 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void refresh() {
+	public void endStory() {
 		// Undoes startStory's state shift once a story finishes; any other status is kept.
 		switch (getStatus()) {
 		case 101:

@@ -259,7 +259,7 @@ public class Trial {
 		}
 		// Advance time by one day
 		gc.advanceDays(1);
-		gc.refresh();
+		gc.endStory();
 	}
 	
 	/**
