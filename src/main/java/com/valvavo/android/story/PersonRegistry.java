@@ -336,7 +336,7 @@ public abstract class PersonRegistry {
 
     protected abstract void addStoryEntity(Entity i);
 
-    public abstract void linkPlaces(RpgStory i, RpgStory j);
+    public abstract void replaceStory(RpgStory oldStory, RpgStory newStory);
 
     /**
      * Adds a link for this script action

@@ -183,10 +183,10 @@ public class StoryChoice {
                 e.printStackTrace();
                 return null;
             }
-            pr.linkPlaces(ns, next);
+            pr.replaceStory(ns, next);
         } else {
             // No next, reset place
-            pr.linkPlaces(ns, null);
+            pr.replaceStory(ns, null);
             next = null;
         }
         return next;

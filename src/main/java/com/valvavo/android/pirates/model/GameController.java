@@ -1393,7 +1393,7 @@ public class GameController extends PersonRegistry
 			if (occurences && (status!=102) && (status!=101) && (status!=200)) {
 				RpgStory choice = null;
 				// Runs from the back so every story spends its time, and the one kept is the
-				// lowest index with an expired timer. startStory and linkPlaces insert at index 0,
+				// lowest index with an expired timer. startStory and replaceStory insert at index 0,
 				// so the most recently added story wins.
 				for (int i = stories.size()-1; i >= 0; i--) {
 					RpgStory s;
@@ -1416,7 +1416,7 @@ public class GameController extends PersonRegistry
 			if ((status == 0) && (RandomUtil.nextInt(100) < (days*1))) {
 				RpgStory choice = pickSeaStory();
 				if (choice != null) {
-					this.linkPlaces(null, choice);
+					this.replaceStory(null, choice);
 					setStatus(101);
 				}
 			}
@@ -2084,7 +2084,7 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void linkPlaces(RpgStory linkWith, RpgStory newStory) {
+	public void replaceStory(RpgStory linkWith, RpgStory newStory) {
 		// New stories go to the front, where getFirstStory and the expiry scan look first. A story
 		// already listed (a port's story that setStory queued) is moved there, not doubled.
 		if (newStory != null) {

@@ -1299,13 +1299,13 @@ public class Port {
 
     public void clearMerchantStory() {
         // Starts the story and then drops it, so it cannot be started again from this port.
-        campaign.linkPlaces(null, merchantStory);
+        campaign.replaceStory(null, merchantStory);
         campaign.setStatus(102);
         merchantStory = null;
     }
 
     public void clearTavernStory() {
-        campaign.linkPlaces(null, tavernStory);
+        campaign.replaceStory(null, tavernStory);
         campaign.setStatus(102);
         tavernStory = null;
     }
@@ -1315,7 +1315,7 @@ public class Port {
     }
 
     public void clearGovernorStory() {
-        campaign.linkPlaces(null, governorStory);
+        campaign.replaceStory(null, governorStory);
         campaign.setStatus(102);
         governorStory = null;
     }
