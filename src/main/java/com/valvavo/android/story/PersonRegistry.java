@@ -339,15 +339,15 @@ public abstract class PersonRegistry {
     public abstract void replaceStory(RpgStory oldStory, RpgStory newStory);
 
     /**
-     * Adds a link for this script action
+     * Applies the effect of this script action
      *
      * @param current
-     * @param name
-     * @param thing
-     * @param nameVariable
-     * @param actionWeight
+     * @param effect
+     * @param subject
+     * @param variable
+     * @param amount
      */
-    public abstract void addLink(RpgStory current, String name, TokenResolver thing, String nameVariable, double actionWeight);
+    public abstract void applyEffect(RpgStory current, String effect, TokenResolver subject, String variable, double amount);
 
     public abstract void resolveStoryChoice(String trigger, int choice, int status);
 

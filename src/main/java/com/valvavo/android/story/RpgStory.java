@@ -808,7 +808,7 @@ public class RpgStory extends NamedEntry {
     public void runCommand(PersonRegistry personRegistry, String run) {
         String[] runPieces = run.split("[ ]+");
         if(runPieces.length == 1) {
-            personRegistry.addLink(this, runPieces[0], (TokenResolver)null, (String)null, 0.0D);
+            personRegistry.applyEffect(this, runPieces[0], (TokenResolver)null, (String)null, 0.0D);
         } else {
             String[] pieces = runPieces[1].split("[.]");
             if(pieces.length == 1) {
@@ -890,11 +890,11 @@ public class RpgStory extends NamedEntry {
                 }
 
                 TokenResolver resolver = writeTo instanceof TokenResolver ? (TokenResolver)writeTo : null;
-                // The link gets the resolver if the variable holds one, plus the variable's
+                // The effect gets the resolver if the variable holds one, plus the variable's
                 // number, which is 0 for non-numbers.
-                personRegistry.addLink(this, runPieces[0], resolver, pieces[0], this.resolveNumber(personRegistry, pieces[0]));
+                personRegistry.applyEffect(this, runPieces[0], resolver, pieces[0], this.resolveNumber(personRegistry, pieces[0]));
             } else {
-                personRegistry.addLink(this, runPieces[0], (TokenResolver)null, (String)null, this.resolveNumber(personRegistry, runPieces[1]));
+                personRegistry.applyEffect(this, runPieces[0], (TokenResolver)null, (String)null, this.resolveNumber(personRegistry, runPieces[1]));
             }
         }
     }

@@ -2736,7 +2736,7 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void addLink(RpgStory rpgStory, String link, TokenResolver subject, String value, double amount)
+	public void applyEffect(RpgStory rpgStory, String link, TokenResolver subject, String value, double amount)
 	{
 		switch(Effect.parse(link))
 		{
