@@ -362,7 +362,7 @@ public abstract class PersonRegistry {
 
     public abstract RpgPerson getCurrentPerson();
 
-    public abstract Nationality getCurrentFaction();
+    public abstract Nationality getRandomFaction();
 
     /**
      * Return from a story status to the status before the story

@@ -525,7 +525,7 @@ public class RpgStory extends NamedEntry {
                                     // Piece 3 is "generate", "location" (the current town's
                                     // faction) or a faction name. "generate", or any fifth piece,
                                     // sets the last createPerson argument to true. Without a
-                                    // faction, the current faction is used.
+                                    // faction, a random faction is used.
                                     if(gettingPieces.length > 3) {
                                         if(gettingPieces[3].toLowerCase(Locale.US).equals("generate")) {
                                             x = 1;
@@ -541,7 +541,7 @@ public class RpgStory extends NamedEntry {
                                     }
 
                                     if (faction2 == null) {
-                                        faction2 = personRegistry.getCurrentFaction();
+                                        faction2 = personRegistry.getRandomFaction();
                                     }
                                     this.variables.put(key, personRegistry.createPerson(shouldBeRet, key, faction2, personRegistry.getCurrentTown(), id1 != 0 || x != 0));
                                 }

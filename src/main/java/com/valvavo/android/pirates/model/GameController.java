@@ -2271,7 +2271,7 @@ public class GameController extends PersonRegistry
 			if (RandomUtil.nextInt(10) < 6) {
 				// Mostly ships of the local empire
 				faction = captain.getLocation2().getEmpire();
-				if (faction.matchesId("PI")) faction = (Empire)getCurrentFaction();
+				if (faction.matchesId("PI")) faction = (Empire)getRandomFaction();
 				switch(RandomUtil.nextInt(10))
 				{
 				case 0: type = findPersonType("SMUGGLER"); shipClass = findShipType(faction.getId() + "_SMUGGLER"); break;
@@ -2290,7 +2290,7 @@ public class GameController extends PersonRegistry
 				}
 			}
 			else {
-				faction = (Empire)getCurrentFaction();
+				faction = (Empire)getRandomFaction();
 				switch(RandomUtil.nextInt(8))
 				{
 				case 0: case 1: type = findPersonType("SMUGGLER"); shipClass = findShipType(faction.getId() + "_SMUGGLER"); break;
@@ -2311,7 +2311,7 @@ public class GameController extends PersonRegistry
 		}
 		else {
 			// Anything at sea mode			
-			faction = (Empire)getCurrentFaction();
+			faction = (Empire)getRandomFaction();
 			// Out of six cases, 4 and 5 both give a merchant.
 			switch(RandomUtil.nextInt(6))
 			{
@@ -2322,7 +2322,7 @@ public class GameController extends PersonRegistry
 			default: type = findPersonType("MERCHANT"); shipClass = findShipType(faction.getId() + "_MERCHANT");
 			}
 		}
-		if (faction.matchesId("pi")) faction = (Empire)getCurrentFaction(); 
+		if (faction.matchesId("pi")) faction = (Empire)getRandomFaction(); 
 		// Every random encounter uses the id "<location>_RND", so a new one shares its id with
 		// earlier encounters at the same place.
 		PlayerPirate person = new PlayerPirate(type.createPerson(this, captain.getLocation2().getId() + "_RND", faction));
@@ -2629,7 +2629,7 @@ public class GameController extends PersonRegistry
 	void queueEvent(GameEvent activeEvent) {
 		// An event with no owner is given a random faction before it becomes active.
 		if (activeEvent.getOwner()==null)
-			activeEvent.setOwner((Empire)getCurrentFaction());
+			activeEvent.setOwner((Empire)getRandomFaction());
 		activeEvents.add(activeEvent);	
 	}
 
@@ -2703,7 +2703,7 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public Nationality getCurrentFaction() {
+	public Nationality getRandomFaction() {
 		// One time in three the encounter faction comes from the first six empires, otherwise from
 		// the first four. The empire list must hold at least six entries.
 		if (RandomUtil.nextInt(3)==0)

@@ -272,10 +272,10 @@ public class PlayerPirate extends RpgPerson {
     }
 
     void applySpecialistBonus(Context context, GameController gc) {
-        // A person of faction "pi" is first moved to the current faction, so the ship type key
+        // A person of faction "pi" is first moved to a random faction, so the ship type key
         // below uses the new faction id.
         if (getEmpire().matchesId("pi")) {
-            setFaction(gc.getCurrentFaction());
+            setFaction(gc.getRandomFaction());
         }
         // The key is "<factionId>_<roleId>". No ship is built when no type matches.
         ShipType2 st = gc.findShipType(getEmpire().getId() + "_" + this.role.getId());
