@@ -320,11 +320,11 @@ public abstract class PersonRegistry {
     }
 
     /**
-     * @return the title text
+     * @return the current game date as text
      */
-    public String getStartingTitle() {
-        // The starting title is text option 0.
-        return getText(0);
+    public String getDateString() {
+        // The current date is the date 0 days ahead.
+        return getDateString(0);
     }
 
     public abstract int endPersonCombat(int status, RpgPerson opponent);
@@ -371,7 +371,7 @@ public abstract class PersonRegistry {
 
     public abstract Town getTownFor(Nationality s);
 
-    public abstract String getText(int storyOption);
+    public abstract String getDateString(int days);
 
     public abstract void showMessage(String subject);
 

@@ -306,7 +306,7 @@ public class RpgStory extends NamedEntry {
         if(this.variables == null) {
             return "MissingVariable";
         } else if(word.equals("$deadline")) {
-            return personRegistry.getText(this.timeLimit);
+            return personRegistry.getDateString(this.timeLimit);
         } else {
             String[] pieces = word.split("[.]");
             Object object;

@@ -114,7 +114,7 @@ public class StartGameActivityTest {
         GameApplication.getInstance().setListener(null);
 
         StartGameActivity screen = open();
-        assertEquals(saved.getStartingTitle(), text(screen, R.id.StartSlot0));
+        assertEquals(saved.getDateString(), text(screen, R.id.StartSlot0));
         assertEquals(R.drawable.flag_gb,
                 shadowOf(((ImageView) screen.findViewById(R.id.StartFlag0)).getDrawable()).getCreatedFromResId());
         assertEquals(context.getString(R.string.save_emptyslot), text(screen, R.id.StartSlot1));
@@ -122,7 +122,7 @@ public class StartGameActivityTest {
         GameController loaded = GameApplication.getInstance().getListener();
         assertNotSame(saved, loaded);
         assertEquals("Anne Bonny", loaded.getCaptain().getName());
-        assertEquals(saved.getStartingTitle(), loaded.getStartingTitle());
+        assertEquals(saved.getDateString(), loaded.getDateString());
         assertEquals(GameActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends com.valvavo.android.base.gui.BaseActi
 		if (gameState == null) {
 			return;
 		}
-		setText(ResourceIds.TopMenuTime, gameState.getText(0));
+		setText(ResourceIds.TopMenuTime, gameState.getDateString(0));
 		setText(ResourceIds.TopMenuGold, gameState.getGoldString());
 		Ship ship = gameState.getCaptain().getShip();
 		if (ship != null) {

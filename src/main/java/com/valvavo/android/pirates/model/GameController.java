@@ -414,7 +414,7 @@ public class GameController extends PersonRegistry
 			  PersonRegistry.bonusMode	= 1;
 		}
 		worldMap.tick(this);
-		captain.getLogs().add(new PersonLog(getStartingTitle(), captain.getStartDate()));
+		captain.getLogs().add(new PersonLog(getDateString(), captain.getStartDate()));
 		saveLogFile();
 		// The initial save is written only in ironman games.
 		autoSave();
@@ -455,7 +455,7 @@ public class GameController extends PersonRegistry
 			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 			serializer.startTag(null, "SaveGame");
 			serializer.attribute(null, "status", Integer.toString(status));
-			serializer.attribute(null, "date", getStartingTitle());
+			serializer.attribute(null, "date", getDateString());
 			serializer.attribute(null, "difficulty", Integer.toString(difficulty));
 			serializer.attribute(null, "savefrequency", Integer.toString(saveFrequency));
 			serializer.attribute(null, "immortal", Boolean.toString(immortal));
@@ -1657,7 +1657,7 @@ public class GameController extends PersonRegistry
 	}
 	
 	@Override
-	public String getText(int days) {
+	public String getDateString(int days) {
 		if (gameDate == null) return null;
 		// Works on a copy so the game date itself does not move.
 		GregorianCalendar date = (GregorianCalendar)gameDate.clone(); 
@@ -2039,7 +2039,7 @@ public class GameController extends PersonRegistry
 		if ((disguise < sv) && (disguise < 0) && (captain.rollSkillAgainst(this, "DEXTERITY", lv) <= 0)) {
 			showMessage(GameApplication.getInstance().getString(StringIds.port_sneakcaught));
 			Object[] args = {captain.getLocation2().getName()};
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_capturedsneak, args))); 
+			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_capturedsneak, args))); 
 			putOnTrial(captain.getLocation2().getEmpire());
 		}
 		else {
@@ -2210,7 +2210,7 @@ public class GameController extends PersonRegistry
 		int trialDays = RandomUtil.nextInt(22) + 3;
 		advanceDays(trialDays * 30);
 		Object[] arglist = {Integer.toString(trialDays)};
-		captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_trialwait, arglist)));
+		captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_trialwait, arglist)));
 	}
 
 	public PortCombat getMutinyState() {
@@ -2540,12 +2540,12 @@ public class GameController extends PersonRegistry
 		// The array is built left to right, so the score is added to the wealth before getWealth()
 		// reads it. The displayed wealth already includes the score.
 		Object[] arglist = {Integer.toString(computeRetirementScore()), Integer.toString(captain.getWealth())};
-		Object[] arglist2 = {getStartingTitle()}; 
+		Object[] arglist2 = {getDateString()}; 
 		if (forced) {
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_forced, arglist)));
+			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_end_forced, arglist)));
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_forced, arglist2));
 		} else {
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_retire, arglist)));
+			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_end_retire, arglist)));
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_retire, arglist2));
 		}		
 		// Status 996 is one of the terminal codes that endPersonCombat passes through in place of the
@@ -2872,8 +2872,8 @@ public class GameController extends PersonRegistry
 		case mutiny_increase: mutinyCount++; break;
 		case mutiny_resolve: captain.getShip().resolveMutiny(subject); break; 
 		case mutiny_marooned: setStatus(998);
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_marooned)));
-			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_marooned, getStartingTitle()));
+			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_end_marooned)));
+			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_marooned, getDateString()));
 			break;
 		case mutiny_killed: setStatus(995); break;
 		case shipduel_win: shipCombat.winDuel(); break;
@@ -3334,9 +3334,9 @@ public class GameController extends PersonRegistry
 			id[0] = pc.getName();
 			id[1] = pc.getRole().getName();
 			id[2] = captain.getName();
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_killed, id)));
+			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_end_killed, id)));
 			id = new Object[2];
-			id[0] = getStartingTitle();
+			id[0] = getDateString();
 			id[1] = pc.getRole().getName();
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_killed, id));
 			value = 995;

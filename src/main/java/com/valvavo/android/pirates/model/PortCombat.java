@@ -581,7 +581,7 @@ public class PortCombat
 				campaign.getVoyage().resetAfterPlunder();
 				campaign.changeGold(plunder);
 				Object argsArray[] = {port.getName(), Integer.toString(plunder)};
-				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_cityplunder, argsArray)));
+				campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_cityplunder, argsArray)));
 				break;
 			case 1: // burn
 				plunder = poppointer * 500;
@@ -599,7 +599,7 @@ public class PortCombat
 				campaign.getVoyage().resetAfterDamage(campaign);
 				campaign.changeGold(plunder);
 				Object argsArray1[] = {port.getName(), Integer.toString(plunder)};
-				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_citydestroy, argsArray1)));
+				campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_citydestroy, argsArray1)));
 				break;
 			case 2: // conquer
 				campaign.findEmpire("SP").updateFromLocationTurn(port);
@@ -623,7 +623,7 @@ public class PortCombat
 				// Add plunder to gold
 				campaign.changeGold(plunder);
 				Object argsArray2[] = {port.getName(), Integer.toString(plunder), target.getName() };
-				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_cityconquer, argsArray2)));
+				campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_cityconquer, argsArray2)));
 				break;
 		}
 		ship.addExperience(attackTime);

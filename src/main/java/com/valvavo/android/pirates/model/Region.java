@@ -918,7 +918,7 @@ public class Region extends Town {
 					if (RandomUtil.nextInt(100) < 30) {
 						ev.expire(con);
                         Object[] args = { getName()};
-                        con.getCaptain().addLog(new PersonLog(con.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_nativedefend, args)));
+                        con.getCaptain().addLog(new PersonLog(con.getDateString(), GameApplication.getInstance().getString(StringIds.log_nativedefend, args)));
                         con.showMessage(GameApplication.getInstance().getString(StringIds.event_nativedefend, args));
 					}
 					con.setStatus(0);
@@ -927,7 +927,7 @@ public class Region extends Town {
 					if (RandomUtil.nextInt(100) < 75) {
 						ev.expire(con);
                         Object[] args = { getName()};
-                        con.getCaptain().addLog(new PersonLog(con.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_invasiondefend, args)));
+                        con.getCaptain().addLog(new PersonLog(con.getDateString(), GameApplication.getInstance().getString(StringIds.log_invasiondefend, args)));
 						con.showMessage(GameApplication.getInstance().getString(StringIds.event_invasiondefend, args));
 					}
 					con.setStatus(0);
@@ -936,7 +936,7 @@ public class Region extends Town {
 					if (RandomUtil.nextInt(100) < 75) {
 						ev.expire(con);
                         Object[] args = { getName()};
-                        con.getCaptain().addLog(new PersonLog(con.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_blockaderaised, args)));
+                        con.getCaptain().addLog(new PersonLog(con.getDateString(), GameApplication.getInstance().getString(StringIds.log_blockaderaised, args)));
                         con.showMessage(GameApplication.getInstance().getString(StringIds.event_blockaderaised, args));
 					}
 					con.setStatus(0);

@@ -1098,7 +1098,7 @@ public class Ship extends NamedEntry {
         for (int index = specialists.size() - 1; index >= 0; index--) {
             PlayerPirate specialist = specialists.get(index);
             if (specialist.isDead()) {
-                captain.addLog(new PersonLog(gc.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_crew_killed, specialist.getName(), specialist.getRole().getName())));
+                captain.addLog(new PersonLog(gc.getDateString(), GameApplication.getInstance().getString(StringIds.log_crew_killed, specialist.getName(), specialist.getRole().getName())));
                 specialists.remove(specialist);
             }
         }

@@ -278,7 +278,7 @@ public class ShipCombat {
                             ship.addGold(-ship.getGold() / 4);
                         }
                         Object[] args1 = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-                        campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_pirate, args1)));
+                        campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_pirate, args1)));
                         break;
                 }
             }
@@ -1259,13 +1259,13 @@ public class ShipCombat {
         if (sunkShip == ship) {
             state = BattleEvent.ME_SUNK;
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_sunk, argsFinal)));
-            Object[] args2 = {campaign.getStartingTitle(), opponent.getEmpire().getName(), opponentShip.getHullName()};
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_end_sunk, argsFinal)));
+            Object[] args2 = {campaign.getDateString(), opponent.getEmpire().getName(), opponentShip.getHullName()};
             campaign.getCaptain().setNotes(GameApplication.getInstance().getString(StringIds.end_hanged, args2));
         } else {
             state = BattleEvent.OPP_SUNK;
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponentShip.getDisplayName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_shipsunk, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_shipsunk, argsFinal)));
             // Sinking the opponent gives half its worth in morale, so worth 9 gives 4. Capture in
             // opponentDefeated gives the full worth.
             ship.addMorale(opponentShip.getWorth() / 2);
@@ -1294,7 +1294,7 @@ public class ShipCombat {
                     break;
             }
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_pirate, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_pirate, argsFinal)));
             if (texts[1] == null) {
                 texts[1] = "";
             }
@@ -1304,7 +1304,7 @@ public class ShipCombat {
             ship.clearCargo();
             ship.loseGold(campaign);
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_native, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_native, argsFinal)));
             if (texts[1] == null) {
                 texts[1] = "";
             }
@@ -1326,7 +1326,7 @@ public class ShipCombat {
             }
             campaign.setPlayerPort(loc);
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_captured, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_captured, argsFinal)));
         }
     }
 
@@ -1338,7 +1338,7 @@ public class ShipCombat {
         ship.addExperience(RandomUtil.nextInt(opponentShip.getWorth()));
         campaign.getCaptain().incShipsCaptured();
         Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName(), Integer.toString(opponentShip.getGold())};
-        campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_plunder, argsFinal)));
+        campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_plunder, argsFinal)));
     }
 
     /**

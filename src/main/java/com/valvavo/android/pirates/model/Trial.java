@@ -229,7 +229,7 @@ public class Trial {
             this.trialState = 1;
             this.accuser.setLetter(false);
             this.accuser.setThreat(0);
-		    this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(StringIds.log_trialwon,args)));
+		    this.player.addLog(new PersonLog(gc.getDateString(),GameApplication.getInstance().getString(StringIds.log_trialwon,args)));
 		} else if (roll >= 0) {
             Object[] args2 = new Object[]{Integer.toString(this.accuser.getThreatScore())};
             this.messages[0] = GameApplication.getInstance().getString(StringIds.trial_wontrialpartial, args2);
@@ -238,7 +238,7 @@ public class Trial {
             this.trialState = 1;
             this.accuser.setLetter(false);
             this.accuser.setThreat(0);
-            this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(StringIds.log_trialwon, args)));
+            this.player.addLog(new PersonLog(gc.getDateString(),GameApplication.getInstance().getString(StringIds.log_trialwon, args)));
 		} else if (roll < 0) {
             this.messages[0] = GameApplication.getInstance().getString(StringIds.trial_losttrial);
             if (gc.isImmortal()) {
@@ -248,12 +248,12 @@ public class Trial {
 				// The day added below also applies, so this branch advances 366 days in total.
 				gc.advanceDays(365);
                 this.trialState = 1;
-                this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(StringIds.log_trialskip)));
+                this.player.addLog(new PersonLog(gc.getDateString(),GameApplication.getInstance().getString(StringIds.log_trialskip)));
 			} else {
                 this.messages[1] = "";
                 this.trialState = 2;
-                this.player.addLog(new PersonLog(gc.getStartingTitle(),GameApplication.getInstance().getString(StringIds.log_triallost)));
-                Object[] args2 = new Object[]{gc.getStartingTitle(), this.accuser.getName()};
+                this.player.addLog(new PersonLog(gc.getDateString(),GameApplication.getInstance().getString(StringIds.log_triallost)));
+                Object[] args2 = new Object[]{gc.getDateString(), this.accuser.getName()};
                 this.player.setNotes(GameApplication.getInstance().getString(StringIds.end_hanged, args2));
             }
 		}

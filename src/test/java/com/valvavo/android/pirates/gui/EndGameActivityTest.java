@@ -85,7 +85,7 @@ public class EndGameActivityTest {
 
         EndGameActivity end = GameActivityTest.next(map.get(), EndGameActivity.class);
         assertEquals(context.getString(R.string.end_title_marooned), text(end, R.id.EndTitle));
-        assertEquals(context.getString(R.string.end_marooned, gc.getStartingTitle()), text(end, R.id.EndInfo0));
+        assertEquals(context.getString(R.string.end_marooned, gc.getDateString()), text(end, R.id.EndInfo0));
         assertEquals(1, GameApplication.getInstance().getScores(GameApplication.ironman).size());
     }
 }

@@ -100,11 +100,11 @@ public class GameActivityTest {
         int[] at = pointIn(target);
         map.get().onPress(at[0], at[1]);
         assertTrue(info(map.get()).startsWith(target.getDisplayName() + "\n"));
-        String date = gc.getText(0);
+        String date = gc.getDateString(0);
 
         map.get().findViewById(R.id.GameMoveButton).performClick();
         assertEquals(target, gc.getCurrentLocation());
-        assertNotEquals(date, gc.getText(0));
+        assertNotEquals(date, gc.getDateString(0));
         assertEquals(1, gc.getStatus());
         assertEquals(PortActivity.class.getName(), shadowOf(map.get()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -52,13 +52,13 @@ public class PortActivityTest {
         PortActivity port = Robolectric.buildActivity(PortActivity.class).setup().get();
         assertEquals(gc.getCurrentLocation().getName(), ((TextView) port.findViewById(ResourceIds.PortTitle)).getText().toString());
         assertEquals(View.GONE, port.findViewById(ResourceIds.PortEnterButton).getVisibility());
-        String tomorrow = gc.getText(1);
+        String tomorrow = gc.getDateString(1);
 
         port.findViewById(ResourceIds.TopMenuBackButton).performClick();
 
         assertTrue(port.isFinishing());
         assertNotEquals(1, gc.getStatus());
-        assertEquals(tomorrow, gc.getText(0));
+        assertEquals(tomorrow, gc.getDateString(0));
     }
 
     @Test

@@ -72,11 +72,11 @@ public class PortCombatActivityTest {
 
     @Test
     public void retreatingBeforeTheBattleReturnsToTheSea() {
-        String tomorrow = gc.getText(1);
+        String tomorrow = gc.getDateString(1);
         attack.findViewById(ResourceIds.PortRetreatButton).performClick();
 
         assertEquals(0, gc.getStatus());
-        assertEquals(tomorrow, gc.getText(0));
+        assertEquals(tomorrow, gc.getDateString(0));
         assertTrue(attack.isFinishing());
     }
 }

@@ -52,11 +52,11 @@ public class GameControllerTest {
         GameEvent immigrants = gc.activateEvent(port, "IMMIGRANTS");
         assertNotNull(immigrants);
         immigrants.setAge(10000);
-        String inThreeDays = gc.getText(3);
+        String inThreeDays = gc.getDateString(3);
 
         gc.advanceDays(3);
 
-        assertEquals(inThreeDays, gc.getStartingTitle());
+        assertEquals(inThreeDays, gc.getDateString());
         // The immigrants arrived: the port grew and the event is gone.
         assertEquals(2, port.getValue());
         assertFalse(port.hasEventType(EventType.IMMIGRATION));
@@ -69,7 +69,7 @@ public class GameControllerTest {
         Region next = gc.getNextPort(start);
         assertNotNull(next);
         assertNotSame(start, next);
-        String departure = gc.getStartingTitle();
+        String departure = gc.getDateString();
 
         gc.moveToPort(next.getId());
         assertEquals(next, gc.getSelectedPort());
@@ -77,6 +77,6 @@ public class GameControllerTest {
 
         assertEquals(next, gc.getCurrentLocation());
         // The leg took the days of sailing.
-        assertNotEquals(departure, gc.getStartingTitle());
+        assertNotEquals(departure, gc.getDateString());
     }
 }

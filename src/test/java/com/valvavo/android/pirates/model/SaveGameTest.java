@@ -63,7 +63,7 @@ public class SaveGameTest {
         gc.setPlayerPort(elsewhere);
         gc.getShip().adjustCargo(gc, "SUGAR", 7);
         gc.setGameDate(new GregorianCalendar(1662, Calendar.MAY, 17));
-        String date = gc.getStartingTitle();
+        String date = gc.getDateString();
         gc.saveGame();
 
         GameController loaded = new GameController(context, "slot1");
@@ -72,7 +72,7 @@ public class SaveGameTest {
         assertEquals("Mary Read", loaded.getCaptain().getName());
         assertEquals("Ranger", loaded.getShip().getName());
         assertEquals(elsewhere.getId(), loaded.getCurrentLocation().getId());
-        assertEquals(date, loaded.getStartingTitle());
+        assertEquals(date, loaded.getDateString());
         int sugar = 0;
         for (TradeGood good : loaded.getShip().getCargoList())
             if (good.getGood().matchesId("SUGAR")) sugar = good.getAmount();
