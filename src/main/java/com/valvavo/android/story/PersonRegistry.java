@@ -267,16 +267,16 @@ public abstract class PersonRegistry {
     }
 
     /**
-     * @param string the name of the item
+     * @param name the name of the item
      * @return an item
      */
-    public Item findItem(String string) {
+    public Item findItem(String name) {
         for (Item i : items) {
-            if (i.matchesId(string)) {
+            if (i.matchesId(name)) {
                 return i;
             }
         }
-        throw new Resources.NotFoundException("Could not identify person item " + string);
+        throw new Resources.NotFoundException("Could not identify person item " + name);
     }
 
     /**
@@ -287,16 +287,16 @@ public abstract class PersonRegistry {
     }
 
     /**
-     * @param string the identifier of the race to identify
+     * @param id the identifier of the race to identify
      * @return the race object identified
      */
-    public Race findRace(String string) {
+    public Race findRace(String id) {
         for (Race r : races) {
-            if (r.matchesId(string)) {
+            if (r.matchesId(id)) {
                 return r;
             }
         }
-        throw new Resources.NotFoundException("Could not identify person race " + string);
+        throw new Resources.NotFoundException("Could not identify person race " + id);
     }
 
     /**
@@ -307,16 +307,16 @@ public abstract class PersonRegistry {
     }
 
     /**
-     * @param string the identifier of the story
+     * @param id the identifier of the story
      * @return the story entity
      */
-    public Entity findStory(String string) {
+    public Entity findStory(String id) {
         // Locale.US keeps upper-casing independent of the device locale. A null name throws
         // NullPointerException.
-        Entity story = stories.get(string.toUpperCase(Locale.US));
+        Entity story = stories.get(id.toUpperCase(Locale.US));
         if (story != null)
             return story;
-        throw new Resources.NotFoundException("Could not identify RpgStory " + string);
+        throw new Resources.NotFoundException("Could not identify RpgStory " + id);
     }
 
     /**
@@ -332,9 +332,9 @@ public abstract class PersonRegistry {
     /**
      * @return a person object
      */
-    public abstract RpgPerson createPerson(PersonType personType, String name, Nationality faction, Town town, boolean andSkill);
+    public abstract RpgPerson createPerson(PersonType personType, String name, Nationality faction, Town town, boolean createNew);
 
-    protected abstract void addStoryEntity(Entity i);
+    protected abstract void addStoryEntity(Entity story);
 
     public abstract void replaceStory(RpgStory oldStory, RpgStory newStory);
 
@@ -369,15 +369,15 @@ public abstract class PersonRegistry {
      */
     public abstract void endStory();
 
-    public abstract Town getTownFor(Nationality s);
+    public abstract Town getTownFor(Nationality faction);
 
     public abstract String getDateString(int days);
 
-    public abstract void showMessage(String subject);
+    public abstract void showMessage(String message);
 
-    public abstract Object lookupValue(String arg0);
+    public abstract Object lookupValue(String key);
 
-    public abstract Nationality findFaction(String argx);
+    public abstract Nationality findFaction(String id);
 
     /**
      * Returns the player's gold
