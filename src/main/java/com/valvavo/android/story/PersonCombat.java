@@ -808,7 +808,7 @@ public class PersonCombat {
 		return target.getBodyBitmap(context);
 	}
 
-	public int getTargetRank() {
+	public int getTargetEndurance() {
 		RpgPerson target;
 		if (active == null) 
 			target = enemies.firstElement();
@@ -819,7 +819,7 @@ public class PersonCombat {
 		return target.getEndurance();
 	}
 
-	public int getTargetStat() {
+	public int getTargetMaxEndurance() {
 		RpgPerson target;
 		if (active == null) 
 			target = enemies.firstElement();

@@ -101,7 +101,7 @@ public class PersonCombatActivity extends BaseActivity {
 		}
 		findTextView(ResourceIds.CombatOppName).setText(combat.getTargetName(this));
 		findImageView(ResourceIds.CombatOppPix).setImageBitmap(combat.getTargetImage(this));
-		findTextView(ResourceIds.CombatOppEndurance).setText(getString(StringIds.pcombat_endurance, combat.getTargetRank(), combat.getTargetStat()));
+		findTextView(ResourceIds.CombatOppEndurance).setText(getString(StringIds.pcombat_endurance, combat.getTargetEndurance(), combat.getTargetMaxEndurance()));
 		findTextView(ResourceIds.CombatOppDesc).setText(combat.describeWeapons(this));
 		findTextView(ResourceIds.CombatText).setText(TextUtils.join("\n", combat.getText()));
 
