@@ -91,19 +91,19 @@ public class PersonCombat {
 	 * 
 	 * @param game
 	 *            the game data
-	 * @param roundType
+	 * @param mode
 	 *            the combat type
-	 * @param region
+	 * @param status
 	 *            the status value of the fight
 	 * @param count
 	 *            the turn counter
 	 * @param activeMember
 	 *            the active combatant
 	 */
-	public PersonCombat(PersonRegistry game, FightStyle roundType, int region, int count, RpgPerson activeMember) {
+	public PersonCombat(PersonRegistry game, FightStyle mode, int status, int count, RpgPerson activeMember) {
 		this.game = game;
-		this.mode = roundType;
-		this.status = region;
+		this.mode = mode;
+		this.status = status;
 		this.counter = count;
 		this.active = activeMember;
 		// Lists start empty for the add methods to fill; order is not rebuilt or sorted here.
@@ -260,17 +260,17 @@ public class PersonCombat {
 				attack = 5;
 			if (attack > 95) 
 				attack = 95;
-			int ret = RandomUtil.nextInt(100);
+			int hitRoll = RandomUtil.nextInt(100);
 			int dodge;
 			// A taunted attacker loses balance on striking, whatever the outcome of the strike.
 			if (active.getCombatStance() == CombatState.TAUNTED) 
 				active.setCombatStance(CombatState.UNBALANCED);
-			if (ret < attack) {
+			if (hitRoll < attack) {
 				// Successful hit. Defender parries?
 				if (person.isParrying()) {
 					// Parry chance grows the closer the hit roll came to missing. Example: parry
 					// 50, attack 60, roll 10 gives 50 - 60 + 10 = 0, clamped to 5.
-					dodge = person.computeParryRating(game) - attack + ret;
+					dodge = person.computeParryRating(game) - attack + hitRoll;
 					if (dodge < 5) 
 						dodge = 5;
 					if (dodge > 95) 
@@ -284,7 +284,7 @@ public class PersonCombat {
 					}
 				} else {
 					// Dodge is skill penalty from attack roll.
-					dodge = person.computeDodgeRating(game) - attack + ret;
+					dodge = person.computeDodgeRating(game) - attack + hitRoll;
 					if (dodge < 5) 
 						dodge = 5;
 					if (dodge > 95) 
@@ -294,7 +294,7 @@ public class PersonCombat {
 					if (dodgeRoll < dodge) {
 						// A dodge succeeds only if it beats its own roll by more than the attack
 						// beat its roll, so a solid hit is harder to dodge than a narrow one.
-						if (dodge - dodgeRoll > attack - ret) {
+						if (dodge - dodgeRoll > attack - hitRoll) {
 							Object[] sArgs = { active.getName(), person.getName() };
 							text.add(context.getString(R.string.pcombat_strikedodged, sArgs));
 							return;
@@ -335,7 +335,7 @@ public class PersonCombat {
 				dodge = attack / 20;
 				if (dodge < 1) 
 					dodge = 1;
-				if (ret < dodge) {
+				if (hitRoll < dodge) {
 					damage = max;
 					critical = true;
 				}
@@ -459,11 +459,11 @@ public class PersonCombat {
 			attack = 5;
 		if (attack > 95) 
 			attack = 95;
-		int ret = RandomUtil.nextInt(100);
+		int hitRoll = RandomUtil.nextInt(100);
 		int dodge;
-		if (ret < attack) {
+		if (hitRoll < attack) {
 			// Dodge attempt.
-			dodge = (person.computeSkillLevel(game, "DEXTERITY") / 2) - attack + ret;
+			dodge = (person.computeSkillLevel(game, "DEXTERITY") / 2) - attack + hitRoll;
 			if (dodge < 5) 
 				dodge = 5;
 			if (dodge > 95) 
@@ -471,7 +471,7 @@ public class PersonCombat {
 			// Dodge roll.
 			int dodgeRoll = RandomUtil.nextInt(100);
 			if (dodgeRoll < dodge) {
-				if (dodge - dodgeRoll > attack - ret) {
+				if (dodge - dodgeRoll > attack - hitRoll) {
 					text.add(context.getString(R.string.pcombat_missiledodged, active.getName(),
 							person.getName(), active.getPronoun(context, 2), missile.getName()));
 					return;
@@ -485,10 +485,10 @@ public class PersonCombat {
 			int damage = min + RandomUtil.nextInt(max - min + 1);
 			// Critical hit?
 			boolean critical = false;
-			dodge = (int) attack / 20;
+			dodge = attack / 20;
 			if (dodge < 1) 
 				dodge = 1;
-			if (ret < dodge) {
+			if (hitRoll < dodge) {
 				damage = max;
 				critical = true;
 			}
@@ -646,14 +646,14 @@ public class PersonCombat {
 				return;
 			default:
 				// Randomly decide action.
-				int ret = RandomUtil.nextInt(100);
+				int roll = RandomUtil.nextInt(100);
 				// Example: parry 80 against a target attack of 50 gives 80 > 75, so this enemy
 				// parries on rolls 0 to 49.
-				if (((double)active.computeParryRating(game)) > (double)target.computeAttackRating(game, 0) * 1.5 && ret < 50) {
+				if (active.computeParryRating(game) > target.computeAttackRating(game, 0) * 1.5 && roll < 50) {
 					setAction(CombatAction.PARRY, null);
 					return;
 				}
-				if (ret < 10) {
+				if (roll < 10) {
 					setAction(CombatAction.PARRY, null);
 					return;
 				}
