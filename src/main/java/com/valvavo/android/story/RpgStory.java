@@ -273,7 +273,7 @@ public class RpgStory extends NamedEntry {
     private double resolveNumber(PersonRegistry personRegistry, String input) {
         if(this.variables == null) {
             return 0.0D;
-        } else if(input.charAt(0) != 36) {
+        } else if(input.charAt(0) != '$') {
             try {
                 return Double.parseDouble(input);
             } catch(NumberFormatException e) {
@@ -370,7 +370,7 @@ public class RpgStory extends NamedEntry {
                     // choice, in its result section once '*' has been seen.
                     String runText = firstLineComponents[1].trim();
                     if(this.choices.isEmpty()) {
-                        if(runText.charAt(0) == 36) {
+                        if(runText.charAt(0) == '$') {
                             this.applyStatement(personRegistry, runText);
                         } else {
                             this.runCommand(personRegistry, runText);
@@ -500,7 +500,7 @@ public class RpgStory extends NamedEntry {
                 // A value starting with '.' is a getter such as ".person.pirate.generate". The
                 // leading dot leaves an empty piece 0, so the type is piece 1 and its arguments
                 // follow.
-                if(value.charAt(0) == 46) {
+                if(value.charAt(0) == '.') {
                     String[] gettingPieces = value.split("[.]");
                     if(gettingPieces.length > 1) {
                         EntityType gettingType = EntityType.parse(gettingPieces[1]);
@@ -576,7 +576,7 @@ public class RpgStory extends NamedEntry {
                     } else {
                         Crashlytics.log(6, logTag, "Variable definition " + value + " is badly formed");
                     }
-                } else if(value.charAt(0) == 36) {
+                } else if(value.charAt(0) == '$') {
                     // A TokenResolver is stored as the same object under both keys, not a copy.
                     // Any other value is stored as its number. If the source key is missing,
                     // nothing is stored.
@@ -620,12 +620,12 @@ public class RpgStory extends NamedEntry {
         // must therefore remove its '$', and a resolved text containing '$' is scanned again.
         // String.replace swaps every occurrence, so repeated tokens get one value and one random
         // pick.
-        int i1 = input.indexOf(36);
+        int i1 = input.indexOf('$');
 
         String result = input;
-        for(; i1 != -1; i1 = result.indexOf(36)) {
-            if(result.charAt(i1 + 1) == 60) {
-                int endBracket = result.indexOf(62, i1);
+        for(; i1 != -1; i1 = result.indexOf('$')) {
+            if(result.charAt(i1 + 1) == '<') {
+                int endBracket = result.indexOf('>', i1);
                 if(endBracket == -1) {
                     endBracket = result.length();
                 }
@@ -638,38 +638,38 @@ public class RpgStory extends NamedEntry {
                     result = result.replace(toReplace, newWord);
                 }
             } else {
-                int wordEnd = result.indexOf(32, i1);
+                int wordEnd = result.indexOf(' ', i1);
                 if(wordEnd == -1) {
                     wordEnd = result.length();
                 }
 
                 // One trailing character of each kind is trimmed, in the order ( ) " , ; . ?. For
                 // example "$gold?)" loses ')' and then '?', leaving "$gold".
-                if(result.charAt(wordEnd - 1) == 40) {
+                if(result.charAt(wordEnd - 1) == '(') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 41) {
+                if(result.charAt(wordEnd - 1) == ')') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 34) {
+                if(result.charAt(wordEnd - 1) == '"') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 44) {
+                if(result.charAt(wordEnd - 1) == ',') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 59) {
+                if(result.charAt(wordEnd - 1) == ';') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 46) {
+                if(result.charAt(wordEnd - 1) == '.') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 63) {
+                if(result.charAt(wordEnd - 1) == '?') {
                     --wordEnd;
                 }
 
