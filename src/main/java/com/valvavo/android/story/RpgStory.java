@@ -102,9 +102,9 @@ public class RpgStory extends NamedEntry {
             // The loop's update clause closes each StoryTrigger before the next one is opened.
             // StoryText and the choices below follow the same pattern.
             for (stringIterator = this.triggers.iterator(); stringIterator.hasNext(); xmlSerializer.endTag((String) null, "StoryTrigger")) {
-                String string = stringIterator.next();
+                String trigger = stringIterator.next();
                 xmlSerializer.startTag((String)null, "StoryTrigger");
-                xmlSerializer.attribute((String)null, "id", string);
+                xmlSerializer.attribute((String)null, "id", trigger);
             }
         }
         // story text
@@ -222,15 +222,15 @@ public class RpgStory extends NamedEntry {
         String condition = args[1].trim();
         Log.d(logTag, "Testing condition " + condition);
         int index = condition.indexOf(">");
-        double dx;
+        double left;
         if(index > 0) {
             // The left operand ends one character before the operator, so scripts put a space
             // before it: in "$gold > 50" the '>' is at index 6 and the left side is "$gold". The
             // right side starts just after the operator.
             Log.d(logTag, condition.substring(0, index - 1).trim() + ": " + this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim()));
             Log.d(logTag, condition.substring(index + 1).trim() + ": " + this.resolveNumber(personRegistry, condition.substring(index + 1).trim()));
-            dx = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
-            if(dx > this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
+            left = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
+            if(left > this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
                 this.conditionMet = true;
             } else {
                 this.conditionMet = false;
@@ -240,8 +240,8 @@ public class RpgStory extends NamedEntry {
             if(index > 0) {
                 Log.d(logTag, condition.substring(0, index - 1).trim() + ": " + this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim()));
                 Log.d(logTag, condition.substring(index + 1).trim() + ": " + this.resolveNumber(personRegistry, condition.substring(index + 1).trim()));
-                dx = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
-                if(dx < this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
+                left = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
+                if(left < this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
                     this.conditionMet = true;
                 } else {
                     this.conditionMet = false;
@@ -249,8 +249,8 @@ public class RpgStory extends NamedEntry {
             } else {
                 index = condition.indexOf("=");
                 if(index > 0) {
-                    dx = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
-                    if(dx == this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
+                    left = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
+                    if(left == this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
                         this.conditionMet = true;
                     } else {
                         this.conditionMet = false;
@@ -413,7 +413,7 @@ public class RpgStory extends NamedEntry {
         }
 
 
-        int index;
+        int min;
         // The order of checks matters. "~" comes first, then each compound operator, and plain "="
         // last, because "*=", "/=", "+=" and "-=" all contain '='.
         if(statement.contains("~")) {
@@ -425,13 +425,13 @@ public class RpgStory extends NamedEntry {
                 String minS = pieces[1].trim().toLowerCase(Locale.US);
                 String maxS = pieces[2].trim().toLowerCase(Locale.US);
                 String stepS = pieces.length > 3?pieces[3].trim().toLowerCase(Locale.US):"1";
-                index = Integer.parseInt(minS);
+                min = Integer.parseInt(minS);
                 int max = Integer.parseInt(maxS);
                 int step = Integer.parseInt(stepS);
                 // The range form is "key min~max~step". For "$x 10~20~5" there are (20-10)/5+1 = 3
                 // possible values: 10, 15 and 20. The division truncates, so 10~21~5 gives the
                 // same three. Step must be non-zero, and all three must parse as integers.
-                int result = step * RandomUtil.nextInt((max - index) / step + 1) + index;
+                int result = step * RandomUtil.nextInt((max - min) / step + 1) + min;
                 this.variables.put(key, (double)result);
                 Log.d(logTag, key + " is set to " + result);
             }
@@ -504,9 +504,9 @@ public class RpgStory extends NamedEntry {
                     String[] gettingPieces = value.split("[.]");
                     if(gettingPieces.length > 1) {
                         EntityType gettingType = EntityType.parse(gettingPieces[1]);
-                        Nationality faction2 = null;
+                        Nationality faction = null;
                         int x = 0;
-                        PersonType shouldBeRet;
+                        PersonType personType;
                         switch(gettingType) {
                             case game:
                                 this.variables.put(key, personRegistry.lookupValue(gettingPieces[2].toLowerCase(Locale.US)));
@@ -518,10 +518,10 @@ public class RpgStory extends NamedEntry {
                                 Crashlytics.log(6, logTag, "Variable definition " + statement + " is invalid");
                                 return;
                             case person:
-                                shouldBeRet = personRegistry.findPersonType(gettingPieces[2].toUpperCase(Locale.US));
-                                if(shouldBeRet != null) {
+                                personType = personRegistry.findPersonType(gettingPieces[2].toUpperCase(Locale.US));
+                                if(personType != null) {
                                     x = 0;
-                                    int id1 = 0;
+                                    int fifthPiece = 0;
                                     // Piece 3 is "generate", "location" (the current town's
                                     // faction) or a faction name. "generate", or any fifth piece,
                                     // sets the last createPerson argument to true. Without a
@@ -530,20 +530,20 @@ public class RpgStory extends NamedEntry {
                                         if(gettingPieces[3].toLowerCase(Locale.US).equals("generate")) {
                                             x = 1;
                                         } else if(gettingPieces[3].equalsIgnoreCase("location")) {
-                                            faction2 = personRegistry.getCurrentTown().getFaction();
+                                            faction = personRegistry.getCurrentTown().getFaction();
                                         } else {
-                                            faction2 = personRegistry.findFaction(gettingPieces[3]);
+                                            faction = personRegistry.findFaction(gettingPieces[3]);
                                         }
                                     }
 
                                     if(gettingPieces.length > 4) {
-                                        id1 = 1;
+                                        fifthPiece = 1;
                                     }
 
-                                    if (faction2 == null) {
-                                        faction2 = personRegistry.getRandomFaction();
+                                    if (faction == null) {
+                                        faction = personRegistry.getRandomFaction();
                                     }
-                                    this.variables.put(key, personRegistry.createPerson(shouldBeRet, key, faction2, personRegistry.getCurrentTown(), id1 != 0 || x != 0));
+                                    this.variables.put(key, personRegistry.createPerson(personType, key, faction, personRegistry.getCurrentTown(), fifthPiece != 0 || x != 0));
                                 }
                                 return;
                             case player:
@@ -552,19 +552,19 @@ public class RpgStory extends NamedEntry {
                             case region:
                                 if (gettingPieces.length > 2) {
                                     if (gettingPieces[2].equalsIgnoreCase("faction")) {
-                                        faction2 = personRegistry.getCurrentTown().getFaction();
+                                        faction = personRegistry.getCurrentTown().getFaction();
                                     } else {
-                                        faction2 = personRegistry.findFaction(gettingPieces[2]);
+                                        faction = personRegistry.findFaction(gettingPieces[2]);
                                     }
                                 }
 
                                 // retry (at most 100 times) until the town differs from the current target
-                                Town town = personRegistry.getTownFor(faction2);
+                                Town town = personRegistry.getTownFor(faction);
                                 // $target is compared by reference. If the town is null after the
                                 // retries, nothing is stored and the key keeps any old value.
                                 if(this.variables.containsKey("$target")) {
                                     for(; town == this.variables.get("$target") && x < 100; ++x) {
-                                        town = personRegistry.getTownFor(faction2);
+                                        town = personRegistry.getTownFor(faction);
                                     }
                                 }
 
@@ -585,15 +585,14 @@ public class RpgStory extends NamedEntry {
                         if(temp instanceof TokenResolver) {
                             this.variables.put(key, temp);
                         } else {
-                            double x2 = this.resolveNumber(personRegistry, value);
-                            this.variables.put(key, x2);
+                            this.variables.put(key, this.resolveNumber(personRegistry, value));
                         }
                     }
                 } else {
                     // A literal must parse as a number, or the NumberFormatException leaves this
                     // method.
-                    double x1 = Double.valueOf(value);
-                    this.variables.put(key, x1);
+                    double number = Double.valueOf(value);
+                    this.variables.put(key, number);
                 }
             }
         }
@@ -620,25 +619,25 @@ public class RpgStory extends NamedEntry {
         // must therefore remove its '$', and a resolved text containing '$' is scanned again.
         // String.replace swaps every occurrence, so repeated tokens get one value and one random
         // pick.
-        int i1 = input.indexOf('$');
+        int tokenStart = input.indexOf('$');
 
         String result = input;
-        for(; i1 != -1; i1 = result.indexOf('$')) {
-            if(result.charAt(i1 + 1) == '<') {
-                int endBracket = result.indexOf('>', i1);
+        for(; tokenStart != -1; tokenStart = result.indexOf('$')) {
+            if(result.charAt(tokenStart + 1) == '<') {
+                int endBracket = result.indexOf('>', tokenStart);
                 if(endBracket == -1) {
                     endBracket = result.length();
                 }
 
-                String toReplace = result.substring(i1, Math.min(endBracket + 1, result.length()));
-                String internals = result.substring(i1 + 2, endBracket);
+                String toReplace = result.substring(tokenStart, Math.min(endBracket + 1, result.length()));
+                String internals = result.substring(tokenStart + 2, endBracket);
                 String[] answers = internals.split("[/]");
                 if(answers.length > 0) {
                     String newWord = answers[RandomUtil.nextInt(answers.length)];
                     result = result.replace(toReplace, newWord);
                 }
             } else {
-                int wordEnd = result.indexOf(' ', i1);
+                int wordEnd = result.indexOf(' ', tokenStart);
                 if(wordEnd == -1) {
                     wordEnd = result.length();
                 }
@@ -673,7 +672,7 @@ public class RpgStory extends NamedEntry {
                     --wordEnd;
                 }
 
-                String word = result.substring(i1, wordEnd);
+                String word = result.substring(tokenStart, wordEnd);
                 result = result.replace(word, this.resolveText(personRegistry, word));
             }
         }
