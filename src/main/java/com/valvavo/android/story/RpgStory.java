@@ -70,15 +70,15 @@ public class RpgStory extends NamedEntry {
         }
 
         if(!this.variables.containsKey("$target")) {
-            this.variables.put("$target", personRegistry.getTownFor((Nationality)null));
+            this.variables.put("$target", personRegistry.getTownFor(null));
         }
 
         if(!this.variables.containsKey("$treasureloc")) {
-            this.variables.put("$treasureloc", personRegistry.getTownFor((Nationality)null));
+            this.variables.put("$treasureloc", personRegistry.getTownFor(null));
         }
 
         if(!this.variables.containsKey("$decoyloc")) {
-            this.variables.put("$decoyloc", personRegistry.getTownFor((Nationality)null));
+            this.variables.put("$decoyloc", personRegistry.getTownFor(null));
         }
 
     }
@@ -93,26 +93,26 @@ public class RpgStory extends NamedEntry {
     public void writeXml(PersonRegistry personRegistry, XmlSerializer xmlSerializer, String tag) throws IOException {
         Iterator<String> stringIterator;
 
-        xmlSerializer.startTag((String)null, tag);
-        xmlSerializer.attribute((String)null, "id", this.getId());
-	xmlSerializer.attribute((String)null, "name", this.getName());
-        xmlSerializer.attribute((String)null, "gfx", this.gfx);
-        xmlSerializer.attribute((String)null, "time", Integer.toString(this.timeLimit));
+        xmlSerializer.startTag(null, tag);
+        xmlSerializer.attribute(null, "id", this.getId());
+	xmlSerializer.attribute(null, "name", this.getName());
+        xmlSerializer.attribute(null, "gfx", this.gfx);
+        xmlSerializer.attribute(null, "time", Integer.toString(this.timeLimit));
         if(this.triggers != null) {
             // The loop's update clause closes each StoryTrigger before the next one is opened.
             // StoryText and the choices below follow the same pattern.
-            for (stringIterator = this.triggers.iterator(); stringIterator.hasNext(); xmlSerializer.endTag((String) null, "StoryTrigger")) {
+            for (stringIterator = this.triggers.iterator(); stringIterator.hasNext(); xmlSerializer.endTag(null, "StoryTrigger")) {
                 String trigger = stringIterator.next();
-                xmlSerializer.startTag((String)null, "StoryTrigger");
-                xmlSerializer.attribute((String)null, "id", trigger);
+                xmlSerializer.startTag(null, "StoryTrigger");
+                xmlSerializer.attribute(null, "id", trigger);
             }
         }
         // story text
         if(this.storyText != null) {
-            for (stringIterator = this.storyText.iterator(); stringIterator.hasNext(); xmlSerializer.endTag((String) null, "StoryText")) {
+            for (stringIterator = this.storyText.iterator(); stringIterator.hasNext(); xmlSerializer.endTag(null, "StoryText")) {
                 String storyText = stringIterator.next();
-                xmlSerializer.startTag((String) null, "StoryText");
-                xmlSerializer.attribute((String) null, "text", storyText);
+                xmlSerializer.startTag(null, "StoryText");
+                xmlSerializer.attribute(null, "text", storyText);
             }
         }
         StoryChoice storyChoice;
@@ -129,20 +129,20 @@ public class RpgStory extends NamedEntry {
                 Object value = this.variables.get(key);
                 if(value instanceof Double) {
                     Double d = (Double)value;
-                    xmlSerializer.startTag((String)null, "StoryValue");
-                    xmlSerializer.attribute((String)null, "variable", key);
-                    xmlSerializer.attribute((String)null, "value", d.toString());
-                    xmlSerializer.endTag((String)null, "StoryValue");
+                    xmlSerializer.startTag(null, "StoryValue");
+                    xmlSerializer.attribute(null, "variable", key);
+                    xmlSerializer.attribute(null, "value", d.toString());
+                    xmlSerializer.endTag(null, "StoryValue");
                 } else if(value instanceof Town) {
-                    xmlSerializer.startTag((String)null, "StoryRegion");
-                    xmlSerializer.attribute((String)null, "variable", key);
-                    xmlSerializer.attribute((String)null, "value", ((Town)value).getId());
-                    xmlSerializer.endTag((String)null, "StoryRegion");
+                    xmlSerializer.startTag(null, "StoryRegion");
+                    xmlSerializer.attribute(null, "variable", key);
+                    xmlSerializer.attribute(null, "value", ((Town)value).getId());
+                    xmlSerializer.endTag(null, "StoryRegion");
                 } else if(value instanceof RpgPerson) {
-                    xmlSerializer.startTag((String)null, "StoryPersonId");
-                    xmlSerializer.attribute((String)null, "variable", key);
-                    xmlSerializer.attribute((String)null, "value", ((RpgPerson)value).getId());
-                    xmlSerializer.endTag((String)null, "StoryPersonId");
+                    xmlSerializer.startTag(null, "StoryPersonId");
+                    xmlSerializer.attribute(null, "variable", key);
+                    xmlSerializer.attribute(null, "value", ((RpgPerson)value).getId());
+                    xmlSerializer.endTag(null, "StoryPersonId");
                 } else {
                     try {
                         // Other value types are left out of the output, and saving carries on.
@@ -153,7 +153,7 @@ public class RpgStory extends NamedEntry {
                 }
             }
         }
-        xmlSerializer.endTag((String)null, tag);
+        xmlSerializer.endTag(null, tag);
     }
 
     public HashMap<String, Object> getVariables() {
@@ -399,7 +399,7 @@ public class RpgStory extends NamedEntry {
                     this.setName(firstLineComponents[1].trim());
             }
         } else if(this.storyText != null && this.storyText.size() > 0) {
-            String joined = (String) ((String)this.storyText.lastElement()) + " ";
+            String joined = this.storyText.lastElement() + " ";
             joined = joined + firstLineComponents[0].trim();
             this.storyText.remove(this.storyText.size() - 1);
             this.storyText.add(joined);
@@ -807,7 +807,7 @@ public class RpgStory extends NamedEntry {
     public void runCommand(PersonRegistry personRegistry, String run) {
         String[] runPieces = run.split("[ ]+");
         if(runPieces.length == 1) {
-            personRegistry.applyEffect(this, runPieces[0], (TokenResolver)null, (String)null, 0.0D);
+            personRegistry.applyEffect(this, runPieces[0], null, null, 0.0D);
         } else {
             String[] pieces = runPieces[1].split("[.]");
             if(pieces.length == 1) {
@@ -893,7 +893,7 @@ public class RpgStory extends NamedEntry {
                 // number, which is 0 for non-numbers.
                 personRegistry.applyEffect(this, runPieces[0], resolver, pieces[0], this.resolveNumber(personRegistry, pieces[0]));
             } else {
-                personRegistry.applyEffect(this, runPieces[0], (TokenResolver)null, (String)null, this.resolveNumber(personRegistry, runPieces[1]));
+                personRegistry.applyEffect(this, runPieces[0], null, null, this.resolveNumber(personRegistry, runPieces[1]));
             }
         }
     }
@@ -940,7 +940,7 @@ public class RpgStory extends NamedEntry {
     }
 
     public String getTrigger(int index) {
-        return ((String)this.triggers.get(index)).toLowerCase(Locale.US);
+        return this.triggers.get(index).toLowerCase(Locale.US);
     }
 
     public void addTime(int days) {
