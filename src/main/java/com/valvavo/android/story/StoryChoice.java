@@ -145,11 +145,11 @@ public class StoryChoice {
      * Evaluates the story choice, returning the next place to go based on either
      * choose-result, or next.
      *
-     * @param pr   used to calculate the test
-     * @param ns   used to calculate the test
+     * @param registry used to calculate the test
+     * @param story    used to calculate the test
      * @return the new or next story
      */
-    public RpgStory evaluate(final PersonRegistry pr, final RpgStory ns) {
+    public RpgStory evaluate(final PersonRegistry registry, final RpgStory story) {
         RpgStory next;
 
         // Actions run in insertion order, before any test. An action starting with '$' is a
@@ -158,18 +158,18 @@ public class StoryChoice {
         if (actions != null) {
             for (String action : actions) {
                 if (action.charAt(0) == '$')
-                    ns.applyStatement(pr, action);
+                    story.applyStatement(registry, action);
                 else
-                    ns.runCommand(pr, action);
+                    story.runCommand(registry, action);
             }
         }
         // A test replaces nextId with the picked result's next. The field keeps that value for
         // later calls and for writeXml.
         if (test != null) {
             // Evaluate a test to obtain the right result
-            StoryChoiceResult result = pickResult(pr, ns);
+            StoryChoiceResult result = pickResult(registry, story);
             // Apply the results (if any)
-            result.apply(pr, ns);
+            result.apply(registry, story);
             // Get the next story from the result
             nextId = result.getNext();
         }
@@ -177,16 +177,16 @@ public class StoryChoice {
         // value as when there is no next.
         if (nextId != null) {
             try {
-                next = new RpgStory(pr, pr.findStory(nextId), ns);
+                next = new RpgStory(registry, registry.findStory(nextId), story);
             } catch (Exception e) {
                 Crashlytics.logException(e);
                 e.printStackTrace();
                 return null;
             }
-            pr.replaceStory(ns, next);
+            registry.replaceStory(story, next);
         } else {
             // No next, reset place
-            pr.replaceStory(ns, null);
+            registry.replaceStory(story, null);
             next = null;
         }
         return next;
@@ -197,11 +197,11 @@ public class StoryChoice {
      * This evaluates the modifier for each side and picks one of four results:
      * decisive success, success, failure or decisive failure.
      *
-     * @param pr context of the person registry
-     * @param ns context of the current story
+     * @param registry context of the person registry
+     * @param story context of the current story
      * @return the result picked by the test
      */
-    private StoryChoiceResult pickResult(final PersonRegistry pr, final RpgStory ns) {
+    private StoryChoiceResult pickResult(final PersonRegistry registry, final RpgStory story) {
         /*
          * A difference of 50 or more marks a decisive result
          */
@@ -211,8 +211,8 @@ public class StoryChoice {
         int vsIndex = test.indexOf("vs");
         String param1 = test.substring(0, vsIndex - 1).trim();
         String param2 = test.substring(vsIndex + 2).trim();
-        int m1 = ns.getDifficultyModifier(pr, param1);
-        int m2 = ns.getDifficultyModifier(pr, param2);
+        int m1 = story.getDifficultyModifier(registry, param1);
+        int m2 = story.getDifficultyModifier(registry, param2);
         Log.d(LOG_TAG, "Test Scores " + m1 + " vs " + m2);
         // results must hold four entries: 0 decisive success, 1 success, 2 failure, 3 decisive
         // failure. A tie counts as failure. So 70 vs 20 gives index 0, 40 vs 20 index 1, 30 vs 30

@@ -64,18 +64,18 @@ public class StoryChoiceResult {
     /**
      * Apply the result, either changing a statement or running a command
      *
-     * @param pr used to create the statement
-     * @param ns used to apply the actions
+     * @param registry used to create the statement
+     * @param story used to apply the actions
      */
-    public void apply(final PersonRegistry pr, final RpgStory ns) {
+    public void apply(final PersonRegistry registry, final RpgStory story) {
         // Actions run in insertion order. One starting with '$' is applied as a statement and any
         // other is run as a command. Nothing happens if no action was added.
         if (actions != null) {
             for (String action : actions) {
                 if (action.charAt(0) == '$')
-                    ns.applyStatement(pr, action);
+                    story.applyStatement(registry, action);
                 else
-                    ns.runCommand(pr, action);
+                    story.runCommand(registry, action);
             }
         }
     }
