@@ -28,7 +28,7 @@ public abstract class PersonRegistry {
     public static final String logTag = PersonRegistry.class.getName();
     public static int baseRoll = 3;
     public static boolean verbose = false;
-    public static int difficulty = 1;
+    public static int playerBonusMode = 1;
     // bonus skill points per year of age above 15: 0 = none, 1 = one per year,
     // n > 1 = a 1-in-n chance per year
     public static int bonusMode = 1;

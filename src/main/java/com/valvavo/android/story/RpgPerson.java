@@ -1937,16 +1937,16 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         // nothing.
         if ((age <= 35) && party) {
             if (registry.getCurrentPerson() == this) {
-                // Difficulty 0 gives no points, 1 gives a point per update, and n gives a 1-in-n
+                // playerBonusMode 0 gives no points, 1 gives a point per update, and n gives a 1-in-n
                 // chance per update.
-                switch (PersonRegistry.difficulty) {
+                switch (PersonRegistry.playerBonusMode) {
                     case 0:
                         break;
                     case 1:
                         skillPoints++;
                         break;
                     default:
-                        if (RandomUtil.nextInt(PersonRegistry.difficulty) == 0) {
+                        if (RandomUtil.nextInt(PersonRegistry.playerBonusMode) == 0) {
                             skillPoints++;
                         }
                         break;

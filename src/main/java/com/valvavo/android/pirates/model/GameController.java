@@ -202,19 +202,19 @@ public class GameController extends PersonRegistry
 		switch(difficulty)
 		{
 		case 0:
-			PersonRegistry.difficulty	= 1;
+			PersonRegistry.playerBonusMode	= 1;
 			PersonRegistry.bonusMode	= 0;
   			baseCrewRate		= 20;
   			maxCrewRate	= 40;
 			break;
 		case 1:
-			PersonRegistry.difficulty	= 1;
+			PersonRegistry.playerBonusMode	= 1;
 			PersonRegistry.bonusMode	= 2;
   			baseCrewRate		= 10;
   			maxCrewRate	= 30;
 			break;
 		default:
-			PersonRegistry.difficulty	= 1;
+			PersonRegistry.playerBonusMode	= 1;
 			PersonRegistry.bonusMode	= 1;
   			baseCrewRate		= 0;
   			maxCrewRate	= 20;
@@ -277,19 +277,19 @@ public class GameController extends PersonRegistry
 			switch(difficulty)
 			{
 			case 0:
-				PersonRegistry.difficulty	= 1;
+				PersonRegistry.playerBonusMode	= 1;
 				PersonRegistry.bonusMode	= 0;
 	  			baseCrewRate		= 20;
 	  			maxCrewRate	= 40;
 				break;
 			case 1:
-				PersonRegistry.difficulty	= 1;
+				PersonRegistry.playerBonusMode	= 1;
 				PersonRegistry.bonusMode	= 2;
 	  			baseCrewRate		= 10;
 	  			maxCrewRate	= 30;
 				break;
 			default:
-				PersonRegistry.difficulty	= 1;
+				PersonRegistry.playerBonusMode	= 1;
 				PersonRegistry.bonusMode	= 1;
 	  			baseCrewRate		= 0;
 	  			maxCrewRate	= 20;
@@ -402,15 +402,15 @@ public class GameController extends PersonRegistry
 		  switch(difficulty)
 		  {
 		  case 0:
-			  PersonRegistry.difficulty	= 1;
+			  PersonRegistry.playerBonusMode	= 1;
 			  PersonRegistry.bonusMode	= 0;
 			  break;
 		  case 1:
-			  PersonRegistry.difficulty	= 1;
+			  PersonRegistry.playerBonusMode	= 1;
 			  PersonRegistry.bonusMode	= 2;
 			  break;
 		  default:
-			  PersonRegistry.difficulty	= 1;
+			  PersonRegistry.playerBonusMode	= 1;
 			  PersonRegistry.bonusMode	= 1;
 		}
 		worldMap.tick(this);
@@ -1898,15 +1898,15 @@ public class GameController extends PersonRegistry
 			debugMode = false;
 			// These replace the inherited minValue and maxValue; beginGame sets them again from
 			// difficulty.
-			PersonRegistry.difficulty = 182; PersonRegistry.bonusMode = 365;
+			PersonRegistry.playerBonusMode = 182; PersonRegistry.bonusMode = 365;
 			break;
 		case 1:
 			debugMode = true;
-			PersonRegistry.difficulty = 182; PersonRegistry.bonusMode = 365;
+			PersonRegistry.playerBonusMode = 182; PersonRegistry.bonusMode = 365;
 			break;
 		default:
 			debugMode = true;
-			PersonRegistry.difficulty = 182; PersonRegistry.bonusMode = 182;
+			PersonRegistry.playerBonusMode = 182; PersonRegistry.bonusMode = 182;
 			break;
 		}
 	}

@@ -39,7 +39,7 @@ public class GameControllerTest {
         assertEquals(1660, gc.getYear());
         assertEquals(0, gc.getStatus());
         // Normal difficulty: the player gains a skill point a year, other people one in two years.
-        assertEquals(1, PersonRegistry.difficulty);
+        assertEquals(1, PersonRegistry.playerBonusMode);
         assertEquals(2, PersonRegistry.bonusMode);
         assertEquals(200, GameController.cargoLimit);
     }
