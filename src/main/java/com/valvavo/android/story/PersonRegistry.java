@@ -28,7 +28,7 @@ public abstract class PersonRegistry {
     public static final String logTag = PersonRegistry.class.getName();
     public static int baseRoll = 3;
     public static boolean verbose = false;
-    public static int difficulty = 1;
+    public static int playerBonusMode = 1;
     // bonus skill points per year of age above 15: 0 = none, 1 = one per year,
     // n > 1 = a 1-in-n chance per year
     public static int bonusMode = 1;
@@ -267,16 +267,16 @@ public abstract class PersonRegistry {
     }
 
     /**
-     * @param string the name of the item
+     * @param name the name of the item
      * @return an item
      */
-    public Item findItem(String string) {
+    public Item findItem(String name) {
         for (Item i : items) {
-            if (i.matchesId(string)) {
+            if (i.matchesId(name)) {
                 return i;
             }
         }
-        throw new Resources.NotFoundException("Could not identify person item " + string);
+        throw new Resources.NotFoundException("Could not identify person item " + name);
     }
 
     /**
@@ -287,16 +287,16 @@ public abstract class PersonRegistry {
     }
 
     /**
-     * @param string the identifier of the race to identify
+     * @param id the identifier of the race to identify
      * @return the race object identified
      */
-    public Race findRace(String string) {
+    public Race findRace(String id) {
         for (Race r : races) {
-            if (r.matchesId(string)) {
+            if (r.matchesId(id)) {
                 return r;
             }
         }
-        throw new Resources.NotFoundException("Could not identify person race " + string);
+        throw new Resources.NotFoundException("Could not identify person race " + id);
     }
 
     /**
@@ -307,49 +307,49 @@ public abstract class PersonRegistry {
     }
 
     /**
-     * @param string the identifier of the story
+     * @param id the identifier of the story
      * @return the story entity
      */
-    public Entity findStory(String string) {
+    public Entity findStory(String id) {
         // Locale.US keeps upper-casing independent of the device locale. A null name throws
         // NullPointerException.
-        Entity story = stories.get(string.toUpperCase(Locale.US));
+        Entity story = stories.get(id.toUpperCase(Locale.US));
         if (story != null)
             return story;
-        throw new Resources.NotFoundException("Could not identify RpgStory " + string);
+        throw new Resources.NotFoundException("Could not identify RpgStory " + id);
     }
 
     /**
-     * @return the title text
+     * @return the current game date as text
      */
-    public String getStartingTitle() {
-        // The starting title is text option 0.
-        return getText(0);
+    public String getDateString() {
+        // The current date is the date 0 days ahead.
+        return getDateString(0);
     }
 
-    public abstract int rollSkill(int i, RpgPerson rpgPerson);
+    public abstract int endPersonCombat(int status, RpgPerson opponent);
 
     /**
      * @return a person object
      */
-    public abstract RpgPerson createPerson(PersonType personType, String name, Nationality faction, Town town, boolean andSkill);
+    public abstract RpgPerson createPerson(PersonType personType, String name, Nationality faction, Town town, boolean createNew);
 
-    protected abstract void addStoryEntity(Entity i);
+    protected abstract void addStoryEntity(Entity story);
 
-    public abstract void linkPlaces(RpgStory i, RpgStory j);
+    public abstract void replaceStory(RpgStory oldStory, RpgStory newStory);
 
     /**
-     * Adds a link for this script action
+     * Applies the effect of this script action
      *
      * @param current
-     * @param name
-     * @param thing
-     * @param nameVariable
-     * @param actionWeight
+     * @param effect
+     * @param subject
+     * @param variable
+     * @param amount
      */
-    public abstract void addLink(RpgStory current, String name, TokenResolver thing, String nameVariable, double actionWeight);
+    public abstract void applyEffect(RpgStory current, String effect, TokenResolver subject, String variable, double amount);
 
-    public abstract void modifyStat(String name, int i1, int i2);
+    public abstract void resolveStoryChoice(String trigger, int choice, int status);
 
     /**
      * @param selector  the type of option
@@ -362,22 +362,22 @@ public abstract class PersonRegistry {
 
     public abstract RpgPerson getCurrentPerson();
 
-    public abstract Nationality getCurrentFaction();
+    public abstract Nationality getRandomFaction();
 
     /**
-     * Refresh the registry
+     * Return from a story status to the status before the story
      */
-    public abstract void refresh();
+    public abstract void endStory();
 
-    public abstract Town getTownFor(Nationality s);
+    public abstract Town getTownFor(Nationality faction);
 
-    public abstract String getText(int storyOption);
+    public abstract String getDateString(int days);
 
-    public abstract void showMessage(String subject);
+    public abstract void showMessage(String message);
 
-    public abstract Object lookupValue(String arg0);
+    public abstract Object lookupValue(String key);
 
-    public abstract Nationality findFaction(String argx);
+    public abstract Nationality findFaction(String id);
 
     /**
      * Returns the player's gold

@@ -70,15 +70,15 @@ public class RpgStory extends NamedEntry {
         }
 
         if(!this.variables.containsKey("$target")) {
-            this.variables.put("$target", personRegistry.getTownFor((Nationality)null));
+            this.variables.put("$target", personRegistry.getTownFor(null));
         }
 
         if(!this.variables.containsKey("$treasureloc")) {
-            this.variables.put("$treasureloc", personRegistry.getTownFor((Nationality)null));
+            this.variables.put("$treasureloc", personRegistry.getTownFor(null));
         }
 
         if(!this.variables.containsKey("$decoyloc")) {
-            this.variables.put("$decoyloc", personRegistry.getTownFor((Nationality)null));
+            this.variables.put("$decoyloc", personRegistry.getTownFor(null));
         }
 
     }
@@ -93,26 +93,26 @@ public class RpgStory extends NamedEntry {
     public void writeXml(PersonRegistry personRegistry, XmlSerializer xmlSerializer, String tag) throws IOException {
         Iterator<String> stringIterator;
 
-        xmlSerializer.startTag((String)null, tag);
-        xmlSerializer.attribute((String)null, "id", this.getId());
-	xmlSerializer.attribute((String)null, "name", this.getName());
-        xmlSerializer.attribute((String)null, "gfx", this.gfx);
-        xmlSerializer.attribute((String)null, "time", Integer.toString(this.timeLimit));
+        xmlSerializer.startTag(null, tag);
+        xmlSerializer.attribute(null, "id", this.getId());
+	xmlSerializer.attribute(null, "name", this.getName());
+        xmlSerializer.attribute(null, "gfx", this.gfx);
+        xmlSerializer.attribute(null, "time", Integer.toString(this.timeLimit));
         if(this.triggers != null) {
             // The loop's update clause closes each StoryTrigger before the next one is opened.
             // StoryText and the choices below follow the same pattern.
-            for (stringIterator = this.triggers.iterator(); stringIterator.hasNext(); xmlSerializer.endTag((String) null, "StoryTrigger")) {
-                String string = stringIterator.next();
-                xmlSerializer.startTag((String)null, "StoryTrigger");
-                xmlSerializer.attribute((String)null, "id", string);
+            for (stringIterator = this.triggers.iterator(); stringIterator.hasNext(); xmlSerializer.endTag(null, "StoryTrigger")) {
+                String trigger = stringIterator.next();
+                xmlSerializer.startTag(null, "StoryTrigger");
+                xmlSerializer.attribute(null, "id", trigger);
             }
         }
         // story text
         if(this.storyText != null) {
-            for (stringIterator = this.storyText.iterator(); stringIterator.hasNext(); xmlSerializer.endTag((String) null, "StoryText")) {
+            for (stringIterator = this.storyText.iterator(); stringIterator.hasNext(); xmlSerializer.endTag(null, "StoryText")) {
                 String storyText = stringIterator.next();
-                xmlSerializer.startTag((String) null, "StoryText");
-                xmlSerializer.attribute((String) null, "text", storyText);
+                xmlSerializer.startTag(null, "StoryText");
+                xmlSerializer.attribute(null, "text", storyText);
             }
         }
         StoryChoice storyChoice;
@@ -129,20 +129,20 @@ public class RpgStory extends NamedEntry {
                 Object value = this.variables.get(key);
                 if(value instanceof Double) {
                     Double d = (Double)value;
-                    xmlSerializer.startTag((String)null, "StoryValue");
-                    xmlSerializer.attribute((String)null, "variable", key);
-                    xmlSerializer.attribute((String)null, "value", d.toString());
-                    xmlSerializer.endTag((String)null, "StoryValue");
+                    xmlSerializer.startTag(null, "StoryValue");
+                    xmlSerializer.attribute(null, "variable", key);
+                    xmlSerializer.attribute(null, "value", d.toString());
+                    xmlSerializer.endTag(null, "StoryValue");
                 } else if(value instanceof Town) {
-                    xmlSerializer.startTag((String)null, "StoryRegion");
-                    xmlSerializer.attribute((String)null, "variable", key);
-                    xmlSerializer.attribute((String)null, "value", ((Town)value).getId());
-                    xmlSerializer.endTag((String)null, "StoryRegion");
+                    xmlSerializer.startTag(null, "StoryRegion");
+                    xmlSerializer.attribute(null, "variable", key);
+                    xmlSerializer.attribute(null, "value", ((Town)value).getId());
+                    xmlSerializer.endTag(null, "StoryRegion");
                 } else if(value instanceof RpgPerson) {
-                    xmlSerializer.startTag((String)null, "StoryPersonId");
-                    xmlSerializer.attribute((String)null, "variable", key);
-                    xmlSerializer.attribute((String)null, "value", ((RpgPerson)value).getId());
-                    xmlSerializer.endTag((String)null, "StoryPersonId");
+                    xmlSerializer.startTag(null, "StoryPersonId");
+                    xmlSerializer.attribute(null, "variable", key);
+                    xmlSerializer.attribute(null, "value", ((RpgPerson)value).getId());
+                    xmlSerializer.endTag(null, "StoryPersonId");
                 } else {
                     try {
                         // Other value types are left out of the output, and saving carries on.
@@ -153,7 +153,7 @@ public class RpgStory extends NamedEntry {
                 }
             }
         }
-        xmlSerializer.endTag((String)null, tag);
+        xmlSerializer.endTag(null, tag);
     }
 
     public HashMap<String, Object> getVariables() {
@@ -222,15 +222,15 @@ public class RpgStory extends NamedEntry {
         String condition = args[1].trim();
         Log.d(logTag, "Testing condition " + condition);
         int index = condition.indexOf(">");
-        double dx;
+        double left;
         if(index > 0) {
             // The left operand ends one character before the operator, so scripts put a space
             // before it: in "$gold > 50" the '>' is at index 6 and the left side is "$gold". The
             // right side starts just after the operator.
             Log.d(logTag, condition.substring(0, index - 1).trim() + ": " + this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim()));
             Log.d(logTag, condition.substring(index + 1).trim() + ": " + this.resolveNumber(personRegistry, condition.substring(index + 1).trim()));
-            dx = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
-            if(dx > this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
+            left = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
+            if(left > this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
                 this.conditionMet = true;
             } else {
                 this.conditionMet = false;
@@ -240,8 +240,8 @@ public class RpgStory extends NamedEntry {
             if(index > 0) {
                 Log.d(logTag, condition.substring(0, index - 1).trim() + ": " + this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim()));
                 Log.d(logTag, condition.substring(index + 1).trim() + ": " + this.resolveNumber(personRegistry, condition.substring(index + 1).trim()));
-                dx = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
-                if(dx < this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
+                left = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
+                if(left < this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
                     this.conditionMet = true;
                 } else {
                     this.conditionMet = false;
@@ -249,8 +249,8 @@ public class RpgStory extends NamedEntry {
             } else {
                 index = condition.indexOf("=");
                 if(index > 0) {
-                    dx = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
-                    if(dx == this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
+                    left = this.resolveNumber(personRegistry, condition.substring(0, index - 1).trim());
+                    if(left == this.resolveNumber(personRegistry, condition.substring(index + 1).trim())) {
                         this.conditionMet = true;
                     } else {
                         this.conditionMet = false;
@@ -273,7 +273,7 @@ public class RpgStory extends NamedEntry {
     private double resolveNumber(PersonRegistry personRegistry, String input) {
         if(this.variables == null) {
             return 0.0D;
-        } else if(input.charAt(0) != 36) {
+        } else if(input.charAt(0) != '$') {
             try {
                 return Double.parseDouble(input);
             } catch(NumberFormatException e) {
@@ -306,7 +306,7 @@ public class RpgStory extends NamedEntry {
         if(this.variables == null) {
             return "MissingVariable";
         } else if(word.equals("$deadline")) {
-            return personRegistry.getText(this.timeLimit);
+            return personRegistry.getDateString(this.timeLimit);
         } else {
             String[] pieces = word.split("[.]");
             Object object;
@@ -370,7 +370,7 @@ public class RpgStory extends NamedEntry {
                     // choice, in its result section once '*' has been seen.
                     String runText = firstLineComponents[1].trim();
                     if(this.choices.isEmpty()) {
-                        if(runText.charAt(0) == 36) {
+                        if(runText.charAt(0) == '$') {
                             this.applyStatement(personRegistry, runText);
                         } else {
                             this.runCommand(personRegistry, runText);
@@ -399,7 +399,7 @@ public class RpgStory extends NamedEntry {
                     this.setName(firstLineComponents[1].trim());
             }
         } else if(this.storyText != null && this.storyText.size() > 0) {
-            String joined = (String) ((String)this.storyText.lastElement()) + " ";
+            String joined = this.storyText.lastElement() + " ";
             joined = joined + firstLineComponents[0].trim();
             this.storyText.remove(this.storyText.size() - 1);
             this.storyText.add(joined);
@@ -413,7 +413,7 @@ public class RpgStory extends NamedEntry {
         }
 
 
-        int index;
+        int min;
         // The order of checks matters. "~" comes first, then each compound operator, and plain "="
         // last, because "*=", "/=", "+=" and "-=" all contain '='.
         if(statement.contains("~")) {
@@ -425,13 +425,13 @@ public class RpgStory extends NamedEntry {
                 String minS = pieces[1].trim().toLowerCase(Locale.US);
                 String maxS = pieces[2].trim().toLowerCase(Locale.US);
                 String stepS = pieces.length > 3?pieces[3].trim().toLowerCase(Locale.US):"1";
-                index = Integer.parseInt(minS);
+                min = Integer.parseInt(minS);
                 int max = Integer.parseInt(maxS);
                 int step = Integer.parseInt(stepS);
                 // The range form is "key min~max~step". For "$x 10~20~5" there are (20-10)/5+1 = 3
                 // possible values: 10, 15 and 20. The division truncates, so 10~21~5 gives the
                 // same three. Step must be non-zero, and all three must parse as integers.
-                int result = step * RandomUtil.nextInt((max - index) / step + 1) + index;
+                int result = step * RandomUtil.nextInt((max - min) / step + 1) + min;
                 this.variables.put(key, (double)result);
                 Log.d(logTag, key + " is set to " + result);
             }
@@ -500,13 +500,13 @@ public class RpgStory extends NamedEntry {
                 // A value starting with '.' is a getter such as ".person.pirate.generate". The
                 // leading dot leaves an empty piece 0, so the type is piece 1 and its arguments
                 // follow.
-                if(value.charAt(0) == 46) {
+                if(value.charAt(0) == '.') {
                     String[] gettingPieces = value.split("[.]");
                     if(gettingPieces.length > 1) {
                         EntityType gettingType = EntityType.parse(gettingPieces[1]);
-                        Nationality faction2 = null;
+                        Nationality faction = null;
                         int x = 0;
-                        PersonType shouldBeRet;
+                        PersonType personType;
                         switch(gettingType) {
                             case game:
                                 this.variables.put(key, personRegistry.lookupValue(gettingPieces[2].toLowerCase(Locale.US)));
@@ -518,32 +518,32 @@ public class RpgStory extends NamedEntry {
                                 Crashlytics.log(6, logTag, "Variable definition " + statement + " is invalid");
                                 return;
                             case person:
-                                shouldBeRet = personRegistry.findPersonType(gettingPieces[2].toUpperCase(Locale.US));
-                                if(shouldBeRet != null) {
+                                personType = personRegistry.findPersonType(gettingPieces[2].toUpperCase(Locale.US));
+                                if(personType != null) {
                                     x = 0;
-                                    int id1 = 0;
+                                    int fifthPiece = 0;
                                     // Piece 3 is "generate", "location" (the current town's
                                     // faction) or a faction name. "generate", or any fifth piece,
                                     // sets the last createPerson argument to true. Without a
-                                    // faction, the current faction is used.
+                                    // faction, a random faction is used.
                                     if(gettingPieces.length > 3) {
                                         if(gettingPieces[3].toLowerCase(Locale.US).equals("generate")) {
                                             x = 1;
                                         } else if(gettingPieces[3].equalsIgnoreCase("location")) {
-                                            faction2 = personRegistry.getCurrentTown().getFaction();
+                                            faction = personRegistry.getCurrentTown().getFaction();
                                         } else {
-                                            faction2 = personRegistry.findFaction(gettingPieces[3]);
+                                            faction = personRegistry.findFaction(gettingPieces[3]);
                                         }
                                     }
 
                                     if(gettingPieces.length > 4) {
-                                        id1 = 1;
+                                        fifthPiece = 1;
                                     }
 
-                                    if (faction2 == null) {
-                                        faction2 = personRegistry.getCurrentFaction();
+                                    if (faction == null) {
+                                        faction = personRegistry.getRandomFaction();
                                     }
-                                    this.variables.put(key, personRegistry.createPerson(shouldBeRet, key, faction2, personRegistry.getCurrentTown(), id1 != 0 || x != 0));
+                                    this.variables.put(key, personRegistry.createPerson(personType, key, faction, personRegistry.getCurrentTown(), fifthPiece != 0 || x != 0));
                                 }
                                 return;
                             case player:
@@ -552,19 +552,19 @@ public class RpgStory extends NamedEntry {
                             case region:
                                 if (gettingPieces.length > 2) {
                                     if (gettingPieces[2].equalsIgnoreCase("faction")) {
-                                        faction2 = personRegistry.getCurrentTown().getFaction();
+                                        faction = personRegistry.getCurrentTown().getFaction();
                                     } else {
-                                        faction2 = personRegistry.findFaction(gettingPieces[2]);
+                                        faction = personRegistry.findFaction(gettingPieces[2]);
                                     }
                                 }
 
                                 // retry (at most 100 times) until the town differs from the current target
-                                Town town = personRegistry.getTownFor(faction2);
+                                Town town = personRegistry.getTownFor(faction);
                                 // $target is compared by reference. If the town is null after the
                                 // retries, nothing is stored and the key keeps any old value.
                                 if(this.variables.containsKey("$target")) {
                                     for(; town == this.variables.get("$target") && x < 100; ++x) {
-                                        town = personRegistry.getTownFor(faction2);
+                                        town = personRegistry.getTownFor(faction);
                                     }
                                 }
 
@@ -576,7 +576,7 @@ public class RpgStory extends NamedEntry {
                     } else {
                         Crashlytics.log(6, logTag, "Variable definition " + value + " is badly formed");
                     }
-                } else if(value.charAt(0) == 36) {
+                } else if(value.charAt(0) == '$') {
                     // A TokenResolver is stored as the same object under both keys, not a copy.
                     // Any other value is stored as its number. If the source key is missing,
                     // nothing is stored.
@@ -585,15 +585,14 @@ public class RpgStory extends NamedEntry {
                         if(temp instanceof TokenResolver) {
                             this.variables.put(key, temp);
                         } else {
-                            double x2 = this.resolveNumber(personRegistry, value);
-                            this.variables.put(key, x2);
+                            this.variables.put(key, this.resolveNumber(personRegistry, value));
                         }
                     }
                 } else {
                     // A literal must parse as a number, or the NumberFormatException leaves this
                     // method.
-                    double x1 = Double.valueOf(value);
-                    this.variables.put(key, x1);
+                    double number = Double.valueOf(value);
+                    this.variables.put(key, number);
                 }
             }
         }
@@ -620,60 +619,60 @@ public class RpgStory extends NamedEntry {
         // must therefore remove its '$', and a resolved text containing '$' is scanned again.
         // String.replace swaps every occurrence, so repeated tokens get one value and one random
         // pick.
-        int i1 = input.indexOf(36);
+        int tokenStart = input.indexOf('$');
 
         String result = input;
-        for(; i1 != -1; i1 = result.indexOf(36)) {
-            if(result.charAt(i1 + 1) == 60) {
-                int endBracket = result.indexOf(62, i1);
+        for(; tokenStart != -1; tokenStart = result.indexOf('$')) {
+            if(result.charAt(tokenStart + 1) == '<') {
+                int endBracket = result.indexOf('>', tokenStart);
                 if(endBracket == -1) {
                     endBracket = result.length();
                 }
 
-                String toReplace = result.substring(i1, Math.min(endBracket + 1, result.length()));
-                String internals = result.substring(i1 + 2, endBracket);
+                String toReplace = result.substring(tokenStart, Math.min(endBracket + 1, result.length()));
+                String internals = result.substring(tokenStart + 2, endBracket);
                 String[] answers = internals.split("[/]");
                 if(answers.length > 0) {
                     String newWord = answers[RandomUtil.nextInt(answers.length)];
                     result = result.replace(toReplace, newWord);
                 }
             } else {
-                int wordEnd = result.indexOf(32, i1);
+                int wordEnd = result.indexOf(' ', tokenStart);
                 if(wordEnd == -1) {
                     wordEnd = result.length();
                 }
 
                 // One trailing character of each kind is trimmed, in the order ( ) " , ; . ?. For
                 // example "$gold?)" loses ')' and then '?', leaving "$gold".
-                if(result.charAt(wordEnd - 1) == 40) {
+                if(result.charAt(wordEnd - 1) == '(') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 41) {
+                if(result.charAt(wordEnd - 1) == ')') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 34) {
+                if(result.charAt(wordEnd - 1) == '"') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 44) {
+                if(result.charAt(wordEnd - 1) == ',') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 59) {
+                if(result.charAt(wordEnd - 1) == ';') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 46) {
+                if(result.charAt(wordEnd - 1) == '.') {
                     --wordEnd;
                 }
 
-                if(result.charAt(wordEnd - 1) == 63) {
+                if(result.charAt(wordEnd - 1) == '?') {
                     --wordEnd;
                 }
 
-                String word = result.substring(i1, wordEnd);
+                String word = result.substring(tokenStart, wordEnd);
                 result = result.replace(word, this.resolveText(personRegistry, word));
             }
         }
@@ -707,23 +706,23 @@ public class RpgStory extends NamedEntry {
 
     public int resolveChoice(PersonRegistry container) {
         // Returns -1 when there is nothing to evaluate, 0 when the choice leads to no story or one
-        // without text, and 1 when a follow-up story with text exists. The registry is refreshed
+        // without text, and 1 when a follow-up story with text exists. endStory is called
         // in every case except 1.
         int returnCode = -1;
 	if (this.choices.size() == 0) {
 	    Crashlytics.log(6, logTag, "Story " + this.getId() + " was attempted resolved with 0 choices");
-	    container.refresh();
+	    container.endStory();
 	} else if (this.selectedChoice >= this.choices.size()) {
-	    container.refresh();
+	    container.endStory();
 	} else {
 	    // Needs a selected index of 0 or more. The default -1, set before any selection, makes get
 	    // fail.
 	    RpgStory chosenStory = this.choices.get(this.selectedChoice).evaluate(container, this);
 	    if (chosenStory == null) {
-	        container.refresh();
+	        container.endStory();
 		returnCode = 0;
 	    } else if (chosenStory.storyText == null) {
-		container.refresh();
+		container.endStory();
 		returnCode = 0;
 	    } else {
 		returnCode = 1;
@@ -808,7 +807,7 @@ public class RpgStory extends NamedEntry {
     public void runCommand(PersonRegistry personRegistry, String run) {
         String[] runPieces = run.split("[ ]+");
         if(runPieces.length == 1) {
-            personRegistry.addLink(this, runPieces[0], (TokenResolver)null, (String)null, 0.0D);
+            personRegistry.applyEffect(this, runPieces[0], null, null, 0.0D);
         } else {
             String[] pieces = runPieces[1].split("[.]");
             if(pieces.length == 1) {
@@ -890,11 +889,11 @@ public class RpgStory extends NamedEntry {
                 }
 
                 TokenResolver resolver = writeTo instanceof TokenResolver ? (TokenResolver)writeTo : null;
-                // The link gets the resolver if the variable holds one, plus the variable's
+                // The effect gets the resolver if the variable holds one, plus the variable's
                 // number, which is 0 for non-numbers.
-                personRegistry.addLink(this, runPieces[0], resolver, pieces[0], this.resolveNumber(personRegistry, pieces[0]));
+                personRegistry.applyEffect(this, runPieces[0], resolver, pieces[0], this.resolveNumber(personRegistry, pieces[0]));
             } else {
-                personRegistry.addLink(this, runPieces[0], (TokenResolver)null, (String)null, this.resolveNumber(personRegistry, runPieces[1]));
+                personRegistry.applyEffect(this, runPieces[0], null, null, this.resolveNumber(personRegistry, runPieces[1]));
             }
         }
     }
@@ -941,7 +940,7 @@ public class RpgStory extends NamedEntry {
     }
 
     public String getTrigger(int index) {
-        return ((String)this.triggers.get(index)).toLowerCase(Locale.US);
+        return this.triggers.get(index).toLowerCase(Locale.US);
     }
 
     public void addTime(int days) {

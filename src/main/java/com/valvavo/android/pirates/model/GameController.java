@@ -202,19 +202,19 @@ public class GameController extends PersonRegistry
 		switch(difficulty)
 		{
 		case 0:
-			PersonRegistry.difficulty	= 1;
+			PersonRegistry.playerBonusMode	= 1;
 			PersonRegistry.bonusMode	= 0;
   			baseCrewRate		= 20;
   			maxCrewRate	= 40;
 			break;
 		case 1:
-			PersonRegistry.difficulty	= 1;
+			PersonRegistry.playerBonusMode	= 1;
 			PersonRegistry.bonusMode	= 2;
   			baseCrewRate		= 10;
   			maxCrewRate	= 30;
 			break;
 		default:
-			PersonRegistry.difficulty	= 1;
+			PersonRegistry.playerBonusMode	= 1;
 			PersonRegistry.bonusMode	= 1;
   			baseCrewRate		= 0;
   			maxCrewRate	= 20;
@@ -277,19 +277,19 @@ public class GameController extends PersonRegistry
 			switch(difficulty)
 			{
 			case 0:
-				PersonRegistry.difficulty	= 1;
+				PersonRegistry.playerBonusMode	= 1;
 				PersonRegistry.bonusMode	= 0;
 	  			baseCrewRate		= 20;
 	  			maxCrewRate	= 40;
 				break;
 			case 1:
-				PersonRegistry.difficulty	= 1;
+				PersonRegistry.playerBonusMode	= 1;
 				PersonRegistry.bonusMode	= 2;
 	  			baseCrewRate		= 10;
 	  			maxCrewRate	= 30;
 				break;
 			default:
-				PersonRegistry.difficulty	= 1;
+				PersonRegistry.playerBonusMode	= 1;
 				PersonRegistry.bonusMode	= 1;
 	  			baseCrewRate		= 0;
 	  			maxCrewRate	= 20;
@@ -402,19 +402,19 @@ public class GameController extends PersonRegistry
 		  switch(difficulty)
 		  {
 		  case 0:
-			  PersonRegistry.difficulty	= 1;
+			  PersonRegistry.playerBonusMode	= 1;
 			  PersonRegistry.bonusMode	= 0;
 			  break;
 		  case 1:
-			  PersonRegistry.difficulty	= 1;
+			  PersonRegistry.playerBonusMode	= 1;
 			  PersonRegistry.bonusMode	= 2;
 			  break;
 		  default:
-			  PersonRegistry.difficulty	= 1;
+			  PersonRegistry.playerBonusMode	= 1;
 			  PersonRegistry.bonusMode	= 1;
 		}
 		worldMap.tick(this);
-		captain.getLogs().add(new PersonLog(getStartingTitle(), captain.getStartDate()));
+		captain.getLogs().add(new PersonLog(getDateString(), captain.getStartDate()));
 		saveLogFile();
 		// The initial save is written only in ironman games.
 		autoSave();
@@ -455,7 +455,7 @@ public class GameController extends PersonRegistry
 			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 			serializer.startTag(null, "SaveGame");
 			serializer.attribute(null, "status", Integer.toString(status));
-			serializer.attribute(null, "date", getStartingTitle());
+			serializer.attribute(null, "date", getDateString());
 			serializer.attribute(null, "difficulty", Integer.toString(difficulty));
 			serializer.attribute(null, "savefrequency", Integer.toString(saveFrequency));
 			serializer.attribute(null, "immortal", Boolean.toString(immortal));
@@ -1393,7 +1393,7 @@ public class GameController extends PersonRegistry
 			if (occurences && (status!=102) && (status!=101) && (status!=200)) {
 				RpgStory choice = null;
 				// Runs from the back so every story spends its time, and the one kept is the
-				// lowest index with an expired timer. startStory and linkPlaces insert at index 0,
+				// lowest index with an expired timer. startStory and replaceStory insert at index 0,
 				// so the most recently added story wins.
 				for (int i = stories.size()-1; i >= 0; i--) {
 					RpgStory s;
@@ -1405,7 +1405,7 @@ public class GameController extends PersonRegistry
 					choice.selectLastChoice();
 					if (choice.resolveChoice(this)==1) {
 						// A story that returns 1 takes over the screen: 0 at sea maps to 101, 1 in
-						// port maps to 102. refresh() maps them back.
+						// port maps to 102. endStory() maps them back.
 						if (status == 0) setStatus(101);
 						if (status == 1) setStatus(102);
 					}
@@ -1416,7 +1416,7 @@ public class GameController extends PersonRegistry
 			if ((status == 0) && (RandomUtil.nextInt(100) < (days*1))) {
 				RpgStory choice = pickSeaStory();
 				if (choice != null) {
-					this.linkPlaces(null, choice);
+					this.replaceStory(null, choice);
 					setStatus(101);
 				}
 			}
@@ -1657,7 +1657,7 @@ public class GameController extends PersonRegistry
 	}
 	
 	@Override
-	public String getText(int days) {
+	public String getDateString(int days) {
 		if (gameDate == null) return null;
 		// Works on a copy so the game date itself does not move.
 		GregorianCalendar date = (GregorianCalendar)gameDate.clone(); 
@@ -1898,15 +1898,15 @@ public class GameController extends PersonRegistry
 			debugMode = false;
 			// These replace the inherited minValue and maxValue; beginGame sets them again from
 			// difficulty.
-			PersonRegistry.difficulty = 182; PersonRegistry.bonusMode = 365;
+			PersonRegistry.playerBonusMode = 182; PersonRegistry.bonusMode = 365;
 			break;
 		case 1:
 			debugMode = true;
-			PersonRegistry.difficulty = 182; PersonRegistry.bonusMode = 365;
+			PersonRegistry.playerBonusMode = 182; PersonRegistry.bonusMode = 365;
 			break;
 		default:
 			debugMode = true;
-			PersonRegistry.difficulty = 182; PersonRegistry.bonusMode = 182;
+			PersonRegistry.playerBonusMode = 182; PersonRegistry.bonusMode = 182;
 			break;
 		}
 	}
@@ -2039,7 +2039,7 @@ public class GameController extends PersonRegistry
 		if ((disguise < sv) && (disguise < 0) && (captain.rollSkillAgainst(this, "DEXTERITY", lv) <= 0)) {
 			showMessage(GameApplication.getInstance().getString(StringIds.port_sneakcaught));
 			Object[] args = {captain.getLocation2().getName()};
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_capturedsneak, args))); 
+			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_capturedsneak, args))); 
 			putOnTrial(captain.getLocation2().getEmpire());
 		}
 		else {
@@ -2084,7 +2084,7 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void linkPlaces(RpgStory linkWith, RpgStory newStory) {
+	public void replaceStory(RpgStory linkWith, RpgStory newStory) {
 		// New stories go to the front, where getFirstStory and the expiry scan look first. A story
 		// already listed (a port's story that setStory queued) is moved there, not doubled.
 		if (newStory != null) {
@@ -2210,7 +2210,7 @@ public class GameController extends PersonRegistry
 		int trialDays = RandomUtil.nextInt(22) + 3;
 		advanceDays(trialDays * 30);
 		Object[] arglist = {Integer.toString(trialDays)};
-		captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_trialwait, arglist)));
+		captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_trialwait, arglist)));
 	}
 
 	public PortCombat getMutinyState() {
@@ -2271,7 +2271,7 @@ public class GameController extends PersonRegistry
 			if (RandomUtil.nextInt(10) < 6) {
 				// Mostly ships of the local empire
 				faction = captain.getLocation2().getEmpire();
-				if (faction.matchesId("PI")) faction = (Empire)getCurrentFaction();
+				if (faction.matchesId("PI")) faction = (Empire)getRandomFaction();
 				switch(RandomUtil.nextInt(10))
 				{
 				case 0: type = findPersonType("SMUGGLER"); shipClass = findShipType(faction.getId() + "_SMUGGLER"); break;
@@ -2290,7 +2290,7 @@ public class GameController extends PersonRegistry
 				}
 			}
 			else {
-				faction = (Empire)getCurrentFaction();
+				faction = (Empire)getRandomFaction();
 				switch(RandomUtil.nextInt(8))
 				{
 				case 0: case 1: type = findPersonType("SMUGGLER"); shipClass = findShipType(faction.getId() + "_SMUGGLER"); break;
@@ -2311,7 +2311,7 @@ public class GameController extends PersonRegistry
 		}
 		else {
 			// Anything at sea mode			
-			faction = (Empire)getCurrentFaction();
+			faction = (Empire)getRandomFaction();
 			// Out of six cases, 4 and 5 both give a merchant.
 			switch(RandomUtil.nextInt(6))
 			{
@@ -2322,7 +2322,7 @@ public class GameController extends PersonRegistry
 			default: type = findPersonType("MERCHANT"); shipClass = findShipType(faction.getId() + "_MERCHANT");
 			}
 		}
-		if (faction.matchesId("pi")) faction = (Empire)getCurrentFaction(); 
+		if (faction.matchesId("pi")) faction = (Empire)getRandomFaction(); 
 		// Every random encounter uses the id "<location>_RND", so a new one shares its id with
 		// earlier encounters at the same place.
 		PlayerPirate person = new PlayerPirate(type.createPerson(this, captain.getLocation2().getId() + "_RND", faction));
@@ -2357,7 +2357,7 @@ public class GameController extends PersonRegistry
 		stories.insertElementAt(rs, 0);
 		switch(status)
 		{
-		// Status 0, 1, 20 and 21 move to their story counterparts 101, 102, 103 and 104; refresh()
+		// Status 0, 1, 20 and 21 move to their story counterparts 101, 102, 103 and 104; endStory()
 		// maps them back. Other states stay as they are.
 		case 0: setStatus(101); break;
 		case 1: setStatus(102); break;
@@ -2540,15 +2540,15 @@ public class GameController extends PersonRegistry
 		// The array is built left to right, so the score is added to the wealth before getWealth()
 		// reads it. The displayed wealth already includes the score.
 		Object[] arglist = {Integer.toString(computeRetirementScore()), Integer.toString(captain.getWealth())};
-		Object[] arglist2 = {getStartingTitle()}; 
+		Object[] arglist2 = {getDateString()}; 
 		if (forced) {
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_forced, arglist)));
+			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_end_forced, arglist)));
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_forced, arglist2));
 		} else {
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_retire, arglist)));
+			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_end_retire, arglist)));
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_retire, arglist2));
 		}		
-		// Status 996 is one of the terminal codes that rollSkill passes through in place of the
+		// Status 996 is one of the terminal codes that endPersonCombat passes through in place of the
 		// roll.
 		status = 996;
 	}
@@ -2629,7 +2629,7 @@ public class GameController extends PersonRegistry
 	void queueEvent(GameEvent activeEvent) {
 		// An event with no owner is given a random faction before it becomes active.
 		if (activeEvent.getOwner()==null)
-			activeEvent.setOwner((Empire)getCurrentFaction());
+			activeEvent.setOwner((Empire)getRandomFaction());
 		activeEvents.add(activeEvent);	
 	}
 
@@ -2703,7 +2703,7 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public Nationality getCurrentFaction() {
+	public Nationality getRandomFaction() {
 		// One time in three the encounter faction comes from the first six empires, otherwise from
 		// the first four. The empire list must hold at least six entries.
 		if (RandomUtil.nextInt(3)==0)
@@ -2736,7 +2736,7 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void addLink(RpgStory rpgStory, String link, TokenResolver subject, String value, double amount)
+	public void applyEffect(RpgStory rpgStory, String link, TokenResolver subject, String value, double amount)
 	{
 		switch(Effect.parse(link))
 		{
@@ -2872,8 +2872,8 @@ public class GameController extends PersonRegistry
 		case mutiny_increase: mutinyCount++; break;
 		case mutiny_resolve: captain.getShip().resolveMutiny(subject); break; 
 		case mutiny_marooned: setStatus(998);
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_marooned)));
-			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_marooned, getStartingTitle()));
+			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_end_marooned)));
+			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_marooned, getDateString()));
 			break;
 		case mutiny_killed: setStatus(995); break;
 		case shipduel_win: shipCombat.winDuel(); break;
@@ -3225,7 +3225,7 @@ public class GameController extends PersonRegistry
 	}
 
  	@Override
-	public void modifyStat(String referenceId, int referenceModifier, int stage) {
+	public void resolveStoryChoice(String referenceId, int referenceModifier, int stage) {
  		String referenceLower = referenceId.toLowerCase(Locale.US).trim();
  		// Only the first matching story is resolved, and the new status is set before its choice
  		// runs.
@@ -3270,7 +3270,7 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void refresh() {
+	public void endStory() {
 		// Undoes startStory's state shift once a story finishes; any other status is kept.
 		switch (getStatus()) {
 		case 101:
@@ -3325,7 +3325,7 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public int rollSkill(int value, RpgPerson pc) {
+	public int endPersonCombat(int value, RpgPerson pc) {
 		Object[] id;
 		// A dead captain turns any roll into 995 with the killer recorded in the log. Otherwise a
 		// terminal status 995–999 replaces the roll and the person combat is cleared.
@@ -3334,9 +3334,9 @@ public class GameController extends PersonRegistry
 			id[0] = pc.getName();
 			id[1] = pc.getRole().getName();
 			id[2] = captain.getName();
-			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_killed, id)));
+			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_end_killed, id)));
 			id = new Object[2];
-			id[0] = getStartingTitle();
+			id[0] = getDateString();
 			id[1] = pc.getRole().getName();
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_killed, id));
 			value = 995;

@@ -277,7 +277,7 @@ public class ShipCombat {
                             ship.addGold(-ship.getGold() / 4);
                         }
                         Object[] args1 = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-                        campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_pirate, args1)));
+                        campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_pirate, args1)));
                         break;
                 }
             }
@@ -932,7 +932,7 @@ public class ShipCombat {
                     if (campaign.getStatus() != 20)
                         outcome = campaign.getStatus();
                 } else {
-                    campaign.modifyStat("ship_combat", 2, 101);
+                    campaign.resolveStoryChoice("ship_combat", 2, 101);
                     if (campaign.getStatus() == 101) {
                         outcome = 101;
                     }
@@ -947,7 +947,7 @@ public class ShipCombat {
                             outcome = campaign.getStatus();
                     }
                 } else {
-                    campaign.modifyStat("ship_combat", 2, 101);
+                    campaign.resolveStoryChoice("ship_combat", 2, 101);
                     if (campaign.getStatus() == 101) {
                         outcome = 101;
                     }
@@ -959,7 +959,7 @@ public class ShipCombat {
                     if (campaign.getStatus() != 20)
                         outcome = campaign.getStatus();
                 } else {
-                    campaign.modifyStat("ship_combat", 1, 101);
+                    campaign.resolveStoryChoice("ship_combat", 1, 101);
                     if (campaign.getStatus() == 101) {
                         outcome = 101;
                     }
@@ -1258,13 +1258,13 @@ public class ShipCombat {
         if (sunkShip == ship) {
             state = BattleEvent.ME_SUNK;
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_end_sunk, argsFinal)));
-            Object[] args2 = {campaign.getStartingTitle(), opponent.getEmpire().getName(), opponentShip.getHullName()};
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_end_sunk, argsFinal)));
+            Object[] args2 = {campaign.getDateString(), opponent.getEmpire().getName(), opponentShip.getHullName()};
             campaign.getCaptain().setNotes(GameApplication.getInstance().getString(StringIds.end_hanged, args2));
         } else {
             state = BattleEvent.OPP_SUNK;
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponentShip.getDisplayName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_shipsunk, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_shipsunk, argsFinal)));
             // Sinking the opponent gives half its worth in morale, so worth 9 gives 4. Capture in
             // opponentDefeated gives the full worth.
             ship.addMorale(opponentShip.getWorth() / 2);
@@ -1293,7 +1293,7 @@ public class ShipCombat {
                     break;
             }
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_pirate, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_pirate, argsFinal)));
             if (texts[1] == null) {
                 texts[1] = "";
             }
@@ -1303,7 +1303,7 @@ public class ShipCombat {
             ship.clearCargo();
             ship.loseGold(campaign);
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_native, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_native, argsFinal)));
             if (texts[1] == null) {
                 texts[1] = "";
             }
@@ -1325,7 +1325,7 @@ public class ShipCombat {
             }
             campaign.setPlayerPort(loc);
             Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName()};
-            campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_captured, argsFinal)));
+            campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_captured, argsFinal)));
         }
     }
 
@@ -1337,7 +1337,7 @@ public class ShipCombat {
         ship.addExperience(RandomUtil.nextInt(opponentShip.getWorth()));
         campaign.getCaptain().incShipsCaptured();
         Object[] argsFinal = {campaign.getCurrentLocation().getName(), opponent.getEmpire().getName(), opponentShip.getHullName(), Integer.toString(opponentShip.getGold())};
-        campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_plunder, argsFinal)));
+        campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_plunder, argsFinal)));
     }
 
     /**
@@ -1478,7 +1478,7 @@ public class ShipCombat {
         if (event != null) {
             campaign.removeTrigger(event.getId());
         }
-        campaign.modifyStat("ship_combat", 0, 101);
+        campaign.resolveStoryChoice("ship_combat", 0, 101);
     }
 
     /**
