@@ -27,7 +27,7 @@ public class PortGovernorActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		port = gameState.getVoyage();
+		port = gameState.getPort();
 		setContentView(LayoutIds.port_governor_view);
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Governor_Interface";
 		this.setTextTypeface(ResourceIds.GovernorTitle, GameApplication.primaryTypeface);

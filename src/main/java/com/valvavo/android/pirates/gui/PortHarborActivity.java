@@ -40,7 +40,7 @@ public class PortHarborActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		port = gameState.getVoyage();
+		port = gameState.getPort();
 		setContentView(LayoutIds.port_harbor_tab);
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Shipyard_Interface";
 		findButton(ResourceIds.HarborRepairButton, GameApplication.buttonTypeface);

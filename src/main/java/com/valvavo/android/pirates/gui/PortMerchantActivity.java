@@ -48,7 +48,7 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 			finish();
 			return;
 		}
-		port = gameState.getVoyage();
+		port = gameState.getPort();
 		setContentView(LayoutIds.port_merchant_tab);
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Merchant_Interface";
 		findButton(ResourceIds.MerchantGoodsButton);

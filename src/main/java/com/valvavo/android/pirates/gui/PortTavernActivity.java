@@ -31,7 +31,7 @@ public class PortTavernActivity extends BaseActivity implements AmountListener {
 			finish();
 			return;
 		}
-		port = gameState.getVoyage();
+		port = gameState.getPort();
 		setContentView(LayoutIds.port_tavern_view);
 		this.helpUrl = "http://www.game-wiki.example/wiki/pirates/index.php?title=Tavern_Interface";
 		this.setTextTypeface(ResourceIds.TavernTitle, GameApplication.primaryTypeface).setText(port.getName());

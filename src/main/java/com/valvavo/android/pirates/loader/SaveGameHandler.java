@@ -569,7 +569,7 @@ public class SaveGameHandler extends DefaultHandler {
 			// Later Port* elements modify this port, so a Port element must come first.
 			port = new Port(game, game.findRegion(attrs.getValue("id")));
 			game.setPortAndDay(game.findRegion(attrs.getValue("id")), Integer.parseInt(attrs.getValue("timer")));
-			game.setVoyage(port);
+			game.setPort(port);
 		} else if (localName.equals("PortGovernor")) {
 			RpgStory story = null;
 			if (attrs.getValue("story") != null) {

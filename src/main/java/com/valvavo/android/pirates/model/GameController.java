@@ -85,7 +85,7 @@ public class GameController extends PersonRegistry
 
 	private Region lastPort = null;
 	private int daysAtPort = 0;
-	private Port voyage = null;
+	private Port port = null;
 	private PortCombat mutiny = null;
 	private ShipCombat shipCombat = null;
 	private PersonCombat personCombat = null;
@@ -553,8 +553,8 @@ public class GameController extends PersonRegistry
 					trial.writeTrialXml(serializer);
 				}
 				
-				if (voyage != null)
-					voyage.writeXml(serializer, daysAtPort);
+				if (port != null)
+					port.writeXml(serializer, daysAtPort);
 					
 				if (loanAmount > 0) {
 					serializer.startTag(null, "Loan");
@@ -903,11 +903,11 @@ public class GameController extends PersonRegistry
 		// A fresh Port market is built on arrival at a different port, or after more than 45 days
 		// counted since the last departure. Otherwise the old stock is kept.
 		if ((captain.getLocation2() != lastPort) || (daysAtPort > 45)) {
-			voyage = null;
-			getVoyage();
+			port = null;
+			getPort();
 		}
-		voyage.updateSharePlunder();
-		voyage.removeUnavailableShipItems();
+		port.updateSharePlunder();
+		port.removeUnavailableShipItems();
 		lastPort = captain.getLocation2();
 		captain.getLocation2().expireEvents();
 		// check blockade entanglements
@@ -930,11 +930,11 @@ public class GameController extends PersonRegistry
 		}
 		else {
 			if ((captain.getLocation2() != lastPort) || (daysAtPort > 45)) {
-				voyage = null;
-				getVoyage();
+				port = null;
+				getPort();
 			}
 			status = 1;
-			voyage.removeUnavailableShipItems();
+			port.removeUnavailableShipItems();
 			lastPort = captain.getLocation2();
 			captain.getLocation2().expireEvents();
 		}
@@ -956,7 +956,7 @@ public class GameController extends PersonRegistry
 			}
 		}
 		// Once no story took over, any governor story held by the current Port is cleared.
-		if (voyage!=null) if (voyage.hasGovernorStory()) voyage.clearGovernorStory();
+		if (port!=null) if (port.hasGovernorStory()) port.clearGovernorStory();
 	}
 	
 	public void enterMerchant() {
@@ -2386,11 +2386,11 @@ public class GameController extends PersonRegistry
 		return events;		
 	}
 	
-	public Port getVoyage() {
-		if (voyage == null) {
-			voyage = new Port(this, countActiveEvents(), tradeGoods, items, shipHulls, shipImprovements); 
+	public Port getPort() {
+		if (port == null) {
+			port = new Port(this, countActiveEvents(), tradeGoods, items, shipHulls, shipImprovements); 
 		}
-		return voyage;
+		return port;
 	}
 
 	public void addEmpire(Empire e) {
@@ -2423,8 +2423,8 @@ public class GameController extends PersonRegistry
 			playerShip.addGold(-amount);
 			captain.adjustWealth(gold);
 			int crew = playerShip.getMaxCrew();
-			int crewShare = voyage.getShareValue();
-			voyage.reduceSharePlunder(amount);
+			int crewShare = port.getShareValue();
+			port.reduceSharePlunder(amount);
 			Log.d(logTag, "Shared " + amount + " Crewshare " + crewShare);
 			// A share that covers the crew's due first lifts morale to at least 50, then adds the
 			// excess per crew member. With 1000 shared, 400 due and 60 crew that adds 10.
@@ -2530,7 +2530,7 @@ public class GameController extends PersonRegistry
 	private int computeRetirementScore()
 	{
 		// Adds the score to the captain's wealth as a side effect, so call it once per ending.
-		int score = (int)((captain.getShip().getGold() + captain.getShip().getValue() + captain.getShip().getPriceIn(voyage) - loanAmount) * getShareRate());
+		int score = (int)((captain.getShip().getGold() + captain.getShip().getValue() + captain.getShip().getPriceIn(port) - loanAmount) * getShareRate());
 		captain.adjustWealth(score);
 		return score;
 	}
@@ -2596,8 +2596,8 @@ public class GameController extends PersonRegistry
 		daysAtPort = days;
 	}
 
-	public void setVoyage(Port newVoyage) {
-		voyage = newVoyage;
+	public void setPort(Port newPort) {
+		port = newPort;
 	}
 
 	public void setLoan(int amount, int rate, int days) {
@@ -2844,13 +2844,13 @@ public class GameController extends PersonRegistry
 		case person_anger: 	 ((PlayerPirate)subject).adjustHappiness(-(RandomUtil.nextInt(5)+6)); break;
 		case set_story: addStory(new RpgStory(this, findStory(value), rpgStory)); break;
 		case set_story_governor: Log.d(logTag, "Set story " + value);
-			// The three voyage story slots are 0 governor, 1 merchant and 2 trouble; voyage must
+			// The three port story slots are 0 governor, 1 merchant and 2 trouble; port must
 			// exist.
-			voyage.setStory(0, new RpgStory(this, findStory(value), rpgStory)); break;
+			port.setStory(0, new RpgStory(this, findStory(value), rpgStory)); break;
 		case set_story_merchant: Log.d(logTag, "Set story " + value);
-			voyage.setStory(1, new RpgStory(this, findStory(value), rpgStory)); break;
+			port.setStory(1, new RpgStory(this, findStory(value), rpgStory)); break;
 		case set_story_trouble: Log.d(logTag, "Set story " + value);
-			voyage.setStory(2, new RpgStory(this, findStory(value), rpgStory)); break;
+			port.setStory(2, new RpgStory(this, findStory(value), rpgStory)); break;
 		case story_invalidate:
 			setStoryValidity(value, -1); break;
 		case update_story_variables:
@@ -3421,7 +3421,7 @@ public class GameController extends PersonRegistry
 
 	public boolean isNegotiating() {
 		// True only in port status 1 with a Port whose share of plunder is empty.
-		return (isStatusOne()) && (voyage != null) ? voyage.hasShareEmpty() : false;
+		return (isStatusOne()) && (port != null) ? port.hasShareEmpty() : false;
 	}
 
 	public boolean isStatusOne() {
@@ -3520,7 +3520,7 @@ public class GameController extends PersonRegistry
 		if (captain.getShip() != null) {
 			captainGold = captain.getShip().getGold();
 			captainValue = captain.getShip().getValue();
-			captainCargo = captain.getShip().getPriceIn(voyage);
+			captainCargo = captain.getShip().getPriceIn(port);
 			if (captainCargo < 0) captainCargo = 0;
 			rank = captain.getShip().getSpecialistSlots();
 		}

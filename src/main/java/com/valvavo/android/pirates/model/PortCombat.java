@@ -578,7 +578,7 @@ public class PortCombat
 				{
 					plunder /= 10;
 				}
-				campaign.getVoyage().resetAfterPlunder();
+				campaign.getPort().resetAfterPlunder();
 				campaign.changeGold(plunder);
 				Object argsArray[] = {port.getName(), Integer.toString(plunder)};
 				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_cityplunder, argsArray)));
@@ -596,7 +596,7 @@ public class PortCombat
 				{
 					plunder /= 10;
 				}
-				campaign.getVoyage().resetAfterDamage(campaign);
+				campaign.getPort().resetAfterDamage(campaign);
 				campaign.changeGold(plunder);
 				Object argsArray1[] = {port.getName(), Integer.toString(plunder)};
 				campaign.getCaptain().addLog(new PersonLog(campaign.getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_citydestroy, argsArray1)));
@@ -619,7 +619,7 @@ public class PortCombat
 					plunder /= 10;
 				}
 				// Move ownership of region to captor
-				campaign.getVoyage().resetAfterCapture(campaign, target);
+				campaign.getPort().resetAfterCapture(campaign, target);
 				// Add plunder to gold
 				campaign.changeGold(plunder);
 				Object argsArray2[] = {port.getName(), Integer.toString(plunder), target.getName() };

@@ -94,7 +94,7 @@ public class PortGovernorActivityTest {
     @Test
     public void aGovernorsStoryPutsTheCaptainOnTrial() {
         GameController gc = PortActivityTest.arrive(true, 0);
-        gc.getVoyage().setGovernor(new RpgStory(gc, gc.findStory("GOVERNOR_ACCUSED")), 0);
+        gc.getPort().setGovernor(new RpgStory(gc, gc.findStory("GOVERNOR_ACCUSED")), 0);
         PortGovernorActivity governor = Robolectric.buildActivity(PortGovernorActivity.class).setup().get();
         governor.findViewById(ResourceIds.GovernorSocializeButton).performClick();
         assertTrue(governor.isFinishing());

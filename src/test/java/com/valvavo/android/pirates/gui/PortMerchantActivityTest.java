@@ -49,7 +49,7 @@ public class PortMerchantActivityTest {
     public void aClickBuysOneUnitAndAnotherSellsItBack() {
         gc.changeGold(1000);
         int i = firstGoodInStock();
-        TradeGood offer = gc.getVoyage().getTradeGoods().get(i);
+        TradeGood offer = gc.getPort().getTradeGoods().get(i);
         int stock = offer.getAmount();
         int held = held(offer);
 
@@ -68,7 +68,7 @@ public class PortMerchantActivityTest {
     public void aLongPressBuysAllItCanAndSellsAllAboard() {
         gc.changeGold(100000);
         int i = firstGoodInStock();
-        TradeGood offer = gc.getVoyage().getTradeGoods().get(i);
+        TradeGood offer = gc.getPort().getTradeGoods().get(i);
         int held = held(offer);
         // The gold covers any stock, so the stock or the free hold is the limit.
         int units = Math.min(offer.getAmount(), gc.getShip().getFreeCargo(gc));
@@ -86,19 +86,19 @@ public class PortMerchantActivityTest {
     public void anItemIsBoughtAndSoldWithTheCaptainsWealth() {
         gc.getCaptain().adjustWealth(10000);
         screen.findViewById(ResourceIds.MerchantItemsButton).performClick();
-        Item item = gc.getVoyage().getPersonItems().get(0);
+        Item item = gc.getPort().getPersonItems().get(0);
         // Items are shared entries, so the captain may already carry one of these.
         int owned = Collections.frequency(gc.getCaptain().getInventory(), item);
 
         row(0).findViewById(ResourceIds.ItemBuyButton).performClick();
         assertEquals(10000 - item.getPrice(), gc.getWealth());
         assertEquals(owned + 1, Collections.frequency(gc.getCaptain().getInventory(), item));
-        assertFalse(gc.getVoyage().getPersonItems().contains(item));
+        assertFalse(gc.getPort().getPersonItems().contains(item));
 
         row(screen.items.lastIndexOf(item)).findViewById(ResourceIds.ItemSellButton).performClick();
         assertEquals(10000, gc.getWealth());
         assertEquals(owned, Collections.frequency(gc.getCaptain().getInventory(), item));
-        assertTrue(gc.getVoyage().getPersonItems().contains(item));
+        assertTrue(gc.getPort().getPersonItems().contains(item));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class PortMerchantActivityTest {
     public void theMerchantsJobStartsHisStory() {
         for (Entity e : gc.getLandStories()) {
             if ("start_merchant".equals(e.getName())) {
-                gc.getVoyage().setMerchantStory(new RpgStory(gc, e));
+                gc.getPort().setMerchantStory(new RpgStory(gc, e));
             }
         }
         screen.findViewById(ResourceIds.MerchantGoodsButton).performClick();
@@ -136,12 +136,12 @@ public class PortMerchantActivityTest {
         assertEquals(102, gc.getStatus());
         assertEquals("MERCHANT_HAGGLE", gc.getFirstStory().getId());
         assertTrue(screen.isFinishing());
-        assertFalse(gc.getVoyage().canAffordMerchant());
+        assertFalse(gc.getPort().canAffordMerchant());
     }
 
     private int firstGoodInStock() {
         for (int i = 0; i < screen.goods.size(); i++) {
-            if (gc.getVoyage().getTradeGoods().get(i).getAmount() >= 2) {
+            if (gc.getPort().getTradeGoods().get(i).getAmount() >= 2) {
                 return i;
             }
         }

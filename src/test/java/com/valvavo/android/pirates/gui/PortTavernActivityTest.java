@@ -38,7 +38,7 @@ public class PortTavernActivityTest {
     public void sailorsAreRecruitedInTheTavern() {
         GameController gc = PortActivityTest.arrive(true, 0);
         // 30 men looking for a berth, 10 of them sailors, who sign on first.
-        gc.getVoyage().setTavern(null, 0, 30, 10);
+        gc.getPort().setTavern(null, 0, 30, 10);
         int crew = gc.getShip().getCrew();
         PortTavernActivity tavern = Robolectric.buildActivity(PortTavernActivity.class).setup().get();
 
@@ -56,14 +56,14 @@ public class PortTavernActivityTest {
         GameController gc = TestGames.newListener();
         gc.beginGame();
         gc.setPlayerPort(gc.findRegion("PE_GOA"));
-        gc.setVoyage(null);
+        gc.setPort(null);
         // Every roll at half its range: 30 men, 7 of them sailors.
-        String text = gc.getVoyage().getRecruitStatusText();
+        String text = gc.getPort().getRecruitStatusText();
         assertTrue(text, text.endsWith(gc.getContext().getString(StringIds.tavern_recruitleft2, "30", "7")));
         // A buccaneer draws once more, 5 men, here.
         gc.getCaptain().setRole(gc.findPersonType("BUCCANEER"));
-        gc.setVoyage(null);
-        text = gc.getVoyage().getRecruitStatusText();
+        gc.setPort(null);
+        text = gc.getPort().getRecruitStatusText();
         assertTrue(text, text.endsWith(gc.getContext().getString(StringIds.tavern_recruitleft2, "35", "8")));
     }
 
@@ -77,7 +77,7 @@ public class PortTavernActivityTest {
         // A strong captain, fresh, against the robber.
         captain.setAptitudes(6, 2, 2);
         captain.restoreEndurance();
-        gc.getVoyage().setTavern(new RpgStory(gc, gc.findStory("TAVERN_ROBBER")), 0, 0, 0);
+        gc.getPort().setTavern(new RpgStory(gc, gc.findStory("TAVERN_ROBBER")), 0, 0, 0);
         PortTavernActivity tavern = Robolectric.buildActivity(PortTavernActivity.class).setup().get();
         tavern.findViewById(ResourceIds.TavernTroubleButton).performClick();
         RpgStoryActivity story = Robolectric.buildActivity(RpgStoryActivity.class).setup().get();

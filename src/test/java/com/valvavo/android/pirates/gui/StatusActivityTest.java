@@ -141,8 +141,8 @@ public class StatusActivityTest {
         screen.findViewById(ResourceIds.StatusDismissButton).performClick();
         assertEquals(screen.getString(StringIds.status_dismissnoshare), ShadowToast.getTextOfLatestToast());
         assertTrue(captain.getShip().getSpecialistsList().contains(carpenter));
-        gc.changeGold(gc.getVoyage().getShareValue());
-        gc.shareLoot(gc.getVoyage().getShareValue());
+        gc.changeGold(gc.getPort().getShareValue());
+        gc.shareLoot(gc.getPort().getShareValue());
         screen.findViewById(ResourceIds.StatusDismissButton).performClick();
         confirm();
         assertFalse(captain.getShip().getSpecialistsList().contains(carpenter));

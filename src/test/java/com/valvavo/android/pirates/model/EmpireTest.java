@@ -44,7 +44,7 @@ public class EmpireTest {
         GameController gc = TestGames.newListener();
         Region here = gc.getCurrentLocation();
         gc.getShip().setGold(1000000);
-        Port port = gc.getVoyage();
+        Port port = gc.getPort();
         assertFalse(port.canPurchase());
 
         here.changeEmpire(gc.findEmpire("NA"));
