@@ -97,7 +97,7 @@ public class PortActivity extends BaseActivity {
 			}
 			updateView();
 		} else if (v == attackButton) {
-			gameState.startMutiny();
+			gameState.startPortAttack();
 			updateView();
 		} else if (v == governorButton) {
 			open(PortGovernorActivity.class);

@@ -56,7 +56,7 @@ public class PortCombatActivity extends BaseActivity {
 	}
 
 	void updateView() {
-		combat = gameState.getMutinyState();
+		combat = gameState.getPortAttack();
 		if (gameState.getStatus() != 200) {
 			finish();
 			return;

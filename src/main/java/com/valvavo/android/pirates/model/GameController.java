@@ -86,7 +86,7 @@ public class GameController extends PersonRegistry
 	private Region lastPort = null;
 	private int daysAtPort = 0;
 	private Port port = null;
-	private PortCombat mutiny = null;
+	private PortCombat portAttack = null;
 	private ShipCombat shipCombat = null;
 	private PersonCombat personCombat = null;
 	private Trial trial = null;
@@ -537,10 +537,10 @@ public class GameController extends PersonRegistry
 						}
 					}
 				}
-				// The mutiny is saved only while status is 200 and the trial only while status is
+				// The port attack is saved only while status is 200 and the trial only while status is
 				// 6, so stale objects are left out.
-				if ((mutiny != null) && (status == 200)) {
-					mutiny.writeXml(serializer);
+				if ((portAttack != null) && (status == 200)) {
+					portAttack.writeXml(serializer);
 				}
 				if (shipCombat != null) {
 						shipCombat.writeXml(serializer);
@@ -2213,8 +2213,8 @@ public class GameController extends PersonRegistry
 		captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_trialwait, arglist)));
 	}
 
-	public PortCombat getMutinyState() {
-		return mutiny;
+	public PortCombat getPortAttack() {
+		return portAttack;
 	}
 
 	public void setImmortal(boolean p) {
@@ -2621,9 +2621,9 @@ public class GameController extends PersonRegistry
 	public void setCaptain(PlayerPirate pp) {
 		captain = pp;
 	}
-	public void startMutiny() {
+	public void startPortAttack() {
 		status = 200;
-		mutiny = new PortCombat(this);
+		portAttack = new PortCombat(this);
 	}
 
 	void queueEvent(GameEvent activeEvent) {
@@ -2633,8 +2633,8 @@ public class GameController extends PersonRegistry
 		activeEvents.add(activeEvent);	
 	}
 
-	public void setMutinyState(PortCombat newMutinyState) {
-		mutiny = newMutinyState;
+	public void setPortAttack(PortCombat newPortAttack) {
+		portAttack = newPortAttack;
 	}
 
 	@Override

@@ -56,10 +56,10 @@ public class PortCombatActivityTest {
 
         View fight = attack.findViewById(ResourceIds.PortFightButton);
         fight.performClick();
-        int state = gc.getMutinyState().getAttackState();
+        int state = gc.getPortAttack().getAttackState();
         for (int round = 0; round < 100 && state == 1; round++) {
             fight.performClick();
-            state = gc.getMutinyState().getAttackState();
+            state = gc.getPortAttack().getAttackState();
         }
         assertTrue(state == 2 || state == 3);
         assertEquals(View.GONE, attack.findViewById(ResourceIds.PortRetreatButton).getVisibility());
