@@ -92,7 +92,7 @@ public class GameController extends PersonRegistry
 	private Trial trial = null;
 	
 	// Selected destination port and travel route
-	private Region currentPort = null;
+	private Region selectedPort = null;
 	private Vector<Region> travelRoute = null;
 	
 	// Bank loan properties
@@ -193,7 +193,7 @@ public class GameController extends PersonRegistry
 		
 		// Set the Starting Date
 		gameDate = new GregorianCalendar(1660, 0, 1);
-		currentPort = captain.getLocation2();
+		selectedPort = captain.getLocation2();
 		
 		// Set the Cargo Limit
 		cargoLimit = (int)(100 * Math.pow(2, difficulty));
@@ -269,7 +269,7 @@ public class GameController extends PersonRegistry
 				e1.printStackTrace();
 				Crashlytics.logException(e1);
 			}
-			currentPort = captain.getLocation2();
+			selectedPort = captain.getLocation2();
 			// Set the Cargo Limit
 			cargoLimit = (int)(100 * Math.pow(2, difficulty));
 			
@@ -388,7 +388,7 @@ public class GameController extends PersonRegistry
 		if (capital == null) capital = worldMap.pickUnownedRegion();
 		captain.setLocation(capital);
 		captain.initLogs();
-		currentPort = captain.getLocation2();
+		selectedPort = captain.getLocation2();
 	}
 	
 	public void showIntro() {
@@ -707,13 +707,13 @@ public class GameController extends PersonRegistry
 	}
 	
 	public void moveTo(int x, int y) {
-		currentPort = findPortAt(x, y);
-		travelRoute = worldMap.findPath(captain.getLocation2(), currentPort);
+		selectedPort = findPortAt(x, y);
+		travelRoute = worldMap.findPath(captain.getLocation2(), selectedPort);
 	}
 
 	public void moveToPort(String id) {
-		currentPort = worldMap.findRegion(id);
-		travelRoute = worldMap.findPath(captain.getLocation2(), currentPort);
+		selectedPort = worldMap.findRegion(id);
+		travelRoute = worldMap.findPath(captain.getLocation2(), selectedPort);
 	}
 	
 	Region findHomePort(Empire empire) {
@@ -812,7 +812,7 @@ public class GameController extends PersonRegistry
 	public void continueMovement() {
 		ShipCombat combat;
 		// A stop on the way clears the route; sailing on takes up the course to the chosen port.
-		if (travelRoute == null) travelRoute = worldMap.findPath(captain.getLocation2(), currentPort);
+		if (travelRoute == null) travelRoute = worldMap.findPath(captain.getLocation2(), selectedPort);
 		if (travelRoute != null) {
 			for (Region r: travelRoute) {
 				// Each leg moves the captain and spends the travel time before the checks, so an
@@ -2057,22 +2057,22 @@ public class GameController extends PersonRegistry
 	}
 
 	public Region getSelectedPort() {
-		return currentPort;
+		return selectedPort;
 	}
 	
 	public String getTravelText() {
 		String result;
 		int travelTime = 0;
-		if (currentPort == null) result = "";
+		if (selectedPort == null) result = "";
 		else {
-			Vector<Region> newRoutes = worldMap.findPath(captain.getLocation2(), currentPort);
+			Vector<Region> newRoutes = worldMap.findPath(captain.getLocation2(), selectedPort);
 			if (newRoutes != null)
 				for (int i = 0; i < newRoutes.size(); i++) {
 					// The estimate is the number of legs times the ship's base speed, e.g. 3 legs
 					// at 4 gives 12 days.
 					travelTime += getCaptain().getShip().getSailingTime();
 				}
-			result = currentPort.getDisplayName();
+			result = selectedPort.getDisplayName();
 			if (travelTime > 0) {
 				result += "\n";
 				Object[] arglist = new Object[1];
@@ -2247,7 +2247,7 @@ public class GameController extends PersonRegistry
 	}
 
 	public void drawMap(Canvas canvas, int x, int y, int width, int height) {
-		worldMap.draw(appContext, canvas, x, y, width, height, captain.getLocation2(), currentPort, captain.getShip(), travelRoute);
+		worldMap.draw(appContext, canvas, x, y, width, height, captain.getLocation2(), selectedPort, captain.getShip(), travelRoute);
 	}
 
 	public PlayerPirate findPerson(String id) {
