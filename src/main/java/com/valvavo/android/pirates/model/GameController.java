@@ -193,7 +193,7 @@ public class GameController extends PersonRegistry
 		
 		// Set the Starting Date
 		gameDate = new GregorianCalendar(1660, 0, 1);
-		selectedPort = captain.getLocation2();
+		selectedPort = captain.getRegion();
 		
 		// Set the Cargo Limit
 		cargoLimit = (int)(100 * Math.pow(2, difficulty));
@@ -269,7 +269,7 @@ public class GameController extends PersonRegistry
 				e1.printStackTrace();
 				Crashlytics.logException(e1);
 			}
-			selectedPort = captain.getLocation2();
+			selectedPort = captain.getRegion();
 			// Set the Cargo Limit
 			cargoLimit = (int)(100 * Math.pow(2, difficulty));
 			
@@ -388,7 +388,7 @@ public class GameController extends PersonRegistry
 		if (capital == null) capital = worldMap.pickUnownedRegion();
 		captain.setLocation(capital);
 		captain.initLogs();
-		selectedPort = captain.getLocation2();
+		selectedPort = captain.getRegion();
 	}
 	
 	public void showIntro() {
@@ -708,12 +708,12 @@ public class GameController extends PersonRegistry
 	
 	public void moveTo(int x, int y) {
 		selectedPort = findPortAt(x, y);
-		travelRoute = worldMap.findPath(captain.getLocation2(), selectedPort);
+		travelRoute = worldMap.findPath(captain.getRegion(), selectedPort);
 	}
 
 	public void moveToPort(String id) {
 		selectedPort = worldMap.findRegion(id);
-		travelRoute = worldMap.findPath(captain.getLocation2(), selectedPort);
+		travelRoute = worldMap.findPath(captain.getRegion(), selectedPort);
 	}
 	
 	Region findHomePort(Empire empire) {
@@ -722,7 +722,7 @@ public class GameController extends PersonRegistry
 	
 	public void performSearch() {
 		Ship captainShip = captain.getShip();
-		int searchRoll = captainShip.testSkill(this, "SEARCH", (5 * (captain.getLocation2().getDangerLevel() + 1)));
+		int searchRoll = captainShip.testSkill(this, "SEARCH", (5 * (captain.getRegion().getDangerLevel() + 1)));
 		// 7 to 10 days, fewer with a good roll
 		int days = RandomUtil.nextInt(4) + 7 - Math.max(0, searchRoll / 10);
 		// Minimum of 3 days
@@ -736,7 +736,7 @@ public class GameController extends PersonRegistry
 				// Look if there is a story that will activate in this location
 				for (RpgStory s: stories) {
 					if (matchesStory(s, "search_region")) {
-						if (s.getTargetRegion()==captain.getLocation2()) {
+						if (s.getTargetRegion()==captain.getRegion()) {
 							s.setSelectedChoice(0);
 							s.resolveChoice(this);
 							return;
@@ -748,10 +748,10 @@ public class GameController extends PersonRegistry
 				return;
 			}
 			if (searchRoll > 0) {
-				if (captain.getLocation2().hasSearchEvent()) {
+				if (captain.getRegion().hasSearchEvent()) {
 					ShipCombat combat;
 					PlayerPirate person;
-					GameEvent event = getCaptain().getLocation2().getSearchEvent();
+					GameEvent event = getCaptain().getRegion().getSearchEvent();
 					PersonType type = this.findPersonType(event.getValue());
 					if (event.getType()==EventType.NATIVES) {
 						person = new PlayerPirate(type.createPerson(this, event.getId() + "_TARGET", findEmpire("NA")));
@@ -777,8 +777,8 @@ public class GameController extends PersonRegistry
 	
 	private boolean pursueHunter() {
 		ShipCombat combat;
-		if (getCaptain().getLocation2().hasEventType(EventType.HUNTER)) {
-			GameEvent hunterLocation = getCaptain().getLocation2().getEventOfType(EventType.HUNTER);
+		if (getCaptain().getRegion().hasEventType(EventType.HUNTER)) {
+			GameEvent hunterLocation = getCaptain().getRegion().getEventOfType(EventType.HUNTER);
 			PersonType type = this.findPersonType(hunterLocation.getValue());
 			// If the hunter does not exist we need to create them and start the hunt
 			PlayerPirate person;
@@ -812,7 +812,7 @@ public class GameController extends PersonRegistry
 	public void continueMovement() {
 		ShipCombat combat;
 		// A stop on the way clears the route; sailing on takes up the course to the chosen port.
-		if (travelRoute == null) travelRoute = worldMap.findPath(captain.getLocation2(), selectedPort);
+		if (travelRoute == null) travelRoute = worldMap.findPath(captain.getRegion(), selectedPort);
 		if (travelRoute != null) {
 			for (Region r: travelRoute) {
 				// Each leg moves the captain and spends the travel time before the checks, so an
@@ -828,7 +828,7 @@ public class GameController extends PersonRegistry
 					travelRoute = null;
 					return;
 				}
-				else if (RandomUtil.nextInt(100) < captain.getLocation2().getDangerLevel() + 5) {
+				else if (RandomUtil.nextInt(100) < captain.getRegion().getDangerLevel() + 5) {
 					PlayerPirate encounter = pickSeaStoryPerson();
 					combat = new ShipCombat(this, encounter, null);
 					shipCombat = combat;
@@ -842,7 +842,7 @@ public class GameController extends PersonRegistry
 				}
 			}
 			travelRoute = null;
-			Object[] arglist = {captain.getLocation2().getName()};
+			Object[] arglist = {captain.getRegion().getName()};
 			showMessage(GameApplication.getInstance().getString(StringIds.info_move, arglist));
 		}
 	}
@@ -850,9 +850,9 @@ public class GameController extends PersonRegistry
 	public void handleArrival() {
 		advanceDays(1);
 		if (status == 0) {
-			if (captain.getLocation2().hasEventType(EventType.BLOCKADE)) {
+			if (captain.getRegion().hasEventType(EventType.BLOCKADE)) {
 				PlayerPirate blockader;
-				GameEvent blockade = captain.getLocation2().getEventOfType(EventType.BLOCKADE);
+				GameEvent blockade = captain.getRegion().getEventOfType(EventType.BLOCKADE);
 				PersonType type = findPersonType(blockade.getValue());
 				blockader = findPerson(getCurrentLocation().getId() + "_BLOCKER");
 				if (blockader==null) {
@@ -877,7 +877,7 @@ public class GameController extends PersonRegistry
 					}
 					// Look if there is a story that will activate in this location
 					for (RpgStory s: stories) {
-						if (s.getTargetRegion()==captain.getLocation2()) {
+						if (s.getTargetRegion()==captain.getRegion()) {
 							if (matchesStory(s, "enter_port")) {
 								s.setSelectedChoice(0);
 								if (s.resolveChoice(this) == 1) {
@@ -887,7 +887,7 @@ public class GameController extends PersonRegistry
 							}
 						}
 					}
-					Empire empire = captain.getLocation2().getEmpire();
+					Empire empire = captain.getRegion().getEmpire();
 					// Customs opens when isPortAccessible returns true for the port's empire.
 					if (captain.getShip().isCarryingContraband(this, empire)) {
 						startStory("PORT_CUSTOMS");
@@ -902,16 +902,16 @@ public class GameController extends PersonRegistry
 		status = 1;
 		// A fresh Port market is built on arrival at a different port, or after more than 45 days
 		// counted since the last departure. Otherwise the old stock is kept.
-		if ((captain.getLocation2() != lastPort) || (daysAtPort > 45)) {
+		if ((captain.getRegion() != lastPort) || (daysAtPort > 45)) {
 			port = null;
 			getPort();
 		}
 		port.updateSharePlunder();
 		port.removeUnavailableShipItems();
-		lastPort = captain.getLocation2();
-		captain.getLocation2().expireEvents();
+		lastPort = captain.getRegion();
+		captain.getRegion().expireEvents();
 		// check blockade entanglements
-		Empire portEmpire = captain.getLocation2().getEmpire();
+		Empire portEmpire = captain.getRegion().getEmpire();
 		// A threatened empire that has not given the captain a letter leaves the game in status 2
 		// instead of the normal port status 1.
 		if (portEmpire.getThreatLevel() >= 1) {
@@ -923,20 +923,20 @@ public class GameController extends PersonRegistry
 	
 	// Enters the port after a blockade, unless the blockade is closed to the player
 	public void resumeAtSea() {
-		Empire portEmpire = captain.getLocation2().getEmpire();
+		Empire portEmpire = captain.getRegion().getEmpire();
 		if ((portEmpire.getThreatLevel() >= 1) && (!portEmpire.hasLetter())) {
 			status = 0;
 			showMessage(appContext.getString(StringIds.event_blockaderunclosed));
 		}
 		else {
-			if ((captain.getLocation2() != lastPort) || (daysAtPort > 45)) {
+			if ((captain.getRegion() != lastPort) || (daysAtPort > 45)) {
 				port = null;
 				getPort();
 			}
 			status = 1;
 			port.removeUnavailableShipItems();
-			lastPort = captain.getLocation2();
-			captain.getLocation2().expireEvents();
+			lastPort = captain.getRegion();
+			captain.getRegion().expireEvents();
 		}
 	}
 	
@@ -946,7 +946,7 @@ public class GameController extends PersonRegistry
 		while (i.hasNext()) {
 			RpgStory s = i.next();
 			if (s == null) continue;
-			if (s.getTargetRegion()==captain.getLocation2()) {
+			if (s.getTargetRegion()==captain.getRegion()) {
 				if (!matchesStory(s, "enter_governor")) continue;
 				s.setSelectedChoice(0);
 				if (s.resolveChoice(this) == 1) {
@@ -962,7 +962,7 @@ public class GameController extends PersonRegistry
 	public void enterMerchant() {
 		// Look if there is a story that will activate in this location
 		for (RpgStory s: stories) {
-			if (s.getTargetRegion()==captain.getLocation2()) {
+			if (s.getTargetRegion()==captain.getRegion()) {
 				if (!matchesStory(s, "enter_merchant")) continue;
 				s.setSelectedChoice(0);
 				if (s.resolveChoice(this) == 1) {
@@ -976,7 +976,7 @@ public class GameController extends PersonRegistry
 	public void enterHarbor() {
 		// Look if there is a story that will activate in this location
 		for (RpgStory s: stories) {
-			if (s.getTargetRegion()==captain.getLocation2()) {
+			if (s.getTargetRegion()==captain.getRegion()) {
 				if (!matchesStory(s, "enter_harbor")) continue;
 				s.setSelectedChoice(0);
 				if (s.resolveChoice(this) == 1) {
@@ -989,7 +989,7 @@ public class GameController extends PersonRegistry
 	public void enterTavern() {
 		// Look if there is a story that will activate in this location
 		for (RpgStory s: stories) {
-			if (s.getTargetRegion()==captain.getLocation2()) {
+			if (s.getTargetRegion()==captain.getRegion()) {
 				if (!matchesStory(s, "enter_tavern")) continue;
 				s.setSelectedChoice(0);
 				if (s.resolveChoice(this) == 1) {
@@ -1008,19 +1008,19 @@ public class GameController extends PersonRegistry
 		advanceDays(1);
 		daysAtPort = 0;
 
-		if (captain.getLocation2().isPlundered()) {
+		if (captain.getRegion().isPlundered()) {
 			// Clearing lastPort forces a fresh Port on the next visit to a plundered town.
 			lastPort = null;
-			captain.getLocation2().clearEvents();
+			captain.getRegion().clearEvents();
 			GameEvent sacked = findGameEvent("PORT_SACKED");
 			sacked.setOwner(captain.getFaction());
-			if (captain.getLocation2().addEvent(sacked))
+			if (captain.getRegion().addEvent(sacked))
 				queueEvent(sacked);
 		}
 
 		// Look if there is a story that will activate in this location
 		for (RpgStory s: stories) {
-			if (s.getTargetRegion()==captain.getLocation2()) {
+			if (s.getTargetRegion()==captain.getRegion()) {
 				if (!matchesStory(s, "exit_port")) continue;
 				s.setSelectedChoice(0);
 				if (s.resolveChoice(this) == 1) {
@@ -1030,9 +1030,9 @@ public class GameController extends PersonRegistry
 			}			
 		}	
 		// Check for Blockade
-		if (captain.getLocation2().hasEventType(EventType.BLOCKADE)) {
+		if (captain.getRegion().hasEventType(EventType.BLOCKADE)) {
 			PlayerPirate blockader;
-			GameEvent blockade = captain.getLocation2().getEventOfType(EventType.BLOCKADE);
+			GameEvent blockade = captain.getRegion().getEventOfType(EventType.BLOCKADE);
 			PersonType type = findPersonType(blockade.getValue());
 			blockader = findPerson(getCurrentLocation().getId() + "_BLOCKER");
 			if (blockader==null) {
@@ -1055,7 +1055,7 @@ public class GameController extends PersonRegistry
 	// Picks a story attached to the governor of the current port
 	RpgStory pickGovernorStory() {
 		RpgStory result = null;
-		Empire empire = captain.getLocation2().getEmpire();
+		Empire empire = captain.getRegion().getEmpire();
 		// Governor stories need an empire that is not threatened; an empire with no power left
 		// offers them only in pirate ports.
 		if (empire == null) return null;
@@ -1116,7 +1116,7 @@ public class GameController extends PersonRegistry
 						break;
 					case can_reinforce:
 						// Check if it can't reinforce and disqualify the story
-						if (captain.getLocation2().getStrength() > 600) {
+						if (captain.getRegion().getStrength() > 600) {
 							select = false;
 							if (debugMode) Log.d(logTag, e.getId() + " could not reinforce");
 						}
@@ -1144,7 +1144,7 @@ public class GameController extends PersonRegistry
 	}
 	RpgStory pickMerchantStory() {
 		RpgStory result = null;
-		Empire empire = captain.getLocation2().getEmpire();
+		Empire empire = captain.getRegion().getEmpire();
 		if (empire == null) return null;
 		// No merchant stories while the empire is threatened
 		if (empire.getThreatLevel() > 0) {
@@ -1163,7 +1163,7 @@ public class GameController extends PersonRegistry
 	}
 	RpgStory pickTroubleStory() {
 		RpgStory result = null;
-		if (captain.getLocation2().getEmpire()==null) return null;
+		if (captain.getRegion().getEmpire()==null) return null;
 		Vector<Entity> candidates = new Vector<Entity>();
 		for (Entity e: landStories) {
 			if (!e.isValid()) continue;
@@ -1232,7 +1232,7 @@ public class GameController extends PersonRegistry
 							break;
 						case can_reinforce:
 							// Check if it can't reinforce and disqualify the story
-							if (captain.getLocation2().getStrength() > 600) {
+							if (captain.getRegion().getStrength() > 600) {
 								select = false;
 							}
 							break;
@@ -1653,7 +1653,7 @@ public class GameController extends PersonRegistry
 	}
 
 	public boolean isPortAccessible(Region next) {
-		return worldMap.hasPath(captain.getLocation2(), next);
+		return worldMap.hasPath(captain.getRegion(), next);
 	}
 	
 	@Override
@@ -1736,7 +1736,7 @@ public class GameController extends PersonRegistry
 	}
 	
 	public Region getCurrentLocation() {
-		return captain.getLocation2();
+		return captain.getRegion();
 	}
 	
 	public void addGameEvent(GameEvent re) {
@@ -1982,11 +1982,11 @@ public class GameController extends PersonRegistry
 	public boolean trySneakIntoPort() {
 		boolean result = false;
 		if (captain == null) return result;
-		if (captain.getLocation2() == null) return result;
-		if (captain.getLocation2().getEmpire() == null) return result;
+		if (captain.getRegion() == null) return result;
+		if (captain.getRegion().getEmpire() == null) return result;
 		// Ports of the PI empire cannot be sneaked into; this returns false without rolling.
-		if (captain.getLocation2().getEmpire().matchesId("PI")) return result;
-		PlayerPirate g = captain.getLocation2().getGovernor();
+		if (captain.getRegion().getEmpire().matchesId("PI")) return result;
+		PlayerPirate g = captain.getRegion().getGovernor();
 		int lv = 0;
 		if (g!=null) {
 			// A guard in hard mode lets the captain in outright, and a port story on entry can
@@ -1995,7 +1995,7 @@ public class GameController extends PersonRegistry
 				showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
 				status = 1;
 				for (RpgStory s: stories) {
-					if (s.getTargetRegion()==captain.getLocation2()) {
+					if (s.getTargetRegion()==captain.getRegion()) {
 						if (matchesStory(s, "enter_port")) {
 							s.setSelectedChoice(0);
 							if (s.resolveChoice(this) == 1) {
@@ -2009,10 +2009,10 @@ public class GameController extends PersonRegistry
 			}
 			else if (g.isMiserable()) lv = -25;
 		}
-		PlayerPirate s = captain.getLocation2().getCommander(this);
+		PlayerPirate s = captain.getRegion().getCommander(this);
 		// Port strength in hundreds sets the bar, e.g. 650 gives 6. A watcher rolls perception
 		// against it and replaces it with the result.
-		int sv = captain.getLocation2().getStrength() / 100;
+		int sv = captain.getRegion().getStrength() / 100;
 		if (s!=null) sv = s.rollSkillAgainst(this, "PERCEPTION", sv);
 		int disguise = captain.rollSkillAgainst(this, "DISGUISE", lv);
 		// Entry needs a positive disguise that beats the bar. Success returns true; being caught
@@ -2021,7 +2021,7 @@ public class GameController extends PersonRegistry
 			showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
 			status = 1;
 			for (RpgStory t: stories) {
-				if (t.getTargetRegion()==captain.getLocation2()) {
+				if (t.getTargetRegion()==captain.getRegion()) {
 					if (matchesStory(t, "enter_port")) {
 						t.setSelectedChoice(0);
 						if (t.resolveChoice(this) == 1) {
@@ -2038,9 +2038,9 @@ public class GameController extends PersonRegistry
 		sv -= 10;
 		if ((disguise < sv) && (disguise < 0) && (captain.rollSkillAgainst(this, "DEXTERITY", lv) <= 0)) {
 			showMessage(GameApplication.getInstance().getString(StringIds.port_sneakcaught));
-			Object[] args = {captain.getLocation2().getName()};
+			Object[] args = {captain.getRegion().getName()};
 			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_capturedsneak, args))); 
-			putOnTrial(captain.getLocation2().getEmpire());
+			putOnTrial(captain.getRegion().getEmpire());
 		}
 		else {
 			status = 0;
@@ -2065,7 +2065,7 @@ public class GameController extends PersonRegistry
 		int travelTime = 0;
 		if (selectedPort == null) result = "";
 		else {
-			Vector<Region> newRoutes = worldMap.findPath(captain.getLocation2(), selectedPort);
+			Vector<Region> newRoutes = worldMap.findPath(captain.getRegion(), selectedPort);
 			if (newRoutes != null)
 				for (int i = 0; i < newRoutes.size(); i++) {
 					// The estimate is the number of legs times the ship's base speed, e.g. 3 legs
@@ -2101,13 +2101,13 @@ public class GameController extends PersonRegistry
 	}
 
 	public Region findDestinationPort(Nationality nationality) {
-		Region result = worldMap.pickRandomRegion(captain.getLocation2(), true, (Empire)nationality);
+		Region result = worldMap.pickRandomRegion(captain.getRegion(), true, (Empire)nationality);
 		// For the PI faction with no region picked, the faction capital is used; failing that, any
 		// region is chosen and stored as its capital, so later calls return the same port.
 		if ((result==null) && (nationality.matchesId("PI"))) {
 			result = ((Empire)nationality).capital;
 			if (result==null) {
-				result = worldMap.pickRandomRegion(captain.getLocation2(), true, null);
+				result = worldMap.pickRandomRegion(captain.getRegion(), true, null);
 				((Empire)nationality).capital = result;
 			}
 		}
@@ -2180,7 +2180,7 @@ public class GameController extends PersonRegistry
 	public boolean isReady() {
 		if (captain == null) return false;
 		if (saveName == null) return false;
-		if (captain.getLocation2() == null) return false;
+		if (captain.getRegion() == null) return false;
 		if (captain.getShip() == null) return false;
 		return true;
 	}
@@ -2247,7 +2247,7 @@ public class GameController extends PersonRegistry
 	}
 
 	public void drawMap(Canvas canvas, int x, int y, int width, int height) {
-		worldMap.draw(appContext, canvas, x, y, width, height, captain.getLocation2(), selectedPort, captain.getShip(), travelRoute);
+		worldMap.draw(appContext, canvas, x, y, width, height, captain.getRegion(), selectedPort, captain.getShip(), travelRoute);
 	}
 
 	public PlayerPirate findPerson(String id) {
@@ -2264,13 +2264,13 @@ public class GameController extends PersonRegistry
 		Empire faction = null;
 		PersonType type;
 		ShipType2 shipClass;
-		if (captain.getLocation2().getEmpire() != null) {
+		if (captain.getRegion().getEmpire() != null) {
 			// At a port with an empire, six rolls in ten pick the local empire, with pirates
 			// replaced by a random faction. Ship classes are looked up as faction id plus role,
 			// and findShipType throws for a missing class.
 			if (RandomUtil.nextInt(10) < 6) {
 				// Mostly ships of the local empire
-				faction = captain.getLocation2().getEmpire();
+				faction = captain.getRegion().getEmpire();
 				if (faction.matchesId("PI")) faction = (Empire)getCurrentFaction();
 				switch(RandomUtil.nextInt(10))
 				{
@@ -2300,7 +2300,7 @@ public class GameController extends PersonRegistry
 				// Cases 5 to 7 give a pirate only when the faction is at war with the local empire
 				// and difficulty is above 0; otherwise a merchant.
 				default: 
-					if (faction.isValidWarTarget(captain.getLocation2().getEmpire()) && (difficulty > 0)) {
+					if (faction.isValidWarTarget(captain.getRegion().getEmpire()) && (difficulty > 0)) {
 						type = findPersonType("PIRATE"); shipClass = findShipType(faction.getId() + "_PIRATE");
 					}
 					else {
@@ -2325,7 +2325,7 @@ public class GameController extends PersonRegistry
 		if (faction.matchesId("pi")) faction = (Empire)getCurrentFaction(); 
 		// Every random encounter uses the id "<location>_RND", so a new one shares its id with
 		// earlier encounters at the same place.
-		PlayerPirate person = new PlayerPirate(type.createPerson(this, captain.getLocation2().getId() + "_RND", faction));
+		PlayerPirate person = new PlayerPirate(type.createPerson(this, captain.getRegion().getId() + "_RND", faction));
 		person.setLocation(getCurrentLocation());
 		person.setShip(shipClass.createShip(appContext, this, faction));
 		return person;
@@ -2555,7 +2555,7 @@ public class GameController extends PersonRegistry
 
 	void applyEmpireTo(PlayerPirate pp) {
 		for(Empire e: empires) {
-			e.updateFromMovement(pp, captain.getLocation2());
+			e.updateFromMovement(pp, captain.getRegion());
 		}
 	}
 
@@ -2658,7 +2658,7 @@ public class GameController extends PersonRegistry
 			result = captain.canLearnSkillFor(this, value.trim().toUpperCase(Locale.US));
 			break;
 		case IS_CATHOLIC: {
-			Empire e = getCaptain().getLocation2().getEmpire();
+			Empire e = getCaptain().getRegion().getEmpire();
 			if (e != null) {			
 				if (e.matchesId("SP")) result = true;
 				else if (e.matchesId("FR")) result = true;
@@ -2667,7 +2667,7 @@ public class GameController extends PersonRegistry
 			break;
 		}
 		case NOT_CATHOLIC: {
-			Empire e = getCaptain().getLocation2().getEmpire();
+			Empire e = getCaptain().getRegion().getEmpire();
 			if ((e != null) && (!e.matchesId("SP")) && (!e.matchesId("FR"))) {
 				result = !e.matchesId("PO");
 			}
@@ -2867,7 +2867,7 @@ public class GameController extends PersonRegistry
 			}
 			break;
 		case extend_deadline: rpgStory.addTime((int)amount); break;
-		case put_on_trial: putOnTrial(captain.getLocation2().getEmpire()); break;
+		case put_on_trial: putOnTrial(captain.getRegion().getEmpire()); break;
 		case mutiny_fix: captain.getShip().clearDamageFlags(); break;
 		case mutiny_increase: mutinyCount++; break;
 		case mutiny_resolve: captain.getShip().resolveMutiny(subject); break; 
@@ -3442,7 +3442,7 @@ public class GameController extends PersonRegistry
 	}
 
 	public boolean canGiveLoan() {
-		Empire empire = captain.getLocation2().getEmpire();
+		Empire empire = captain.getRegion().getEmpire();
 		// Lending needs an unplundered, unthreatened port and at least 1000 in personal wealth.
 		if ((getCurrentLocation().isPlundered() == false) &&
 			(empire.getThreatLevel() <= 0 && (captain.getWealth() >= 1000)))
@@ -3451,7 +3451,7 @@ public class GameController extends PersonRegistry
 	}
 	
 	public boolean canBorrow() {
-		Empire empire = captain.getLocation2().getEmpire();
+		Empire empire = captain.getRegion().getEmpire();
 		// Borrowing needs an unplundered, unthreatened port, a balance under the ceiling, and
 		// either no loan or days still left on it.
 		if ((getCurrentLocation().isPlundered() == false) &&

@@ -63,9 +63,9 @@ public class PlayerPirate extends RpgPerson {
 
     @Override
     public Town getLocation() {
-        // Relies on the location being a Region. The cast in getLocation2 throws
+        // Relies on the location being a Region. The cast in getRegion throws
         // ClassCastException otherwise.
-        return getLocation2();
+        return getRegion();
     }
 
     /**
@@ -374,7 +374,7 @@ public class PlayerPirate extends RpgPerson {
     }
     
    
-	public Region getLocation2() {
+	public Region getRegion() {
 		return (Region) this.location;
 	}
 
@@ -390,7 +390,7 @@ public class PlayerPirate extends RpgPerson {
 	 * The text of the first log entry: where and aboard which ship the career starts.
 	 */
 	public String getStartDate() {
-		Object[] args = {getLocation2().getName(), this.ship.getName()};
+		Object[] args = {getRegion().getName(), this.ship.getName()};
 		return GameApplication.getInstance().getString(StringIds.log_start, args);
 	}
 

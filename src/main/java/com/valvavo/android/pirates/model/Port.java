@@ -79,7 +79,7 @@ public class Port {
         }
         this.campaign = campaign;
         player = campaign.getCaptain();
-        location = campaign.getCaptain().getLocation2();
+        location = campaign.getCaptain().getRegion();
         Empire empire = location.getEmpire();
 
         if (empire == null) {
@@ -1228,7 +1228,7 @@ public class Port {
         event.setOwner(location.getEmpire());
         location.clearEvents();
         // The event is queued only when the player's location accepts it.
-        if (player.getLocation2().addEvent(event)) {
+        if (player.getRegion().addEvent(event)) {
             campaign.queueEvent(event);
         }
     }
@@ -1257,7 +1257,7 @@ public class Port {
         GameEvent event = controller.findGameEvent("PORT_DAMAGED");
         event.setOwner(location.getEmpire());
         location.clearEvents();
-        if (player.getLocation2().addEvent(event)) {
+        if (player.getRegion().addEvent(event)) {
             controller.queueEvent(event);
         }
     }
@@ -1292,7 +1292,7 @@ public class Port {
         // changeEmpire ran above, so the owner is read after the change.
         event.setOwner(location.getEmpire());
         location.clearEvents();
-        if (player.getLocation2().addEvent(event)) {
+        if (player.getRegion().addEvent(event)) {
             controller.queueEvent(event);
         }
     }
