@@ -195,7 +195,7 @@ public class PortMerchantActivity extends BaseActivity implements AmountListener
 		} else if (v == financeButton || v == loanButton || v == repayButton) {
 			picking = v;
 			// Withdraw up to the wealth, borrow up to the ceiling, repay up to the debt and the gold aboard.
-			int max = v == financeButton ? gameState.getWealth() : v == loanButton ? gameState.getMaxLoanSafe() - gameState.getLoanAmount()
+			int max = v == financeButton ? gameState.getWealth() : v == loanButton ? gameState.getMaxLoan() - gameState.getLoanAmount()
 					: Math.min(gameState.getLoanAmount(), gameState.getGold());
 			GoldPickerDialog dialog = new GoldPickerDialog(this, this, 1, max);
 			dialog.setTitle(((Button) v).getText());

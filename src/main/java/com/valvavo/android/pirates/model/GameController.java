@@ -2396,7 +2396,7 @@ public class GameController extends PersonRegistry
 	public void addEmpire(Empire e) {
 		empires.add(e);
 	}
-	public int getMaxLoanSafe() {
+	public int getMaxLoan() {
 		// The loan ceiling is half the ship's value, or 500 without a ship.
 		return captain.getShip() != null ? captain.getShip().getValue() / 2 : 500;
 	}
@@ -3455,7 +3455,7 @@ public class GameController extends PersonRegistry
 		// Borrowing needs an unplundered, unthreatened port, a balance under the ceiling, and
 		// either no loan or days still left on it.
 		if ((getCurrentLocation().isPlundered() == false) &&
-			(empire.getThreatLevel() <= 0 && (getLoanAmount() < getMaxLoanSafe())) &&
+			(empire.getThreatLevel() <= 0 && (getLoanAmount() < getMaxLoan())) &&
 			((loanDaysLeft > 0) || (getLoanAmount() <= 0)))
 			return true;
 		return false;
@@ -3494,22 +3494,18 @@ public class GameController extends PersonRegistry
 					arglist[1] = Integer.toString(getLoanRateOrDefault());
 					arglist[2] = Integer.toString(loanDaysLeft);
 					arglist[3] = Integer.toString((int)(getLoanAmount() * 0.2));
-					arglist[4] = Integer.toString(getMaxLoanSafe() - getLoanAmount());
+					arglist[4] = Integer.toString(getMaxLoan() - getLoanAmount());
 					result = GameApplication.getInstance().getString(StringIds.bank_loanavailable, arglist);
 				}
 			}
 			else {
 				arglist = new Object[2];
-				arglist[0] = Integer.toString(getMaxLoanSafe());
+				arglist[0] = Integer.toString(getMaxLoan());
 				arglist[1] = Integer.toString(getLoanRateOrDefault());
 				result = GameApplication.getInstance().getString(StringIds.bank_loanoffer, arglist);
 			}
 		}
 		return result;
-	}
-
-	public boolean isStatusOneCheck() {
-		return isStatusOne();
 	}
 
 	public int getPayout() {
