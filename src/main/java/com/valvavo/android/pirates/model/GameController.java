@@ -766,7 +766,7 @@ public class GameController extends PersonRegistry
 					return;
 				}
 				else {
-					shipCombat = new ShipCombat(this, pickSeaStoryPerson(), null);
+					shipCombat = new ShipCombat(this, createRandomEncounter(), null);
 				}
 			}
 			else {
@@ -829,7 +829,7 @@ public class GameController extends PersonRegistry
 					return;
 				}
 				else if (RandomUtil.nextInt(100) < captain.getRegion().getDangerLevel() + 5) {
-					PlayerPirate encounter = pickSeaStoryPerson();
+					PlayerPirate encounter = createRandomEncounter();
 					combat = new ShipCombat(this, encounter, null);
 					shipCombat = combat;
 					travelRoute = null;
@@ -1862,17 +1862,17 @@ public class GameController extends PersonRegistry
 	}
 	
 	public ShipItem findShipImprovement(String id) {
-		for (ShipItem safe : shipImprovements) {
-			if (safe.matchesId(id)) return safe;
+		for (ShipItem improvement : shipImprovements) {
+			if (improvement.matchesId(id)) return improvement;
 		}
 		throw new Resources.NotFoundException("Could not identify ship improvement " + id);
 	}
 
 	public GameEvent findGameEvent(String id) {
-		for (GameEvent safe: gameEvents) {
-			if (safe.matchesId(id)) {
+		for (GameEvent event: gameEvents) {
+			if (event.matchesId(id)) {
 				try {
-					return safe.copy();
+					return event.copy();
 				} catch (CloneNotSupportedException e) {
 					Crashlytics.logException(e);
 					throw new Resources.NotFoundException("Crashed while trying to find game event " + id);
@@ -2259,7 +2259,7 @@ public class GameController extends PersonRegistry
 	}
 	
 	// Creates a random ship encounter at the current location
-	private PlayerPirate pickSeaStoryPerson()
+	private PlayerPirate createRandomEncounter()
 	{
 		Empire faction = null;
 		PersonType type;
