@@ -749,7 +749,6 @@ public class GameController extends PersonRegistry
 			}
 			if (searchRoll > 0) {
 				if (captain.getRegion().hasSearchEvent()) {
-					ShipCombat combat;
 					PlayerPirate person;
 					GameEvent event = getCaptain().getRegion().getSearchEvent();
 					PersonType type = this.findPersonType(event.getValue());
@@ -761,8 +760,7 @@ public class GameController extends PersonRegistry
 					}
 					person.setLocation(getCurrentLocation());
 					person.applySpecialistBonus(appContext, this);
-					combat = new ShipCombat(this, person, event);
-					shipCombat = combat;
+					shipCombat = new ShipCombat(this, person, event);
 					return;
 				}
 				else {
@@ -776,7 +774,6 @@ public class GameController extends PersonRegistry
 	}
 	
 	private boolean pursueHunter() {
-		ShipCombat combat;
 		if (getCaptain().getRegion().hasEventType(EventType.HUNTER)) {
 			GameEvent hunterLocation = getCaptain().getRegion().getEventOfType(EventType.HUNTER);
 			PersonType type = this.findPersonType(hunterLocation.getValue());
@@ -799,8 +796,7 @@ public class GameController extends PersonRegistry
 			if (person.getShip().isSeverelyDamaged()) person.applySpecialistBonus(appContext, this);
 			// The hunter needs a successful search roll with no modifier to catch the ship.
 			if (person.getShip().testSkill(this, "SEARCH", 0) > 0) {
-				combat = new ShipCombat(this, person, hunterLocation);
-				shipCombat = combat;
+				shipCombat = new ShipCombat(this, person, hunterLocation);
 				// Stop the ship
 				travelRoute = null;
 				return true;
@@ -810,7 +806,6 @@ public class GameController extends PersonRegistry
 	}
 	
 	public void continueMovement() {
-		ShipCombat combat;
 		// A stop on the way clears the route; sailing on takes up the course to the chosen port.
 		if (travelRoute == null) travelRoute = worldMap.findPath(captain.getRegion(), selectedPort);
 		if (travelRoute != null) {
@@ -830,8 +825,7 @@ public class GameController extends PersonRegistry
 				}
 				else if (RandomUtil.nextInt(100) < captain.getRegion().getDangerLevel() + 5) {
 					PlayerPirate encounter = createRandomEncounter();
-					combat = new ShipCombat(this, encounter, null);
-					shipCombat = combat;
+					shipCombat = new ShipCombat(this, encounter, null);
 					travelRoute = null;
 					return;
 				}
@@ -1054,7 +1048,6 @@ public class GameController extends PersonRegistry
 	
 	// Picks a story attached to the governor of the current port
 	RpgStory pickGovernorStory() {
-		RpgStory result = null;
 		Empire empire = captain.getRegion().getEmpire();
 		// Governor stories need an empire that is not threatened; an empire with no power left
 		// offers them only in pirate ports.
@@ -1132,18 +1125,14 @@ public class GameController extends PersonRegistry
 			}
 		}
 		if (candidates.size() == 0) return null;
-		result = new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
-		return result;
+		return new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
 	}
 
 	RpgStory pickGovernorGiftStory() {
-		RpgStory result = null;
 		Entity e = findStory("GOVERNOR_GIFT");
-		result = new RpgStory(this, e);
-		return result;
+		return new RpgStory(this, e);
 	}
 	RpgStory pickMerchantStory() {
-		RpgStory result = null;
 		Empire empire = captain.getRegion().getEmpire();
 		if (empire == null) return null;
 		// No merchant stories while the empire is threatened
@@ -1158,11 +1147,9 @@ public class GameController extends PersonRegistry
 			}
 		}
 		if (candidates.size() == 0) return null;
-		result = new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
-		return result;
+		return new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
 	}
 	RpgStory pickTroubleStory() {
-		RpgStory result = null;
 		if (captain.getRegion().getEmpire()==null) return null;
 		Vector<Entity> candidates = new Vector<Entity>();
 		for (Entity e: landStories) {
@@ -1259,8 +1246,7 @@ public class GameController extends PersonRegistry
 			}
 		}
 		if (candidates.size() == 0) return null;
-		result = new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
-		return result;
+		return new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
 	}
 	
 	private RpgStory pickSeaStory() {
@@ -1309,8 +1295,7 @@ public class GameController extends PersonRegistry
 		if (candidates.size() == 0) {
 			return null;
 		}
-		RpgStory rs = new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
-		return rs;
+		return new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
 	}
 	
 	// Return the number of successful trials at the given percent chance
@@ -2560,7 +2545,7 @@ public class GameController extends PersonRegistry
 	}
 
 	public String getLastLogEntry() {
-		return ((PersonLog) captain.getLogs().lastElement()).getText();
+		return captain.getLogs().lastElement().getText();
 	}
 
 	public void setPlayerPort(Region port) {
@@ -2693,7 +2678,7 @@ public class GameController extends PersonRegistry
 
 	public void addSkillByName(String name) {
 		if (name==null) throw new NullPointerException("Trying to add a NULL skill");
-		for (Skill skill: availableSkills((RpgPerson) captain)) {
+		for (Skill skill: availableSkills(captain)) {
 			if (skill.matchesSkillType(name)) {
 				captain.addSkill(skill);
 				return;
