@@ -759,7 +759,7 @@ public class GameController extends PersonRegistry
 						person = new PlayerPirate(type.createPerson(this, event.getId() + "_TARGET", event.getOwner()));
 					}
 					person.setLocation(getCurrentLocation());
-					person.applySpecialistBonus(appContext, this);
+					person.equipShip(appContext, this);
 					shipCombat = new ShipCombat(this, person, event);
 					return;
 				}
@@ -791,9 +791,9 @@ public class GameController extends PersonRegistry
 				person.setLocation(getCurrentLocation());
 			}
 			
-			if (person.getShip()==null) person.applySpecialistBonus(appContext, this);
+			if (person.getShip()==null) person.equipShip(appContext, this);
 			// A damaged hunter gets a fresh ship
-			if (person.getShip().isSeverelyDamaged()) person.applySpecialistBonus(appContext, this);
+			if (person.getShip().isSeverelyDamaged()) person.equipShip(appContext, this);
 			// The hunter needs a successful search roll with no modifier to catch the ship.
 			if (person.getShip().testSkill(this, "SEARCH", 0) > 0) {
 				shipCombat = new ShipCombat(this, person, hunterLocation);
@@ -855,7 +855,7 @@ public class GameController extends PersonRegistry
 				}
 				// On arrival the blockader is always re-equipped; on departure it is only
 				// re-equipped when it has no ship or a damaged one.
-				blockader.applySpecialistBonus(appContext, this);
+				blockader.equipShip(appContext, this);
 				blockader.getShip().setMission(ShipType.SHIP_BLOCKADE);
 				shipCombat = new ShipCombat(this, blockader, blockade);
 			}
@@ -1033,9 +1033,9 @@ public class GameController extends PersonRegistry
 				blockader = new PlayerPirate(type.createPerson(this, getCurrentLocation().getId() + "_BLOCKER", blockade.getOwner()));
 				blockader.setLocation(getCurrentLocation());
 			}
-			if (blockader.getShip()==null) blockader.applySpecialistBonus(appContext, this);
+			if (blockader.getShip()==null) blockader.equipShip(appContext, this);
 			// A damaged blockader gets a fresh ship
-			if (blockader.getShip().isSeverelyDamaged()) blockader.applySpecialistBonus(appContext, this);
+			if (blockader.getShip().isSeverelyDamaged()) blockader.equipShip(appContext, this);
 			blockader.getShip().setMission(ShipType.SHIP_BLOCKADE);
 			shipCombat = new ShipCombat(this, blockader, blockade);
 			shipCombat.setHostile();
@@ -2754,13 +2754,13 @@ public class GameController extends PersonRegistry
 		case ship_combat: {
 			if (debugMode) Log.d(logTag, "Start ship combat");
 			PlayerPirate enemyCaptain = (PlayerPirate)subject;
-			if (enemyCaptain.getShip()==null) enemyCaptain.applySpecialistBonus(appContext, this);
+			if (enemyCaptain.getShip()==null) enemyCaptain.equipShip(appContext, this);
 			shipCombat = new ShipCombat(this, enemyCaptain, null);
 			break;
 		}
 		case ship_combat_hostile: {
 			PlayerPirate enemyCaptain = (PlayerPirate)subject;
-			if (enemyCaptain.getShip()==null) enemyCaptain.applySpecialistBonus(appContext, this);
+			if (enemyCaptain.getShip()==null) enemyCaptain.equipShip(appContext, this);
 			shipCombat = new ShipCombat(this, enemyCaptain, null);
 			shipCombat.setHostile();
 			break;
@@ -3196,7 +3196,7 @@ public class GameController extends PersonRegistry
 		removePerson(name);
 		result = new PlayerPirate(type.createPerson(this, name, nationality));
 		result.setLocation(location);
-		if (result.isCaptain()) result.applySpecialistBonus(appContext, this);
+		if (result.isCaptain()) result.equipShip(appContext, this);
 		return result;
 		
 	}

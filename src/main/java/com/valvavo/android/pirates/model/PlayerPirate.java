@@ -271,7 +271,7 @@ public class PlayerPirate extends RpgPerson {
         return hasTrait("CAPTAIN");
     }
 
-    void applySpecialistBonus(Context context, GameController gc) {
+    void equipShip(Context context, GameController gc) {
         // A person of faction "pi" is first moved to the current faction, so the ship type key
         // below uses the new faction id.
         if (getEmpire().matchesId("pi")) {
