@@ -122,7 +122,7 @@ public class StatusActivity extends BaseActivity {
 			lines.add(getString(R.string.status_record, captain.getShipsFought(), captain.getShipsSunk(), captain.getShipsCaptured(),
 					captain.getJobsAccepted(), captain.getJobsCompleted(), captain.getJobsFailed()));
 			// The captain's standing with each of the six nations, in the empires' order.
-			Vector<String> standing = PlayerPirate.setFaction(gameState);
+			Vector<String> standing = PlayerPirate.getEmpireStatusTexts(gameState);
 			for (int i = 0; i < standing.size(); i++) {
 				lines.add(gameState.getEmpire(i).getName() + ": " + standing.get(i));
 			}

@@ -414,7 +414,7 @@ public class GameController extends PersonRegistry
 			  PersonRegistry.bonusMode	= 1;
 		}
 		worldMap.tick(this);
-		captain.getLogs().add(new PersonLog(getStartingTitle(), captain.getStartDate()));
+		captain.getLogs().add(new PersonLog(getStartingTitle(), captain.getStartLogText()));
 		saveLogFile();
 		// The initial save is written only in ironman games.
 		autoSave();
@@ -594,7 +594,7 @@ public class GameController extends PersonRegistry
 	private void writePeople(XmlSerializer serializer) throws IOException {
 		Vector<PlayerPirate> savedPeople = new Vector<PlayerPirate>();
 		captain.getShip().writeCrew(serializer, getCurrentLocation());
-		captain.writeReadyItems(serializer);
+		captain.writePlayerXml(serializer);
 		savedPeople.add(captain);
 		worldMap.writeStateXml(serializer, savedPeople, this);
 		// Make sure every person referenced by a story is written to the save
@@ -813,7 +813,7 @@ public class GameController extends PersonRegistry
 				// Each leg moves the captain and spends the travel time before the checks, so an
 				// interruption leaves the ship at the region just reached.
 				captain.setLocation(r);
-				advanceDays(captain.getShipSize());
+				advanceDays(captain.getSailingTime());
 				if (status!=0) {
 					travelRoute = null;
 					return;

@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class PlayerPirate extends RpgPerson {
 
     /**
-     * Null until setShip. writeReadyItems, writeElement and onRefresh check it, but
+     * Null until setShip. writePlayerXml, writeElement and onRefresh check it, but
      * expandToken("shipname"), evaluate("weapons"), assignShip and the trial code expect it to be
      * set.
      */
@@ -72,7 +72,7 @@ public class PlayerPirate extends RpgPerson {
      * One Player element holds the base data, then PirateStats, then the ship. The ship tag is
      * left out when there is no ship.
      */
-    void writeReadyItems(XmlSerializer s) throws IOException {
+    void writePlayerXml(XmlSerializer s) throws IOException {
         s.startTag(null, "Player");
         writeXml(s);
         s.startTag(null, "PirateStats");
@@ -209,7 +209,7 @@ public class PlayerPirate extends RpgPerson {
     }
 
     
-    public int getShipSize() {
+    public int getSailingTime() {
         // Without a ship this returns 12. Otherwise it returns the ship's sailing time.
         return (this.ship == null) ? 12 : this.ship.getSailingTime();
     }
@@ -258,7 +258,7 @@ public class PlayerPirate extends RpgPerson {
         }
         return title;
     }
-    public static Vector<String> setFaction(GameController gc) {
+    public static Vector<String> getEmpireStatusTexts(GameController gc) {
     	Vector<String> faction = new Vector<String>();
     	// Expects the controller to hold empires at indexes 0..5.
     	for (int i = 0; i < 6; i++) {
@@ -389,7 +389,7 @@ public class PlayerPirate extends RpgPerson {
 	/**
 	 * The text of the first log entry: where and aboard which ship the career starts.
 	 */
-	public String getStartDate() {
+	public String getStartLogText() {
 		Object[] args = {getRegion().getName(), this.ship.getName()};
 		return GameApplication.getInstance().getString(StringIds.log_start, args);
 	}
