@@ -218,13 +218,13 @@ public class PlayerPirate extends RpgPerson {
      * @param context current application context
      * @param gc      current GameController
      */
-	void onRefresh(Context context, GameController gc, boolean dripSupplies, int day) {
-		super.updateDaily(context, gc, dripSupplies, day);
+	void onRefresh(Context context, GameController gc, boolean newYear, int days) {
+		super.updateDaily(context, gc, newYear, days);
 		if (this.ship != null) {
             // Supplies are consumed only when this person is the controller's current captain.
             if (this == gc.getCaptain()){
         	    // Expend ship supplies
-        		this.ship.consumeSupplies(gc, day);
+        		this.ship.consumeSupplies(gc, days);
         	}
 		}
 	}
@@ -285,10 +285,10 @@ public class PlayerPirate extends RpgPerson {
         }
     }
 
-    public void assignShip(Context context, GameController gc, String playerShipName, String playerShipType, String shipXml) {
+    public void assignShip(Context context, GameController gc, String playerShipName, String playerShipType, String flag) {
         // The hull comes from playerShipType. The name given to the constructor is replaced right
         // after by playerShipName.
-        this.setShip(new Ship(context, GameApplication.shipName, gc.findShipHull(playerShipType), getEmpire(), shipXml));
+        this.setShip(new Ship(context, GameApplication.shipName, gc.findShipHull(playerShipType), getEmpire(), flag));
         this.ship.setName(playerShipName);
     }
 
@@ -324,7 +324,7 @@ public class PlayerPirate extends RpgPerson {
         return landBonus + this.infamy * 10;
     }
 
-    public CrewSummary createSummary(GameController gc, String lastWill) {
+    public CrewSummary createSummary(GameController gc, String version) {
         String shipName = "";
         if (this.ship != null)
             shipName = this.ship.getName();
@@ -369,7 +369,7 @@ public class PlayerPirate extends RpgPerson {
         CrewSummary summary = new CrewSummary(getName(), pixIcon, shipName, landBonus, getNotes(),
                 gc.getDifficulty(), this.faction.getId(),
                 this.role.getId(), maxrank, getPrestigeLevel(),
-                this.jobsCompleted, this.shipsSunk, this.shipsCaptured, lastWill);
+                this.jobsCompleted, this.shipsSunk, this.shipsCaptured, version);
         return summary;
     }
     
