@@ -298,15 +298,15 @@ public class PlayerPirate extends RpgPerson {
         // 100000*2/10000 = 10020, and wealth 400000 scores 400000*2/100 = 8000. Only GB, DU, FR
         // and SP count for rank, and ranks below 0 count as 0.
         int newWealth = this.wealth + this.getTotalValue() + gc.getPayout();
-		int landBonus = 0;
+		int score = 0;
 		int multiplier = gc.getLevelFactor();
 		if (newWealth > 1000000 / multiplier) {
 			// Wealth above the threshold scores at a reduced rate
 			newWealth = newWealth - 1000000 / multiplier;
-			landBonus += 10000 + newWealth * multiplier / 10000;
+			score += 10000 + newWealth * multiplier / 10000;
 		} else {
 			// Otherwise, score at multiplier/100 of the value
-			landBonus += newWealth * multiplier / 100;
+			score += newWealth * multiplier / 100;
 		}
 		// Highest rank among the empires, at least 0
 		int maxrank = Math.max(0, gc.findEmpire("GB").getRank());
@@ -314,14 +314,14 @@ public class PlayerPirate extends RpgPerson {
 		maxrank = Math.max(maxrank, gc.findEmpire("FR").getRank());
 		maxrank = Math.max(maxrank, gc.findEmpire("SP").getRank());
 		// Finally add 1k for each rank
-		landBonus += maxrank * 1000;
+		score += maxrank * 1000;
 		// Spouse convert 1 spouse infamy to 10 pts
 		PlayerPirate spouse = gc.findPerson("SPOUSE");
 		// Each point of spouse infamy is worth 10.
 		if (spouse != null) {
-			landBonus += spouse.infamy * 10;
+			score += spouse.infamy * 10;
 		}
-        return landBonus + this.infamy * 10;
+        return score + this.infamy * 10;
     }
 
     public CrewSummary createSummary(GameController gc, String version) {
@@ -335,16 +335,16 @@ public class PlayerPirate extends RpgPerson {
 
         // Player score: scaled wealth, highest empire rank * 1000,
         // spouse and captain infamy * 10
-        int landBonus = 0;
+        int score = 0;
         int multiplier = gc.getLevelFactor();
 
         if (newWealth > 1000000 / multiplier) {
             // Wealth above the threshold scores at a reduced rate
             newWealth = newWealth - 1000000 / multiplier;
-            landBonus += 10000 + newWealth * multiplier / 10000;
+            score += 10000 + newWealth * multiplier / 10000;
         } else {
             // Otherwise, score at multiplier/100 of the value
-            landBonus += newWealth * multiplier / 100;
+            score += newWealth * multiplier / 100;
         }
         // Highest rank among the empires, at least 0
         int maxrank = Math.max(0, gc.findEmpire("GB").getRank());
@@ -352,12 +352,12 @@ public class PlayerPirate extends RpgPerson {
         maxrank = Math.max(maxrank, gc.findEmpire("FR").getRank());
         maxrank = Math.max(maxrank, gc.findEmpire("SP").getRank());
         // Finally add 1k for each rank
-        landBonus += maxrank * 1000;
+        score += maxrank * 1000;
         // Spouse convert 1 spouse infamy to 10 pts
         PlayerPirate spouse = gc.findPerson("SPOUSE");
         if (spouse != null)
-            landBonus += spouse.infamy * 10;
-        landBonus += this.infamy * 10;
+            score += spouse.infamy * 10;
+        score += this.infamy * 10;
 
         // When no notes were set, the end_error text is used instead.
         if (getNotes() == null) {
@@ -366,7 +366,7 @@ public class PlayerPirate extends RpgPerson {
 
         // Arguments map by position: pixIcon to type, notes to homePort, faction id to origin,
         // role id to crew, highest empire rank to rank, and prestige level to reputation.
-        CrewSummary summary = new CrewSummary(getName(), pixIcon, shipName, landBonus, getNotes(),
+        CrewSummary summary = new CrewSummary(getName(), pixIcon, shipName, score, getNotes(),
                 gc.getDifficulty(), this.faction.getId(),
                 this.role.getId(), maxrank, getPrestigeLevel(),
                 this.jobsCompleted, this.shipsSunk, this.shipsCaptured, version);
