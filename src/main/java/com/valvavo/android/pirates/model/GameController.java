@@ -2099,7 +2099,7 @@ public class GameController extends PersonRegistry
 		return result;
 	}
 	
-	Region getPortRoute(Region target) {
+	Region pickEnemyNeighbor(Region target) {
 		return worldMap.pickAdjacentRegion(target);
 	}
 	

@@ -658,7 +658,7 @@ public class Region extends Town {
         con.showMessage(GameApplication.getInstance().getString(StringIds.event_troops, args));
 		if (invade) {
 			// invade neighboring town
-			Region t = con.getPortRoute(this);
+			Region t = con.pickEnemyNeighbor(this);
 			if (t == null) return;
 			// Invading costs one guard, and only when the target has neither a warship fleet nor
 			// an invasion already underway.
@@ -672,7 +672,7 @@ public class Region extends Town {
 	}
 
 	void spawnBlockade(GameController con) {
-		Region t = con.getPortRoute(this);
+		Region t = con.pickEnemyNeighbor(this);
 		if (t == null) return;
 		if (!t.hasWarshipFleet())
 		{
