@@ -1596,7 +1596,7 @@ public class GameController extends PersonRegistry
 	}
 	public GameEvent activateEvent(Region port, String id) {
 		GameEvent activeEvent = findGameEvent(id);
-		if (activeEvent.canApplyTo(port)) 
+		if (activeEvent.placeIn(port)) 
 			queueEvent(activeEvent);
 		else activeEvent = null;
 		return activeEvent;

@@ -267,7 +267,7 @@ public class GameEvent extends NamedEntry {
 		return ret;
 	}
 
-	boolean canApplyTo(Region r) {
+	boolean placeIn(Region r) {
 		if (r != null) {
 			// addEvent does the placing, so true means the event is now in r.
 			if (r.addEvent(this))
