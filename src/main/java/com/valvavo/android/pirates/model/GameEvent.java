@@ -37,18 +37,18 @@ public class GameEvent extends NamedEntry {
 	}
 
 	public GameEvent(String id, String name, EventType type,
-			int threshold, String value, Empire owner, String detailTxt, String dateFormat, int icon) {
+			int threshold, String value, Empire owner, String detailTxt, String locationFormat, int icon) {
 		super(id, name);
-		this.init(type, threshold, value, owner, detailTxt, dateFormat, icon);
+		this.init(type, threshold, value, owner, detailTxt, locationFormat, icon);
 	}
 
-	private void init(EventType type, int threshold, String value, Empire owner, String detailTxt, String dateFormat, int icon) {
+	private void init(EventType type, int threshold, String value, Empire owner, String detailTxt, String locationFormat, int icon) {
 		this.type = type;
 		this.threshold = threshold;
 		this.value = value;
 		this.owner = owner;
 		this.detailFormat = detailTxt;
-		this.locationFormat = dateFormat;
+		this.locationFormat = locationFormat;
 		this.iconId = icon;
         // An icon id of 0 falls back to the pirates icon so the event can still be drawn.
         if (iconId == 0) {
@@ -96,8 +96,8 @@ public class GameEvent extends NamedEntry {
 		known = true;
 	}
 		
-	public boolean ageEvent(GameController controller, int xAge) {
-		age += xAge;
+	public boolean ageEvent(GameController controller, int days) {
+		age += days;
 		// Chance to fire rises one percentage point per age unit past the threshold. For example,
 		// threshold 10 and age 15 give a 5% chance per call; 100 or more past the threshold always
 		// fires.
@@ -125,8 +125,8 @@ public class GameEvent extends NamedEntry {
 		// Each typed case below calls location, so these events need a location set.
 		case NATIVES:
 			// Raid strength is from 5 to 10.
-			int i = RandomUtil.nextInt(6) + 5;
-			location.resolveNatives(controller, i);
+			int strength = RandomUtil.nextInt(6) + 5;
+			location.resolveNatives(controller, strength);
 			break;
 		case GOVERNOR:
 			location.assignGovernor(controller);
@@ -286,12 +286,12 @@ public class GameEvent extends NamedEntry {
 		owner = empire;
 	}
 
-	public boolean isType(EventType type_from_name) {
-		return type == type_from_name;
+	public boolean isType(EventType otherType) {
+		return type == otherType;
 	}
 
-	public void setValue(String string) {
-		value = string;
+	public void setValue(String value) {
+		this.value = value;
 	}
 
 	public boolean isAt(Region location) {
