@@ -2236,11 +2236,11 @@ public class GameController extends PersonRegistry
 	}
 
 	public PlayerPirate findPerson(String id) {
-		return worldMap.findEntity(id);
+		return worldMap.findPerson(id);
 	}
 
 	public void removePerson(String id) {
-		worldMap.removeEntity(id);
+		worldMap.removePerson(id);
 	}
 	
 	// Creates a random ship encounter at the current location

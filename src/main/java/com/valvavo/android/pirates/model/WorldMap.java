@@ -469,7 +469,7 @@ public class WorldMap {
         return list;
     }
 
-    PlayerPirate findEntity(String id) {
+    PlayerPirate findPerson(String id) {
         for (Region r : regions) {
             PlayerPirate p = (PlayerPirate) r.findPerson(id);
             if (p != null)
@@ -479,8 +479,8 @@ public class WorldMap {
         return null;
     }
 
-    void removeEntity(String id) {
-        // Unlike findEntity, this keeps scanning and removes the id from every region that holds
+    void removePerson(String id) {
+        // Unlike findPerson, this keeps scanning and removes the id from every region that holds
         // it.
         for (Region r : regions) {
             PlayerPirate p = (PlayerPirate) r.findPerson(id);
