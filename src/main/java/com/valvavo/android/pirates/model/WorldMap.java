@@ -193,7 +193,7 @@ public class WorldMap {
         Vector<Region> result = new Vector<>();
 
         // Smallest ratio of route distance to straight-line distance
-        double farthest = 10f;
+        double minRatio = 10f;
 
         for (Path p : routes) {
             Region s = p.getFrom();
@@ -202,7 +202,7 @@ public class WorldMap {
             double yy = s.getFlagPoint().y - e.getFlagPoint().y;
 
             xx = Path.getDistance(e) / Math.sqrt(xx * xx + yy * yy);
-            if (xx < farthest) farthest = xx;
+            if (xx < minRatio) minRatio = xx;
         }
         // Create A-star search for best path
         Vector<PathNode> finished = new Vector<>();
@@ -214,7 +214,7 @@ public class WorldMap {
         // Estimate from the straight-line distance scaled by the smallest route ratio
         double dx = from.getFlagPoint().x - to.getFlagPoint().x;
         double dy = from.getFlagPoint().y - to.getFlagPoint().y;
-        start.estimate = (int) (Math.sqrt(dx * dx + dy * dy) * farthest);
+        start.estimate = (int) (Math.sqrt(dx * dx + dy * dy) * minRatio);
         start.parent = null;
 
         queue.add(start);
@@ -282,7 +282,7 @@ public class WorldMap {
                     // Estimate from the straight-line distance scaled by the smallest route ratio
                     dx = child.region.getFlagPoint().x - to.getFlagPoint().x;
                     dy = child.region.getFlagPoint().y - to.getFlagPoint().y;
-                    child.estimate = (int) (Math.sqrt(dx * dx + dy * dy) * farthest);
+                    child.estimate = (int) (Math.sqrt(dx * dx + dy * dy) * minRatio);
                     // A node already in the queue keeps its place; the sort on the next pass picks
                     // up its lower cost. A finished node goes back in the queue.
                     if (found)
@@ -302,10 +302,10 @@ public class WorldMap {
     /**
      * Routes are matched at either end, so every Path is treated as two-way.
      */
-    private Vector<Path> routesOf(Region p2) {
+    private Vector<Path> routesOf(Region region) {
         Vector<Path> result = new Vector<>();
         for (Path p : routes) {
-            if (p.getFrom() == p2 || p.getTo() == p2)
+            if (p.getFrom() == region || p.getTo() == region)
                 result.add(p);
         }
 
@@ -313,15 +313,15 @@ public class WorldMap {
     }
 
     /**
-     * Skips home. With drop set, only regions with an empire qualify. A null cap accepts any
+     * Skips home. With ownedOnly set, only regions with an empire qualify. A null cap accepts any
      * owner; otherwise the owner must be cap. Returns null when nothing qualifies.
      */
-    Region pickRandomRegion(Region home, boolean drop, Empire cap) {
+    Region pickRandomRegion(Region home, boolean ownedOnly, Empire cap) {
         Vector<Region> list = new Vector<>();
         for (Region r : regions) {
             if (r == home)
                 continue;
-            if (drop && !r.hasEmpire())
+            if (ownedOnly && !r.hasEmpire())
                 continue;
             if (r.getEmpire() == cap
                     || cap == null) {
@@ -509,9 +509,9 @@ public class WorldMap {
         return list.get(RandomUtil.nextInt(list.size()));
     }
 
-    public void refresh(Context context, GameController gc, boolean wasInPort) {
+    public void refresh(Context context, GameController gc, boolean newYear) {
         for (Region r : regions)
-            r.drawPeople(context, gc, wasInPort);
+            r.drawPeople(context, gc, newYear);
     }
 
     public int regionCount() {
