@@ -47,9 +47,9 @@ enum StoryTag {
      * Same parsing as Effect: trimmed and lowercased under Locale.US. Any failure, including null
      * input, gives none.
      */
-    public static StoryTag parse(String file) {
+    public static StoryTag parse(String name) {
         try {
-            return StoryTag.valueOf(file.trim().toLowerCase(Locale.US));
+            return StoryTag.valueOf(name.trim().toLowerCase(Locale.US));
         } catch (Exception ex) {
             return none;
         }
