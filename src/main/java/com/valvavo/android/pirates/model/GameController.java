@@ -1971,12 +1971,12 @@ public class GameController extends PersonRegistry
 		if (captain.getRegion().getEmpire() == null) return result;
 		// Ports of the PI empire cannot be sneaked into; this returns false without rolling.
 		if (captain.getRegion().getEmpire().matchesId("PI")) return result;
-		PlayerPirate g = captain.getRegion().getGovernor();
-		int lv = 0;
-		if (g!=null) {
+		PlayerPirate governor = captain.getRegion().getGovernor();
+		int modifier = 0;
+		if (governor!=null) {
 			// A guard in hard mode lets the captain in outright, and a port story on entry can
 			// switch to story state 102.
-			if (g.isEcstatic()) {
+			if (governor.isEcstatic()) {
 				showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
 				status = 1;
 				for (RpgStory s: stories) {
@@ -1992,17 +1992,17 @@ public class GameController extends PersonRegistry
 				}
 				return true;
 			}
-			else if (g.isMiserable()) lv = -25;
+			else if (governor.isMiserable()) modifier = -25;
 		}
-		PlayerPirate s = captain.getRegion().getCommander(this);
+		PlayerPirate commander = captain.getRegion().getCommander(this);
 		// Port strength in hundreds sets the bar, e.g. 650 gives 6. A watcher rolls perception
 		// against it and replaces it with the result.
-		int sv = captain.getRegion().getStrength() / 100;
-		if (s!=null) sv = s.rollSkillAgainst(this, "PERCEPTION", sv);
-		int disguise = captain.rollSkillAgainst(this, "DISGUISE", lv);
+		int bar = captain.getRegion().getStrength() / 100;
+		if (commander!=null) bar = commander.rollSkillAgainst(this, "PERCEPTION", bar);
+		int disguise = captain.rollSkillAgainst(this, "DISGUISE", modifier);
 		// Entry needs a positive disguise that beats the bar. Success returns true; being caught
 		// or turned away returns false.
-		if ((disguise > sv) && (disguise > 0)) {
+		if ((disguise > bar) && (disguise > 0)) {
 			showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
 			status = 1;
 			for (RpgStory t: stories) {
@@ -2020,8 +2020,8 @@ public class GameController extends PersonRegistry
 		}
 		// Capture needs the disguise to miss the bar lowered by 10, to be negative, and a failed
 		// dexterity roll. Anything else sends the ship back to sea with status 0.
-		sv -= 10;
-		if ((disguise < sv) && (disguise < 0) && (captain.rollSkillAgainst(this, "DEXTERITY", lv) <= 0)) {
+		bar -= 10;
+		if ((disguise < bar) && (disguise < 0) && (captain.rollSkillAgainst(this, "DEXTERITY", modifier) <= 0)) {
 			showMessage(GameApplication.getInstance().getString(StringIds.port_sneakcaught));
 			Object[] args = {captain.getRegion().getName()};
 			captain.addLog(new PersonLog(getStartingTitle(), GameApplication.getInstance().getString(StringIds.log_capturedsneak, args))); 
