@@ -775,19 +775,19 @@ public class GameController extends PersonRegistry
 	
 	private boolean pursueHunter() {
 		if (getCaptain().getRegion().hasEventType(EventType.HUNTER)) {
-			GameEvent hunterLocation = getCaptain().getRegion().getEventOfType(EventType.HUNTER);
-			PersonType type = this.findPersonType(hunterLocation.getValue());
+			GameEvent hunterEvent = getCaptain().getRegion().getEventOfType(EventType.HUNTER);
+			PersonType type = this.findPersonType(hunterEvent.getValue());
 			// If the hunter does not exist we need to create them and start the hunt
 			PlayerPirate person;
-			person = findPerson(hunterLocation.getId() + "_HUNTER");
+			person = findPerson(hunterEvent.getId() + "_HUNTER");
 			// An ownerless hunter event never starts a chase.
-			if (hunterLocation.getOwner()==null) {
+			if (hunterEvent.getOwner()==null) {
 				return false;
 			}
 			// Hunters are kept by the id "<tag>_HUNTER", so the same hunter follows the player
 			// between calls.
 			if (person==null) {
-				person = new PlayerPirate(type.createPerson(this, hunterLocation.getId() + "_HUNTER", hunterLocation.getOwner()));
+				person = new PlayerPirate(type.createPerson(this, hunterEvent.getId() + "_HUNTER", hunterEvent.getOwner()));
 				person.setLocation(getCurrentLocation());
 			}
 			
@@ -796,7 +796,7 @@ public class GameController extends PersonRegistry
 			if (person.getShip().isSeverelyDamaged()) person.equipShip(appContext, this);
 			// The hunter needs a successful search roll with no modifier to catch the ship.
 			if (person.getShip().testSkill(this, "SEARCH", 0) > 0) {
-				shipCombat = new ShipCombat(this, person, hunterLocation);
+				shipCombat = new ShipCombat(this, person, hunterEvent);
 				// Stop the ship
 				travelRoute = null;
 				return true;
@@ -2445,18 +2445,18 @@ public class GameController extends PersonRegistry
 		captain.getShip().addGold(amount);
 	}
 
-	public void repayLoan(int wealth) {
+	public void repayLoan(int amount) {
 		Ship playerShip = captain.getShip();
 		// If the ship holds less gold than the amount, nothing is repaid; there is no partial
 		// payment.
-		if (playerShip.getGold() >= wealth) {
-			playerShip.addGold(-wealth);
-			if (loanAmount > wealth) {
-				loanAmount -= wealth;
+		if (playerShip.getGold() >= amount) {
+			playerShip.addGold(-amount);
+			if (loanAmount > amount) {
+				loanAmount -= amount;
 				// The extension uses the balance left after repayment. Repaying 1000 of 2000
 				// leaves 1000 and adds 1000 * 1460 / 1000 = 1460 days. The int product overflows
-				// once wealth passes about 1.47 million.
-				loanDaysLeft = loanDaysLeft + ((wealth * 365 * 4) / loanAmount);
+				// once amount passes about 1.47 million.
+				loanDaysLeft = loanDaysLeft + ((amount * 365 * 4) / loanAmount);
 			}
 			else loanAmount = 0;
 		}
