@@ -1313,7 +1313,7 @@ public class GameController extends PersonRegistry
 		advanceTime(days, true);
 	}
 	
-	private void advanceTime(int days, boolean occurences)
+	private void advanceTime(int days, boolean runStories)
 	{
 		boolean triggerYearly = false;
 		boolean triggerMonthly = false;
@@ -1375,7 +1375,7 @@ public class GameController extends PersonRegistry
 			}
 			checkMutiny(days);
 			// Only choose a story to start if we're not already running a story
-			if (occurences && (status!=102) && (status!=101) && (status!=200)) {
+			if (runStories && (status!=102) && (status!=101) && (status!=200)) {
 				RpgStory choice = null;
 				// Runs from the back so every story spends its time, and the one kept is the
 				// lowest index with an expired timer. startStory and linkPlaces insert at index 0,
@@ -1724,12 +1724,12 @@ public class GameController extends PersonRegistry
 		return captain.getRegion();
 	}
 	
-	public void addGameEvent(GameEvent re) {
-		gameEvents.add(re);
-		switch(re.getType()) 
+	public void addGameEvent(GameEvent event) {
+		gameEvents.add(event);
+		switch(event.getType()) 
 		{
 			case SURPLUS: case DEMAND: case HUNTER: case TARGET: case NATIVES:
-				cyclicEvents.add(re);
+				cyclicEvents.add(event);
 				break;
 			default:
 		}
@@ -1829,9 +1829,9 @@ public class GameController extends PersonRegistry
 	
 	public Vector<String> getActiveEventNames() {
 		Vector<String> list = new Vector<String>();
-		for (GameEvent re: activeEvents) {
-			if (re.isKnown()) {
-				list.add(re.getAgeText());
+		for (GameEvent event: activeEvents) {
+			if (event.isKnown()) {
+				list.add(event.getAgeText());
 			}
 		}
 		return list;
@@ -2202,8 +2202,8 @@ public class GameController extends PersonRegistry
 		return portAttack;
 	}
 
-	public void setImmortal(boolean p) {
-		immortal = p;		
+	public void setImmortal(boolean immortal) {
+		this.immortal = immortal;		
 	}
 	
 	public void setSaveFrequency(int freq) {
@@ -2352,9 +2352,9 @@ public class GameController extends PersonRegistry
 		}
 	}
 	
-	private void applyTime(boolean seasonCheck, int days) {
-		captain.onRefresh(appContext, this, seasonCheck, days);
-		worldMap.refresh(appContext, this, seasonCheck);
+	private void applyTime(boolean newYear, int days) {
+		captain.onRefresh(appContext, this, newYear, days);
+		worldMap.refresh(appContext, this, newYear);
 	}
 
 	private void updateEmpires(boolean triggerYearly) {
@@ -2538,9 +2538,9 @@ public class GameController extends PersonRegistry
 		status = 996;
 	}
 
-	void applyEmpireTo(PlayerPirate pp) {
+	void applyEmpireTo(PlayerPirate person) {
 		for(Empire e: empires) {
-			e.updateFromMovement(pp, captain.getRegion());
+			e.updateFromMovement(person, captain.getRegion());
 		}
 	}
 
@@ -2603,8 +2603,8 @@ public class GameController extends PersonRegistry
 		shipCombat = newShipCombat;
 	}
 
-	public void setCaptain(PlayerPirate pp) {
-		captain = pp;
+	public void setCaptain(PlayerPirate captain) {
+		this.captain = captain;
 	}
 	public void startPortAttack() {
 		status = 200;
@@ -3098,8 +3098,8 @@ public class GameController extends PersonRegistry
 			// An empty crew still yields a mutineer: a fresh sailor of the captain's faction who
 			// is not added to the crew.
 			if (mutineers.size() == 0) {
-				PersonType typeId = findPersonType("SHIPSAILOR");
-				PlayerPirate mutineer = new PlayerPirate(typeId.createPerson(this, "MUTINEER", captain.getFaction()));
+				PersonType sailorType = findPersonType("SHIPSAILOR");
+				PlayerPirate mutineer = new PlayerPirate(sailorType.createPerson(this, "MUTINEER", captain.getFaction()));
 				Log.d(logTag, "Generated " + mutineer.getName());
 				return mutineer;
 			}
@@ -3393,13 +3393,13 @@ public class GameController extends PersonRegistry
 	/**
 	 * A person referenced by any running story counts as busy, the same as a combat opponent.
 	 */
-	public boolean isInCombat(PlayerPirate pf) {
+	public boolean isInCombat(PlayerPirate person) {
 		if (shipCombat != null)
-			if (shipCombat.isOpponent(pf)) return true;
+			if (shipCombat.isOpponent(person)) return true;
 		if (personCombat != null)
-			if (personCombat.isInCombat(pf)) return true;
+			if (personCombat.isInCombat(person)) return true;
 		for (RpgStory other: stories) {
-			if (other.hasPersonRef(pf)) return true;
+			if (other.hasPersonRef(person)) return true;
 		}
 		return false;
 	}
