@@ -103,7 +103,7 @@ public class Trial {
 		// The total chance picks the message band: 95 or more, 50 or more, 20 or more, or below
 		// 20.
 		int trialChance = playerChance + this.getTrialChance();
-		int suggestValue = this.getBailCost();
+		int bailCost = this.getBailCost();
 		Object[] args = new Object[]{this.location.getName()};
 		this.messages[0] = GameApplication.getInstance().getString(StringIds.trial_intro, args);
 		if (trialChance >= 95) {
@@ -116,17 +116,17 @@ public class Trial {
 			this.messages[0] += GameApplication.getInstance().getString(StringIds.trial_info0med);
 			// Suggested extra bribe is five chance points per bail cost, using integer division.
 			// For example, chance 72 with bail 100 gives (95-72)/5*100 = 400.
-			args = new Object[]{Integer.toString(this.bribe), Integer.toString((95-trialChance)/5 * suggestValue)};
+			args = new Object[]{Integer.toString(this.bribe), Integer.toString((95-trialChance)/5 * bailCost)};
 			this.messages[1] = GameApplication.getInstance().getString(StringIds.trial_info1med, args);
 		} else if (trialChance >= 20) {
 			this.messages[0] += " ";
 			this.messages[0] += GameApplication.getInstance().getString(StringIds.trial_info0hig);
-			args = new Object[]{Integer.toString(this.bribe), Integer.toString((50-trialChance)/5 * suggestValue)};
+			args = new Object[]{Integer.toString(this.bribe), Integer.toString((50-trialChance)/5 * bailCost)};
 			this.messages[1] = GameApplication.getInstance().getString(StringIds.trial_info1hig, args);
 		} else {
 			this.messages[0] += " ";
 			this.messages[0] += GameApplication.getInstance().getString(StringIds.trial_info0imp);
-			args = new Object[]{Integer.toString(this.bribe), Integer.toString((20-trialChance)/5 * suggestValue)};
+			args = new Object[]{Integer.toString(this.bribe), Integer.toString((20-trialChance)/5 * bailCost)};
 			this.messages[1] = GameApplication.getInstance().getString(StringIds.trial_info1imp, args);
 		}
 	}
@@ -157,8 +157,7 @@ public class Trial {
         // 150.
         if (threatScore <= 0)
             threatScore = 1;
-        int suggestValue = 50 * threatScore;
-        return suggestValue;
+        return 50 * threatScore;
     }
 
     /**
@@ -167,11 +166,11 @@ public class Trial {
     public int getTrialChance() {
     	int trialChance = this.getTrialOdds() * -1;
         // +5 trial chance per bail cost paid as bribe
-        int suggestValue = this.getBailCost();
+        int bailCost = this.getBailCost();
         // Only whole multiples of the bail count. For example, bribe 400 with bail 150 adds 2*5 =
         // 10.
-        if (suggestValue != 0)
-        	trialChance += this.bribe / suggestValue * 5;
+        if (bailCost != 0)
+        	trialChance += this.bribe / bailCost * 5;
         // Holding a letter adds 50
 		if (this.accuser != null && this.accuser.hasLetter())
 			trialChance += 50;
