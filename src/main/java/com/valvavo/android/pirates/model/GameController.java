@@ -1924,42 +1924,42 @@ public class GameController extends PersonRegistry
 		String want, have;
 		want = GameApplication.getInstance().getString(StringIds.goods_demand);
 		have = GameApplication.getInstance().getString(StringIds.goods_surplus);
-		boolean first = false;
-		boolean second = false;
+		boolean hasDemand = false;
+		boolean hasSurplus = false;
 		for (GameEvent e: activeEvents) {
 			if (e.getValue().equals(good.getId()))
 			if (e.isKnown()) {
 				// Demand
 				if (e.isDemand()) {
-					if (first) 
+					if (hasDemand) 
 						want += ", ";
 					else
 						want += " ";
 					want += e.getLocationName();
-					first = true;
+					hasDemand = true;
 				}
 				// Source
 				if (e.isSurplus()) {
-					if (second) {
+					if (hasSurplus) {
 						have += ", ";
 					} else {
 						have += " ";
 					}
 					have += e.getLocationName();
-					second = true;
+					hasSurplus = true;
 				}
 			}
 		}
 		have += ".";
 		want += ".";
-		if ((!first) && (!second)) result += "";
+		if ((!hasDemand) && (!hasSurplus)) result += "";
 		else {
 			// With demand and surplus both known the result is " " + demand + " " + surplus; with
 			// only surplus it is " " + surplus. Each list ends with a full stop.
 			result = " ";
-			if (first) result = " " + want;
+			if (hasDemand) result = " " + want;
 			if (result.length() > 1) result += " ";
-			if (second) result += have;
+			if (hasSurplus) result += have;
 		}
 		return result;
 	}
