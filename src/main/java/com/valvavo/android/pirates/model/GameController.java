@@ -3098,8 +3098,8 @@ public class GameController extends PersonRegistry
 			// An empty crew still yields a mutineer: a fresh sailor of the captain's faction who
 			// is not added to the crew.
 			if (mutineers.size() == 0) {
-				PersonType sailorType = findPersonType("SHIPSAILOR");
-				PlayerPirate mutineer = new PlayerPirate(sailorType.createPerson(this, "MUTINEER", captain.getFaction()));
+				PersonType typeId = findPersonType("SHIPSAILOR");
+				PlayerPirate mutineer = new PlayerPirate(typeId.createPerson(this, "MUTINEER", captain.getFaction()));
 				Log.d(logTag, "Generated " + mutineer.getName());
 				return mutineer;
 			}
