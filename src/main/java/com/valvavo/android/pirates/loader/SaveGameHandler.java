@@ -565,7 +565,7 @@ public class SaveGameHandler extends DefaultHandler {
 			// Later Port* elements modify this port, so a Port element must come first.
 			port = new Port(game, game.findRegion(attrs.getValue("id")));
 			game.setPortAndDay(game.findRegion(attrs.getValue("id")), Integer.parseInt(attrs.getValue("timer")));
-			game.setVoyage(port);
+			game.setPort(port);
 		} else if (localName.equals("PortGovernor")) {
 			RpgStory story = null;
 			if (attrs.getValue("story") != null) {
@@ -698,9 +698,9 @@ public class SaveGameHandler extends DefaultHandler {
 			if (attrs.getValue("supportNumber0") != null) nation0 = Integer.parseInt(attrs.getValue("supportNumber0"));
 			int nation1 = 0;
 			if (attrs.getValue("supportNumber1") != null) nation1 = Integer.parseInt(attrs.getValue("supportNumber1"));
-			game.setMutinyState(new PortCombat(game, Integer.parseInt(attrs.getValue("attackState")), Integer.parseInt(attrs.getValue("attackTime")), Integer.parseInt(attrs.getValue("attackPurpose")), Integer.parseInt(attrs.getValue("attackMethod")), attackingE, Integer.parseInt(attrs.getValue("crewNumber0")), Integer.parseInt(attrs.getValue("crewNumber1")), nation0, nation1, Integer.parseInt(attrs.getValue("garrisonNumber0")), Integer.parseInt(attrs.getValue("garrisonNumber1")), Integer.parseInt(attrs.getValue("militiaNumber0")), Integer.parseInt(attrs.getValue("militiaNumber1")), Integer.parseInt(attrs.getValue("attackerMorale")), Integer.parseInt(attrs.getValue("defenderMorale")), Double.parseDouble(attrs.getValue("attackModifier")), Double.parseDouble(attrs.getValue("defendModifier")), Integer.parseInt(attrs.getValue("attackerHits")), Integer.parseInt(attrs.getValue("defenderHits")), Integer.parseInt(attrs.getValue("plunder"))));
+			game.setPortAttack(new PortCombat(game, Integer.parseInt(attrs.getValue("attackState")), Integer.parseInt(attrs.getValue("attackTime")), Integer.parseInt(attrs.getValue("attackPurpose")), Integer.parseInt(attrs.getValue("attackMethod")), attackingE, Integer.parseInt(attrs.getValue("crewNumber0")), Integer.parseInt(attrs.getValue("crewNumber1")), nation0, nation1, Integer.parseInt(attrs.getValue("garrisonNumber0")), Integer.parseInt(attrs.getValue("garrisonNumber1")), Integer.parseInt(attrs.getValue("militiaNumber0")), Integer.parseInt(attrs.getValue("militiaNumber1")), Integer.parseInt(attrs.getValue("attackerMorale")), Integer.parseInt(attrs.getValue("defenderMorale")), Double.parseDouble(attrs.getValue("attackModifier")), Double.parseDouble(attrs.getValue("defendModifier")), Integer.parseInt(attrs.getValue("attackerHits")), Integer.parseInt(attrs.getValue("defenderHits")), Integer.parseInt(attrs.getValue("plunder"))));
 		} else if (localName.equals("PortCombatText")) {
-			game.getMutinyState().addMessage(attrs.getValue("text"));
+			game.getPortAttack().addMessage(attrs.getValue("text"));
 		} else if (localName.equals("PersonCombat")) {
 			FightStyle type = FightStyle.NORMAL;
 			// The fight style defaults to NORMAL when no type is stored.

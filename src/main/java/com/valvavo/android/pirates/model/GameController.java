@@ -85,14 +85,14 @@ public class GameController extends PersonRegistry
 
 	private Region lastPort = null;
 	private int daysAtPort = 0;
-	private Port voyage = null;
-	private PortCombat mutiny = null;
+	private Port port = null;
+	private PortCombat portAttack = null;
 	private ShipCombat shipCombat = null;
 	private PersonCombat personCombat = null;
 	private Trial trial = null;
 	
 	// Selected destination port and travel route
-	private Region currentPort = null;
+	private Region selectedPort = null;
 	private Vector<Region> travelRoute = null;
 	
 	// Bank loan properties
@@ -193,7 +193,7 @@ public class GameController extends PersonRegistry
 		
 		// Set the Starting Date
 		gameDate = new GregorianCalendar(1660, 0, 1);
-		currentPort = captain.getLocation2();
+		selectedPort = captain.getRegion();
 		
 		// Set the Cargo Limit
 		cargoLimit = (int)(100 * Math.pow(2, difficulty));
@@ -269,7 +269,7 @@ public class GameController extends PersonRegistry
 				e1.printStackTrace();
 				Crashlytics.logException(e1);
 			}
-			currentPort = captain.getLocation2();
+			selectedPort = captain.getRegion();
 			// Set the Cargo Limit
 			cargoLimit = (int)(100 * Math.pow(2, difficulty));
 			
@@ -388,7 +388,7 @@ public class GameController extends PersonRegistry
 		if (capital == null) capital = worldMap.pickUnownedRegion();
 		captain.setLocation(capital);
 		captain.initLogs();
-		currentPort = captain.getLocation2();
+		selectedPort = captain.getRegion();
 	}
 	
 	public void showIntro() {
@@ -414,7 +414,7 @@ public class GameController extends PersonRegistry
 			  PersonRegistry.bonusMode	= 1;
 		}
 		worldMap.tick(this);
-		captain.getLogs().add(new PersonLog(getDateString(), captain.getStartDate()));
+		captain.getLogs().add(new PersonLog(getDateString(), captain.getStartLogText()));
 		saveLogFile();
 		// The initial save is written only in ironman games.
 		autoSave();
@@ -537,10 +537,10 @@ public class GameController extends PersonRegistry
 						}
 					}
 				}
-				// The mutiny is saved only while status is 200 and the trial only while status is
+				// The port attack is saved only while status is 200 and the trial only while status is
 				// 6, so stale objects are left out.
-				if ((mutiny != null) && (status == 200)) {
-					mutiny.writeXml(serializer);
+				if ((portAttack != null) && (status == 200)) {
+					portAttack.writeXml(serializer);
 				}
 				if (shipCombat != null) {
 						shipCombat.writeXml(serializer);
@@ -553,8 +553,8 @@ public class GameController extends PersonRegistry
 					trial.writeTrialXml(serializer);
 				}
 				
-				if (voyage != null)
-					voyage.writeXml(serializer, daysAtPort);
+				if (port != null)
+					port.writeXml(serializer, daysAtPort);
 					
 				if (loanAmount > 0) {
 					serializer.startTag(null, "Loan");
@@ -594,7 +594,7 @@ public class GameController extends PersonRegistry
 	private void writePeople(XmlSerializer serializer) throws IOException {
 		Vector<PlayerPirate> savedPeople = new Vector<PlayerPirate>();
 		captain.getShip().writeCrew(serializer, getCurrentLocation());
-		captain.writeReadyItems(serializer);
+		captain.writePlayerXml(serializer);
 		savedPeople.add(captain);
 		worldMap.writeStateXml(serializer, savedPeople, this);
 		// Make sure every person referenced by a story is written to the save
@@ -707,13 +707,13 @@ public class GameController extends PersonRegistry
 	}
 	
 	public void moveTo(int x, int y) {
-		currentPort = findPortAt(x, y);
-		travelRoute = worldMap.findPath(captain.getLocation2(), currentPort);
+		selectedPort = findPortAt(x, y);
+		travelRoute = worldMap.findPath(captain.getRegion(), selectedPort);
 	}
 
 	public void moveToPort(String id) {
-		currentPort = worldMap.findRegion(id);
-		travelRoute = worldMap.findPath(captain.getLocation2(), currentPort);
+		selectedPort = worldMap.findRegion(id);
+		travelRoute = worldMap.findPath(captain.getRegion(), selectedPort);
 	}
 	
 	Region findHomePort(Empire empire) {
@@ -722,7 +722,7 @@ public class GameController extends PersonRegistry
 	
 	public void performSearch() {
 		Ship captainShip = captain.getShip();
-		int searchRoll = captainShip.testSkill(this, "SEARCH", (5 * (captain.getLocation2().getDangerLevel() + 1)));
+		int searchRoll = captainShip.testSkill(this, "SEARCH", (5 * (captain.getRegion().getDangerLevel() + 1)));
 		// 7 to 10 days, fewer with a good roll
 		int days = RandomUtil.nextInt(4) + 7 - Math.max(0, searchRoll / 10);
 		// Minimum of 3 days
@@ -736,7 +736,7 @@ public class GameController extends PersonRegistry
 				// Look if there is a story that will activate in this location
 				for (RpgStory s: stories) {
 					if (matchesStory(s, "search_region")) {
-						if (s.getTargetRegion()==captain.getLocation2()) {
+						if (s.getTargetRegion()==captain.getRegion()) {
 							s.setSelectedChoice(0);
 							s.resolveChoice(this);
 							return;
@@ -748,10 +748,9 @@ public class GameController extends PersonRegistry
 				return;
 			}
 			if (searchRoll > 0) {
-				if (captain.getLocation2().hasSearchEvent()) {
-					ShipCombat combat;
+				if (captain.getRegion().hasSearchEvent()) {
 					PlayerPirate person;
-					GameEvent event = getCaptain().getLocation2().getSearchEvent();
+					GameEvent event = getCaptain().getRegion().getSearchEvent();
 					PersonType type = this.findPersonType(event.getValue());
 					if (event.getType()==EventType.NATIVES) {
 						person = new PlayerPirate(type.createPerson(this, event.getId() + "_TARGET", findEmpire("NA")));
@@ -760,13 +759,12 @@ public class GameController extends PersonRegistry
 						person = new PlayerPirate(type.createPerson(this, event.getId() + "_TARGET", event.getOwner()));
 					}
 					person.setLocation(getCurrentLocation());
-					person.applySpecialistBonus(appContext, this);
-					combat = new ShipCombat(this, person, event);
-					shipCombat = combat;
+					person.equipShip(appContext, this);
+					shipCombat = new ShipCombat(this, person, event);
 					return;
 				}
 				else {
-					shipCombat = new ShipCombat(this, pickSeaStoryPerson(), null);
+					shipCombat = new ShipCombat(this, createRandomEncounter(), null);
 				}
 			}
 			else {
@@ -776,31 +774,29 @@ public class GameController extends PersonRegistry
 	}
 	
 	private boolean pursueHunter() {
-		ShipCombat combat;
-		if (getCaptain().getLocation2().hasEventType(EventType.HUNTER)) {
-			GameEvent hunterLocation = getCaptain().getLocation2().getEventOfType(EventType.HUNTER);
-			PersonType type = this.findPersonType(hunterLocation.getValue());
+		if (getCaptain().getRegion().hasEventType(EventType.HUNTER)) {
+			GameEvent hunterEvent = getCaptain().getRegion().getEventOfType(EventType.HUNTER);
+			PersonType type = this.findPersonType(hunterEvent.getValue());
 			// If the hunter does not exist we need to create them and start the hunt
 			PlayerPirate person;
-			person = findPerson(hunterLocation.getId() + "_HUNTER");
+			person = findPerson(hunterEvent.getId() + "_HUNTER");
 			// An ownerless hunter event never starts a chase.
-			if (hunterLocation.getOwner()==null) {
+			if (hunterEvent.getOwner()==null) {
 				return false;
 			}
 			// Hunters are kept by the id "<tag>_HUNTER", so the same hunter follows the player
 			// between calls.
 			if (person==null) {
-				person = new PlayerPirate(type.createPerson(this, hunterLocation.getId() + "_HUNTER", hunterLocation.getOwner()));
+				person = new PlayerPirate(type.createPerson(this, hunterEvent.getId() + "_HUNTER", hunterEvent.getOwner()));
 				person.setLocation(getCurrentLocation());
 			}
 			
-			if (person.getShip()==null) person.applySpecialistBonus(appContext, this);
+			if (person.getShip()==null) person.equipShip(appContext, this);
 			// A damaged hunter gets a fresh ship
-			if (person.getShip().isSeverelyDamaged()) person.applySpecialistBonus(appContext, this);
+			if (person.getShip().isSeverelyDamaged()) person.equipShip(appContext, this);
 			// The hunter needs a successful search roll with no modifier to catch the ship.
 			if (person.getShip().testSkill(this, "SEARCH", 0) > 0) {
-				combat = new ShipCombat(this, person, hunterLocation);
-				shipCombat = combat;
+				shipCombat = new ShipCombat(this, person, hunterEvent);
 				// Stop the ship
 				travelRoute = null;
 				return true;
@@ -810,15 +806,14 @@ public class GameController extends PersonRegistry
 	}
 	
 	public void continueMovement() {
-		ShipCombat combat;
 		// A stop on the way clears the route; sailing on takes up the course to the chosen port.
-		if (travelRoute == null) travelRoute = worldMap.findPath(captain.getLocation2(), currentPort);
+		if (travelRoute == null) travelRoute = worldMap.findPath(captain.getRegion(), selectedPort);
 		if (travelRoute != null) {
 			for (Region r: travelRoute) {
 				// Each leg moves the captain and spends the travel time before the checks, so an
 				// interruption leaves the ship at the region just reached.
 				captain.setLocation(r);
-				advanceDays(captain.getShipSize());
+				advanceDays(captain.getSailingTime());
 				if (status!=0) {
 					travelRoute = null;
 					return;
@@ -828,10 +823,9 @@ public class GameController extends PersonRegistry
 					travelRoute = null;
 					return;
 				}
-				else if (RandomUtil.nextInt(100) < captain.getLocation2().getDangerLevel() + 5) {
-					PlayerPirate encounter = pickSeaStoryPerson();
-					combat = new ShipCombat(this, encounter, null);
-					shipCombat = combat;
+				else if (RandomUtil.nextInt(100) < captain.getRegion().getDangerLevel() + 5) {
+					PlayerPirate encounter = createRandomEncounter();
+					shipCombat = new ShipCombat(this, encounter, null);
 					travelRoute = null;
 					return;
 				}
@@ -842,7 +836,7 @@ public class GameController extends PersonRegistry
 				}
 			}
 			travelRoute = null;
-			Object[] arglist = {captain.getLocation2().getName()};
+			Object[] arglist = {captain.getRegion().getName()};
 			showMessage(GameApplication.getInstance().getString(StringIds.info_move, arglist));
 		}
 	}
@@ -850,9 +844,9 @@ public class GameController extends PersonRegistry
 	public void handleArrival() {
 		advanceDays(1);
 		if (status == 0) {
-			if (captain.getLocation2().hasEventType(EventType.BLOCKADE)) {
+			if (captain.getRegion().hasEventType(EventType.BLOCKADE)) {
 				PlayerPirate blockader;
-				GameEvent blockade = captain.getLocation2().getEventOfType(EventType.BLOCKADE);
+				GameEvent blockade = captain.getRegion().getEventOfType(EventType.BLOCKADE);
 				PersonType type = findPersonType(blockade.getValue());
 				blockader = findPerson(getCurrentLocation().getId() + "_BLOCKER");
 				if (blockader==null) {
@@ -861,7 +855,7 @@ public class GameController extends PersonRegistry
 				}
 				// On arrival the blockader is always re-equipped; on departure it is only
 				// re-equipped when it has no ship or a damaged one.
-				blockader.applySpecialistBonus(appContext, this);
+				blockader.equipShip(appContext, this);
 				blockader.getShip().setMission(ShipType.SHIP_BLOCKADE);
 				shipCombat = new ShipCombat(this, blockader, blockade);
 			}
@@ -877,7 +871,7 @@ public class GameController extends PersonRegistry
 					}
 					// Look if there is a story that will activate in this location
 					for (RpgStory s: stories) {
-						if (s.getTargetRegion()==captain.getLocation2()) {
+						if (s.getTargetRegion()==captain.getRegion()) {
 							if (matchesStory(s, "enter_port")) {
 								s.setSelectedChoice(0);
 								if (s.resolveChoice(this) == 1) {
@@ -887,7 +881,7 @@ public class GameController extends PersonRegistry
 							}
 						}
 					}
-					Empire empire = captain.getLocation2().getEmpire();
+					Empire empire = captain.getRegion().getEmpire();
 					// Customs opens when isPortAccessible returns true for the port's empire.
 					if (captain.getShip().isCarryingContraband(this, empire)) {
 						startStory("PORT_CUSTOMS");
@@ -902,16 +896,16 @@ public class GameController extends PersonRegistry
 		status = 1;
 		// A fresh Port market is built on arrival at a different port, or after more than 45 days
 		// counted since the last departure. Otherwise the old stock is kept.
-		if ((captain.getLocation2() != lastPort) || (daysAtPort > 45)) {
-			voyage = null;
-			getVoyage();
+		if ((captain.getRegion() != lastPort) || (daysAtPort > 45)) {
+			port = null;
+			getPort();
 		}
-		voyage.updateSharePlunder();
-		voyage.removeUnavailableShipItems();
-		lastPort = captain.getLocation2();
-		captain.getLocation2().expireEvents();
+		port.updateSharePlunder();
+		port.removeUnavailableShipItems();
+		lastPort = captain.getRegion();
+		captain.getRegion().expireEvents();
 		// check blockade entanglements
-		Empire portEmpire = captain.getLocation2().getEmpire();
+		Empire portEmpire = captain.getRegion().getEmpire();
 		// A threatened empire that has not given the captain a letter leaves the game in status 2
 		// instead of the normal port status 1.
 		if (portEmpire.getThreatLevel() >= 1) {
@@ -923,20 +917,20 @@ public class GameController extends PersonRegistry
 	
 	// Enters the port after a blockade, unless the blockade is closed to the player
 	public void resumeAtSea() {
-		Empire portEmpire = captain.getLocation2().getEmpire();
+		Empire portEmpire = captain.getRegion().getEmpire();
 		if ((portEmpire.getThreatLevel() >= 1) && (!portEmpire.hasLetter())) {
 			status = 0;
 			showMessage(appContext.getString(StringIds.event_blockaderunclosed));
 		}
 		else {
-			if ((captain.getLocation2() != lastPort) || (daysAtPort > 45)) {
-				voyage = null;
-				getVoyage();
+			if ((captain.getRegion() != lastPort) || (daysAtPort > 45)) {
+				port = null;
+				getPort();
 			}
 			status = 1;
-			voyage.removeUnavailableShipItems();
-			lastPort = captain.getLocation2();
-			captain.getLocation2().expireEvents();
+			port.removeUnavailableShipItems();
+			lastPort = captain.getRegion();
+			captain.getRegion().expireEvents();
 		}
 	}
 	
@@ -946,7 +940,7 @@ public class GameController extends PersonRegistry
 		while (i.hasNext()) {
 			RpgStory s = i.next();
 			if (s == null) continue;
-			if (s.getTargetRegion()==captain.getLocation2()) {
+			if (s.getTargetRegion()==captain.getRegion()) {
 				if (!matchesStory(s, "enter_governor")) continue;
 				s.setSelectedChoice(0);
 				if (s.resolveChoice(this) == 1) {
@@ -956,13 +950,13 @@ public class GameController extends PersonRegistry
 			}
 		}
 		// Once no story took over, any governor story held by the current Port is cleared.
-		if (voyage!=null) if (voyage.hasGovernorStory()) voyage.clearGovernorStory();
+		if (port!=null) if (port.hasGovernorStory()) port.clearGovernorStory();
 	}
 	
 	public void enterMerchant() {
 		// Look if there is a story that will activate in this location
 		for (RpgStory s: stories) {
-			if (s.getTargetRegion()==captain.getLocation2()) {
+			if (s.getTargetRegion()==captain.getRegion()) {
 				if (!matchesStory(s, "enter_merchant")) continue;
 				s.setSelectedChoice(0);
 				if (s.resolveChoice(this) == 1) {
@@ -976,7 +970,7 @@ public class GameController extends PersonRegistry
 	public void enterHarbor() {
 		// Look if there is a story that will activate in this location
 		for (RpgStory s: stories) {
-			if (s.getTargetRegion()==captain.getLocation2()) {
+			if (s.getTargetRegion()==captain.getRegion()) {
 				if (!matchesStory(s, "enter_harbor")) continue;
 				s.setSelectedChoice(0);
 				if (s.resolveChoice(this) == 1) {
@@ -989,7 +983,7 @@ public class GameController extends PersonRegistry
 	public void enterTavern() {
 		// Look if there is a story that will activate in this location
 		for (RpgStory s: stories) {
-			if (s.getTargetRegion()==captain.getLocation2()) {
+			if (s.getTargetRegion()==captain.getRegion()) {
 				if (!matchesStory(s, "enter_tavern")) continue;
 				s.setSelectedChoice(0);
 				if (s.resolveChoice(this) == 1) {
@@ -1008,19 +1002,19 @@ public class GameController extends PersonRegistry
 		advanceDays(1);
 		daysAtPort = 0;
 
-		if (captain.getLocation2().isPlundered()) {
+		if (captain.getRegion().isPlundered()) {
 			// Clearing lastPort forces a fresh Port on the next visit to a plundered town.
 			lastPort = null;
-			captain.getLocation2().clearEvents();
+			captain.getRegion().clearEvents();
 			GameEvent sacked = findGameEvent("PORT_SACKED");
 			sacked.setOwner(captain.getFaction());
-			if (captain.getLocation2().addEvent(sacked))
+			if (captain.getRegion().addEvent(sacked))
 				queueEvent(sacked);
 		}
 
 		// Look if there is a story that will activate in this location
 		for (RpgStory s: stories) {
-			if (s.getTargetRegion()==captain.getLocation2()) {
+			if (s.getTargetRegion()==captain.getRegion()) {
 				if (!matchesStory(s, "exit_port")) continue;
 				s.setSelectedChoice(0);
 				if (s.resolveChoice(this) == 1) {
@@ -1030,18 +1024,18 @@ public class GameController extends PersonRegistry
 			}			
 		}	
 		// Check for Blockade
-		if (captain.getLocation2().hasEventType(EventType.BLOCKADE)) {
+		if (captain.getRegion().hasEventType(EventType.BLOCKADE)) {
 			PlayerPirate blockader;
-			GameEvent blockade = captain.getLocation2().getEventOfType(EventType.BLOCKADE);
+			GameEvent blockade = captain.getRegion().getEventOfType(EventType.BLOCKADE);
 			PersonType type = findPersonType(blockade.getValue());
 			blockader = findPerson(getCurrentLocation().getId() + "_BLOCKER");
 			if (blockader==null) {
 				blockader = new PlayerPirate(type.createPerson(this, getCurrentLocation().getId() + "_BLOCKER", blockade.getOwner()));
 				blockader.setLocation(getCurrentLocation());
 			}
-			if (blockader.getShip()==null) blockader.applySpecialistBonus(appContext, this);
+			if (blockader.getShip()==null) blockader.equipShip(appContext, this);
 			// A damaged blockader gets a fresh ship
-			if (blockader.getShip().isSeverelyDamaged()) blockader.applySpecialistBonus(appContext, this);
+			if (blockader.getShip().isSeverelyDamaged()) blockader.equipShip(appContext, this);
 			blockader.getShip().setMission(ShipType.SHIP_BLOCKADE);
 			shipCombat = new ShipCombat(this, blockader, blockade);
 			shipCombat.setHostile();
@@ -1054,8 +1048,7 @@ public class GameController extends PersonRegistry
 	
 	// Picks a story attached to the governor of the current port
 	RpgStory pickGovernorStory() {
-		RpgStory result = null;
-		Empire empire = captain.getLocation2().getEmpire();
+		Empire empire = captain.getRegion().getEmpire();
 		// Governor stories need an empire that is not threatened; an empire with no power left
 		// offers them only in pirate ports.
 		if (empire == null) return null;
@@ -1116,7 +1109,7 @@ public class GameController extends PersonRegistry
 						break;
 					case can_reinforce:
 						// Check if it can't reinforce and disqualify the story
-						if (captain.getLocation2().getStrength() > 600) {
+						if (captain.getRegion().getStrength() > 600) {
 							select = false;
 							if (debugMode) Log.d(logTag, e.getId() + " could not reinforce");
 						}
@@ -1132,19 +1125,15 @@ public class GameController extends PersonRegistry
 			}
 		}
 		if (candidates.size() == 0) return null;
-		result = new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
-		return result;
+		return new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
 	}
 
 	RpgStory pickGovernorGiftStory() {
-		RpgStory result = null;
 		Entity e = findStory("GOVERNOR_GIFT");
-		result = new RpgStory(this, e);
-		return result;
+		return new RpgStory(this, e);
 	}
 	RpgStory pickMerchantStory() {
-		RpgStory result = null;
-		Empire empire = captain.getLocation2().getEmpire();
+		Empire empire = captain.getRegion().getEmpire();
 		if (empire == null) return null;
 		// No merchant stories while the empire is threatened
 		if (empire.getThreatLevel() > 0) {
@@ -1158,12 +1147,10 @@ public class GameController extends PersonRegistry
 			}
 		}
 		if (candidates.size() == 0) return null;
-		result = new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
-		return result;
+		return new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
 	}
 	RpgStory pickTroubleStory() {
-		RpgStory result = null;
-		if (captain.getLocation2().getEmpire()==null) return null;
+		if (captain.getRegion().getEmpire()==null) return null;
 		Vector<Entity> candidates = new Vector<Entity>();
 		for (Entity e: landStories) {
 			if (!e.isValid()) continue;
@@ -1232,7 +1219,7 @@ public class GameController extends PersonRegistry
 							break;
 						case can_reinforce:
 							// Check if it can't reinforce and disqualify the story
-							if (captain.getLocation2().getStrength() > 600) {
+							if (captain.getRegion().getStrength() > 600) {
 								select = false;
 							}
 							break;
@@ -1259,8 +1246,7 @@ public class GameController extends PersonRegistry
 			}
 		}
 		if (candidates.size() == 0) return null;
-		result = new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
-		return result;
+		return new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
 	}
 	
 	private RpgStory pickSeaStory() {
@@ -1309,8 +1295,7 @@ public class GameController extends PersonRegistry
 		if (candidates.size() == 0) {
 			return null;
 		}
-		RpgStory rs = new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
-		return rs;
+		return new RpgStory(this, candidates.get(RandomUtil.nextInt(candidates.size())));
 	}
 	
 	// Return the number of successful trials at the given percent chance
@@ -1328,7 +1313,7 @@ public class GameController extends PersonRegistry
 		advanceTime(days, true);
 	}
 	
-	private void advanceTime(int days, boolean occurences)
+	private void advanceTime(int days, boolean runStories)
 	{
 		boolean triggerYearly = false;
 		boolean triggerMonthly = false;
@@ -1390,7 +1375,7 @@ public class GameController extends PersonRegistry
 			}
 			checkMutiny(days);
 			// Only choose a story to start if we're not already running a story
-			if (occurences && (status!=102) && (status!=101) && (status!=200)) {
+			if (runStories && (status!=102) && (status!=101) && (status!=200)) {
 				RpgStory choice = null;
 				// Runs from the back so every story spends its time, and the one kept is the
 				// lowest index with an expired timer. startStory and replaceStory insert at index 0,
@@ -1611,7 +1596,7 @@ public class GameController extends PersonRegistry
 	}
 	public GameEvent activateEvent(Region port, String id) {
 		GameEvent activeEvent = findGameEvent(id);
-		if (activeEvent.canApplyTo(port)) 
+		if (activeEvent.placeIn(port)) 
 			queueEvent(activeEvent);
 		else activeEvent = null;
 		return activeEvent;
@@ -1653,7 +1638,7 @@ public class GameController extends PersonRegistry
 	}
 
 	public boolean isPortAccessible(Region next) {
-		return worldMap.hasPath(captain.getLocation2(), next);
+		return worldMap.hasPath(captain.getRegion(), next);
 	}
 	
 	@Override
@@ -1736,15 +1721,15 @@ public class GameController extends PersonRegistry
 	}
 	
 	public Region getCurrentLocation() {
-		return captain.getLocation2();
+		return captain.getRegion();
 	}
 	
-	public void addGameEvent(GameEvent re) {
-		gameEvents.add(re);
-		switch(re.getType()) 
+	public void addGameEvent(GameEvent event) {
+		gameEvents.add(event);
+		switch(event.getType()) 
 		{
 			case SURPLUS: case DEMAND: case HUNTER: case TARGET: case NATIVES:
-				cyclicEvents.add(re);
+				cyclicEvents.add(event);
 				break;
 			default:
 		}
@@ -1844,9 +1829,9 @@ public class GameController extends PersonRegistry
 	
 	public Vector<String> getActiveEventNames() {
 		Vector<String> list = new Vector<String>();
-		for (GameEvent re: activeEvents) {
-			if (re.isKnown()) {
-				list.add(re.getAgeText());
+		for (GameEvent event: activeEvents) {
+			if (event.isKnown()) {
+				list.add(event.getAgeText());
 			}
 		}
 		return list;
@@ -1862,17 +1847,17 @@ public class GameController extends PersonRegistry
 	}
 	
 	public ShipItem findShipImprovement(String id) {
-		for (ShipItem safe : shipImprovements) {
-			if (safe.matchesId(id)) return safe;
+		for (ShipItem improvement : shipImprovements) {
+			if (improvement.matchesId(id)) return improvement;
 		}
 		throw new Resources.NotFoundException("Could not identify ship improvement " + id);
 	}
 
 	public GameEvent findGameEvent(String id) {
-		for (GameEvent safe: gameEvents) {
-			if (safe.matchesId(id)) {
+		for (GameEvent event: gameEvents) {
+			if (event.matchesId(id)) {
 				try {
-					return safe.copy();
+					return event.copy();
 				} catch (CloneNotSupportedException e) {
 					Crashlytics.logException(e);
 					throw new Resources.NotFoundException("Crashed while trying to find game event " + id);
@@ -1939,42 +1924,42 @@ public class GameController extends PersonRegistry
 		String want, have;
 		want = GameApplication.getInstance().getString(StringIds.goods_demand);
 		have = GameApplication.getInstance().getString(StringIds.goods_surplus);
-		boolean first = false;
-		boolean second = false;
+		boolean hasDemand = false;
+		boolean hasSurplus = false;
 		for (GameEvent e: activeEvents) {
 			if (e.getValue().equals(good.getId()))
 			if (e.isKnown()) {
 				// Demand
 				if (e.isDemand()) {
-					if (first) 
+					if (hasDemand) 
 						want += ", ";
 					else
 						want += " ";
 					want += e.getLocationName();
-					first = true;
+					hasDemand = true;
 				}
 				// Source
 				if (e.isSurplus()) {
-					if (second) {
+					if (hasSurplus) {
 						have += ", ";
 					} else {
 						have += " ";
 					}
 					have += e.getLocationName();
-					second = true;
+					hasSurplus = true;
 				}
 			}
 		}
 		have += ".";
 		want += ".";
-		if ((!first) && (!second)) result += "";
+		if ((!hasDemand) && (!hasSurplus)) result += "";
 		else {
 			// With demand and surplus both known the result is " " + demand + " " + surplus; with
 			// only surplus it is " " + surplus. Each list ends with a full stop.
 			result = " ";
-			if (first) result = " " + want;
+			if (hasDemand) result = " " + want;
 			if (result.length() > 1) result += " ";
-			if (second) result += have;
+			if (hasSurplus) result += have;
 		}
 		return result;
 	}
@@ -1982,20 +1967,20 @@ public class GameController extends PersonRegistry
 	public boolean trySneakIntoPort() {
 		boolean result = false;
 		if (captain == null) return result;
-		if (captain.getLocation2() == null) return result;
-		if (captain.getLocation2().getEmpire() == null) return result;
+		if (captain.getRegion() == null) return result;
+		if (captain.getRegion().getEmpire() == null) return result;
 		// Ports of the PI empire cannot be sneaked into; this returns false without rolling.
-		if (captain.getLocation2().getEmpire().matchesId("PI")) return result;
-		PlayerPirate g = captain.getLocation2().getGovernor();
-		int lv = 0;
-		if (g!=null) {
+		if (captain.getRegion().getEmpire().matchesId("PI")) return result;
+		PlayerPirate governor = captain.getRegion().getGovernor();
+		int modifier = 0;
+		if (governor!=null) {
 			// A guard in hard mode lets the captain in outright, and a port story on entry can
 			// switch to story state 102.
-			if (g.isEcstatic()) {
+			if (governor.isEcstatic()) {
 				showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
 				status = 1;
 				for (RpgStory s: stories) {
-					if (s.getTargetRegion()==captain.getLocation2()) {
+					if (s.getTargetRegion()==captain.getRegion()) {
 						if (matchesStory(s, "enter_port")) {
 							s.setSelectedChoice(0);
 							if (s.resolveChoice(this) == 1) {
@@ -2007,21 +1992,21 @@ public class GameController extends PersonRegistry
 				}
 				return true;
 			}
-			else if (g.isMiserable()) lv = -25;
+			else if (governor.isMiserable()) modifier = -25;
 		}
-		PlayerPirate s = captain.getLocation2().getCommander(this);
+		PlayerPirate commander = captain.getRegion().getCommander(this);
 		// Port strength in hundreds sets the bar, e.g. 650 gives 6. A watcher rolls perception
 		// against it and replaces it with the result.
-		int sv = captain.getLocation2().getStrength() / 100;
-		if (s!=null) sv = s.rollSkillAgainst(this, "PERCEPTION", sv);
-		int disguise = captain.rollSkillAgainst(this, "DISGUISE", lv);
+		int bar = captain.getRegion().getStrength() / 100;
+		if (commander!=null) bar = commander.rollSkillAgainst(this, "PERCEPTION", bar);
+		int disguise = captain.rollSkillAgainst(this, "DISGUISE", modifier);
 		// Entry needs a positive disguise that beats the bar. Success returns true; being caught
 		// or turned away returns false.
-		if ((disguise > sv) && (disguise > 0)) {
+		if ((disguise > bar) && (disguise > 0)) {
 			showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
 			status = 1;
 			for (RpgStory t: stories) {
-				if (t.getTargetRegion()==captain.getLocation2()) {
+				if (t.getTargetRegion()==captain.getRegion()) {
 					if (matchesStory(t, "enter_port")) {
 						t.setSelectedChoice(0);
 						if (t.resolveChoice(this) == 1) {
@@ -2035,12 +2020,12 @@ public class GameController extends PersonRegistry
 		}
 		// Capture needs the disguise to miss the bar lowered by 10, to be negative, and a failed
 		// dexterity roll. Anything else sends the ship back to sea with status 0.
-		sv -= 10;
-		if ((disguise < sv) && (disguise < 0) && (captain.rollSkillAgainst(this, "DEXTERITY", lv) <= 0)) {
+		bar -= 10;
+		if ((disguise < bar) && (disguise < 0) && (captain.rollSkillAgainst(this, "DEXTERITY", modifier) <= 0)) {
 			showMessage(GameApplication.getInstance().getString(StringIds.port_sneakcaught));
-			Object[] args = {captain.getLocation2().getName()};
+			Object[] args = {captain.getRegion().getName()};
 			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_capturedsneak, args))); 
-			putOnTrial(captain.getLocation2().getEmpire());
+			putOnTrial(captain.getRegion().getEmpire());
 		}
 		else {
 			status = 0;
@@ -2057,22 +2042,22 @@ public class GameController extends PersonRegistry
 	}
 
 	public Region getSelectedPort() {
-		return currentPort;
+		return selectedPort;
 	}
 	
 	public String getTravelText() {
 		String result;
 		int travelTime = 0;
-		if (currentPort == null) result = "";
+		if (selectedPort == null) result = "";
 		else {
-			Vector<Region> newRoutes = worldMap.findPath(captain.getLocation2(), currentPort);
+			Vector<Region> newRoutes = worldMap.findPath(captain.getRegion(), selectedPort);
 			if (newRoutes != null)
 				for (int i = 0; i < newRoutes.size(); i++) {
 					// The estimate is the number of legs times the ship's base speed, e.g. 3 legs
 					// at 4 gives 12 days.
 					travelTime += getCaptain().getShip().getSailingTime();
 				}
-			result = currentPort.getDisplayName();
+			result = selectedPort.getDisplayName();
 			if (travelTime > 0) {
 				result += "\n";
 				Object[] arglist = new Object[1];
@@ -2101,20 +2086,20 @@ public class GameController extends PersonRegistry
 	}
 
 	public Region findDestinationPort(Nationality nationality) {
-		Region result = worldMap.pickRandomRegion(captain.getLocation2(), true, (Empire)nationality);
+		Region result = worldMap.pickRandomRegion(captain.getRegion(), true, (Empire)nationality);
 		// For the PI faction with no region picked, the faction capital is used; failing that, any
 		// region is chosen and stored as its capital, so later calls return the same port.
 		if ((result==null) && (nationality.matchesId("PI"))) {
 			result = ((Empire)nationality).capital;
 			if (result==null) {
-				result = worldMap.pickRandomRegion(captain.getLocation2(), true, null);
+				result = worldMap.pickRandomRegion(captain.getRegion(), true, null);
 				((Empire)nationality).capital = result;
 			}
 		}
 		return result;
 	}
 	
-	Region getPortRoute(Region target) {
+	Region pickEnemyNeighbor(Region target) {
 		return worldMap.pickAdjacentRegion(target);
 	}
 	
@@ -2180,7 +2165,7 @@ public class GameController extends PersonRegistry
 	public boolean isReady() {
 		if (captain == null) return false;
 		if (saveName == null) return false;
-		if (captain.getLocation2() == null) return false;
+		if (captain.getRegion() == null) return false;
 		if (captain.getShip() == null) return false;
 		return true;
 	}
@@ -2213,12 +2198,12 @@ public class GameController extends PersonRegistry
 		captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_trialwait, arglist)));
 	}
 
-	public PortCombat getMutinyState() {
-		return mutiny;
+	public PortCombat getPortAttack() {
+		return portAttack;
 	}
 
-	public void setImmortal(boolean p) {
-		immortal = p;		
+	public void setImmortal(boolean immortal) {
+		this.immortal = immortal;		
 	}
 	
 	public void setSaveFrequency(int freq) {
@@ -2247,30 +2232,30 @@ public class GameController extends PersonRegistry
 	}
 
 	public void drawMap(Canvas canvas, int x, int y, int width, int height) {
-		worldMap.draw(appContext, canvas, x, y, width, height, captain.getLocation2(), currentPort, captain.getShip(), travelRoute);
+		worldMap.draw(appContext, canvas, x, y, width, height, captain.getRegion(), selectedPort, captain.getShip(), travelRoute);
 	}
 
 	public PlayerPirate findPerson(String id) {
-		return worldMap.findEntity(id);
+		return worldMap.findPerson(id);
 	}
 
 	public void removePerson(String id) {
-		worldMap.removeEntity(id);
+		worldMap.removePerson(id);
 	}
 	
 	// Creates a random ship encounter at the current location
-	private PlayerPirate pickSeaStoryPerson()
+	private PlayerPirate createRandomEncounter()
 	{
 		Empire faction = null;
 		PersonType type;
 		ShipTemplate shipClass;
-		if (captain.getLocation2().getEmpire() != null) {
+		if (captain.getRegion().getEmpire() != null) {
 			// At a port with an empire, six rolls in ten pick the local empire, with pirates
 			// replaced by a random faction. Ship classes are looked up as faction id plus role,
 			// and findShipType throws for a missing class.
 			if (RandomUtil.nextInt(10) < 6) {
 				// Mostly ships of the local empire
-				faction = captain.getLocation2().getEmpire();
+				faction = captain.getRegion().getEmpire();
 				if (faction.matchesId("PI")) faction = (Empire)getRandomFaction();
 				switch(RandomUtil.nextInt(10))
 				{
@@ -2300,7 +2285,7 @@ public class GameController extends PersonRegistry
 				// Cases 5 to 7 give a pirate only when the faction is at war with the local empire
 				// and difficulty is above 0; otherwise a merchant.
 				default: 
-					if (faction.isValidWarTarget(captain.getLocation2().getEmpire()) && (difficulty > 0)) {
+					if (faction.isValidWarTarget(captain.getRegion().getEmpire()) && (difficulty > 0)) {
 						type = findPersonType("PIRATE"); shipClass = findShipType(faction.getId() + "_PIRATE");
 					}
 					else {
@@ -2325,7 +2310,7 @@ public class GameController extends PersonRegistry
 		if (faction.matchesId("pi")) faction = (Empire)getRandomFaction(); 
 		// Every random encounter uses the id "<location>_RND", so a new one shares its id with
 		// earlier encounters at the same place.
-		PlayerPirate person = new PlayerPirate(type.createPerson(this, captain.getLocation2().getId() + "_RND", faction));
+		PlayerPirate person = new PlayerPirate(type.createPerson(this, captain.getRegion().getId() + "_RND", faction));
 		person.setLocation(getCurrentLocation());
 		person.setShip(shipClass.createShip(appContext, this, faction));
 		return person;
@@ -2367,9 +2352,9 @@ public class GameController extends PersonRegistry
 		}
 	}
 	
-	private void applyTime(boolean seasonCheck, int days) {
-		captain.onRefresh(appContext, this, seasonCheck, days);
-		worldMap.refresh(appContext, this, seasonCheck);
+	private void applyTime(boolean newYear, int days) {
+		captain.onRefresh(appContext, this, newYear, days);
+		worldMap.refresh(appContext, this, newYear);
 	}
 
 	private void updateEmpires(boolean triggerYearly) {
@@ -2386,17 +2371,17 @@ public class GameController extends PersonRegistry
 		return events;		
 	}
 	
-	public Port getVoyage() {
-		if (voyage == null) {
-			voyage = new Port(this, countActiveEvents(), tradeGoods, items, shipHulls, shipImprovements); 
+	public Port getPort() {
+		if (port == null) {
+			port = new Port(this, countActiveEvents(), tradeGoods, items, shipHulls, shipImprovements); 
 		}
-		return voyage;
+		return port;
 	}
 
 	public void addEmpire(Empire e) {
 		empires.add(e);
 	}
-	public int getMaxLoanSafe() {
+	public int getMaxLoan() {
 		// The loan ceiling is half the ship's value, or 500 without a ship.
 		return captain.getShip() != null ? captain.getShip().getValue() / 2 : 500;
 	}
@@ -2423,8 +2408,8 @@ public class GameController extends PersonRegistry
 			playerShip.addGold(-amount);
 			captain.adjustWealth(gold);
 			int crew = playerShip.getMaxCrew();
-			int crewShare = voyage.getShareValue();
-			voyage.reduceSharePlunder(amount);
+			int crewShare = port.getShareValue();
+			port.reduceSharePlunder(amount);
 			Log.d(logTag, "Shared " + amount + " Crewshare " + crewShare);
 			// A share that covers the crew's due first lifts morale to at least 50, then adds the
 			// excess per crew member. With 1000 shared, 400 due and 60 crew that adds 10.
@@ -2460,18 +2445,18 @@ public class GameController extends PersonRegistry
 		captain.getShip().addGold(amount);
 	}
 
-	public void repayLoan(int wealth) {
+	public void repayLoan(int amount) {
 		Ship playerShip = captain.getShip();
 		// If the ship holds less gold than the amount, nothing is repaid; there is no partial
 		// payment.
-		if (playerShip.getGold() >= wealth) {
-			playerShip.addGold(-wealth);
-			if (loanAmount > wealth) {
-				loanAmount -= wealth;
+		if (playerShip.getGold() >= amount) {
+			playerShip.addGold(-amount);
+			if (loanAmount > amount) {
+				loanAmount -= amount;
 				// The extension uses the balance left after repayment. Repaying 1000 of 2000
 				// leaves 1000 and adds 1000 * 1460 / 1000 = 1460 days. The int product overflows
-				// once wealth passes about 1.47 million.
-				loanDaysLeft = loanDaysLeft + ((wealth * 365 * 4) / loanAmount);
+				// once amount passes about 1.47 million.
+				loanDaysLeft = loanDaysLeft + ((amount * 365 * 4) / loanAmount);
 			}
 			else loanAmount = 0;
 		}
@@ -2530,7 +2515,7 @@ public class GameController extends PersonRegistry
 	private int computeRetirementScore()
 	{
 		// Adds the score to the captain's wealth as a side effect, so call it once per ending.
-		int score = (int)((captain.getShip().getGold() + captain.getShip().getValue() + captain.getShip().getPriceIn(voyage) - loanAmount) * getShareRate());
+		int score = (int)((captain.getShip().getGold() + captain.getShip().getValue() + captain.getShip().getPriceIn(port) - loanAmount) * getShareRate());
 		captain.adjustWealth(score);
 		return score;
 	}
@@ -2553,14 +2538,14 @@ public class GameController extends PersonRegistry
 		status = 996;
 	}
 
-	void applyEmpireTo(PlayerPirate pp) {
+	void applyEmpireTo(PlayerPirate person) {
 		for(Empire e: empires) {
-			e.updateFromMovement(pp, captain.getLocation2());
+			e.updateFromMovement(person, captain.getRegion());
 		}
 	}
 
 	public String getLastLogEntry() {
-		return ((PersonLog) captain.getLogs().lastElement()).getText();
+		return captain.getLogs().lastElement().getText();
 	}
 
 	public void setPlayerPort(Region port) {
@@ -2596,8 +2581,8 @@ public class GameController extends PersonRegistry
 		daysAtPort = days;
 	}
 
-	public void setVoyage(Port newVoyage) {
-		voyage = newVoyage;
+	public void setPort(Port newPort) {
+		port = newPort;
 	}
 
 	public void setLoan(int amount, int rate, int days) {
@@ -2618,12 +2603,12 @@ public class GameController extends PersonRegistry
 		shipCombat = newShipCombat;
 	}
 
-	public void setCaptain(PlayerPirate pp) {
-		captain = pp;
+	public void setCaptain(PlayerPirate captain) {
+		this.captain = captain;
 	}
-	public void startMutiny() {
+	public void startPortAttack() {
 		status = 200;
-		mutiny = new PortCombat(this);
+		portAttack = new PortCombat(this);
 	}
 
 	void queueEvent(GameEvent activeEvent) {
@@ -2633,8 +2618,8 @@ public class GameController extends PersonRegistry
 		activeEvents.add(activeEvent);	
 	}
 
-	public void setMutinyState(PortCombat newMutinyState) {
-		mutiny = newMutinyState;
+	public void setPortAttack(PortCombat newPortAttack) {
+		portAttack = newPortAttack;
 	}
 
 	@Override
@@ -2658,7 +2643,7 @@ public class GameController extends PersonRegistry
 			result = captain.canLearnSkillFor(this, value.trim().toUpperCase(Locale.US));
 			break;
 		case IS_CATHOLIC: {
-			Empire e = getCaptain().getLocation2().getEmpire();
+			Empire e = getCaptain().getRegion().getEmpire();
 			if (e != null) {			
 				if (e.matchesId("SP")) result = true;
 				else if (e.matchesId("FR")) result = true;
@@ -2667,7 +2652,7 @@ public class GameController extends PersonRegistry
 			break;
 		}
 		case NOT_CATHOLIC: {
-			Empire e = getCaptain().getLocation2().getEmpire();
+			Empire e = getCaptain().getRegion().getEmpire();
 			if ((e != null) && (!e.matchesId("SP")) && (!e.matchesId("FR"))) {
 				result = !e.matchesId("PO");
 			}
@@ -2693,7 +2678,7 @@ public class GameController extends PersonRegistry
 
 	public void addSkillByName(String name) {
 		if (name==null) throw new NullPointerException("Trying to add a NULL skill");
-		for (Skill skill: availableSkills((RpgPerson) captain)) {
+		for (Skill skill: availableSkills(captain)) {
 			if (skill.matchesSkillType(name)) {
 				captain.addSkill(skill);
 				return;
@@ -2769,13 +2754,13 @@ public class GameController extends PersonRegistry
 		case ship_combat: {
 			if (debugMode) Log.d(logTag, "Start ship combat");
 			PlayerPirate enemyCaptain = (PlayerPirate)subject;
-			if (enemyCaptain.getShip()==null) enemyCaptain.applySpecialistBonus(appContext, this);
+			if (enemyCaptain.getShip()==null) enemyCaptain.equipShip(appContext, this);
 			shipCombat = new ShipCombat(this, enemyCaptain, null);
 			break;
 		}
 		case ship_combat_hostile: {
 			PlayerPirate enemyCaptain = (PlayerPirate)subject;
-			if (enemyCaptain.getShip()==null) enemyCaptain.applySpecialistBonus(appContext, this);
+			if (enemyCaptain.getShip()==null) enemyCaptain.equipShip(appContext, this);
 			shipCombat = new ShipCombat(this, enemyCaptain, null);
 			shipCombat.setHostile();
 			break;
@@ -2844,13 +2829,13 @@ public class GameController extends PersonRegistry
 		case person_anger: 	 ((PlayerPirate)subject).adjustHappiness(-(RandomUtil.nextInt(5)+6)); break;
 		case set_story: addStory(new RpgStory(this, findStory(value), rpgStory)); break;
 		case set_story_governor: Log.d(logTag, "Set story " + value);
-			// The three voyage story slots are 0 governor, 1 merchant and 2 trouble; voyage must
+			// The three port story slots are 0 governor, 1 merchant and 2 trouble; port must
 			// exist.
-			voyage.setStory(0, new RpgStory(this, findStory(value), rpgStory)); break;
+			port.setStory(0, new RpgStory(this, findStory(value), rpgStory)); break;
 		case set_story_merchant: Log.d(logTag, "Set story " + value);
-			voyage.setStory(1, new RpgStory(this, findStory(value), rpgStory)); break;
+			port.setStory(1, new RpgStory(this, findStory(value), rpgStory)); break;
 		case set_story_trouble: Log.d(logTag, "Set story " + value);
-			voyage.setStory(2, new RpgStory(this, findStory(value), rpgStory)); break;
+			port.setStory(2, new RpgStory(this, findStory(value), rpgStory)); break;
 		case story_invalidate:
 			setStoryValidity(value, -1); break;
 		case update_story_variables:
@@ -2867,7 +2852,7 @@ public class GameController extends PersonRegistry
 			}
 			break;
 		case extend_deadline: rpgStory.addTime((int)amount); break;
-		case put_on_trial: putOnTrial(captain.getLocation2().getEmpire()); break;
+		case put_on_trial: putOnTrial(captain.getRegion().getEmpire()); break;
 		case mutiny_fix: captain.getShip().clearDamageFlags(); break;
 		case mutiny_increase: mutinyCount++; break;
 		case mutiny_resolve: captain.getShip().resolveMutiny(subject); break; 
@@ -3211,7 +3196,7 @@ public class GameController extends PersonRegistry
 		removePerson(name);
 		result = new PlayerPirate(type.createPerson(this, name, nationality));
 		result.setLocation(location);
-		if (result.isCaptain()) result.applySpecialistBonus(appContext, this);
+		if (result.isCaptain()) result.equipShip(appContext, this);
 		return result;
 		
 	}
@@ -3408,20 +3393,20 @@ public class GameController extends PersonRegistry
 	/**
 	 * A person referenced by any running story counts as busy, the same as a combat opponent.
 	 */
-	public boolean isInCombat(PlayerPirate pf) {
+	public boolean isInCombat(PlayerPirate person) {
 		if (shipCombat != null)
-			if (shipCombat.isOpponent(pf)) return true;
+			if (shipCombat.isOpponent(person)) return true;
 		if (personCombat != null)
-			if (personCombat.isInCombat(pf)) return true;
+			if (personCombat.isInCombat(person)) return true;
 		for (RpgStory other: stories) {
-			if (other.hasPersonRef(pf)) return true;
+			if (other.hasPersonRef(person)) return true;
 		}
 		return false;
 	}
 
 	public boolean isNegotiating() {
 		// True only in port status 1 with a Port whose share of plunder is empty.
-		return (isStatusOne()) && (voyage != null) ? voyage.hasShareEmpty() : false;
+		return (isStatusOne()) && (port != null) ? port.hasShareEmpty() : false;
 	}
 
 	public boolean isStatusOne() {
@@ -3442,7 +3427,7 @@ public class GameController extends PersonRegistry
 	}
 
 	public boolean canGiveLoan() {
-		Empire empire = captain.getLocation2().getEmpire();
+		Empire empire = captain.getRegion().getEmpire();
 		// Lending needs an unplundered, unthreatened port and at least 1000 in personal wealth.
 		if ((getCurrentLocation().isPlundered() == false) &&
 			(empire.getThreatLevel() <= 0 && (captain.getWealth() >= 1000)))
@@ -3451,11 +3436,11 @@ public class GameController extends PersonRegistry
 	}
 	
 	public boolean canBorrow() {
-		Empire empire = captain.getLocation2().getEmpire();
+		Empire empire = captain.getRegion().getEmpire();
 		// Borrowing needs an unplundered, unthreatened port, a balance under the ceiling, and
 		// either no loan or days still left on it.
 		if ((getCurrentLocation().isPlundered() == false) &&
-			(empire.getThreatLevel() <= 0 && (getLoanAmount() < getMaxLoanSafe())) &&
+			(empire.getThreatLevel() <= 0 && (getLoanAmount() < getMaxLoan())) &&
 			((loanDaysLeft > 0) || (getLoanAmount() <= 0)))
 			return true;
 		return false;
@@ -3494,22 +3479,18 @@ public class GameController extends PersonRegistry
 					arglist[1] = Integer.toString(getLoanRateOrDefault());
 					arglist[2] = Integer.toString(loanDaysLeft);
 					arglist[3] = Integer.toString((int)(getLoanAmount() * 0.2));
-					arglist[4] = Integer.toString(getMaxLoanSafe() - getLoanAmount());
+					arglist[4] = Integer.toString(getMaxLoan() - getLoanAmount());
 					result = GameApplication.getInstance().getString(StringIds.bank_loanavailable, arglist);
 				}
 			}
 			else {
 				arglist = new Object[2];
-				arglist[0] = Integer.toString(getMaxLoanSafe());
+				arglist[0] = Integer.toString(getMaxLoan());
 				arglist[1] = Integer.toString(getLoanRateOrDefault());
 				result = GameApplication.getInstance().getString(StringIds.bank_loanoffer, arglist);
 			}
 		}
 		return result;
-	}
-
-	public boolean isStatusOneCheck() {
-		return isStatusOne();
 	}
 
 	public int getPayout() {
@@ -3520,7 +3501,7 @@ public class GameController extends PersonRegistry
 		if (captain.getShip() != null) {
 			captainGold = captain.getShip().getGold();
 			captainValue = captain.getShip().getValue();
-			captainCargo = captain.getShip().getPriceIn(voyage);
+			captainCargo = captain.getShip().getPriceIn(port);
 			if (captainCargo < 0) captainCargo = 0;
 			rank = captain.getShip().getSpecialistSlots();
 		}

@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class PlayerPirate extends RpgPerson {
 
     /**
-     * Null until setShip. writeReadyItems, writeElement and onRefresh check it, but
+     * Null until setShip. writePlayerXml, writeElement and onRefresh check it, but
      * expandToken("shipname"), evaluate("weapons"), assignShip and the trial code expect it to be
      * set.
      */
@@ -63,16 +63,16 @@ public class PlayerPirate extends RpgPerson {
 
     @Override
     public Town getLocation() {
-        // Relies on the location being a Region. The cast in getLocation2 throws
+        // Relies on the location being a Region. The cast in getRegion throws
         // ClassCastException otherwise.
-        return getLocation2();
+        return getRegion();
     }
 
     /**
      * One Player element holds the base data, then PirateStats, then the ship. The ship tag is
      * left out when there is no ship.
      */
-    void writeReadyItems(XmlSerializer s) throws IOException {
+    void writePlayerXml(XmlSerializer s) throws IOException {
         s.startTag(null, "Player");
         writeXml(s);
         s.startTag(null, "PirateStats");
@@ -209,7 +209,7 @@ public class PlayerPirate extends RpgPerson {
     }
 
     
-    public int getShipSize() {
+    public int getSailingTime() {
         // Without a ship this returns 12. Otherwise it returns the ship's sailing time.
         return (this.ship == null) ? 12 : this.ship.getSailingTime();
     }
@@ -218,13 +218,13 @@ public class PlayerPirate extends RpgPerson {
      * @param context current application context
      * @param gc      current GameController
      */
-	void onRefresh(Context context, GameController gc, boolean dripSupplies, int day) {
-		super.updateDaily(context, gc, dripSupplies, day);
+	void onRefresh(Context context, GameController gc, boolean newYear, int days) {
+		super.updateDaily(context, gc, newYear, days);
 		if (this.ship != null) {
             // Supplies are consumed only when this person is the controller's current captain.
             if (this == gc.getCaptain()){
         	    // Expend ship supplies
-        		this.ship.consumeSupplies(gc, day);
+        		this.ship.consumeSupplies(gc, days);
         	}
 		}
 	}
@@ -258,7 +258,7 @@ public class PlayerPirate extends RpgPerson {
         }
         return title;
     }
-    public static Vector<String> setFaction(GameController gc) {
+    public static Vector<String> getEmpireStatusTexts(GameController gc) {
     	Vector<String> faction = new Vector<String>();
     	// Expects the controller to hold empires at indexes 0..5.
     	for (int i = 0; i < 6; i++) {
@@ -271,7 +271,7 @@ public class PlayerPirate extends RpgPerson {
         return hasTrait("CAPTAIN");
     }
 
-    void applySpecialistBonus(Context context, GameController gc) {
+    void equipShip(Context context, GameController gc) {
         // A person of faction "pi" is first moved to a random faction, so the ship type key
         // below uses the new faction id.
         if (getEmpire().matchesId("pi")) {
@@ -285,10 +285,10 @@ public class PlayerPirate extends RpgPerson {
         }
     }
 
-    public void assignShip(Context context, GameController gc, String playerShipName, String playerShipType, String shipXml) {
+    public void assignShip(Context context, GameController gc, String playerShipName, String playerShipType, String flag) {
         // The hull comes from playerShipType. The name given to the constructor is replaced right
         // after by playerShipName.
-        this.setShip(new Ship(context, GameApplication.shipName, gc.findShipHull(playerShipType), getEmpire(), shipXml));
+        this.setShip(new Ship(context, GameApplication.shipName, gc.findShipHull(playerShipType), getEmpire(), flag));
         this.ship.setName(playerShipName);
     }
 
@@ -298,15 +298,15 @@ public class PlayerPirate extends RpgPerson {
         // 100000*2/10000 = 10020, and wealth 400000 scores 400000*2/100 = 8000. Only GB, DU, FR
         // and SP count for rank, and ranks below 0 count as 0.
         int newWealth = this.wealth + this.getTotalValue() + gc.getPayout();
-		int landBonus = 0;
+		int score = 0;
 		int multiplier = gc.getLevelFactor();
 		if (newWealth > 1000000 / multiplier) {
 			// Wealth above the threshold scores at a reduced rate
 			newWealth = newWealth - 1000000 / multiplier;
-			landBonus += 10000 + newWealth * multiplier / 10000;
+			score += 10000 + newWealth * multiplier / 10000;
 		} else {
 			// Otherwise, score at multiplier/100 of the value
-			landBonus += newWealth * multiplier / 100;
+			score += newWealth * multiplier / 100;
 		}
 		// Highest rank among the empires, at least 0
 		int maxrank = Math.max(0, gc.findEmpire("GB").getRank());
@@ -314,17 +314,17 @@ public class PlayerPirate extends RpgPerson {
 		maxrank = Math.max(maxrank, gc.findEmpire("FR").getRank());
 		maxrank = Math.max(maxrank, gc.findEmpire("SP").getRank());
 		// Finally add 1k for each rank
-		landBonus += maxrank * 1000;
+		score += maxrank * 1000;
 		// Spouse convert 1 spouse infamy to 10 pts
 		PlayerPirate spouse = gc.findPerson("SPOUSE");
 		// Each point of spouse infamy is worth 10.
 		if (spouse != null) {
-			landBonus += spouse.infamy * 10;
+			score += spouse.infamy * 10;
 		}
-        return landBonus + this.infamy * 10;
+        return score + this.infamy * 10;
     }
 
-    public CrewSummary createSummary(GameController gc, String lastWill) {
+    public CrewSummary createSummary(GameController gc, String version) {
         String shipName = "";
         if (this.ship != null)
             shipName = this.ship.getName();
@@ -335,16 +335,16 @@ public class PlayerPirate extends RpgPerson {
 
         // Player score: scaled wealth, highest empire rank * 1000,
         // spouse and captain infamy * 10
-        int landBonus = 0;
+        int score = 0;
         int multiplier = gc.getLevelFactor();
 
         if (newWealth > 1000000 / multiplier) {
             // Wealth above the threshold scores at a reduced rate
             newWealth = newWealth - 1000000 / multiplier;
-            landBonus += 10000 + newWealth * multiplier / 10000;
+            score += 10000 + newWealth * multiplier / 10000;
         } else {
             // Otherwise, score at multiplier/100 of the value
-            landBonus += newWealth * multiplier / 100;
+            score += newWealth * multiplier / 100;
         }
         // Highest rank among the empires, at least 0
         int maxrank = Math.max(0, gc.findEmpire("GB").getRank());
@@ -352,12 +352,12 @@ public class PlayerPirate extends RpgPerson {
         maxrank = Math.max(maxrank, gc.findEmpire("FR").getRank());
         maxrank = Math.max(maxrank, gc.findEmpire("SP").getRank());
         // Finally add 1k for each rank
-        landBonus += maxrank * 1000;
+        score += maxrank * 1000;
         // Spouse convert 1 spouse infamy to 10 pts
         PlayerPirate spouse = gc.findPerson("SPOUSE");
         if (spouse != null)
-            landBonus += spouse.infamy * 10;
-        landBonus += this.infamy * 10;
+            score += spouse.infamy * 10;
+        score += this.infamy * 10;
 
         // When no notes were set, the end_error text is used instead.
         if (getNotes() == null) {
@@ -366,15 +366,15 @@ public class PlayerPirate extends RpgPerson {
 
         // Arguments map by position: pixIcon to type, notes to homePort, faction id to origin,
         // role id to crew, highest empire rank to rank, and prestige level to reputation.
-        CrewSummary summary = new CrewSummary(getName(), pixIcon, shipName, landBonus, getNotes(),
+        CrewSummary summary = new CrewSummary(getName(), pixIcon, shipName, score, getNotes(),
                 gc.getDifficulty(), this.faction.getId(),
                 this.role.getId(), maxrank, getPrestigeLevel(),
-                this.jobsCompleted, this.shipsSunk, this.shipsCaptured, lastWill);
+                this.jobsCompleted, this.shipsSunk, this.shipsCaptured, version);
         return summary;
     }
     
    
-	public Region getLocation2() {
+	public Region getRegion() {
 		return (Region) this.location;
 	}
 
@@ -389,8 +389,8 @@ public class PlayerPirate extends RpgPerson {
 	/**
 	 * The text of the first log entry: where and aboard which ship the career starts.
 	 */
-	public String getStartDate() {
-		Object[] args = {getLocation2().getName(), this.ship.getName()};
+	public String getStartLogText() {
+		Object[] args = {getRegion().getName(), this.ship.getName()};
 		return GameApplication.getInstance().getString(StringIds.log_start, args);
 	}
 

@@ -577,7 +577,7 @@ public class PortCombat
 				{
 					plunder /= 10;
 				}
-				campaign.getVoyage().resetAfterPlunder();
+				campaign.getPort().resetAfterPlunder();
 				campaign.changeGold(plunder);
 				Object argsArray[] = {port.getName(), Integer.toString(plunder)};
 				campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_cityplunder, argsArray)));
@@ -595,7 +595,7 @@ public class PortCombat
 				{
 					plunder /= 10;
 				}
-				campaign.getVoyage().resetAfterDamage(campaign);
+				campaign.getPort().resetAfterDamage(campaign);
 				campaign.changeGold(plunder);
 				Object argsArray1[] = {port.getName(), Integer.toString(plunder)};
 				campaign.getCaptain().addLog(new PersonLog(campaign.getDateString(), GameApplication.getInstance().getString(StringIds.log_citydestroy, argsArray1)));
@@ -618,7 +618,7 @@ public class PortCombat
 					plunder /= 10;
 				}
 				// Move ownership of region to captor
-				campaign.getVoyage().resetAfterCapture(campaign, target);
+				campaign.getPort().resetAfterCapture(campaign, target);
 				// Add plunder to gold
 				campaign.changeGold(plunder);
 				Object argsArray2[] = {port.getName(), Integer.toString(plunder), target.getName() };
