@@ -688,17 +688,17 @@ public class SaveGameHandler extends DefaultHandler {
 				game.getShipCombat().setOpponent(person);
 			}
 		} else if (localName.equals("PortCombat")) {
-			Empire attackingE = null;
+			Empire target = null;
 			if (attrs.getValue("attackEmpire") != null) {
-				attackingE = game.findEmpire(attrs.getValue("attackEmpire"));
+				target = game.findEmpire(attrs.getValue("attackEmpire"));
 			}
-			int nation0 = 0;
+			int supportNumber0 = 0;
 			// supportNumber0 and supportNumber1 default to 0. All other combat values are
 			// required.
-			if (attrs.getValue("supportNumber0") != null) nation0 = Integer.parseInt(attrs.getValue("supportNumber0"));
-			int nation1 = 0;
-			if (attrs.getValue("supportNumber1") != null) nation1 = Integer.parseInt(attrs.getValue("supportNumber1"));
-			game.setPortAttack(new PortCombat(game, Integer.parseInt(attrs.getValue("attackState")), Integer.parseInt(attrs.getValue("attackTime")), Integer.parseInt(attrs.getValue("attackPurpose")), Integer.parseInt(attrs.getValue("attackMethod")), attackingE, Integer.parseInt(attrs.getValue("crewNumber0")), Integer.parseInt(attrs.getValue("crewNumber1")), nation0, nation1, Integer.parseInt(attrs.getValue("garrisonNumber0")), Integer.parseInt(attrs.getValue("garrisonNumber1")), Integer.parseInt(attrs.getValue("militiaNumber0")), Integer.parseInt(attrs.getValue("militiaNumber1")), Integer.parseInt(attrs.getValue("attackerMorale")), Integer.parseInt(attrs.getValue("defenderMorale")), Double.parseDouble(attrs.getValue("attackModifier")), Double.parseDouble(attrs.getValue("defendModifier")), Integer.parseInt(attrs.getValue("attackerHits")), Integer.parseInt(attrs.getValue("defenderHits")), Integer.parseInt(attrs.getValue("plunder"))));
+			if (attrs.getValue("supportNumber0") != null) supportNumber0 = Integer.parseInt(attrs.getValue("supportNumber0"));
+			int supportNumber1 = 0;
+			if (attrs.getValue("supportNumber1") != null) supportNumber1 = Integer.parseInt(attrs.getValue("supportNumber1"));
+			game.setPortAttack(new PortCombat(game, Integer.parseInt(attrs.getValue("attackState")), Integer.parseInt(attrs.getValue("attackTime")), Integer.parseInt(attrs.getValue("attackPurpose")), Integer.parseInt(attrs.getValue("attackMethod")), target, Integer.parseInt(attrs.getValue("crewNumber0")), Integer.parseInt(attrs.getValue("crewNumber1")), supportNumber0, supportNumber1, Integer.parseInt(attrs.getValue("garrisonNumber0")), Integer.parseInt(attrs.getValue("garrisonNumber1")), Integer.parseInt(attrs.getValue("militiaNumber0")), Integer.parseInt(attrs.getValue("militiaNumber1")), Integer.parseInt(attrs.getValue("attackerMorale")), Integer.parseInt(attrs.getValue("defenderMorale")), Double.parseDouble(attrs.getValue("attackModifier")), Double.parseDouble(attrs.getValue("defendModifier")), Integer.parseInt(attrs.getValue("attackerHits")), Integer.parseInt(attrs.getValue("defenderHits")), Integer.parseInt(attrs.getValue("plunder"))));
 		} else if (localName.equals("PortCombatText")) {
 			game.getPortAttack().addMessage(attrs.getValue("text"));
 		} else if (localName.equals("PersonCombat")) {
