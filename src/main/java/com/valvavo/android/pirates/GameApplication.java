@@ -308,7 +308,7 @@ public class GameApplication extends Application {
                 // Stops at the first entry with a strictly lower value. When none is lower, the
                 // score is appended at the end.
                 for (k = 0; k < victoryScores.size() && !inserted; ++k) {
-                    if (victoryScores.get(k).value < score.value) {
+                    if (victoryScores.get(k).score < score.score) {
                         victoryScores.insertElementAt(score, k);
                         inserted = true;
                     }
@@ -323,7 +323,7 @@ public class GameApplication extends Application {
             } else {
                 inserted = false;
                 for (k = 0; k < defeatScores.size() && !inserted; ++k) {
-                    if (defeatScores.get(k).value < score.value) {
+                    if (defeatScores.get(k).score < score.score) {
                         defeatScores.insertElementAt(score, k);
                         inserted = true;
                     }
@@ -372,22 +372,22 @@ public class GameApplication extends Application {
                 CrewSummary score = victoryScores.get(k);
                 sr.startTag(null, "ScoreI");
                 sr.attribute(null, "name", score.name);
-                sr.attribute(null, "flag", score.type);
+                sr.attribute(null, "flag", score.flag);
                 sr.attribute(null, "shipName", score.shipName);
-                sr.attribute(null, "score", Integer.toString(score.value));
+                sr.attribute(null, "score", Integer.toString(score.score));
                 // Several attribute names differ from the field names: comment holds homePort,
                 // nationId holds origin, careerId holds crew and version holds description. The
                 // reader must use the attribute names.
-                sr.attribute(null, "comment", score.homePort);
+                sr.attribute(null, "comment", score.comment);
                 sr.attribute(null, "difficulty", Integer.toString(score.difficulty));
-                sr.attribute(null, "nationId", score.origin);
-                sr.attribute(null, "careerId", score.crew);
+                sr.attribute(null, "nationId", score.nationId);
+                sr.attribute(null, "careerId", score.careerId);
                 sr.attribute(null, "rank", Integer.toString(score.rank));
                 sr.attribute(null, "reputation", Integer.toString(score.reputation));
                 sr.attribute(null, "jobsDone", Integer.toString(score.jobsCompleted));
                 sr.attribute(null, "shipsSunk", Integer.toString(score.shipsSunk));
                 sr.attribute(null, "shipsCaptured", Integer.toString(score.shipsCaptured));
-                sr.attribute(null, "version", score.description);
+                sr.attribute(null, "version", score.version);
                 sr.endTag(null, "ScoreI");
             }
             size = defeatScores.size();
@@ -395,19 +395,19 @@ public class GameApplication extends Application {
                 CrewSummary score = defeatScores.get(k);
                 sr.startTag(null, "ScoreR");
                 sr.attribute(null, "name", score.name);
-                sr.attribute(null, "flag", score.type);
+                sr.attribute(null, "flag", score.flag);
                 sr.attribute(null, "shipName", score.shipName);
-                sr.attribute(null, "score", Integer.toString(score.value));
-                sr.attribute(null, "comment", score.homePort);
+                sr.attribute(null, "score", Integer.toString(score.score));
+                sr.attribute(null, "comment", score.comment);
                 sr.attribute(null, "difficulty", Integer.toString(score.difficulty));
-                sr.attribute(null, "nationId", score.origin);
-                sr.attribute(null, "careerId", score.crew);
+                sr.attribute(null, "nationId", score.nationId);
+                sr.attribute(null, "careerId", score.careerId);
                 sr.attribute(null, "rank", Integer.toString(score.rank));
                 sr.attribute(null, "reputation", Integer.toString(score.reputation));
                 sr.attribute(null, "jobsDone", Integer.toString(score.jobsCompleted));
                 sr.attribute(null, "shipsSunk", Integer.toString(score.shipsSunk));
                 sr.attribute(null, "shipsCaptured", Integer.toString(score.shipsCaptured));
-                sr.attribute(null, "version", score.description);
+                sr.attribute(null, "version", score.version);
                 sr.endTag(null, "ScoreR");
             }
             sr.endTag(null, "Scores");

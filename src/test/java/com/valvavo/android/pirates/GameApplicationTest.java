@@ -53,8 +53,8 @@ public class GameApplicationTest {
         assertEquals("High", regular.get(0).name);
         assertEquals("Middle", regular.get(1).name);
         assertEquals("Low", regular.get(2).name);
-        assertEquals("flag_p3", regular.get(1).type);
-        assertEquals(70, regular.get(1).value);
+        assertEquals("flag_p3", regular.get(1).flag);
+        assertEquals(70, regular.get(1).score);
         assertEquals("Ironman", app.getScores(true).get(0).name);
     }
 }

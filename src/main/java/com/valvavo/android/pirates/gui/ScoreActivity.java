@@ -50,9 +50,9 @@ public class ScoreActivity extends BaseActivity implements AdapterView.OnItemSel
 		for (CrewSummary score : GameApplication.getInstance().getScores(modeSpinner.getSelectedItemPosition() == 0)) {
 			Map<String, String> row = new HashMap<String, String>();
 			// The flag drawable name arrives as the summary's type.
-			row.put("flag", score.type);
+			row.put("flag", score.flag);
 			row.put("name", score.getDisplayName());
-			row.put("score", Integer.toString(score.value));
+			row.put("score", Integer.toString(score.score));
 			rows.add(row);
 		}
 		SimpleAdapter adapter = new SimpleAdapter(this, rows, LayoutIds.list_game_score, from, to);

@@ -9,28 +9,27 @@ import com.valvavo.android.resources.StringIds;
  * for difficulty.
  */
 public class CrewSummary {
-        public String name, type, shipName, origin, crew, homePort, description;
-        public int value, difficulty, rank, reputation;
+        public String name, flag, shipName, nationId, careerId, comment, version;
+        public int score, difficulty, rank, reputation;
         public int jobsCompleted = 0, shipsSunk = 0, shipsCaptured = 0;
 
-        public CrewSummary(String name, String type, String shipName, int value,
-                           String homePort, int difficulty, String origin,
-                           String crew, int rank, int rep, int jobsCompleted,
-                           int shipsSunk, int shipsCaptured, String lastWill) {
+        public CrewSummary(String name, String flag, String shipName, int score,
+                           String comment, int difficulty, String nationId,
+                           String careerId, int rank, int rep, int jobsCompleted,
+                           int shipsSunk, int shipsCaptured, String version) {
             this.name = name;
-            this.type = type;
+            this.flag = flag;
             this.shipName = shipName;
-            this.origin = origin;
-            this.crew = crew;
-            this.value = value;
-            this.homePort = homePort;
+            this.nationId = nationId;
+            this.careerId = careerId;
+            this.score = score;
+            this.comment = comment;
             this.difficulty = difficulty;
             // A difficulty above 2 is reset to 1, so getDifficultyName sees 0..2 for non-negative
             // input. A negative value is kept as is.
             if (this.difficulty > 2)
                 this.difficulty = 1;
-            // The last will becomes the description.
-            this.description = lastWill;
+            this.version = version;
             this.rank = rank;
             this.reputation = rep;
             this.jobsCompleted = jobsCompleted;

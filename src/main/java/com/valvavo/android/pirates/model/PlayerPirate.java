@@ -364,8 +364,8 @@ public class PlayerPirate extends RpgPerson {
             setNotes(GameApplication.getInstance().getString(StringIds.end_error));
         }
 
-        // Arguments map by position: pixIcon to type, notes to homePort, faction id to origin,
-        // role id to crew, highest empire rank to rank, and prestige level to reputation.
+        // Arguments map by position: pixIcon to flag, notes to comment, faction id to nationId,
+        // role id to careerId, highest empire rank to rank, and prestige level to reputation.
         CrewSummary summary = new CrewSummary(getName(), pixIcon, shipName, score, getNotes(),
                 gc.getDifficulty(), this.faction.getId(),
                 this.role.getId(), maxrank, getPrestigeLevel(),
