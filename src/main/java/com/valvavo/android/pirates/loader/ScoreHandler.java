@@ -34,16 +34,15 @@ public class ScoreHandler extends DefaultHandler {
 			int score = Integer.parseInt(atts.getValue("score"));
 			String comment = atts.getValue("comment");
 			int difficulty = Integer.parseInt(atts.getValue("difficulty"));
-			String empire = (atts.getValue("nationId") != null) ? atts.getValue("nationId") : "";
-			String rank = (atts.getValue("careerId") != null) ? atts.getValue("careerId") : "";
+			String nationId = (atts.getValue("nationId") != null) ? atts.getValue("nationId") : "";
+			String careerId = (atts.getValue("careerId") != null) ? atts.getValue("careerId") : "";
 			int nobleRank = (atts.getValue("rank") != null) ? Integer.parseInt(atts.getValue("rank")) : -1;
 			int reputation = (atts.getValue("reputation") != null) ? Integer.parseInt(atts.getValue("reputation")) : 0;
 			int jobsComplete = (atts.getValue("jobsDone") != null) ? Integer.parseInt(atts.getValue("jobsDone")) : 0;
 			int shipsSunk = (atts.getValue("shipsSunk") != null) ? Integer.parseInt(atts.getValue("shipsSunk")) : 0;
 			int shipsCaptured = (atts.getValue("shipsCaptured") != null) ? Integer.parseInt(atts.getValue("shipsCaptured")) : 0;
 			String version = atts.getValue("version");
-			CrewSummary cs = new CrewSummary(name, flag, ship, score, comment, difficulty, empire, rank, nobleRank, reputation, jobsComplete, shipsSunk, shipsCaptured, version);
-			GameApplication.addScore(cs, true);
+			GameApplication.addScore(new CrewSummary(name, flag, ship, score, comment, difficulty, nationId, careerId, nobleRank, reputation, jobsComplete, shipsSunk, shipsCaptured, version), true);
 		} else if (localName.equals("ScoreR")) {
 			String name = atts.getValue("name");
 			String flag = atts.getValue("flag");
@@ -51,16 +50,15 @@ public class ScoreHandler extends DefaultHandler {
 			int score = Integer.parseInt(atts.getValue("score"));
 			String comment = atts.getValue("comment");
 			int difficulty = Integer.parseInt(atts.getValue("difficulty"));
-			String empire = (atts.getValue("nationId") != null) ? atts.getValue("nationId") : null;
-			String rank = atts.getValue("careerId");
+			String nationId = (atts.getValue("nationId") != null) ? atts.getValue("nationId") : null;
+			String careerId = atts.getValue("careerId");
 			int nobleRank = (atts.getValue("rank") != null) ? Integer.parseInt(atts.getValue("rank")) : -1;
 			int reputation = (atts.getValue("reputation") != null) ? Integer.parseInt(atts.getValue("reputation")) : 0;
 			int jobsComplete = (atts.getValue("jobsDone") != null) ? Integer.parseInt(atts.getValue("jobsDone")) : 0; 
 			int shipsSunk = (atts.getValue("shipsSunk") != null) ? Integer.parseInt(atts.getValue("shipsSunk")) : 0;
 			int shipsCaptured = (atts.getValue("shipsCaptured") != null) ? Integer.parseInt(atts.getValue("shipsCaptured")) : 0;
 			String version = atts.getValue("version");
-			CrewSummary cs = new CrewSummary(name, flag, ship, score, comment, difficulty, empire, rank, nobleRank, reputation, jobsComplete, shipsSunk, shipsCaptured, version);
-			GameApplication.addScore(cs, false);
+			GameApplication.addScore(new CrewSummary(name, flag, ship, score, comment, difficulty, nationId, careerId, nobleRank, reputation, jobsComplete, shipsSunk, shipsCaptured, version), false);
 		}
 	}
 

@@ -25,8 +25,7 @@ public class TradeGoodHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) {
 		if (localName.equals("TradeGood")) {
-			Commodity a = new Commodity(atts.getValue("id"), atts.getValue("name"), Integer.parseInt(atts.getValue("costLow")), Integer.parseInt(atts.getValue("costInc")), Integer.parseInt(atts.getValue("variance")), Integer.parseInt(atts.getValue("production")), Integer.parseInt(atts.getValue("stock")));
-			store.addTradeGood(a);
+			store.addTradeGood(new Commodity(atts.getValue("id"), atts.getValue("name"), Integer.parseInt(atts.getValue("costLow")), Integer.parseInt(atts.getValue("costInc")), Integer.parseInt(atts.getValue("variance")), Integer.parseInt(atts.getValue("production")), Integer.parseInt(atts.getValue("stock"))));
 		}
 	}
 
