@@ -306,7 +306,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 				updateView();
 			}
 		} else if (v == broadsideButton) {
-			// Every action follows the same order: recover, the action, runTurn, then updateView
+			// Every action follows the same order: clearCombat, the action, opponentTurn, then updateView
 			// so the screen shows the state after the turn.
 			combat.clearCombat();
 			combat.fireAtAim();
@@ -334,7 +334,7 @@ public class ShipCombatActivity extends BaseActivity implements DialogInterface.
 				combat.clearCombat();
 				// Surrender against a hostile opponent asks first. This activity is the Yes
 				// listener, and its onClick(DialogInterface) plays the talk turn; No only closes
-				// the dialog. recover() has already run either way, and setCancelable(false)
+				// the dialog. clearCombat() has already run either way, and setCancelable(false)
 				// leaves no other way out.
 				if (combat.isHostile()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);

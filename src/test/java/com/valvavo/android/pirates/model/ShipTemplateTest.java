@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShipTypeTest {
+public class ShipTemplateTest {
     private Context context;
     private GameController gc;
 
@@ -56,7 +56,7 @@ public class ShipTypeTest {
     }
 
     @Test(expected = IllegalArgumentException.class)
-    public void aShipTypeWithoutBaseHullBuildsNothing() {
+    public void aShipTemplateWithoutBaseHullBuildsNothing() {
         new ShipTemplate("NA_EMPTY", "Nothing", ShipType.SHIP_NATIVE).createShip(context, gc, gc.findEmpire("SP"));
     }
 
