@@ -375,9 +375,7 @@ public class GameApplication extends Application {
                 sr.attribute(null, "flag", score.flag);
                 sr.attribute(null, "shipName", score.shipName);
                 sr.attribute(null, "score", Integer.toString(score.score));
-                // Several attribute names differ from the field names: comment holds homePort,
-                // nationId holds origin, careerId holds crew and version holds description. The
-                // reader must use the attribute names.
+                // jobsDone holds jobsCompleted. The reader must use the attribute names.
                 sr.attribute(null, "comment", score.comment);
                 sr.attribute(null, "difficulty", Integer.toString(score.difficulty));
                 sr.attribute(null, "nationId", score.nationId);
