@@ -49,7 +49,7 @@ public class ScoreActivity extends BaseActivity implements AdapterView.OnItemSel
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (CrewSummary score : GameApplication.getInstance().getScores(modeSpinner.getSelectedItemPosition() == 0)) {
 			Map<String, String> row = new HashMap<String, String>();
-			// The flag drawable name arrives as the summary's type.
+			// The summary's flag holds the flag drawable name.
 			row.put("flag", score.flag);
 			row.put("name", score.getDisplayName());
 			row.put("score", Integer.toString(score.score));

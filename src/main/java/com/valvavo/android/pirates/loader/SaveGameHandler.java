@@ -66,7 +66,7 @@ public class SaveGameHandler extends DefaultHandler {
 	private int regionOffsetX = 0;
 
 	/**
-	 * Default constructor
+	 * Makes a handler that loads into the given game and map
 	 * @param context app context
 	 * @param game requested gamestate
 	 * @param map requested worldmap
