@@ -443,8 +443,8 @@ public class SaveGameHandler extends DefaultHandler {
 				// The combat target is set only if that person has already been loaded. Otherwise
 				// the attribute is ignored.
 				if (attrs.getValue("combatTarget") != null) {
-					PlayerPirate targ = game.findPerson(attrs.getValue("combatTarget"));
-					if (targ != null) specialist.setCombatTarget(targ);
+					PlayerPirate target = game.findPerson(attrs.getValue("combatTarget"));
+					if (target != null) specialist.setCombatTarget(target);
 				}
 				person.getShip().addSpecialist(specialist);
 			}
@@ -709,8 +709,8 @@ public class SaveGameHandler extends DefaultHandler {
 		} else if (localName.equals("PersonCombatParty")) {
 			PlayerPirate p = game.findPerson(attrs.getValue("id"));
 			if (attrs.getValue("combatTarget") != null) {
-				PlayerPirate targ = game.findPerson(attrs.getValue("combatTarget"));
-				if (targ != null) p.setCombatTarget(targ);
+				PlayerPirate target = game.findPerson(attrs.getValue("combatTarget"));
+				if (target != null) p.setCombatTarget(target);
 			}
 			game.getPersonCombat().addParty(p);
 		} else if (localName.equals("PersonCombatEnemy")) {
@@ -723,8 +723,8 @@ public class SaveGameHandler extends DefaultHandler {
 				return;
 			}
 			if (attrs.getValue("combatTarget") != null) {
-				PlayerPirate targ = game.findPerson(attrs.getValue("combatTarget"));
-				if (targ != null) p.setCombatTarget(targ);
+				PlayerPirate target = game.findPerson(attrs.getValue("combatTarget"));
+				if (target != null) p.setCombatTarget(target);
 			}
 			game.getPersonCombat().addEnemy(p);
 		} else if (localName.equals("PersonCombatOrder")) {
