@@ -71,22 +71,22 @@ public class SaveGameHeaderHandler extends DefaultHandler {
 						date.setTime(d);
 					} catch (ParseException secondError) {
 						Crashlytics.log(Log.DEBUG, TAG, "Could not parse version date with Locale.Default");
-						Locale[] locArr = Locale.getAvailableLocales();
-						for (int i = 0; i < locArr.length; i++) {
+						Locale[] locales = Locale.getAvailableLocales();
+						for (int i = 0; i < locales.length; i++) {
 							// Resetting date before each attempt lets a non-null date mean that
 							// this locale parsed it.
 							date = null;
 							try {
-								Date d = RandomUtil.createDateFormat(locArr[i]).parse(atts.getValue("date"));
+								Date d = RandomUtil.createDateFormat(locales[i]).parse(atts.getValue("date"));
 								date = new GregorianCalendar();
 								date.setTime(d);
-								Crashlytics.log(Log.DEBUG, TAG, "Successfully parsed version data as "+ locArr[i].getDisplayName());
+								Crashlytics.log(Log.DEBUG, TAG, "Successfully parsed version data as "+ locales[i].getDisplayName());
 							} catch (ParseException ignored) {
 							}
 							if (date != null) { 
 								// Setting i to the array length ends the loop at the first locale
 								// that parses.
-								i = locArr.length; 
+								i = locales.length; 
 							}
 						}
 						if (date == null) {
