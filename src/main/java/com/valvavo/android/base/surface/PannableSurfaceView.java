@@ -45,11 +45,11 @@ public class PannableSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent me) {
-        if (me.getAction() == MotionEvent.ACTION_DOWN) {
-            touchStartX = (int) me.getX();
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            touchStartX = (int) event.getX();
             touchX = touchStartX;
-            touchStartY = (int) me.getY();
+            touchStartY = (int) event.getY();
             touchY = touchStartY;
             // When the view is larger than the content, canX and canY centre the content. For
             // example, a view 800 wide with content 600 wide gives canX = 100.
@@ -57,13 +57,13 @@ public class PannableSurfaceView extends SurfaceView implements SurfaceHolder.Ca
             int canY = ((getHeight() > contentHeight) ? ((getHeight() - contentHeight) / 2) : 0);
             // Here touchX equals touchStartX, so the drag term is 0. The press point is canX + x +
             // offsetX: a touch at x = 50 with offset 0 in that 800-wide view gives 150.
-            scrollListener.onPress((int) (canX + (me.getX() + offsetX + touchStartX - touchX)), (int) (canY + (me.getY() + offsetY + touchStartY - touchY)));
+            scrollListener.onPress((int) (canX + (event.getX() + offsetX + touchStartX - touchX)), (int) (canY + (event.getY() + offsetY + touchStartY - touchY)));
             updateScrollPosition();
-        } else if (me.getAction() == MotionEvent.ACTION_MOVE) {
-            touchX = (int) me.getX();
-            touchY = (int) me.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            touchX = (int) event.getX();
+            touchY = (int) event.getY();
             updateScrollPosition();
-        } else if (me.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // Commits the drag on release: dragging left (touchX < touchStartX) moves the offset
             // right.
             offsetX = offsetX + (touchStartX - touchX);
