@@ -42,7 +42,7 @@ class RenderThread extends Thread {
             // Waits one frame delay before the first frame is drawn.
             Thread.sleep(frameDelay);
         }
-        catch (InterruptedException e2)
+        catch (InterruptedException ignored)
         {
         }
         Canvas canvas = null;
@@ -62,7 +62,7 @@ class RenderThread extends Thread {
                     Thread.sleep(5);
                 }
             }
-            catch (InterruptedException e2)
+            catch (InterruptedException ignored)
             {
             }
             try
