@@ -58,14 +58,14 @@ public class GameApplication extends Application {
     public static String careerName = "ADVENTURER";
     public static String portraitName = "fig_silhouette_male";
 
-    public static Vector<Trait> shipList = new Vector<Trait>();
+    public static Vector<Trait> traits = new Vector<Trait>();
 
     // Temporary Settings
     public static int sessionJobs = 0;
     public static int sessionShipsSunk = 0;
     public static int sessionShipsCaptured = 0;
     public static int sessionReputation = 0;
-    public static Vector<Skill> jobList = new Vector<Skill>();
+    public static Vector<Skill> skills = new Vector<Skill>();
 
     // Other Settings
     public static String shipName ="复仇号";
