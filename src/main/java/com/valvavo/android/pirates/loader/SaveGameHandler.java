@@ -492,8 +492,8 @@ public class SaveGameHandler extends DefaultHandler {
 			story.setVariable(attrs.getValue("variable"), map.findRegion(attrs.getValue("value")));
 		} else if (localName.equals("StoryPersonId")) {
 			// An unknown person id is logged and the variable is left unset.
-			PlayerPirate p = game.findPerson(attrs.getValue("value"));
-			if (p != null) story.setVariable(attrs.getValue("variable"), p);
+			PlayerPirate storyPerson = game.findPerson(attrs.getValue("value"));
+			if (storyPerson != null) story.setVariable(attrs.getValue("variable"), storyPerson);
 			else Crashlytics.log(Log.ERROR, TAG, "Could not load StoryPerson " + attrs.getValue("value"));
 		} else if (localName.equals("StoryPerson")) {
 			Region loc = null;
@@ -707,15 +707,15 @@ public class SaveGameHandler extends DefaultHandler {
 			if(attrs.getValue("type")!=null) type = FightStyle.valueOf(attrs.getValue("type"));
 			game.setPersonCombat(new PersonCombat(game, type, Integer.parseInt(attrs.getValue("status")), Integer.parseInt(attrs.getValue("counter")), game.findPerson(attrs.getValue("active"))));
 		} else if (localName.equals("PersonCombatParty")) {
-			PlayerPirate p = game.findPerson(attrs.getValue("id"));
+			PlayerPirate member = game.findPerson(attrs.getValue("id"));
 			if (attrs.getValue("combatTarget") != null) {
 				PlayerPirate target = game.findPerson(attrs.getValue("combatTarget"));
-				if (target != null) p.setCombatTarget(target);
+				if (target != null) member.setCombatTarget(target);
 			}
-			game.getPersonCombat().addParty(p);
+			game.getPersonCombat().addParty(member);
 		} else if (localName.equals("PersonCombatEnemy")) {
-			PlayerPirate p = game.findPerson(attrs.getValue("id"));
-			if (p == null) {
+			PlayerPirate enemy = game.findPerson(attrs.getValue("id"));
+			if (enemy == null) {
 				// An enemy that cannot be found is skipped, and status drops to 0. That zero is
 				// what endDocument writes back to the game, and it also stops the ShipCombat
 				// refresh in endElement.
@@ -724,9 +724,9 @@ public class SaveGameHandler extends DefaultHandler {
 			}
 			if (attrs.getValue("combatTarget") != null) {
 				PlayerPirate target = game.findPerson(attrs.getValue("combatTarget"));
-				if (target != null) p.setCombatTarget(target);
+				if (target != null) enemy.setCombatTarget(target);
 			}
-			game.getPersonCombat().addEnemy(p);
+			game.getPersonCombat().addEnemy(enemy);
 		} else if (localName.equals("PersonCombatOrder")) {
 			game.getPersonCombat().addOrder(game.findPerson(attrs.getValue("id")));
 		} else if (localName.equals("PersonCombatText")) {
