@@ -26,13 +26,13 @@ public class ShipHullHandler extends DefaultHandler {
 		if (localName.equals("ShipHull")) {
 			// All nine numeric attributes are required. frequency must match a Rarity constant
 			// name exactly, or valueOf throws IllegalArgumentException.
-			ShipHull h = new ShipHull(atts.getValue("id"), atts.getValue("name"), Integer.parseInt(atts.getValue("hull")), 
+			ShipHull hull = new ShipHull(atts.getValue("id"), atts.getValue("name"), Integer.parseInt(atts.getValue("hull")), 
 					Integer.parseInt(atts.getValue("sails")), Integer.parseInt(atts.getValue("rigging")),
 					Integer.parseInt(atts.getValue("crew")), Integer.parseInt(atts.getValue("cannons")), Integer.parseInt(atts.getValue("size")),
 					Integer.parseInt(atts.getValue("techlevel")), Rarity.valueOf(atts.getValue("frequency")));
 			// Faction and ship type data look hulls up from the store, so this data has to be
 			// loaded first.
-			store.addShipHull(h);
+			store.addShipHull(hull);
 		}
 	}
 
