@@ -29,11 +29,11 @@ public class ShipItemHandler extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) {
 		// This is read for every element but used only for ShipItem. An absent attribute gives a
 		// null prerequisite.
-		String req = atts.getValue("prerequisite");
+		String prerequisite = atts.getValue("prerequisite");
 		
 		if (localName.equals("ShipItem")) {
 			currentItem = new ShipItem(atts.getValue("id"), atts.getValue("name"), Integer.parseInt(atts.getValue("value")), ItemModifier.valueOf(atts.getValue("valueModifier")),
-					Integer.parseInt(atts.getValue("weight")), ItemModifier.valueOf(atts.getValue("weightModifier")), Rarity.valueOf(atts.getValue("frequency")), req);
+					Integer.parseInt(atts.getValue("weight")), ItemModifier.valueOf(atts.getValue("weightModifier")), Rarity.valueOf(atts.getValue("frequency")), prerequisite);
 			// The description index restarts for each item, so Description elements fill the slots
 			// in document order.
 			index = 0;
