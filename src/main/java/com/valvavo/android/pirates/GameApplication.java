@@ -292,7 +292,7 @@ public class GameApplication extends Application {
     }
 
     /**
-     * Reloads from disk, inserts the score so each list stays in descending order of value, then
+     * Reloads from disk, inserts the score so each list stays in descending order of score, then
      * rewrites the file. Ties go after existing equal scores. For example, inserting 50 into [90,
      * 50, 10] gives [90, 50, 50, 10].
      */
