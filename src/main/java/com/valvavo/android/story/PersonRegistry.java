@@ -267,16 +267,16 @@ public abstract class PersonRegistry {
     }
 
     /**
-     * @param name the name of the item
+     * @param id the identifier of the item
      * @return an item
      */
-    public Item findItem(String name) {
+    public Item findItem(String id) {
         for (Item i : items) {
-            if (i.matchesId(name)) {
+            if (i.matchesId(id)) {
                 return i;
             }
         }
-        throw new Resources.NotFoundException("Could not identify person item " + name);
+        throw new Resources.NotFoundException("Could not identify person item " + id);
     }
 
     /**
