@@ -207,7 +207,7 @@ public class Town extends NamedEntry implements TokenResolver {
 	 * @return always zero
 	 */
 	@Override
-	public int rollSkillCheck(PersonRegistry story, String selector) {
+	public int rollSkillCheck(PersonRegistry registry, String selector) {
 		return 0;
 	}
 }
