@@ -1918,7 +1918,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
      *
      * @param ctx             context
      * @param registry        PersonRegistry containing lists of skills, etc
-     * @param newYear         whether a year has passed, so the person ages and may gain skill points
+     * @param newYear         whether a year passed, so the person ages and may gain skill points
      * @param days            days passed, added to endurance and injury timers
      */
     public void updateDaily(Context ctx, PersonRegistry registry, boolean newYear, int days) {
@@ -1937,8 +1937,8 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         // nothing.
         if ((age <= 35) && newYear) {
             if (registry.getCurrentPerson() == this) {
-                // playerBonusMode 0 gives no points, 1 gives a point per update, and n gives a 1-in-n
-                // chance per update.
+                // playerBonusMode 0 gives no points, 1 gives a point per update, and n gives a
+                // 1-in-n chance per update.
                 switch (PersonRegistry.playerBonusMode) {
                     case 0:
                         break;
@@ -1978,7 +1978,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
             if (element.getId().equals("BROKEN_ARM")) {
                 // Healing can start once the counter passes 42. Each day passed is a
                 // 1-in-10 chance, and only for the person whose id is "PLAYER". From a start value
-                // of 0 with a bonus of 1, the check first passes on the 44th update.
+                // of 0 with 1 day per update, the check first passes on the 44th update.
                 if (element.getValue() > 42) {
                     boolean healed = false;
                     for (int j = 0; (j < days) && (!healed); j++) {

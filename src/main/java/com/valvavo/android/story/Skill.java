@@ -119,7 +119,7 @@ public class Skill extends NamedEntry {
     }
 
     /**
-     * Is the skill easy, difficult, or normal to use
+     * Returns the skill points the person pays to learn the skill
      *
      * @param person character learning the skill
      * @return the skill point cost of learning the skill: 1 easy, 2 normal, 1000 impossible
