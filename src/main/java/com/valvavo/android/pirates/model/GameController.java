@@ -2534,7 +2534,7 @@ public class GameController extends PersonRegistry
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_retire, arglist2));
 		}		
 		// Status 996 is one of the terminal codes that endPersonCombat passes through in place of the
-		// roll.
+		// status it is given.
 		status = 996;
 	}
 
@@ -3312,8 +3312,8 @@ public class GameController extends PersonRegistry
 	@Override
 	public int endPersonCombat(int value, RpgPerson pc) {
 		Object[] id;
-		// A dead captain turns any roll into 995 with the killer recorded in the log. Otherwise a
-		// terminal status 995–999 replaces the roll and the person combat is cleared.
+		// A dead captain turns any given status into 995 with the killer recorded in the log.
+		// Otherwise a terminal status 995–999 replaces it and the person combat is cleared.
 		if (captain.isDead()) {
 			id = new Object[3];
 			id[0] = pc.getName();
