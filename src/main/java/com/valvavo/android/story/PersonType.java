@@ -57,11 +57,11 @@ public class PersonType extends NamedEntry {
 		skills.add(s);
 	}
 
-	public void configure(Gender gender, String race, int base_age, int age_variance, SkillCategory focus) {
+	public void configure(Gender gender, String race, int baseAge, int ageVariance, SkillCategory focus) {
 		this.gender = gender;
 		this.race = race;
-		this.baseAge = base_age;
-		this.ageVariance = age_variance;
+		this.baseAge = baseAge;
+		this.ageVariance = ageVariance;
 		this.focus = focus;
 	}
 
@@ -93,20 +93,20 @@ public class PersonType extends NamedEntry {
 		}
 		RpgPerson result = new RpgPerson(name, personName, gen, age, this, personRace);
 		// Set the graphic, if it exists
-		String g_name = null;
+		String graphicName = null;
 		if (graphic != null) {
 			if (graphic.contains("/")) {
 				// A graphic may list alternatives separated by "/", and one is picked at random. A
-				// lone "/" splits to an empty array, so g_name stays null.
-				String[] g_list = graphic.split("[/]");
-				if (g_list.length > 0) {
-					g_name = g_list[RandomUtil.nextInt(g_list.length)];
+				// lone "/" splits to an empty array, so graphicName stays null.
+				String[] graphics = graphic.split("[/]");
+				if (graphics.length > 0) {
+					graphicName = graphics[RandomUtil.nextInt(graphics.length)];
 				}
 			}
 			else
-				g_name = graphic;
+				graphicName = graphic;
 		}
-		result.setPixFromName(g_name);
+		result.setPixFromName(graphicName);
 		// Now distribute the stat points
 		int pp = result.getAptitude(SkillCategory.PHYSICAL);
 		int ip = result.getAptitude(SkillCategory.INTELLECTUAL);
@@ -251,12 +251,12 @@ public class PersonType extends NamedEntry {
 	}
 
 	/**
-	 * @param rpg_person
+	 * @param person
 	 *          the person object to apply the skills to
 	 */
-	public void applySkills(RpgPerson rpg_person) {
+	public void applySkills(RpgPerson person) {
 		for (Skill skill : skills) {
-			rpg_person.addSkill(skill);
+			person.addSkill(skill);
 		}
 	}
 
@@ -277,17 +277,17 @@ public class PersonType extends NamedEntry {
 	}
 
 	/**
-	 * @param rpg_person
+	 * @param person
 	 *          the person to pick a skill for
 	 * @return a random skill from the registry
 	 */
-	public static Skill pickSkill(PersonRegistry registry, RpgPerson rpg_person) {
+	public static Skill pickSkill(PersonRegistry registry, RpgPerson person) {
 		// Throws Resources.NotFoundException when the person qualifies for no skill.
-		Vector<Skill> a_skills = registry.availableSkills(rpg_person);
-		if (a_skills.size() == 0) {
+		Vector<Skill> available = registry.availableSkills(person);
+		if (available.size() == 0) {
 			throw new Resources.NotFoundException("Available skills returned zero skills");
 		}
-		return a_skills.get(RandomUtil.nextInt(a_skills.size()));
+		return available.get(RandomUtil.nextInt(available.size()));
 	}
 
 	public void addTrait(Trait t) {
@@ -326,17 +326,17 @@ public class PersonType extends NamedEntry {
 	 * names.
 	 */
 	public String getGraphic() {
-		String g_name = null;
+		String graphicName = null;
 		if (graphic != null) {
 			if (graphic.contains("/")) {
-				String[] g_list = graphic.split("[/]");
-				if (g_list.length > 0) {
-					g_name = g_list[RandomUtil.nextInt(g_list.length)];
+				String[] graphics = graphic.split("[/]");
+				if (graphics.length > 0) {
+					graphicName = graphics[RandomUtil.nextInt(graphics.length)];
 				}
 			}
 			else
-				g_name = graphic;
+				graphicName = graphic;
 		}
-		return g_name;
+		return graphicName;
 	}
 }
