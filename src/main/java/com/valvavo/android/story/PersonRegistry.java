@@ -238,15 +238,15 @@ public abstract class PersonRegistry {
      * have to be able to learn, but must have the base aptitudes
      */
     public Vector<Skill> availableSkills(RpgPerson person) {
-        Vector<Skill> a_skills = new Vector<>();
+        Vector<Skill> available = new Vector<>();
         for (Skill s : skills) {
             // Allows a skill one level above the category aptitude: aptitude 2 admits base level
             // 3. Cost is not checked here.
             if (person.getAptitude(s.getCategory()) + 1 >= s.getBaseLevel() && s.meetsRequirements(person.getSkills())) {
-                a_skills.add(s);
+                available.add(s);
             }
         }
-        return a_skills;
+        return available;
     }
 
     /**
@@ -254,16 +254,16 @@ public abstract class PersonRegistry {
      * @return a vector of available skills that the person can learn.
      */
     public Vector<Skill> eligibleSkills(RpgPerson person) {
-        Vector<Skill> a_skills = new Vector<>();
+        Vector<Skill> eligible = new Vector<>();
         for (Skill s : skills) {
             if (person.getAptitude(s.getCategory()) + 1 >= s.getBaseLevel() && s.meetsRequirements(person.getSkills())) {
                 // If the person can afford it, add it to the list
                 if (person.getSkillPoints() >= s.getLearningCost(person)) {
-                    a_skills.add(s);
+                    eligible.add(s);
                 }
             }
         }
-        return a_skills;
+        return eligible;
     }
 
     /**
