@@ -297,7 +297,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         for (Skill skill : this.skills) {
             skill.writeXml(serializer);
         }
-        writeReadyItems(serializer);
+        writeInventory(serializer);
     }
 
     /**
@@ -313,7 +313,7 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
         serializer.endTag(null, tag);
     }
 
-    private void writeReadyItems(XmlSerializer serializer) throws IOException {
+    private void writeInventory(XmlSerializer serializer) throws IOException {
         // Only inventory items are written; equipped and ready state travel as flags on them.
         // Anything in equipped or readyItems that is not also in the inventory is not saved.
         for (Item element : inventory) {
