@@ -1813,12 +1813,12 @@ public class RpgPerson extends NamedEntry implements TokenResolver {
     public void addSkill(Skill skill) {
         if (skill == null)
             throw new NullPointerException("Trying to add null skill to Person");
-        // A duplicate is ignored. Learning a skill replaces its parent if that is held, so the two
-        // are never both present.
+        // A duplicate is ignored. Learning a skill removes the skill it replaces if held, so the
+        // two are never both present.
         if (skills.contains(skill))
             return;
-        if (skills.contains(skill.getParent()))
-            skills.remove(skill.getParent());
+        if (skills.contains(skill.getReplacedSkill()))
+            skills.remove(skill.getReplacedSkill());
         skills.add(skill);
     }
 

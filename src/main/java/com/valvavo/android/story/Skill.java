@@ -32,9 +32,9 @@ public class Skill extends NamedEntry {
      */
     private SkillType skillType = SkillType.NONE;
     /**
-     * Parent to this skill (prerequisite)
+     * Skill that this skill replaces when learned (also a prerequisite)
      */
-    private Skill parent = null;
+    private Skill replacedSkill = null;
     /**
      * Skills required before this skill can be learned
      */
@@ -54,26 +54,26 @@ public class Skill extends NamedEntry {
 
     /**
      * Creates a skill with an id, a name, a category, a base level and a type.
-     * A parent skill, if given, is also added to this skill's required skills.
+     * A replaced skill, if given, is also added to this skill's required skills.
      *
      * @param id         skill id
      * @param name       name of the skill
      * @param category   of the skill
      * @param baseLevel  base level for the skill
      * @param skillType  type of the skill
-     * @param parentLink parent skill, or null
+     * @param replaced   skill this skill replaces, or null
      */
     public Skill(final String id, final String name, final SkillCategory category, final int baseLevel,
-                 final SkillType skillType, final Skill parentLink) {
+                 final SkillType skillType, final Skill replaced) {
         super(id, name);
         this.category = category;
         this.baseLevel = baseLevel;
         // The current level starts at the base level.
         level = baseLevel;
         this.skillType = skillType;
-        parent = parentLink;
-        if (parentLink != null) {
-            addRequiredSkill(parentLink);
+        replacedSkill = replaced;
+        if (replaced != null) {
+            addRequiredSkill(replaced);
         }
     }
 
@@ -138,12 +138,12 @@ public class Skill extends NamedEntry {
     }
 
     /**
-     * Return the parent skill (prerequisite) for this skill
+     * Return the skill that this skill replaces (also a prerequisite)
      *
-     * @return prerequisite for the skill
+     * @return the replaced skill, or null
      */
-    public Skill getParent() {
-        return parent;
+    public Skill getReplacedSkill() {
+        return replacedSkill;
     }
 
     /**

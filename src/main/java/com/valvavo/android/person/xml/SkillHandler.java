@@ -25,14 +25,14 @@ public class SkillHandler extends DefaultHandler {
 	public void startElement (String namespaceURI, String localName,
 			String qName, Attributes atts) {
 		if (localName.equals("PersonSkill")) {
-			Skill sub = null;
+			Skill replaced = null;
 			// Only skills already added can be found, so a replaced skill must appear earlier in
 			// the document.
 			if (atts.getValue("replaces") !=null)
-				sub = registry.findSkill(atts.getValue("replaces"));
+				replaced = registry.findSkill(atts.getValue("replaces"));
 			currentSkill = new Skill(atts.getValue("id"), atts.getValue("name"), 
 					SkillCategory.valueOf(atts.getValue("aptitude")), Integer.parseInt(atts.getValue("level")), 
-					SkillType.valueOf(atts.getValue("type")), sub);
+					SkillType.valueOf(atts.getValue("type")), replaced);
 			descriptionIndex = 0;
 		}
 		// Required skills are resolved the same way and must come earlier; this element must sit
