@@ -10,12 +10,12 @@ import com.valvavo.android.base.NamedEntry;
 
 /*
  * Entity is a class that represents an object in the story. It contains
- * a list of ids as well as a list of names.
+ * the lines of its script as well as a list of names.
  *
  */
 public class Entity extends NamedEntry {
-    /* List of ids associated with the entity */
-    private Vector<String> ids = new Vector<String>();
+    /* Lines of the story script of the entity */
+    private Vector<String> lines = new Vector<String>();
     /*
      * List of names associated with the entity
      */
@@ -34,7 +34,7 @@ public class Entity extends NamedEntry {
     }
 
     /**
-     * Only the id and the validity are written. The other ids and the names are not.
+     * Only the id and the validity are written. The lines and the names are not.
      */
     public void writeXml(PersonRegistry pr, XmlSerializer ser, String tag) throws IOException {
         ser.startTag(null, tag);
@@ -44,21 +44,21 @@ public class Entity extends NamedEntry {
     }
 
     /**
-     * Add an id to the list
+     * Add a script line to the list
      *
-     * @param id to be added
+     * @param line to be added
      */
-    public void addId(final String id) {
-        ids.add(id);
+    public void addLine(final String line) {
+        lines.add(line);
     }
 
     /**
-     * Get this entities list of ids
+     * Get this entity's script lines
      *
-     * @return vector of ids for this entity
+     * @return vector of script lines for this entity
      */
-    public Vector<String> getIds() {
-        return ids;
+    public Vector<String> getLines() {
+        return lines;
     }
 
     /**

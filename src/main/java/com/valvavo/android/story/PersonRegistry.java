@@ -122,7 +122,7 @@ public abstract class PersonRegistry {
                 }
                 else if (activeStory != null && line.trim().length() > 0) {
                     // The whole untrimmed line is stored.
-                    activeStory.addId(line);
+                    activeStory.addLine(line);
                 }
             }
             in.close();

@@ -27,7 +27,7 @@ public class RpgStory extends NamedEntry {
 
     public RpgStory(PersonRegistry personRegistry, Entity entity) {
         super(entity.getId(), null);
-        this.processLines(personRegistry, entity.getIds());
+        this.processLines(personRegistry, entity.getLines());
     }
 
     public RpgStory(PersonRegistry personRegistry, Entity entity, RpgStory rpgStory) {
@@ -43,7 +43,7 @@ public class RpgStory extends NamedEntry {
         for(i = 0; i < entity.getNameCount(); ++i) {
             this.addTrigger(entity.getName(i));
         }
-        this.processLines(personRegistry, entity.getIds());
+        this.processLines(personRegistry, entity.getLines());
 
     }
 
