@@ -122,7 +122,7 @@ public abstract class PersonRegistry {
                 }
                 else if (activeStory != null && line.trim().length() > 0) {
                     // The whole untrimmed line is stored.
-                    activeStory.addId(line);
+                    activeStory.addLine(line);
                 }
             }
             in.close();
@@ -238,15 +238,15 @@ public abstract class PersonRegistry {
      * have to be able to learn, but must have the base aptitudes
      */
     public Vector<Skill> availableSkills(RpgPerson person) {
-        Vector<Skill> a_skills = new Vector<>();
+        Vector<Skill> available = new Vector<>();
         for (Skill s : skills) {
             // Allows a skill one level above the category aptitude: aptitude 2 admits base level
             // 3. Cost is not checked here.
             if (person.getAptitude(s.getCategory()) + 1 >= s.getBaseLevel() && s.meetsRequirements(person.getSkills())) {
-                a_skills.add(s);
+                available.add(s);
             }
         }
-        return a_skills;
+        return available;
     }
 
     /**
@@ -254,29 +254,29 @@ public abstract class PersonRegistry {
      * @return a vector of available skills that the person can learn.
      */
     public Vector<Skill> eligibleSkills(RpgPerson person) {
-        Vector<Skill> a_skills = new Vector<>();
+        Vector<Skill> eligible = new Vector<>();
         for (Skill s : skills) {
             if (person.getAptitude(s.getCategory()) + 1 >= s.getBaseLevel() && s.meetsRequirements(person.getSkills())) {
                 // If the person can afford it, add it to the list
                 if (person.getSkillPoints() >= s.getLearningCost(person)) {
-                    a_skills.add(s);
+                    eligible.add(s);
                 }
             }
         }
-        return a_skills;
+        return eligible;
     }
 
     /**
-     * @param name the name of the item
+     * @param id the identifier of the item
      * @return an item
      */
-    public Item findItem(String name) {
+    public Item findItem(String id) {
         for (Item i : items) {
-            if (i.matchesId(name)) {
+            if (i.matchesId(id)) {
                 return i;
             }
         }
-        throw new Resources.NotFoundException("Could not identify person item " + name);
+        throw new Resources.NotFoundException("Could not identify person item " + id);
     }
 
     /**
