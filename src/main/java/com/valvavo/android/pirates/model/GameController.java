@@ -1057,9 +1057,9 @@ public class GameController extends PersonRegistry
 		// A powerless empire only offers stories to pirates
 		else if ((empire.getRank() <= 0) && (!(getCurrentLocation().getEmpire().matchesId("pi"))))
 			return null;
-		PlayerPirate guard = getCurrentLocation().getGovernor();
-		if (guard == null) return null;
-		if (!guard.isConscious()) return null;
+		PlayerPirate governor = getCurrentLocation().getGovernor();
+		if (governor == null) return null;
+		if (!governor.isConscious()) return null;
 		Vector<Entity> candidates = new Vector<Entity>();
 		for (Entity e: landStories) {
 			if (!e.isValid()) continue;
@@ -1068,15 +1068,15 @@ public class GameController extends PersonRegistry
 			if (StoryTag.parse(e.getName())==StoryTag.start_governor) {
 				select = true;
 			}
-			// Select if it starts with a friendly tag and the guard is despairing
+			// Select if it starts with a friendly tag and the governor is despairing
 			else if (StoryTag.parse(e.getName()) == StoryTag.start_friendly) {
-				if (guard.isMiserable()) {
+				if (governor.isMiserable()) {
 					select = true;
 				}
 			}
-			// Select if it starts with a courtship tag and the guard is happy
+			// Select if it starts with a courtship tag and the governor is happy
 			else if (StoryTag.parse(e.getName()) == StoryTag.start_courtship) {
-				if (guard.isHappy()) {
+				if (governor.isHappy()) {
 					select = true;
 				}
 			}
@@ -1974,7 +1974,7 @@ public class GameController extends PersonRegistry
 		PlayerPirate governor = captain.getRegion().getGovernor();
 		int modifier = 0;
 		if (governor!=null) {
-			// A guard in hard mode lets the captain in outright, and a port story on entry can
+			// An ecstatic governor lets the captain in outright, and a port story on entry can
 			// switch to story state 102.
 			if (governor.isEcstatic()) {
 				showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
