@@ -2069,14 +2069,14 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void replaceStory(RpgStory linkWith, RpgStory newStory) {
+	public void replaceStory(RpgStory oldStory, RpgStory newStory) {
 		// New stories go to the front, where getFirstStory and the expiry scan look first. A story
 		// already listed (a port's story that setStory queued) is moved there, not doubled.
 		if (newStory != null) {
 			stories.remove(newStory);
 			stories.insertElementAt(newStory, 0);
 		}
-		if (linkWith != null) stories.remove(linkWith); 
+		if (oldStory != null) stories.remove(oldStory); 
 	}
 
 	public RpgStory getFirstStory() {
@@ -2534,7 +2534,7 @@ public class GameController extends PersonRegistry
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_retire, arglist2));
 		}		
 		// Status 996 is one of the terminal codes that endPersonCombat passes through in place of the
-		// roll.
+		// combat status.
 		status = 996;
 	}
 
@@ -2721,9 +2721,9 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void applyEffect(RpgStory rpgStory, String link, TokenResolver subject, String value, double amount)
+	public void applyEffect(RpgStory rpgStory, String effect, TokenResolver subject, String value, double amount)
 	{
-		switch(Effect.parse(link))
+		switch(Effect.parse(effect))
 		{
 		case arrest_smuggler: {
 			Empire e = this.getCurrentLocation().getEmpire();
@@ -3210,15 +3210,15 @@ public class GameController extends PersonRegistry
 	}
 
  	@Override
-	public void resolveStoryChoice(String referenceId, int referenceModifier, int stage) {
+	public void resolveStoryChoice(String referenceId, int choice, int newStatus) {
  		String referenceLower = referenceId.toLowerCase(Locale.US).trim();
  		// Only the first matching story is resolved, and the new status is set before its choice
  		// runs.
  		for (RpgStory story: stories) {
  			if (!matchesStory(story, referenceLower)) continue;
- 			Log.d("Test", "Found story " + story.getId() + " set status " + stage);
- 			setStatus(stage);
-			story.setSelectedChoice(referenceModifier);
+ 			Log.d("Test", "Found story " + story.getId() + " set status " + newStatus);
+ 			setStatus(newStatus);
+			story.setSelectedChoice(choice);
 			story.resolveChoice(this);
 			return; 
 		}
@@ -3310,21 +3310,21 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public int endPersonCombat(int value, RpgPerson pc) {
+	public int endPersonCombat(int combatStatus, RpgPerson opponent) {
 		Object[] id;
-		// A dead captain turns any roll into 995 with the killer recorded in the log. Otherwise a
-		// terminal status 995–999 replaces the roll and the person combat is cleared.
+		// A dead captain turns any status into 995 with the killer recorded in the log. Otherwise a
+		// terminal status 995–999 replaces the given status and the person combat is cleared.
 		if (captain.isDead()) {
 			id = new Object[3];
-			id[0] = pc.getName();
-			id[1] = pc.getRole().getName();
+			id[0] = opponent.getName();
+			id[1] = opponent.getRole().getName();
 			id[2] = captain.getName();
 			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_end_killed, id)));
 			id = new Object[2];
 			id[0] = getDateString();
-			id[1] = pc.getRole().getName();
+			id[1] = opponent.getRole().getName();
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_killed, id));
-			value = 995;
+			combatStatus = 995;
 		} else {
 			captain.getShip().killCrew(this);
 			personCombat = null;
@@ -3334,13 +3334,13 @@ public class GameController extends PersonRegistry
 			case 997:
 			case 998:
 			case 999:
-				value = status;
+				combatStatus = status;
 				break;
 			default:
 				break;
 			}
 		}
-		return value;
+		return combatStatus;
 	}
 	
 	/**
