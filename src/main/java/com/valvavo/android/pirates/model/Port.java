@@ -31,7 +31,7 @@ public class Port {
     /**
      * Price of a letter; 0 means none is on offer, and canBuyLetter requires it to be non-zero.
      */
-    private int letter = 0;
+    private int letterPrice = 0;
     /**
      * The sailors' share still owed. It is kept at or above 0 by reduceSharePlunder; 0 or less
      * counts as paid.
@@ -93,11 +93,11 @@ public class Port {
             // Multiplying before dividing keeps the steps: a roll of 3 gives 3000 / 20 + 1000 =
             // 1150, and a roll of 9 gives 1450. When the empire already has a letter this stays 0,
             // and halving it below leaves it 0.
-            letter = (RandomUtil.nextInt(10) * 1000 / 20) + 1000; // $1000-$1450
+            letterPrice = (RandomUtil.nextInt(10) * 1000 / 20) + 1000; // $1000-$1450
         }
         if (governor != null) {
             if (governor.isHappy()) {
-                letter /= 2;
+                letterPrice /= 2;
             }
         }
 
@@ -307,7 +307,7 @@ public class Port {
         // Runs last so these values override everything rolled above for "PI" ports. The governor
         // story and the goods are kept.
         if (empire.matchesId("PI")) {
-            letter = 0;
+            letterPrice = 0;
             merchantStory = null;
             cannons = 0;
             tavernStory = null;
@@ -365,7 +365,7 @@ public class Port {
         if (governorStory != null) {
             s.attribute(null, "story", governorStory.getId());
         }
-        s.attribute(null, "letter", Integer.toString(letter));
+        s.attribute(null, "letter", Integer.toString(letterPrice));
         s.endTag(null, "PortGovernor");
         s.startTag(null, "PortFinance");
         s.attribute(null, "sharePlunder", Integer.toString(sharePlunder));
@@ -418,7 +418,7 @@ public class Port {
             }
             return "";
         }
-        return location.getGovernorText(campaign, type, letter, location.getEmpire().getThreatScore());
+        return location.getGovernorText(campaign, type, letterPrice, location.getEmpire().getThreatScore());
     }
 
     /**
@@ -432,7 +432,7 @@ public class Port {
             Ship ship = player.getShip();
             // Requires war, an offered letter, no letter already held, enough gold, and a threat
             // level of 0 or less.
-            if (empire.isAtWar() && (letter != 0) && !empire.hasLetter() && (ship.getGold() >= letter) && empire.getThreatLevel() <= 0) {
+            if (empire.isAtWar() && (letterPrice != 0) && !empire.hasLetter() && (ship.getGold() >= letterPrice) && empire.getThreatLevel() <= 0) {
                 ret = true;
             }
         }
@@ -478,10 +478,10 @@ public class Port {
         if (canBuyLetter()) {
             busy = true;
             Empire empire = location.getEmpire();
-            // The price is paid before letter is zeroed, since that field holds the price.
-            player.getShip().addGold(-letter);
+            // The price is paid before letterPrice is zeroed, since that field holds the price.
+            player.getShip().addGold(-letterPrice);
             empire.setLetter(true);
-            letter = 0;
+            letterPrice = 0;
             controller.advanceDays(1);
         }
     }
@@ -821,7 +821,7 @@ public class Port {
     }
 
     /**
-     * @return the text for the player's ship
+     * @return the morale text of the player's ship
      */
     public String getMoraleText() {
         return campaign.getShip().getMoraleText();
@@ -1157,9 +1157,9 @@ public class Port {
         }
     }
 
-    public void setGovernor(RpgStory governorStory, int letter) {
+    public void setGovernor(RpgStory governorStory, int letterPrice) {
         this.governorStory = governorStory;
-        this.letter = letter;
+        this.letterPrice = letterPrice;
     }
 
     public void addTradeGood(TradeGood tradeGood) {
@@ -1207,7 +1207,7 @@ public class Port {
         // clear out all items
         busy = true;
         governorStory = null;
-        letter = 0;
+        letterPrice = 0;
         for (TradeGood tradeGood : tradeGoods) {
             tradeGood.setSupply(0);
             tradeGood.setDemand(0);
@@ -1241,7 +1241,7 @@ public class Port {
         // clear out all items
         busy = true;
         governorStory = null;
-        letter = 0;
+        letterPrice = 0;
         for (TradeGood tradeGood : tradeGoods) {
             tradeGood.setSupply(0);
             tradeGood.setDemand(0);
@@ -1275,7 +1275,7 @@ public class Port {
         // clear out all items
         busy = true;
         governorStory = null;
-        letter = 0;
+        letterPrice = 0;
         for (TradeGood tradeGood : tradeGoods) {
             tradeGood.setSupply(0);
             tradeGood.setDemand(0);
