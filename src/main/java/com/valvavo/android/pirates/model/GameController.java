@@ -84,7 +84,7 @@ public class GameController extends PersonRegistry
 	private Vector<GameEvent> activeEvents = new Vector<GameEvent>();
 
 	private Region lastPort = null;
-	private int daysAtPort = 0;
+	private int daysSinceDeparture = 0;
 	private Port port = null;
 	private PortCombat portAttack = null;
 	private ShipCombat shipCombat = null;
@@ -554,7 +554,7 @@ public class GameController extends PersonRegistry
 				}
 				
 				if (port != null)
-					port.writeXml(serializer, daysAtPort);
+					port.writeXml(serializer, daysSinceDeparture);
 					
 				if (loanAmount > 0) {
 					serializer.startTag(null, "Loan");
@@ -896,7 +896,7 @@ public class GameController extends PersonRegistry
 		status = 1;
 		// A fresh Port market is built on arrival at a different port, or after more than 45 days
 		// counted since the last departure. Otherwise the old stock is kept.
-		if ((captain.getRegion() != lastPort) || (daysAtPort > 45)) {
+		if ((captain.getRegion() != lastPort) || (daysSinceDeparture > 45)) {
 			port = null;
 			getPort();
 		}
@@ -923,7 +923,7 @@ public class GameController extends PersonRegistry
 			showMessage(appContext.getString(StringIds.event_blockaderunclosed));
 		}
 		else {
-			if ((captain.getRegion() != lastPort) || (daysAtPort > 45)) {
+			if ((captain.getRegion() != lastPort) || (daysSinceDeparture > 45)) {
 				port = null;
 				getPort();
 			}
@@ -997,10 +997,10 @@ public class GameController extends PersonRegistry
 	public void leavePort() {
 		status = 0;
 		// Status goes to 0 before the day passes, so the departure day runs at-sea rules,
-		// including the sea story roll. daysAtPort is zeroed after the advance, so that day does
+		// including the sea story roll. daysSinceDeparture is zeroed after the advance, so that day does
 		// not count toward the 45-day port reset.
 		advanceDays(1);
-		daysAtPort = 0;
+		daysSinceDeparture = 0;
 
 		if (captain.getRegion().isPlundered()) {
 			// Clearing lastPort forces a fresh Port on the next visit to a plundered town.
@@ -1326,7 +1326,7 @@ public class GameController extends PersonRegistry
 		}
 		if (prevMonth != gameDate.get(Calendar.MONTH))
 			triggerMonthly = true;		
-		daysAtPort += days;
+		daysSinceDeparture += days;
 		// The game ends in 1700 unless immortal
 		if ((prevYear >= 1700) && (!immortal)) {
 			endGame(true);
@@ -2578,7 +2578,7 @@ public class GameController extends PersonRegistry
 
 	public void setPortAndDay(Region region, int days) {
 		lastPort = region;
-		daysAtPort = days;
+		daysSinceDeparture = days;
 	}
 
 	public void setPort(Port newPort) {
