@@ -313,18 +313,18 @@ public class WorldMap {
     }
 
     /**
-     * Skips home. With ownedOnly set, only regions with an empire qualify. A null cap accepts any
-     * owner; otherwise the owner must be cap. Returns null when nothing qualifies.
+     * Skips home. With ownedOnly set, only regions with an empire qualify. A null empire accepts any
+     * owner; otherwise the owner must be empire. Returns null when nothing qualifies.
      */
-    Region pickRandomRegion(Region home, boolean ownedOnly, Empire cap) {
+    Region pickRandomRegion(Region home, boolean ownedOnly, Empire empire) {
         Vector<Region> list = new Vector<>();
         for (Region r : regions) {
             if (r == home)
                 continue;
             if (ownedOnly && !r.hasEmpire())
                 continue;
-            if (r.getEmpire() == cap
-                    || cap == null) {
+            if (r.getEmpire() == empire
+                    || empire == null) {
                 list.add(r);
             }
         }
@@ -340,12 +340,12 @@ public class WorldMap {
     /**
      * Picks a region that matches a certain event criteria; if the criteria is not met, then null (no event) is returned.
      */
-    Region pickRegionForEvent(Empire cap, EventType type) {
-        // A null cap makes every region a candidate whatever the type. With a cap, types absent
+    Region pickRegionForEvent(Empire empire, EventType type) {
+        // A null empire makes every region a candidate whatever the type. With an empire, types absent
         // from the switch never match.
         Vector<Region> list = new Vector<>();
         for (Region r : regions) {
-            if (cap == null) {
+            if (empire == null) {
                 list.add(r);
             } else {
                 boolean add = false;
@@ -357,22 +357,22 @@ public class WorldMap {
                     case WARSHIPS:
                     case ENVOY:
                     case NATIVES:
-                        if (r.getEmpire() == cap) add = true;
+                        if (r.getEmpire() == empire) add = true;
                         break;
                     case IMMIGRATION:
-                        if (r.getEmpire() == cap && r.canReceiveImmigrants()) add = true;
+                        if (r.getEmpire() == empire && r.canReceiveImmigrants()) add = true;
                         break;
                     case GOVERNOR:
-                        if (r.getEmpire() == cap && !r.hasGovernor()) add = true;
+                        if (r.getEmpire() == empire && !r.hasGovernor()) add = true;
                         break;
                     case TROOPS:
-                        if (r.getEmpire() == cap && r.needsTroops()) add = true;
+                        if (r.getEmpire() == empire && r.needsTroops()) add = true;
                         break;
                     case INVASION:
                         // Unowned regions are skipped. Owned ones count when their empire's
-                        // isValidWarTarget(cap) holds.
+                        // isValidWarTarget(empire) holds.
                         Empire other = r.getEmpire();
-                        if (other != null && other.isValidWarTarget(cap)) add = true;
+                        if (other != null && other.isValidWarTarget(empire)) add = true;
                         break;
                     default:
                         break;
@@ -392,11 +392,11 @@ public class WorldMap {
     /**
      * Selects a random region belonging to the given empire.
      */
-    Region pickRandomRegionOf(Empire cap) {
-        // A null cap selects unowned regions.
+    Region pickRandomRegionOf(Empire empire) {
+        // A null empire selects unowned regions.
         Vector<Region> list = new Vector<>();
         for (Region r : regions) {
-            if (r.getEmpire() == cap) {
+            if (r.getEmpire() == empire) {
                 list.add(r);
             }
         }
@@ -414,9 +414,9 @@ public class WorldMap {
      * or null if there is none.
      */
     Region pickAdjacentRegion(Region region) {
-        Empire cap = region.getEmpire();
+        Empire empire = region.getEmpire();
         // Unowned regions have no empire to test targets against, so nothing is picked.
-        if (cap == null) return null;
+        if (empire == null) return null;
         Vector<Region> list = new Vector<>();
         // A neighbour linked by several routes is listed once per route, which raises its chance
         // of being picked.
@@ -428,7 +428,7 @@ public class WorldMap {
         }
         // Remove invalid regions
         for (int i = list.size() - 1; i >= 0; --i) {
-            if (!cap.isValidWarTarget(list.get(i).getEmpire()))
+            if (!empire.isValidWarTarget(list.get(i).getEmpire()))
                 list.remove(i);
         }
         if (list.size() > 0)
