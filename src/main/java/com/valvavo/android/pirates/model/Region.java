@@ -976,10 +976,10 @@ public class Region extends Town {
 	 *            the application context to pass into each of the people
 	 * @param con
 	 *            a reference to the game controller
-	 * @param reset
+	 * @param newYear
 	 *            passed on to the refresh of each person
 	 */
-	public void refreshPeople(Context c, GameController con, boolean reset) {
+	public void refreshPeople(Context c, GameController con, boolean newYear) {
 		if (people != null) {
 			// Iterates backwards because people are removed during the loop. The captain is never
 			// removed.
@@ -989,7 +989,7 @@ public class Region extends Town {
 					if (!p.hasGovernorAccess()&&(!con.isInCombat(p)))
 						people.remove(p);
 					// onRefresh still runs for a person just removed from the list.
-					p.onRefresh(c, con, reset, 0);
+					p.onRefresh(c, con, newYear, 0);
 				}
 
 			}
