@@ -1776,9 +1776,9 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void showMessage(String str) {
+	public void showMessage(String message) {
 		// Toasts are suppressed during a trial (status 6).
-		if (status != 6) Toast.makeText(appContext, str, Toast.LENGTH_LONG).show();	
+		if (status != 6) Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();	
 	}
 	
 	public boolean isMarooned() {

@@ -856,16 +856,16 @@ public class Port {
         // Sailors are recruited first, at maxCrewRate. Grunts are taken only once sailors run out.
         // recruitCrew returns the count left over, so the difference is the number hired.
         if (sailors > 0) {
-            int sr = sailors;
+            int sailorsBefore = sailors;
             sailors = player.getShip().recruitCrew(sailors, GameController.maxCrewRate, sharePlunder);
             campaign.advanceDays(1);
-            Object[] fmt = new Object[]{Integer.toString(sr - sailors)};
+            Object[] fmt = new Object[]{Integer.toString(sailorsBefore - sailors)};
             desc = GameApplication.getInstance().getString(StringIds.tavern_recruitsailors, fmt);
         } else {
-            int gr = recruits;
+            int recruitsBefore = recruits;
             recruits = player.getShip().recruitCrew(recruits, GameController.baseCrewRate, sharePlunder);
             campaign.advanceDays(1);
-            Object[] fmt = new Object[]{Integer.toString(gr - recruits)};
+            Object[] fmt = new Object[]{Integer.toString(recruitsBefore - recruits)};
             desc = GameApplication.getInstance().getString(StringIds.tavern_recruitgrunts, fmt);
         }
         return desc;
