@@ -560,21 +560,21 @@ public class Region extends Town {
 		throw new Resources.NotFoundException("could not find search event");
 	}
 	
-	void resolveNatives(GameController con, int nats)
+	void resolveNatives(GameController con, int strength)
 	{
 		// All events are cleared whatever the outcome of the fight.
 		clearEvents();
-		int nr = 0;
-		for (int a = 0; a < nats; a++) {
-			if (RandomUtil.nextInt(100) < 30) nr++;
+		int nativeHits = 0;
+		for (int a = 0; a < strength; a++) {
+			if (RandomUtil.nextInt(100) < 30) nativeHits++;
 		}
-		int rr = 0;
+		int defenderHits = 0;
 		// Defenders roll guard*2+value times at 30%. For example, guard 4 and value 3 gives 11
 		// rolls, about 3.3 hits on average. The natives must win outright to sack the port.
 		for (int a = 0; a < guard * 2 + value; a++) {
-			if (RandomUtil.nextInt(100) < 30) rr++;
+			if (RandomUtil.nextInt(100) < 30) defenderHits++;
 		}
-		if (nr > rr) {
+		if (nativeHits > defenderHits) {
 			// the natives overrun the port
 			this.adjustValue(-1);
 			this.adjustGuard(-1);
@@ -583,7 +583,7 @@ public class Region extends Town {
 			con.sackPort(this);
 			return;
 		}
-		else if (nr == rr) {
+		else if (nativeHits == defenderHits) {
 			adjustGuard(-1);
 		}
 		if (RandomUtil.nextInt(100) < 30) {
@@ -596,16 +596,16 @@ public class Region extends Town {
 		// Only owned ports that are a valid war target for the attacker can be conquered.
 		if ((getEmpire() == null) || !getEmpire().isValidWarTarget(nationality)) return;
 		clearEvents();
-		int nr = RandomUtil.nextInt(7) + 6;
-		int an = 0;
-		for (int a = 0; a < nr; a++) {
-			if (RandomUtil.nextInt(100) < 30) an++;
+		int troops = RandomUtil.nextInt(7) + 6;
+		int attackerHits = 0;
+		for (int a = 0; a < troops; a++) {
+			if (RandomUtil.nextInt(100) < 30) attackerHits++;
 		}
-		int na = 0;
+		int defenderHits = 0;
 		for (int a = 0; a < guard * 2 + value; a++) {
-			if (RandomUtil.nextInt(100) < 30) na++;
+			if (RandomUtil.nextInt(100) < 30) defenderHits++;
 		}
-		if (an > na) {
+		if (attackerHits > defenderHits) {
 			// take fort
 			this.adjustValue(-1);
             // The message is built before changeEmpire so that getEmpire().getName() still names
@@ -614,12 +614,12 @@ public class Region extends Town {
 			con.showMessage(GameApplication.getInstance().getString(StringIds.event_conquest, args));
 			this.changeEmpire(nationality);
 			// This overrides the guard=1 set by changeEmpire and bypasses adjustGuard's clamps.
-			// For example, nr=10 gives guard 4.
-			this.setGuard(nr/2 - 1);
+			// For example, troops=10 gives guard 4.
+			this.setGuard(troops/2 - 1);
 			con.sackPort(this);
 			return;
 		}
-		else if (an > 0) {
+		else if (attackerHits > 0) {
 			// remove garrison
 			adjustGuard(-1);
 		}		
