@@ -81,21 +81,21 @@ public class ShipCombat {
      * NullPointerException for null. cruiseCount, plunderGold and plunderItems start again at
      * zero.
      */
-    public ShipCombat(GameController campaign, String stext0, String stext1, String sstate, int smorale, int smorale2, GameEvent sevent, boolean shostility, String saim) {
+    public ShipCombat(GameController campaign, String text0, String text1, String stateName, int moralePlayer, int moraleOpponent, GameEvent event, boolean hostility, String aimName) {
         if (campaign == null)
             throw new IllegalArgumentException("campaign object is null");
         this.campaign = campaign;
         texts = new String[2];
         ship = campaign.getCaptain().getShip();
         this.campaign.setStatus(20);
-        texts[0] = stext0;
-        texts[1] = stext1;
-        state = BattleEvent.valueOf(sstate);
-        moralePlayer = smorale;
-        moraleOpponent = smorale2;
-        event = sevent;
-        hostility = shostility;
-        aim = CombatTarget.valueOf(saim);
+        texts[0] = text0;
+        texts[1] = text1;
+        state = BattleEvent.valueOf(stateName);
+        this.moralePlayer = moralePlayer;
+        this.moraleOpponent = moraleOpponent;
+        this.event = event;
+        this.hostility = hostility;
+        aim = CombatTarget.valueOf(aimName);
     }
 
     private void init() {
@@ -563,8 +563,8 @@ public class ShipCombat {
             }
             Object[] args = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName()};
             String msg = "";
-            int defCS = 0;
-            int attCS = 0;
+            int defCarronadeHits = 0;
+            int attCarronadeHits = 0;
             if (state == BattleEvent.CLOSE) {
                 int mod = attackingShip.getSkill(campaign, "SAILING");
                 // The attacker's GRAPPLING bonus is added before scaling. For example, sailing 20
@@ -590,11 +590,11 @@ public class ShipCombat {
                 if (carronades > 0) {
                     int skill = defendingShip.getSkill(campaign, "GUNNERY");
                     skill = (skill + 100) * 24 / 100;
-                    defCS = GameController.countSuccesses(carronades, skill);
-                    for (int j = 0; j < defCS; j++) {
+                    defCarronadeHits = GameController.countSuccesses(carronades, skill);
+                    for (int j = 0; j < defCarronadeHits; j++) {
                         attackingShip.damage(campaign, ShipPart.CREW);
                     }
-                    if (defCS > 0)
+                    if (defCarronadeHits > 0)
                         msg += GameApplication.getInstance().getString(StringIds.ship_defcarronadehit);
                     else
                         msg += GameApplication.getInstance().getString(StringIds.ship_defcarronademiss);
@@ -604,11 +604,11 @@ public class ShipCombat {
                 if (carronades > 0) {
                     int skill = attackingShip.getSkill(campaign, "GUNNERY");
                     skill = (skill * 3 + 100) * 24 / 100;
-                    attCS = GameController.countSuccesses(carronades, skill);
-                    for (int j = 0; j < attCS; j++) {
+                    attCarronadeHits = GameController.countSuccesses(carronades, skill);
+                    for (int j = 0; j < attCarronadeHits; j++) {
                         defendingShip.damage(campaign, ShipPart.CREW);
                     }
-                    if (attCS > 0)
+                    if (attCarronadeHits > 0)
                         msg += GameApplication.getInstance().getString(StringIds.ship_attcarronadehit);
                     else
                         msg += GameApplication.getInstance().getString(StringIds.ship_attcarronademiss);
@@ -617,23 +617,23 @@ public class ShipCombat {
             }
             // Melee strength comes from upkeep at a fixed value of 30. attCD and defCD add up the
             // crew loss reported by each damage call for the message.
-            int attCC = GameController.countSuccesses(attackingShip.getFightingStrength(), 30);
-            int defCC = GameController.countSuccesses(defendingShip.getFightingStrength(), 30);
+            int attMeleeHits = GameController.countSuccesses(attackingShip.getFightingStrength(), 30);
+            int defMeleeHits = GameController.countSuccesses(defendingShip.getFightingStrength(), 30);
             int attCD = 0;
             int defCD = 0;
             int j = 0;
-            while (j < attCC) {
+            while (j < attMeleeHits) {
                 attCD += defendingShip.damage(campaign, ShipPart.CREW);
                 j++;
             }
             j = 0;
-            while (j < defCC) {
+            while (j < defMeleeHits) {
                 defCD += attackingShip.damage(campaign, ShipPart.CREW);
                 j++;
             }
             // each side's total adds the carronade hits it scored itself
-            int attTotal = attCS + attCC;
-            int defTotal = defCS + defCC;
+            int attTotal = attCarronadeHits + attMeleeHits;
+            int defTotal = defCarronadeHits + defMeleeHits;
             if (attTotal > defTotal) {
                 Object[] args2 = {attackingShip.getName(), attackingShip.getHullName(), defendingShip.getName(), defendingShip.getHullName(), Integer.toString(attCD), Integer.toString(defCD)};
                 msg += GameApplication.getInstance().getString(StringIds.ship_boardcombatwin, args2);
