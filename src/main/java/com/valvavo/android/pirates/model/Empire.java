@@ -381,32 +381,32 @@ public class Empire extends Nationality {
      * Access methods
      */
     public String getRankName() {
-        String str;
+        String rankName;
         // Rank 0 and anything above 6 give an empty string.
         switch (rank) {
             case 1:
-                str = GameApplication.getInstance().getString(StringIds.rank_1);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_1);
                 break;
             case 2:
-                str = GameApplication.getInstance().getString(StringIds.rank_2);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_2);
                 break;
             case 3:
-                str = GameApplication.getInstance().getString(StringIds.rank_3);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_3);
                 break;
             case 4:
-                str = GameApplication.getInstance().getString(StringIds.rank_4);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_4);
                 break;
             case 5:
-                str = GameApplication.getInstance().getString(StringIds.rank_5);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_5);
                 break;
             case 6:
-                str = GameApplication.getInstance().getString(StringIds.rank_6);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_6);
                 break;
             default:
-                str = "";
+                rankName = "";
                 break;
         }
-        return str;
+        return rankName;
     }
 
     /**
@@ -414,31 +414,31 @@ public class Empire extends Nationality {
      * gives an empty string.
      */
     public String getRankNameByLevel() {
-        String str;
+        String rankName;
         switch (rank) {
             case 0:
-                str = GameApplication.getInstance().getString(StringIds.rank_1);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_1);
                 break;
             case 1:
-                str = GameApplication.getInstance().getString(StringIds.rank_2);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_2);
                 break;
             case 2:
-                str = GameApplication.getInstance().getString(StringIds.rank_3);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_3);
                 break;
             case 3:
-                str = GameApplication.getInstance().getString(StringIds.rank_4);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_4);
                 break;
             case 4:
-                str = GameApplication.getInstance().getString(StringIds.rank_5);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_5);
                 break;
             case 5:
-                str = GameApplication.getInstance().getString(StringIds.rank_6);
+                rankName = GameApplication.getInstance().getString(StringIds.rank_6);
                 break;
             default:
-                str = "";
+                rankName = "";
                 break;
         }
-        return str;
+        return rankName;
     }
 
     public String getRankValueText() {
