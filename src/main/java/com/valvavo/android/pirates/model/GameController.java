@@ -84,7 +84,7 @@ public class GameController extends PersonRegistry
 	private Vector<GameEvent> activeEvents = new Vector<GameEvent>();
 
 	private Region lastPort = null;
-	private int daysAtPort = 0;
+	private int daysSinceDeparture = 0;
 	private Port port = null;
 	private PortCombat portAttack = null;
 	private ShipCombat shipCombat = null;
@@ -554,7 +554,7 @@ public class GameController extends PersonRegistry
 				}
 				
 				if (port != null)
-					port.writeXml(serializer, daysAtPort);
+					port.writeXml(serializer, daysSinceDeparture);
 					
 				if (loanAmount > 0) {
 					serializer.startTag(null, "Loan");
@@ -896,7 +896,7 @@ public class GameController extends PersonRegistry
 		status = 1;
 		// A fresh Port market is built on arrival at a different port, or after more than 45 days
 		// counted since the last departure. Otherwise the old stock is kept.
-		if ((captain.getRegion() != lastPort) || (daysAtPort > 45)) {
+		if ((captain.getRegion() != lastPort) || (daysSinceDeparture > 45)) {
 			port = null;
 			getPort();
 		}
@@ -923,7 +923,7 @@ public class GameController extends PersonRegistry
 			showMessage(appContext.getString(StringIds.event_blockaderunclosed));
 		}
 		else {
-			if ((captain.getRegion() != lastPort) || (daysAtPort > 45)) {
+			if ((captain.getRegion() != lastPort) || (daysSinceDeparture > 45)) {
 				port = null;
 				getPort();
 			}
@@ -997,10 +997,10 @@ public class GameController extends PersonRegistry
 	public void leavePort() {
 		status = 0;
 		// Status goes to 0 before the day passes, so the departure day runs at-sea rules,
-		// including the sea story roll. daysAtPort is zeroed after the advance, so that day does
+		// including the sea story roll. daysSinceDeparture is zeroed after the advance, so that day does
 		// not count toward the 45-day port reset.
 		advanceDays(1);
-		daysAtPort = 0;
+		daysSinceDeparture = 0;
 
 		if (captain.getRegion().isPlundered()) {
 			// Clearing lastPort forces a fresh Port on the next visit to a plundered town.
@@ -1057,9 +1057,9 @@ public class GameController extends PersonRegistry
 		// A powerless empire only offers stories to pirates
 		else if ((empire.getRank() <= 0) && (!(getCurrentLocation().getEmpire().matchesId("pi"))))
 			return null;
-		PlayerPirate guard = getCurrentLocation().getGovernor();
-		if (guard == null) return null;
-		if (!guard.isConscious()) return null;
+		PlayerPirate governor = getCurrentLocation().getGovernor();
+		if (governor == null) return null;
+		if (!governor.isConscious()) return null;
 		Vector<Entity> candidates = new Vector<Entity>();
 		for (Entity e: landStories) {
 			if (!e.isValid()) continue;
@@ -1068,15 +1068,15 @@ public class GameController extends PersonRegistry
 			if (StoryTag.parse(e.getName())==StoryTag.start_governor) {
 				select = true;
 			}
-			// Select if it starts with a friendly tag and the guard is despairing
+			// Select if it starts with a friendly tag and the governor is despairing
 			else if (StoryTag.parse(e.getName()) == StoryTag.start_friendly) {
-				if (guard.isMiserable()) {
+				if (governor.isMiserable()) {
 					select = true;
 				}
 			}
-			// Select if it starts with a courtship tag and the guard is happy
+			// Select if it starts with a courtship tag and the governor is happy
 			else if (StoryTag.parse(e.getName()) == StoryTag.start_courtship) {
-				if (guard.isHappy()) {
+				if (governor.isHappy()) {
 					select = true;
 				}
 			}
@@ -1326,7 +1326,7 @@ public class GameController extends PersonRegistry
 		}
 		if (prevMonth != gameDate.get(Calendar.MONTH))
 			triggerMonthly = true;		
-		daysAtPort += days;
+		daysSinceDeparture += days;
 		// The game ends in 1700 unless immortal
 		if ((prevYear >= 1700) && (!immortal)) {
 			endGame(true);
@@ -1776,9 +1776,9 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void showMessage(String str) {
+	public void showMessage(String message) {
 		// Toasts are suppressed during a trial (status 6).
-		if (status != 6) Toast.makeText(appContext, str, Toast.LENGTH_LONG).show();	
+		if (status != 6) Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();	
 	}
 	
 	public boolean isMarooned() {
@@ -1974,7 +1974,7 @@ public class GameController extends PersonRegistry
 		PlayerPirate governor = captain.getRegion().getGovernor();
 		int modifier = 0;
 		if (governor!=null) {
-			// A guard in hard mode lets the captain in outright, and a port story on entry can
+			// An ecstatic governor lets the captain in outright, and a port story on entry can
 			// switch to story state 102.
 			if (governor.isEcstatic()) {
 				showMessage(GameApplication.getInstance().getString(StringIds.port_sneaktrue));
@@ -2069,14 +2069,14 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void replaceStory(RpgStory linkWith, RpgStory newStory) {
+	public void replaceStory(RpgStory oldStory, RpgStory newStory) {
 		// New stories go to the front, where getFirstStory and the expiry scan look first. A story
 		// already listed (a port's story that setStory queued) is moved there, not doubled.
 		if (newStory != null) {
 			stories.remove(newStory);
 			stories.insertElementAt(newStory, 0);
 		}
-		if (linkWith != null) stories.remove(linkWith); 
+		if (oldStory != null) stories.remove(oldStory); 
 	}
 
 	public RpgStory getFirstStory() {
@@ -2534,7 +2534,7 @@ public class GameController extends PersonRegistry
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_retire, arglist2));
 		}		
 		// Status 996 is one of the terminal codes that endPersonCombat passes through in place of the
-		// status it is given.
+		// combat status.
 		status = 996;
 	}
 
@@ -2578,7 +2578,7 @@ public class GameController extends PersonRegistry
 
 	public void setPortAndDay(Region region, int days) {
 		lastPort = region;
-		daysAtPort = days;
+		daysSinceDeparture = days;
 	}
 
 	public void setPort(Port newPort) {
@@ -2721,9 +2721,9 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public void applyEffect(RpgStory rpgStory, String link, TokenResolver subject, String value, double amount)
+	public void applyEffect(RpgStory rpgStory, String effect, TokenResolver subject, String value, double amount)
 	{
-		switch(Effect.parse(link))
+		switch(Effect.parse(effect))
 		{
 		case arrest_smuggler: {
 			Empire e = this.getCurrentLocation().getEmpire();
@@ -3210,15 +3210,15 @@ public class GameController extends PersonRegistry
 	}
 
  	@Override
-	public void resolveStoryChoice(String referenceId, int referenceModifier, int stage) {
+	public void resolveStoryChoice(String referenceId, int choice, int newStatus) {
  		String referenceLower = referenceId.toLowerCase(Locale.US).trim();
  		// Only the first matching story is resolved, and the new status is set before its choice
  		// runs.
  		for (RpgStory story: stories) {
  			if (!matchesStory(story, referenceLower)) continue;
- 			Log.d("Test", "Found story " + story.getId() + " set status " + stage);
- 			setStatus(stage);
-			story.setSelectedChoice(referenceModifier);
+ 			Log.d("Test", "Found story " + story.getId() + " set status " + newStatus);
+ 			setStatus(newStatus);
+			story.setSelectedChoice(choice);
 			story.resolveChoice(this);
 			return; 
 		}
@@ -3310,21 +3310,21 @@ public class GameController extends PersonRegistry
 	}
 
 	@Override
-	public int endPersonCombat(int value, RpgPerson pc) {
+	public int endPersonCombat(int combatStatus, RpgPerson opponent) {
 		Object[] id;
-		// A dead captain turns any given status into 995 with the killer recorded in the log.
-		// Otherwise a terminal status 995–999 replaces it and the person combat is cleared.
+		// A dead captain turns any status into 995 with the killer recorded in the log. Otherwise a
+		// terminal status 995–999 replaces the given status and the person combat is cleared.
 		if (captain.isDead()) {
 			id = new Object[3];
-			id[0] = pc.getName();
-			id[1] = pc.getRole().getName();
+			id[0] = opponent.getName();
+			id[1] = opponent.getRole().getName();
 			id[2] = captain.getName();
 			captain.addLog(new PersonLog(getDateString(), GameApplication.getInstance().getString(StringIds.log_end_killed, id)));
 			id = new Object[2];
 			id[0] = getDateString();
-			id[1] = pc.getRole().getName();
+			id[1] = opponent.getRole().getName();
 			captain.setNotes(GameApplication.getInstance().getString(StringIds.end_killed, id));
-			value = 995;
+			combatStatus = 995;
 		} else {
 			captain.getShip().killCrew(this);
 			personCombat = null;
@@ -3334,13 +3334,13 @@ public class GameController extends PersonRegistry
 			case 997:
 			case 998:
 			case 999:
-				value = status;
+				combatStatus = status;
 				break;
 			default:
 				break;
 			}
 		}
-		return value;
+		return combatStatus;
 	}
 	
 	/**
