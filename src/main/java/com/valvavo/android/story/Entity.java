@@ -10,16 +10,16 @@ import com.valvavo.android.base.NamedEntry;
 
 /*
  * Entity is a class that represents an object in the story. It contains
- * the lines of its script as well as a list of names.
+ * the lines of its script as well as a list of triggers.
  *
  */
 public class Entity extends NamedEntry {
     /* Lines of the story script of the entity */
     private Vector<String> lines = new Vector<String>();
     /*
-     * List of names associated with the entity
+     * List of triggers that start the entity
      */
-    private Vector<String> names = null;
+    private Vector<String> triggers = null;
     /* Validity of the entity 0: valid, >0 invalid */
     private int validity = 0;
 
@@ -34,7 +34,7 @@ public class Entity extends NamedEntry {
     }
 
     /**
-     * Only the id and the validity are written. The lines and the names are not.
+     * Only the id and the validity are written. The lines and the triggers are not.
      */
     public void writeXml(PersonRegistry pr, XmlSerializer ser, String tag) throws IOException {
         ser.startTag(null, tag);
@@ -62,37 +62,37 @@ public class Entity extends NamedEntry {
     }
 
     /**
-     * Add a name to the list
+     * Add a trigger to the list
      *
-     * @param name to be added
+     * @param trigger to be added
      */
-    public void addName(final String name) {
-        if (names == null)
-            names = new Vector<String>();
-        names.add(name);
+    public void addTrigger(final String trigger) {
+        if (triggers == null)
+            triggers = new Vector<String>();
+        triggers.add(trigger);
     }
 
     /**
-     * Get the number of names the entity knows
+     * Get the number of triggers the entity knows
      *
-     * @return number of names
+     * @return number of triggers
      */
-    public int getNameCount() {
-        // names is null until the first addName, so a count of 0 also means the list does not
+    public int getTriggerCount() {
+        // triggers is null until the first addTrigger, so a count of 0 also means the list does not
         // exist yet.
-        return (names == null) ? 0 : names.size();
+        return (triggers == null) ? 0 : triggers.size();
     }
 
     /**
-     * Get a specific name for this entity
+     * Get a specific trigger of this entity
      *
-     * @param index of the name to get
-     * @return string representing the name at position index
+     * @param index of the trigger to get
+     * @return string representing the trigger at position index
      */
-    public String getName(final int index) {
-        // index must be below getNameCount(), and with no names added this throws. Names are
+    public String getTrigger(final int index) {
+        // index must be below getTriggerCount(), and with no triggers added this throws. Triggers are
         // returned lower-cased with Locale.US.
-        return names.get(index).toLowerCase(Locale.US);
+        return triggers.get(index).toLowerCase(Locale.US);
     }
 
     /**

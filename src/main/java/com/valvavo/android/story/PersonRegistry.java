@@ -113,11 +113,11 @@ public abstract class PersonRegistry {
                     if (activeStory != null) {
                         // addStoryEntity runs once per story, on its first trigger, after the name is
                         // set.
-                        if (activeStory.getNameCount() == 0) {
+                        if (activeStory.getTriggerCount() == 0) {
                             activeStory.setName(values[1].trim());
                             addStoryEntity(activeStory);
                         }
-                        activeStory.addName(values[1].trim());
+                        activeStory.addTrigger(values[1].trim());
                     }
                 }
                 else if (activeStory != null && line.trim().length() > 0) {

@@ -40,8 +40,8 @@ public class RpgStory extends NamedEntry {
             this.variables.putAll(rpgStory.variables);
         }
         int i;
-        for(i = 0; i < entity.getNameCount(); ++i) {
-            this.addTrigger(entity.getName(i));
+        for(i = 0; i < entity.getTriggerCount(); ++i) {
+            this.addTrigger(entity.getTrigger(i));
         }
         this.processLines(personRegistry, entity.getLines());
 

@@ -1093,10 +1093,10 @@ public class GameController extends PersonRegistry
 					select = true;
 				}
 			}
-			// Only consider evaluating additional names if there are any.
-			if ((select) && (e.getNameCount() > 1)) {
-				for (int ii = 0; ii < e.getNameCount(); ii++) {
-					switch(StoryTag.parse(e.getName(ii))) {
+			// Only consider evaluating additional triggers if there are any.
+			if ((select) && (e.getTriggerCount() > 1)) {
+				for (int ii = 0; ii < e.getTriggerCount(); ii++) {
+					switch(StoryTag.parse(e.getTrigger(ii))) {
 					case character_flute3:
 						if (!getCaptain().hasInventoryItem("CIMARRON_FLUTE_3"))
 							select = false;
@@ -1156,10 +1156,10 @@ public class GameController extends PersonRegistry
 			if (!e.isValid()) continue;
 			if (StoryTag.parse(e.getName())==StoryTag.start_trouble) {
 				boolean select = true;
-				// A trouble story with a single name is always a candidate.
-				if (e.getNameCount() > 1) {
-					for (int ii = 0; ii < e.getNameCount(); ii++) {
-						switch(StoryTag.parse(e.getName(ii))) {
+				// A trouble story with a single trigger is always a candidate.
+				if (e.getTriggerCount() > 1) {
+					for (int ii = 0; ii < e.getTriggerCount(); ii++) {
+						switch(StoryTag.parse(e.getTrigger(ii))) {
 						case character_average:
 							// Such stories appear only from 1665 on.
 							if (this.getYear() < 1665) select = false;
@@ -1284,10 +1284,10 @@ public class GameController extends PersonRegistry
 					(getCurrentLocation().matchesId("TRINID"))) 
 					select = true;
 			}
-			if ((select) && (e.getNameCount() > 1)) {
-				for (int ii = 0; ii < e.getNameCount(); ii++) {
-					// Extra names are parsed, but no sea story condition is checked
-					StoryTag.parse(e.getName(ii)).ordinal();
+			if ((select) && (e.getTriggerCount() > 1)) {
+				for (int ii = 0; ii < e.getTriggerCount(); ii++) {
+					// Extra triggers are parsed, but no sea story condition is checked
+					StoryTag.parse(e.getTrigger(ii)).ordinal();
 				}
 			}
 			if (select) candidates.add(e);
